@@ -1,0 +1,191 @@
+package com.obtelio.bkclient.component.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.syvotia.core.user.UserManager;
+import com.syvotia.net.http.HttpRequest;
+import com.syvotia.net.http.LogoutCallback;
+import com.syvotia.utils.Logger;
+import com.syvotia.utils.StringUtils;
+import com.syvotia.store.database.Store;
+import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.controller.login.LoginManager;
+import com.obtelio.bkclient.tabmain.LoadHtmlAc;
+import com.obtelio.bkclient.tabmain.WelComeAc;
+import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.google.gson.Gson;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 自定义接收器
+ */
+public class JPushMessageReceiver extends BroadcastReceiver {
+    private static final String TAG = "JPush";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        // Every broadcast has its extras dumped before the action is dispatched.
+        Logger.debug(TAG, "[JPushMessageReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+            Logger.debug(TAG, "[JPushMessageReceiver] 接收Registration Id : " + regId);
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            Logger.debug(TAG, "[JPushMessageReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+            Logger.debug(TAG, "[JPushMessageReceiver] 接收到推送下来的通知");
+            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            Logger.debug(TAG, "[JPushMessageReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            Logger.debug(TAG, "[JPushMessageReceiver] 用户点击打开了通知");
+            String json = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+            // An empty payload or "{}" skips parsing and goes straight to opening the welcome or
+            // home screen.
+            if (StringUtils.isNotEmpty(json) && !StringUtils.equals("{}", json)) {
+                try {
+                    Gson gson = new Gson();// 创建或获取Gson对象
+                    // Gson fills a raw Map, so the values need not be strings. That is why
+                    // String.valueOf is used below.
+                    Map<String, String> map = gson.fromJson(json, Map.class);// fromJson()方法解析字符串
+                    if (map != null && map.containsKey("action")) {
+                        LoadHtmlAc.start(context, String.valueOf(map.get("action")));
+                        // Opening the page for "action" replaces the default welcome or home
+                        // navigation.
+                        return;
+                    }
+                } catch (Exception e) {
+                    // A malformed payload is only logged, then the app opens as if there were no
+                    // extras.
+                    Logger.debug(e.getMessage());
+                }
+            }
+
+            // A receiver context is not an Activity, so NEW_TASK is required. SINGLE_TOP reuses
+            // the screen if it is already on top.
+            if (UserManager.getInstance().getUser() == null) {// 未登陆用户
+                Intent welcome = new Intent(context, WelComeAc.class);
+                welcome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                context.startActivity(welcome);
+            } else {//登陆用户
+                Intent mainAct = new Intent(context, HomeMainAc.class);
+                mainAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                context.startActivity(mainAct);
+            }
+        } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+            Logger.debug(TAG, "[JPushMessageReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+
+        } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
+            boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
+            Logger.info(TAG, "[JPushMessageReceiver]" + intent.getAction() + " connected state change to " + connected);
+        } else {
+            Logger.debug(TAG, "[JPushMessageReceiver] Unhandled intent - " + intent.getAction());
+        }
+    }
+
+    // 打印所有的 intent extra 数据
+    private static String printBundle(Bundle bundle) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : bundle.keySet()) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
+                sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
+            } else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
+                sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
+            } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
+                // An empty extra string adds no lines to the dump.
+                if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
+                    Logger.verbose(TAG, "This message has no Extra data");
+                    continue;
+                }
+
+                try {
+                    JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                    Iterator<String> it = json.keys();
+
+                    while (it.hasNext()) {
+                        String myKey = it.next().toString();
+                        // Each field of the extra JSON becomes its own line under the EXTRA key.
+                        sb.append("\nkey:" + key + ", value: [" +
+                                myKey + " - " + json.optString(myKey) + "]");
+                    }
+                } catch (JSONException e) {
+                    Logger.warn(TAG, "Get message extra JSON error!");
+                }
+
+            } else {
+                sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Retry budget for alias setting. It starts at 5, and resetRetryCount restores it.
+     */
+    static int aliasRetryCount = 5;
+
+    //若登陆用户别名为空则获取别名并注册，若用户为登出状态则注销别名
+    public static void syncAlias() {
+        // A logged-in user with no cached alias asks the server for one. A logged-out user gets an
+        // empty alias set.
+        if (LoginManager.isLoggedIn()) {
+            if (StringUtils.isEmpty(getAlias())) {
+                TreeMap map = new TreeMap<>();
+                // The alias request is keyed by this device's JPush registration ID.
+                map.put("jpush_devid", JPushInterface.getRegistrationID(App.getInstance()));
+                //极光别名获取，检测
+                HttpRequest.request("极光获取别名", map, null, 100, false, new AliasRegisterCallback());
+            }
+        } else {
+            JPushMessageReceiver.setAlias("");
+        }
+    }
+
+    //获取缓存中极光别名
+    public static String getAlias() {
+        return Store.gets(App.getInstance(), "JPUSH_ALIAS", "");
+    }
+
+    //重置别名设置次数
+    public static void resetRetryCount() {
+        aliasRetryCount = 5;
+    }
+
+    //注册别名
+    public static void setAlias(String alias) {
+        try {
+            // The alias is handed to the callback so it can act on the result. Errors are
+            // reported, not thrown.
+            JPushInterface.setAlias(App.getInstance(), alias, new AliasSetCallback(alias));
+        } catch (Exception ex) {
+            TCAgent.onError(App.getInstance(), new Exception("JPush的别名设置失败，" + ex.getMessage()));
+        }
+    }
+
+    //清空缓存的别名
+    public static void clearAlias() {
+        // This clears only the local cache, so the next syncAlias asks the server again.
+        Store.remove(App.getInstance(), "JPUSH_ALIAS");
+    }
+
+    //上报登出
+    public static void reportLogout(String uid) {
+        // The logout report carries both the user id and the registration ID.
+        TreeMap map = new TreeMap<>();
+        map.put("uid", uid);
+        map.put("jpush_devid", JPushInterface.getRegistrationID(App.getInstance()));
+        HttpRequest.request("用户登出", map, null, 100, false, new LogoutCallback());
+    }
+}

@@ -1,0 +1,15 @@
+package com.obtelio.bkclient.model;
+
+import java.io.Serializable;
+
+/**
+ * One join record. Every value, amounts and times included, is kept as a string.
+ */
+public class JiaCaiJoinItemInfo
+        implements Serializable {
+    private static final long serialVersionUID = -5963216928886276865L;
+    public String ff_loginname;
+    public String amount_join;
+    public String time_join;
+    public String join_type;
+}

@@ -1,0 +1,154 @@
+package com.obtelio.bkclient.tabmain.account.info;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvotia.store.database.Store;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.util.TrackingUtil;
+import com.syvotia.util.ValidateUtil;
+import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.login.LockPatternAc;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class CertificationAc extends BaseActivity
+{
+    private EditText nameEdit;
+    private EditText identityEdit;
+    private TextView informText;
+
+    private String realName;
+    private String identityNumber;
+
+
+    private boolean fromRegister = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        pageName = "";
+        TCAgent.onPageStart(this, pageName);
+        TrackingUtil.trackPage(pageName);
+
+        this.setContentView(R.layout.ac_certification);
+        setPageTitle("");
+
+        fromRegister = getIntent().getBooleanExtra("EXTRA_REGISTER",false);
+
+        if(fromRegister){
+            this.titleBar.hideBackButton();
+            setRightButton("", new CertifyCallback(this));
+            informText.setText("注册成功！为了您的账户安全请先完成实名认证，实名认证一旦成功将不能修改");
+        }else{
+            informText.setText("实名认证一旦成功将不能修改");
+        }
+    }
+
+    @Override
+    protected final void initViews()
+    {
+        super.initViews();
+        nameEdit = ((EditText)findViewById(R.id.et_genuine_name));
+        identityEdit = ((EditText)findViewById(R.id.et_identity_num));
+
+        informText = (TextView) findViewById(R.id.tv_inform);
+    }
+
+    public void onClick(View paramView)
+    {
+        NBSEventTrace.onClickEvent(paramView);
+        switch (paramView.getId())
+        {
+            default:
+                break;
+            case R.id.btn_confirm:
+                TCAgent.onEvent(this,pageName,"");
+
+                realName = nameEdit.getText().toString().trim();
+                identityNumber = identityEdit.getText().toString().trim();
+                if ((realName.equals("")) || (realName == null))
+                {
+                    toaster.show("真实姓名不能为空！");
+                    return;
+                }
+                if (!ValidateUtil.isValidName(realName))
+                {
+                    toaster.show(
+                            "");
+                    return;
+                }
+                if ((identityNumber.equals("")) || (identityNumber == null))
+                {
+                    toaster.show("身份证不能为空！");
+                    return;
+                }
+                if (identityNumber.length() != 18)
+                {
+                    toaster.show("身份证长度必须为18位");
+                    return;
+                }
+                TreeMap<String, String> localTreeMap = new TreeMap<String, String>();
+                localTreeMap.put("real_name", realName);
+                localTreeMap.put("identity_card", identityNumber.toUpperCase());
+                request("", localTreeMap, 1);
+                break;
+        }
+    }
+
+    @Override
+    public final void onRequestSuccess(int paramInt, Object paramObject)
+    {
+        super.onRequestSuccess(paramInt, paramObject);
+        Map localMap = (TreeMap) paramObject;
+        Store.setUserReal_name(this, realName);
+
+        App.certified = true;
+        localMap.put("identification.birthYear", localMap.get("birth_year"));
+        localMap.put("identification.gender", localMap.get("gender"));
+        localMap.put("identification.home", localMap.get("home"));
+        TCAgent.onEvent(this, pageName, "");
+
+        TrackingUtil.trackEvent("",
+                localMap);
+
+        if(fromRegister){
+            openLockPattern();
+        }else{
+            showToast("实名认证成功");
+            setResult(Activity.RESULT_OK);
+        }
+        finish();
+    }
+
+    /**
+     * 跳转打开手势解锁
+     */
+    final void openLockPattern() {
+        Intent intent = new Intent(LockPatternAc.ACTION_CREATE_PATTERN, null, this,
+                LockPatternAc.class);
+        intent.putExtra(LockPatternAc.EXTRA_CREATE_TYPE, 1);
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (fromRegister && keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+}

@@ -1,0 +1,110 @@
+package com.obtelio.bkclient.tabmain.account.myloan;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.net.result.ResultCallback;
+import com.syvotia.util.PageTracker;
+import com.syvotia.util.list.ListUtil;
+import com.obtelio.bkclient.controller.adapter.RecordAdapter;
+import com.obtelio.bkclient.tabmain.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+public class LoanApplyRecordAc extends BaseActivity {
+
+	private ViewGroup emptyView;
+	private PullToRefreshListView refreshList;
+	ListView listView;
+	
+	RecordAdapter adapter;
+	
+	//分页
+	private int pageIndex = 0;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		pageName = "";
+		TCAgent.c(this, pageName);
+		PageTracker.trackPage(pageName);
+		setContentView(R.layout.ac_loan_apply_record);
+		setTitle("");
+		emptyView = (ViewGroup) findViewById(R.id.view_no_data);
+		refreshList = (PullToRefreshListView) findViewById(R.id.listview_loan_apply_record);
+		refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		listView = refreshList.getRefreshableView();
+		listView.setDivider(null);
+		
+		adapter = new RecordAdapter();
+		refreshList.setAdapter(adapter);
+		refreshList.setOnRefreshListener(new RecordRefreshListener(this));
+		listView.setOnItemClickListener(new RecordItemClickListener(this));
+		
+		loadRecords();
+	}
+	
+	/**
+	 * 加载申请记录
+	 */
+	final void loadRecords(){
+		TreeMap<String, String> treeMap = new TreeMap<String, String>();
+		treeMap.put("count", String.valueOf(pageIndex + 1));
+		requestData("我的借款-借款记录", treeMap, 1101);
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void onResult(int requestCode, Object result) {
+		super.onResult(requestCode, result);
+		if (1101 == requestCode) {//借款申请记录
+			refreshList.b("");
+			if(result == null){
+				return;
+			}
+			List new_list = (List)result;
+			if(new_list.isEmpty() && 0 == pageIndex){
+				refreshList.setVisibility(View.GONE);
+				((TextView) emptyView.findViewById(R.id.tv_no_data)).setText("暂无申请记录");
+				emptyView.setVisibility(View.VISIBLE);
+			}else{
+				if(adapter.items == null){
+					adapter.items = new ArrayList<>();
+				}
+				if(ListUtil.isNotEmpty(new_list)){
+					adapter.items.addAll(new_list);
+				}
+				adapter.notifyDataSetChanged();
+				pageIndex++;
+				if(new_list.size() < 20){
+					refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
+				}
+			}
+		} 
+	}
+	
+	@Override
+	public final void onError(int requestCode, ResultCallback callback) {
+		if (1101 == requestCode) {
+			dismissLoading();
+			//显示空界面
+			if (adapter.items == null || adapter.items.isEmpty()) {
+				refreshList.setVisibility(View.GONE);
+				((TextView) emptyView.findViewById(R.id.tv_no_data)).setText("暂无申请记录");
+				emptyView.setVisibility(View.VISIBLE);
+			}
+			refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
+			refreshList.i();
+		} else {
+			super.onError(requestCode, callback);
+		}
+	}
+}

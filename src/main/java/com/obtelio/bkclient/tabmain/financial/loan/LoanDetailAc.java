@@ -1,0 +1,390 @@
+package com.obtelio.bkclient.tabmain.financial.loan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.syvotia.http.result.ResultCallback;
+import com.syvotia.util.DisplayUtil;
+import com.syvotia.util.MetaDataUtil;
+import com.syvotia.util.StringUtils;
+import com.syvotia.util.TrackingUtil;
+import com.syvotia.util.collection.CollectionUtils;
+import com.syvotia.widgets.listview.LinearLayoutForListView;
+import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.controller.adapter.loan.ActsAdapter;
+import com.obtelio.bkclient.controller.adapter.loan.DownAdapter;
+import com.obtelio.bkclient.controller.adapter.loan.detail.UpListAdapter;
+import com.obtelio.bkclient.model.LoanInfo;
+import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.financial.common.CommonBaseActivity;
+import com.obtelio.bkclient.tabmain.financial.common.LoanDetailWebView;
+import com.obtelio.bkclient.tabmain.financial.common.LoanJoinRecordAc;
+import com.obtelio.bkclient.view.LoanBottomLayout;
+import com.obtelio.bkclient.view.textview.FundTrustView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tendcloud.tenddata.TCAgent;
+
+public class LoanDetailAc extends CommonBaseActivity
+										implements View.OnClickListener, LoanBottomLayout.AmountListener {
+	private PullToRefreshScrollView scrollView;
+	private LoanBottomLayout bottomLayout;// 底部布局
+	private TextView headerText;// 标的信息
+
+	private TextView rateTitleText;// 收益提示
+	TextView rateText;// 收益率
+	TextView increaseRateText;// 新增加息说明
+	private TextView cycleText;// 周期
+	private TextView indemnifyCapitalText;// 是否保本保息
+	private ProgressBar progressBar;// 进度
+
+	private TextView progressText;
+	private TextView needAmountText;
+	private LinearLayoutForListView upList;
+	private UpListAdapter upAdapter;
+	private View actsLine;
+	private LinearLayoutForListView actsList;
+	ActsAdapter actsAdapter;
+	private LinearLayoutForListView downList;
+	DownAdapter downAdapter;
+	private FundTrustView safeView;// 资金托管
+
+	String loanId;// 标的ID
+	LoanInfo loanInfo;// 标的详情
+	private String fromWhere;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.ac_loan_v43);
+		setTitle("");
+		pageName = "";
+		TCAgent.c(this, pageName);
+		TrackingUtil.trackPage(pageName);
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			if (bundle.containsKey("")) {
+				loanId = bundle.getString("");
+			}
+
+			if (bundle.containsKey("fromWhere")) {
+				fromWhere = bundle.getString("fromWhere");
+			}
+		}
+
+		if (StringUtils.isEmpty(loanId)) {
+			return;
+		}
+		scrollView = (PullToRefreshScrollView) findViewById(R.id.scroll_loanMain);
+		scrollView.setVisibility(View.INVISIBLE);
+		headerText = (TextView) findViewById(R.id.tv_loanHeader);
+		rateTitleText = (TextView) findViewById(R.id.tv_rate_title);
+		rateText = (TextView) findViewById(R.id.tv_rate);
+		increaseRateText = (TextView) findViewById(R.id.tv_increase_rate);
+		cycleText = (TextView) findViewById(R.id.tv_cycle);
+		indemnifyCapitalText = (TextView) findViewById(R.id.tv_ben_xi);
+		progressBar = (ProgressBar) findViewById(R.id.rpb_project_schedule);
+		progressText = (TextView) findViewById(R.id.tv_progress);
+		needAmountText = (TextView) findViewById(R.id.tv_need_amount);
+		leftTimeText = (TextView) findViewById(R.id.tv_leftTime);
+
+		upList = (LinearLayoutForListView) findViewById(R.id.list_up_one);
+
+		actsLine = findViewById(R.id.line_project_acts);
+		actsList = (LinearLayoutForListView) findViewById(R.id.list_project_acts);
+		downList = (LinearLayoutForListView) findViewById(R.id.list_down);
+		safeView = (FundTrustView) findViewById(R.id.view_safe);
+
+		bottomLayout = (LoanBottomLayout) findViewById(R.id.bottomLayout);
+
+		bottomLayout.setLoanListener(this);
+
+		safeView.setClickListener(this);
+		scrollView.setOnRefreshListener(new PullRefreshListener(this));
+
+		upAdapter = new UpListAdapter(this);
+		upList.setAdapter(upAdapter);
+		actsAdapter = new ActsAdapter(this);
+		actsList.setAdapter(actsAdapter);
+		downAdapter = new DownAdapter(this);
+		downList.setAdapter(downAdapter);
+
+		actsList.setOnItemClickListener(new ActsItemClickListener(this));
+
+		downList.setOnItemClickListener(new DownItemClickListener(this));
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		loadLoanInfo(true, loanId);
+
+	}
+
+	@Override
+	public final void onLoanInfoLoaded(int reqCode, Object result) {
+		super.onLoanInfoLoaded(reqCode, result);
+		if (274 == reqCode) {
+			scrollView.setVisibility(View.VISIBLE);
+			scrollView.i();
+			loanInfo = (LoanInfo) result;
+			if (loanInfo != null && "1".equals(loanInfo.getCalculator_display())) {
+				setRightButton(R.drawable.btn_calculator_selector, new CalculatorClickListener(this));
+			}
+			loanInfo.fromWhere = fromWhere;
+			if (loanInfo.point != null && StringUtils.isNotEmpty(loanInfo.point.getPoint_text())) {
+				headerText.setVisibility(View.VISIBLE);
+				headerText.setText(loanInfo.point.getPoint_text());
+			} else {
+				headerText.setVisibility(View.GONE);
+			}
+			setTitle(loanInfo.title);
+			rateTitleText.setText(loanInfo.getRate_desc());
+			renderRate(loanInfo.rate + "%");
+			String cycleStr = loanInfo.getCycleAndUnitName() + "";
+			SpannableStringBuilder spCycle = new SpannableStringBuilder(cycleStr);
+			spCycle.setSpan(
+					new ForegroundColorSpan(getResources().getColor(R.color.tv_color_66)),
+					0,
+					3,
+					Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			cycleText.setText(spCycle);
+			cycleText.setVisibility(View.VISIBLE);
+			indemnifyCapitalText.setText(loanInfo.getIndemnify_capital_desc());
+			progressBar.setProgress(loanInfo.getProgressInt());
+			if (100 == loanInfo.getProgressInt()) {
+				progressText.setText("");
+			} else {
+				progressText.setText(loanInfo.getProgress() + "%");
+			}
+
+			needAmountText.setText(Html
+					.fromHtml("剩余金额<font color='#999999'>" + loanInfo.getNeed_amount() + "</font>元"));
+
+			if ("2".equals(loanInfo.state)) {
+				needAmountText.setVisibility(View.GONE);
+			} else {
+				needAmountText.setVisibility(View.VISIBLE);
+			}
+			if (StringUtils.isNotEmpty(loanInfo.account_state)) {
+				if ("4".equals(loanInfo.account_state)) {
+					needAmountText.setVisibility(View.GONE);
+				}
+
+				if ("5".equals(loanInfo.account_state)) {
+					needAmountText.setVisibility(View.GONE);
+				}
+			}
+			String timeRemaining = loanInfo.getTime_remaining();
+			if (MetaDataUtil.toInt(loanInfo.time_remaining_compare_flag) > 0) {
+				int second = MetaDataUtil.toInt(timeRemaining);
+				if (second > 0) {
+					remainingTime = second;
+					handler.removeCallbacks(countdownTask);
+					handler.post(countdownTask);
+				} else {
+					leftTimeText.setText("项目招标已停止");
+				}
+			} else {
+				leftTimeText.setText("项目招标已停止");
+			}
+			// 标的基本数据
+			if (CollectionUtils.isNotEmpty(loanInfo.getList_up_one())) {
+				upAdapter.setData(loanInfo.getList_up_one());
+			}
+			// 专享数据
+			if (CollectionUtils.isNotEmpty(loanInfo.getLoan_detail_act())) {
+				actsAdapter.setData(loanInfo.getLoan_detail_act());
+			} else {
+				actsLine.setVisibility(View.GONE);
+			}
+			// 标的详情
+			downAdapter.setData(loanInfo.getDetail_list_two());
+			bottomLayout.setAmount(amount);
+			bottomLayout.setVisibility(View.VISIBLE);
+			bottomLayout.setLoanInfo(loanInfo);
+		}
+	}
+
+	@Override
+	public final void onLoadFailed(int reqCode, ResultCallback result) {
+		super.onLoadFailed(reqCode, result);
+		scrollView.i();
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+
+		if (v == safeView) {
+			TCAgent.b(
+					this,
+					pageName,
+					"理财：债权：文字链-招行托管");
+			Bundle bundle = new Bundle();
+			bundle.putString("web_view_title", "");
+			bundle.putString("", loanId);
+			bundle.putSerializable("LOANINFO", loanInfo);
+			bundle.putString("web_view_url",
+					App.getInstance().getFundTrust().getUrl());
+			startPage(LoanDetailWebView.class, bundle);
+			return;
+		}
+
+		switch (v.getId()) {
+
+			case R.id.tv_loanHeader:
+				if (loanInfo.point != null) {
+					Bundle bundle = new Bundle();
+					bundle.putString("", loanId);
+					bundle.putSerializable("LOANINFO", loanInfo);
+					bundle.putString("web_view_title", "");
+					bundle.putString("web_view_url", loanInfo.point.getPoint_url());
+					bundle.putString("adobeTitle", "");
+					startPage(LoanDetailWebView.class, bundle);
+				}
+				break;
+
+			case R.id.relativeLayout_Instroduce:
+				// 加入记录
+				TCAgent.b(
+						this,
+						pageName,
+						"");
+				Bundle bundle = new Bundle();
+				bundle.putString("", loanId);
+				bundle.putSerializable("LOANINFO", loanInfo);
+				bundle.putString("JOINEDNUMBER", loanInfo.bid_num);
+				startPage(LoanJoinRecordAc.class, bundle);
+				break;
+			case R.id.tv_products_intrduce:
+				// 项目介绍
+				TCAgent.b(
+						this,
+						pageName,
+						"");
+				bundle = new Bundle();
+				bundle.putString("", loanId);
+				bundle.putSerializable("LOANINFO", loanInfo);
+				bundle.putString("web_view_title", "");
+				bundle.putString("web_view_url", loanInfo.borrower_url);
+				bundle.putString("adobeTitle", "");
+				startPage(LoanDetailWebView.class, bundle);
+				break;
+			case R.id.ll_security_defancy:
+				// 安全保障
+				TCAgent.b(
+						this,
+						pageName,
+						"");
+				if (loanInfo.guardInfo != null) {
+					bundle = new Bundle();
+					bundle.putString("", loanId);
+					bundle.putSerializable("LOANINFO", loanInfo);
+					bundle.putString("web_view_title", "");
+					bundle.putString("web_view_url", loanInfo.guardInfo.guardInfo_url);
+					bundle.putString("adobeTitle", "");
+					startPage(LoanDetailWebView.class, bundle);
+				}
+				break;
+			case R.id.ll_support_bank:
+				// 受托方
+				TCAgent.b(
+						this,
+						pageName,
+						"");
+				if (loanInfo.bankInfo != null) {
+					bundle = new Bundle();
+					bundle.putString("", loanId);
+					bundle.putSerializable("LOANINFO", loanInfo);
+					bundle.putString("web_view_title", "");
+					bundle.putString("web_view_url", loanInfo.bankInfo.bankInfo_url);
+					bundle.putString("adobeTitle", "理财：债权：银行");
+					startPage(LoanDetailWebView.class, bundle);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	private void renderRate(String rateString) {
+		SpannableString spannableString = new SpannableString(rateString);
+		String[] one = rateString.split("%");
+		int tempIndex = 0;
+		for (int i = 0; i < one.length; i++) {
+			AbsoluteSizeSpan unitSs = new AbsoluteSizeSpan(DisplayUtil.getSmallTextSize(this));
+			spannableString.setSpan(unitSs,
+					tempIndex + one[i].length(),
+					(tempIndex + one[i].length()) + 1,
+					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			tempIndex = (tempIndex + one[i].length()) + 1;
+		}
+		rateText.setText(spannableString);
+
+		// 加息
+		String increaseRate = loanInfo.increaseRate;
+		if (StringUtils.isNotEmpty(increaseRate)) {
+			increaseRateText.setVisibility(View.VISIBLE);
+			increaseRateText.setText(increaseRate);
+		} else {
+			increaseRateText.setVisibility(View.GONE);
+		}
+
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (null != intent
+				&& "STATE_LOGINED".equals(intent.getAction())) {
+			// 登录后回到此页时刷新购买信息
+			refreshBuyInfo(loanInfo, loanId, amount);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public final void onBuyAmount(String buyAmount) {
+		amount = buyAmount;
+		refreshBuyInfo(loanInfo, loanId, amount);
+	}
+
+	@Override
+	public final void onMessage(String message) {
+		messageHelper.show(message);
+	}
+
+	@Override
+	public final void onNotice(String amount) {
+		this.amount = amount;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		amount = "";
+	}
+
+	@Override
+	public final void onRefresh() {
+		loadLoanInfo(true, loanId);
+	}
+
+}

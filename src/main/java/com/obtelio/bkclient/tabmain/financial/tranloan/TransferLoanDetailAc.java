@@ -1,0 +1,386 @@
+package com.obtelio.bkclient.tabmain.financial.tranloan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.syvotia.net.callback.ResultCallback;
+import com.syvotia.util.ActivityTrackUtil;
+import com.syvotia.util.DimenUtil;
+import com.syvotia.util.MetaDataUtil;
+import com.syvotia.util.StringUtils;
+import com.syvotia.util.TrackingUtil;
+import com.syvotia.util.collection.CollectionUtils;
+import com.syvotia.widgets.listview.LinearLayoutForListView;
+import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.controller.adapter.loan.ActsAdapter;
+import com.obtelio.bkclient.controller.adapter.loan.detail.DownListAdapter;
+import com.obtelio.bkclient.controller.adapter.loan.detail.UpListAdapter;
+import com.obtelio.bkclient.controller.adapter.loan.detail.UpListTwoAdapter;
+import com.obtelio.bkclient.model.LoanTransferInfo;
+import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.financial.common.CommonBaseActivity;
+import com.obtelio.bkclient.tabmain.financial.common.LoanDetailWebView;
+import com.obtelio.bkclient.tabmain.financial.common.LoanJoinRecordAc;
+import com.obtelio.bkclient.view.LoanBottomLayout;
+import com.obtelio.bkclient.view.textview.FundTrustView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * 理财-转让详情
+ */
+public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnClickListener,
+        LoanBottomLayout.BaseLoanBottomListener {
+    private PullToRefreshScrollView scrollContainer;
+
+    private ProgressBar progressBar;
+    private TextView progressText;
+    private TextView needAmountText;
+
+    private LinearLayoutForListView upListOne;
+    private UpListAdapter upListAdapter;
+
+    private LinearLayoutForListView upListTwo;
+    private UpListTwoAdapter upListTwoAdapter;
+
+    private View projectActsLine;
+    private LinearLayoutForListView projectActsList;
+    ActsAdapter projectActsAdapter;
+
+    private LinearLayoutForListView downList;
+    private DownListAdapter downAdapter;
+
+    private TextView transferHeaderText;
+
+    private TextView rateTitleText;
+    TextView rateText;
+    TextView increaseRateText;
+    private TextView cycleText;
+    private TextView indemnifyText;
+
+    private FundTrustView safeView;
+    private LoanBottomLayout bottomLayout;
+
+    String tpid;
+    LoanTransferInfo loanInfo;
+    private String fromWhere = "0";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pageName = "";
+        TCAgent.c(this, pageName);
+        TrackingUtil.trackPageStart(pageName);
+        setContentView(R.layout.ac_loan_transfer_v43);
+
+        setTitleText("");
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            if (bundle.containsKey("tpid")) {
+                tpid = bundle.getString("tpid");
+            }
+            if (bundle.containsKey("fromWhere")) {
+                fromWhere = bundle.getString("fromWhere");
+            }
+        }
+        scrollContainer = (PullToRefreshScrollView) findViewById(R.id.scroll_container);
+        scrollContainer.setVisibility(View.GONE);
+        transferHeaderText = (TextView) findViewById(R.id.tv_transferHeader);
+        rateTitleText = (TextView) findViewById(R.id.tv_rate_title);
+        rateText = (TextView) findViewById(R.id.tv_rate);
+        increaseRateText = (TextView) findViewById(R.id.tv_increase_rate);
+        cycleText = (TextView) findViewById(R.id.tv_cycle);
+        indemnifyText = (TextView) findViewById(R.id.tv_ben_xi);
+        progressBar = (ProgressBar) findViewById(R.id.rpb_project_schedule);
+        progressText = (TextView) findViewById(R.id.tv_progress);
+        needAmountText = (TextView) findViewById(R.id.tv_need_amount);
+        upListOne = (LinearLayoutForListView) findViewById(R.id.list_up_one);
+        upListTwo = (LinearLayoutForListView) findViewById(R.id.list_up_two);
+        leftTimeText = (TextView) findViewById(R.id.tv_leftTime);
+        projectActsLine = findViewById(R.id.line_project_acts);
+        projectActsList = (LinearLayoutForListView) findViewById(R.id.list_project_acts);
+        downList = (LinearLayoutForListView) findViewById(R.id.list_down);
+        safeView = (FundTrustView) findViewById(R.id.view_safe);
+        bottomLayout = (LoanBottomLayout) findViewById(R.id.bottomLayout);
+
+        bottomLayout.setVisibility(View.GONE);
+
+        safeView.setClickListener(this);
+        bottomLayout.setLoanListener(this);
+        scrollContainer.setOnRefreshListener(new RefreshListener(this));
+
+        projectActsList.setOnItemClickListener(new ProjectActsItemClickListener(this));
+        downList.setOnItemClickListener(new DownItemClickListener(this));
+
+        upListAdapter = new UpListAdapter(this);
+        upListOne.setAdapter(upListAdapter);
+        upListTwoAdapter = new UpListTwoAdapter(this);
+        upListTwo.setAdapter(upListTwoAdapter);
+        downAdapter = new DownListAdapter(this);
+        downList.setAdapter(downAdapter);
+        projectActsAdapter = new ActsAdapter(this);
+        projectActsList.setAdapter(projectActsAdapter);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        requestDetail(true, tpid);
+
+    }
+
+    @Override
+    public final void onTaskSuccess(int taskId, Object result) {
+        super.onTaskSuccess(taskId, result);
+        switch (taskId) {
+            case 275:
+                if (result != null) {
+                    scrollContainer.i();
+                    scrollContainer.setVisibility(View.VISIBLE);
+                    loanInfo = (LoanTransferInfo) result;
+                    if (loanInfo != null) {
+                    	if("1".equals(loanInfo.getCalculator_display()))
+                            setRightButton(R.drawable.btn_calculator_selector,
+                                    new CalculatorListener(this));
+                    }
+                    loanInfo.fromWhere = fromWhere;
+                    bottomLayout.setAmount(buyAmount);
+                    bottomLayout.setVisibility(View.VISIBLE);
+                    bottomLayout.setLoanTransferInfo(loanInfo);
+                    setTitleText(loanInfo.getTitle());
+
+                    if (loanInfo.point != null
+                            && StringUtils.isNotEmpty(loanInfo.point.getPoint_text())) {
+                        transferHeaderText.setText(loanInfo.point.getPoint_text());
+                        transferHeaderText.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        transferHeaderText.setVisibility(View.GONE);
+                    }
+                    rateTitleText.setText(loanInfo.getRate_desc());
+                    setRate(loanInfo.rate + "%");
+                    String cycleStr = "" + loanInfo.getRemainingCycleAndUnit();
+                    SpannableStringBuilder stylecycleStr = new SpannableStringBuilder(
+                            cycleStr);
+                    stylecycleStr.setSpan(new ForegroundColorSpan(getResources()
+                            .getColor(R.color.tv_color_66)), 0, 3,
+                            Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    cycleText.setText(stylecycleStr);
+                    cycleText.setVisibility(View.VISIBLE);
+                    indemnifyText.setText(loanInfo.getIndemnify_capital_desc());
+                    progressBar.setProgress(loanInfo.getProgressInt());
+                    if (100 == loanInfo.getProgressInt()) {
+                        progressText.setText("");
+                    }
+                    else {
+                        progressText.setText("" + loanInfo.getProgress() + "%");
+                    }
+                    if ("0".equals(loanInfo.state)) {
+                        needAmountText.setText(Html
+                                .fromHtml("剩余金额<font color='#999999'>" + loanInfo.need_amount
+                                        + "</font>元"));
+                        needAmountText.setVisibility(View.VISIBLE);
+                    }
+                    else {
+                        needAmountText.setText(Html.fromHtml("实际金额<font color='#999999'>"
+                                + loanInfo.need_amount + "</font>元"));
+                        needAmountText.setVisibility(View.GONE);
+                    }
+                    upListAdapter.setData(loanInfo.getList_up_one());
+                    upListTwoAdapter.dataList = loanInfo.getList_up_two();
+                    upListTwoAdapter.notifyDataSetChanged();
+                    String flag = loanInfo.time_remaining_compare_flag;
+                    String time_remaining = loanInfo.time_remaining;
+                    if (MetaDataUtil.toInt(flag) > 0) {
+                        int time = MetaDataUtil.toInt(time_remaining);
+                        if (time > 0) {
+                            handler.removeCallbacks(countDownRunnable);
+                            leftTime = time;
+                            handler.post(countDownRunnable);
+                        }
+                        else {
+                            leftTimeText.setText("项目招标已停止");
+                        }
+                    }
+                    else {
+                        leftTimeText.setText("项目招标已停止");
+                    }
+                    if (CollectionUtils.isNotEmpty(loanInfo.getTransfer_detail_act())) {
+                        projectActsAdapter.setData(loanInfo.getTransfer_detail_act());
+                    }
+                    else {
+                        projectActsLine.setVisibility(View.GONE);
+                    }
+                    downAdapter.dataList = loanInfo.getList_down();
+                    downAdapter.notifyDataSetChanged();
+                }
+                break;
+        }
+    }
+
+    private void setRate(String hl) {
+        SpannableString spannableString = new SpannableString(hl);
+        String[] spanText = hl.split("%");
+        int start = 0;
+        // 只改变每个“%”的字号
+        for (int i = 0; i < spanText.length; i++) {
+            AbsoluteSizeSpan span = new AbsoluteSizeSpan(DimenUtil.getSmallTextSize(this));
+            spannableString.setSpan(span, start + spanText[i].length(),
+                    start + spanText[i].length() + 1,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start += spanText[i].length() + 1;
+        }
+        rateText.setText(spannableString);
+        String increase = loanInfo.increaseRate;
+        if (StringUtils.isNotEmpty(increase)) {
+            increaseRateText.setVisibility(View.VISIBLE);
+            increaseRateText.setText(increase);
+        }
+        else {
+            increaseRateText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onTaskFailure(int taskId, ResultCallback result) {
+        super.onTaskFailure(taskId, result);
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (v == safeView) {
+            TCAgent.onEvent(this, pageName, "理财：转让：文字链-招行托管");
+            Bundle bundle = new Bundle();
+            bundle.putString("", tpid);
+            bundle.putSerializable("LOANINFO", loanInfo);
+            bundle.putString("web_view_title", "");
+            bundle.putString("web_view_url", App.getInstance().getFundTrust().getUrl());
+            bundle.putBoolean("ISTRANSFER", true);
+            openActivity(LoanDetailWebView.class, bundle);
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.tv_products_intrduce: {
+                // 项目介绍--融资人
+                TCAgent.onEvent(this, pageName, "");
+                Bundle bundle = new Bundle();
+                bundle.putString("web_view_title", "");
+                bundle.putString("web_view_url", loanInfo.borrower_url);
+                bundle.putString("", tpid);
+                bundle.putSerializable("LOANINFO", loanInfo);
+                bundle.putBoolean("ISTRANSFER", true);
+                bundle.putString("adobeTitle", "");
+                openActivity(LoanDetailWebView.class, bundle);
+            }
+                break;
+            case R.id.ll_security_defancy:
+                // 项目风控措施
+                TCAgent.onEvent(this, pageName, "");
+                if (loanInfo.guardInfo != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("", tpid);
+                    bundle.putSerializable("LOANINFO", loanInfo);
+                    bundle.putBoolean("ISTRANSFER", true);
+                    bundle.putString("web_view_title", "");
+                    bundle.putString("web_view_url", loanInfo.guardInfo.guardInfo_url);
+                    bundle.putString("adobeTitle", "");
+                    openActivity(LoanDetailWebView.class, bundle);
+                }
+                break;
+            case R.id.ll_support_bank:
+                // 合作银行
+                TCAgent.onEvent(this, pageName, "");
+                if (loanInfo.bankInfo != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("", tpid);
+                    bundle.putSerializable("LOANINFO", loanInfo);
+                    bundle.putString("web_view_title", "");
+                    bundle.putString("web_view_url", loanInfo.bankInfo.bankInfo_url);
+                    bundle.putBoolean("ISTRANSFER", true);
+                    bundle.putString("adobeTitle", "理财：转让：银行");
+                    openActivity(LoanDetailWebView.class, bundle);
+                }
+                break;
+            case R.id.relativeLayout_Instroduce: {
+                TCAgent.onEvent(this, pageName, "");
+                Bundle bundle = new Bundle();
+                bundle.putString("", tpid);
+                bundle.putBoolean("ISTRANSFER", true);
+                bundle.putSerializable("LOANINFO", loanInfo);
+                bundle.putString("JOINEDNUMBER",loanInfo.bid_num);
+                openActivity(LoanJoinRecordAc.class,bundle);
+            }
+                break;
+            case R.id.tv_transferHeader: {
+                Bundle bundle = new Bundle();
+                bundle.putString("web_view_title", "");
+                bundle.putString("", tpid);
+                bundle.putString("web_view_url", loanInfo.point.getPoint_url());
+                bundle.putSerializable("LOANINFO", loanInfo);
+                bundle.putBoolean("ISTRANSFER", true);
+                bundle.putString("adobeTitle", "");
+                openActivity(LoanDetailWebView.class, bundle);
+            }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent != null && "STATE_LOGINED".equals(intent.getAction())) {
+            buyTransfer(loanInfo, tpid, buyAmount);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        ActivityTrackUtil.trackPageEnd(this);
+        super.onPause();
+    }
+
+
+    @Override
+    public final void onBuyAmount(String amount) {
+        buyAmount = amount;
+        buyTransfer(loanInfo, tpid, buyAmount);
+    }
+
+    @Override
+    public final void onMessage(String msg) {
+        toast.show(msg);
+    }
+
+    @Override
+    public final void onNotice(String msg) {
+        buyAmount = msg;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        buyAmount = "";
+    }
+
+    @Override
+    public final void onReload() {
+        requestDetail(true, tpid);
+    }
+}

@@ -1,0 +1,91 @@
+package com.obtelio.bkclient.tabmain.recharge;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvotia.base.ui.BaseActivity;
+import com.syvotia.util.MetaDataUtil;
+import com.syvotia.util.TrackingUtil;
+import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.account.myassets.MyAssetsMainAc;
+import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.view.PhoneCallHelper;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * 充值成功
+ */
+public class RechargeSuccessAc extends BaseActivity {
+
+	private TextView amountView;
+	private TextView phoneView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adobeState = "";
+		TCAgent.c(this,adobeState);
+		TrackingUtil.trackState(adobeState);
+		setContentView(R.layout.ac_recharge_success);
+		setTitleText("");
+		setTitleIconButton(R.drawable.title_bar_back,new BackClickListener(this));
+		amountView = (TextView) findViewById(R.id.tv_recharge_amount);
+		phoneView = (TextView) findViewById(R.id.tv_recharge_phone);
+		String assetSrc = "" + MetaDataUtil.formatAmount(getIntent().getStringExtra("amount")) + "";
+		SpannableStringBuilder  builder = new SpannableStringBuilder(assetSrc);
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.orange));
+		int startIdx = assetSrc.indexOf("") + 1;
+		int endIdx = assetSrc.indexOf("");
+		builder.setSpan(colorSpan,startIdx,endIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		amountView.setText(builder);
+		phoneView.setText(App.servicePhone);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK ) {
+			backToRechargePage();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+
+	final void backToRechargePage() {
+		Intent intent = new Intent(this,RechargeAc.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.putExtra("isNeedFinishAc",true);
+		startActivity(intent);
+	}
+
+	public void clicks(View view) {
+		switch (view.getId()) {
+		case R.id.tv_recharge_phone:
+			PhoneCallHelper.dial(this, null, null);
+			break;
+		case R.id.tv_recharge_detail:
+			TCAgent.b(this,adobeState,"充值：充值完成：按钮-查看详情");
+			backToRechargePage();
+			Bundle bundle = new Bundle();
+			bundle.putInt("pageIdx",2);
+			openActivity(MyAssetsMainAc.class,bundle);
+			break;
+		case R.id.tv_investment:
+			TCAgent.b(this,adobeState,"");
+			backToRechargePage();
+			Intent i = new Intent(RechargeSuccessAc.this, HomeMainAc.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			i.setAction("PRODUCT_ONE");
+			startActivity(i);
+			break;
+		}
+	}
+
+}

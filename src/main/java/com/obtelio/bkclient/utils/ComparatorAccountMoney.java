@@ -1,0 +1,24 @@
+package com.obtelio.bkclient.utils;
+
+import com.obtelio.bkclient.http.oldEntity.ItemAccountMoney;
+
+import java.util.Comparator;
+
+public class ComparatorAccountMoney implements Comparator<ItemAccountMoney>{
+
+	/**
+	 * Orders by trade date as plain strings, which follows time order only for fixed-width formats
+	 * such as yyyy-MM-dd. A null date on either side counts as equal.
+	 */
+	@Override
+	public int compare(ItemAccountMoney item1, ItemAccountMoney item2) {
+		int flag = 0;
+		
+		String date1 = item1.getTradeDate();
+		String date2 = item2.getTradeDate();
+		if(date1!=null&&date2!=null)  flag = date1.compareTo(date2);
+		return flag;
+	}
+	
+
+}

@@ -1,0 +1,429 @@
+package com.obtelio.bkclient.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syvotia.util.DecimalUtils;
+import com.syvotia.util.MetaDataUtil;
+import com.syvotia.util.StringUtils;
+import com.obtelio.bkclient.model.JiaCaiInfo;
+import com.obtelio.bkclient.model.TiroProductDetailInfo;
+import com.obtelio.bkclient.tabmain.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.math.BigDecimal;
+
+/**
+ * Purchase footer with a buy button, a "buy now" button and a plus/minus amount stepper. setStatus
+ * picks which controls show, and setData sets the step and the limits used by the stepper.
+ */
+public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickListener {
+	
+	private LinearLayout				notFillLayout;
+	Button								buyNowButton;
+	private Button						buyImmButton;
+	private ImageView					minusIcon;
+	private ImageView					plusIcon;
+	private View						minusLine;
+	private View						plusLine;
+	private EditText					amountInput;
+	private TextView					amountRangeText;
+	private Object						product;
+	JiaCaiBottomListener				listener;
+	ButtonState							status;
+	private String						productName	= "";
+	private boolean						canIncrease, canDecrease;
+	private BigDecimal					increaseStep, maxAmount, minAmount;
+	
+	private String						holdAmountText;
+	private BigDecimal					holdAmount, roundedHoldAmount;
+	private View						footerView;
+	private Context						context;
+	int									countdownSeconds;
+	/**
+	 * Runs countdownTask. Every setStatus removes any pending run before deciding whether to start
+	 * it again.
+	 */
+	Handler								handler			= new Handler();
+	int									retryCount		= 0;
+	int									tickCount		= 0;
+	int									tickFlag		= 0;
+	
+	private Runnable					countdownTask	= new JiaCaiCountdownRunnable(this);
+	
+	public interface JiaCaiBottomListener {
+		
+		/**
+		 * 无（加号，减号，数字）点击
+		 */
+		void onStatusClick(ButtonState status);
+		
+		/**
+		 * 有（加号，减号，数字）点击
+		 */
+		void onStatusClick(ButtonState status, String amount);
+		
+		void onAmountHint(String hint);
+		
+		void onShowMessage(String msg);
+		
+		void onRefresh();
+		
+	}
+	
+	public static enum ButtonState {
+		/** 未到期，"立即预约"背景蓝色 */
+		NOT_TO_DATE,
+		/** 未募满期 */
+		NOT_FILL_TO_CAPACITY,
+		/** 已募满 */
+		HAVE_FULL_TO_CAPACITY,
+		/** 已预约 */
+		HAVE_APPOINTMENT,
+		/** 已售罄 */
+		STATUS_SOLD_OUT,
+		/** 已撤销 */
+		STATUS_CANCLE,
+		/** 倒计时 */
+		STATUS_COUNTDOWN,
+		
+		NEW_CLIENT_CAN_BUY
+		
+	}
+	
+	public JiaCaiBottomLayout(Context context) {
+		super(context);
+		this.context = context;
+		initViews();
+	}
+	
+	public JiaCaiBottomLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		initViews();
+	}
+	
+	private void initViews() {
+		footerView = LayoutInflater.from(context).inflate(R.layout.item_jiacai_footer, null);
+		addView(footerView);
+		buyNowButton = (Button) footerView.findViewById(R.id.btn_buyNow);
+		buyImmButton = (Button) footerView.findViewById(R.id.btn_buyImm);
+		minusIcon = (ImageView) footerView.findViewById(R.id.iv_jian);
+		plusIcon = (ImageView) footerView.findViewById(R.id.iv_jia);
+		minusLine = footerView.findViewById(R.id.view_jianline);
+		plusLine = footerView.findViewById(R.id.view_jialine);
+		amountInput = (EditText) footerView.findViewById(R.id.edt_balance);
+		notFillLayout = (LinearLayout) footerView.findViewById(R.id.ll_not_fill);
+		amountRangeText = (TextView) footerView.findViewById(R.id.tv_amount_range_desc);
+		
+		buyNowButton.setOnClickListener(this);
+		buyImmButton.setOnClickListener(this);
+		plusIcon.setOnClickListener(this);
+		minusIcon.setOnClickListener(this);
+	}
+	
+	public void setAmount(String amount) {
+		if (amount != null) {
+			amountInput.setText(amount);
+		}
+	}
+	
+	public String getAmount() {
+		return amountInput.getText().toString();
+	}
+	
+	public void setJiaCaiBottomListener(JiaCaiBottomListener listener) {
+		this.listener = listener;
+	}
+	
+	public final void setPlusMinusVisible(boolean visible) {
+		if (visible) {
+			plusLine.setVisibility(View.VISIBLE);
+			minusLine.setVisibility(View.VISIBLE);
+			minusIcon.setVisibility(View.VISIBLE);
+			plusIcon.setVisibility(View.VISIBLE);
+		} else {
+			plusLine.setVisibility(View.GONE);
+			minusLine.setVisibility(View.GONE);
+			minusIcon.setVisibility(View.GONE);
+			plusIcon.setVisibility(View.GONE);
+		}
+	}
+	
+	public final void setStatus(ButtonState status) {
+		this.status = status;
+		// Any status change first stops a running countdown.
+		handler.removeCallbacks(countdownTask);
+		if (status == ButtonState.HAVE_FULL_TO_CAPACITY) {
+			notFillLayout.setVisibility(View.GONE);
+			buyNowButton.setVisibility(View.VISIBLE);
+			buyNowButton.setBackgroundResource(R.drawable.btn_style_blue_state);
+			buyNowButton.setTextColor(getResources().getColor(R.color.white));
+			buyNowButton.setText("预约下期");
+		} else if (status == ButtonState.NOT_FILL_TO_CAPACITY) {
+			notFillLayout.setVisibility(View.VISIBLE);
+			buyNowButton.setVisibility(View.GONE);
+		} else if (status == ButtonState.NOT_TO_DATE || status == ButtonState.STATUS_COUNTDOWN) {
+			notFillLayout.setVisibility(View.GONE);
+			buyNowButton.setVisibility(View.VISIBLE);
+			
+			int countdown = -1;
+			if (product instanceof JiaCaiInfo) {
+				countdown = MetaDataUtil.toInt(((JiaCaiInfo) product).countdown);
+			}
+			// A countdown only starts for a JiaCaiInfo product, so setData has to be called before
+			// setStatus for it to appear.
+			if (countdown > 0) {
+				this.countdownSeconds = countdown;
+				handler.removeCallbacks(countdownTask);
+				handler.post(countdownTask);
+				buyNowButton.setBackgroundResource(R.drawable.btn_style_red_stroke_state);
+				buyNowButton.setTextColor(getResources().getColor(R.color.orange));
+				buyNowButton.setText("倒计时:");
+			} else {
+				buyNowButton.setBackgroundResource(R.drawable.btn_style_blue_state);
+				buyNowButton.setText("立即预约");
+			}
+		} else if (status == ButtonState.HAVE_APPOINTMENT) {
+			notFillLayout.setVisibility(View.GONE);
+			buyNowButton.setVisibility(View.VISIBLE);
+			buyNowButton.setBackgroundResource(R.drawable.btn_style_white2_state);
+			buyNowButton.setText("已预约");
+			buyNowButton.setTextColor(getResources().getColor(R.color.tv_color_99));
+		} else if (ButtonState.STATUS_SOLD_OUT == status) {
+			notFillLayout.setVisibility(View.GONE);
+			buyNowButton.setVisibility(View.VISIBLE);
+			buyNowButton.setBackgroundResource(R.drawable.btn_small_gray);
+			buyNowButton.setTextColor(getResources().getColor(R.color.tv_color_66));
+			buyNowButton.setText("售罄");
+		} else if (ButtonState.STATUS_CANCLE == status) {
+			notFillLayout.setVisibility(View.GONE);
+			buyNowButton.setVisibility(View.VISIBLE);
+			buyNowButton.setBackgroundResource(R.drawable.btn_style_red_state);
+			buyNowButton.setTextColor(getResources().getColor(R.color.white));
+			buyNowButton.setText("进阶产品");
+		} else if (ButtonState.NEW_CLIENT_CAN_BUY == status) {
+			notFillLayout.setVisibility(View.VISIBLE);
+			buyImmButton.setText("新手可投");
+			buyImmButton.setBackgroundResource(R.drawable.btn_style_green_state);
+			buyNowButton.setVisibility(View.GONE);
+		}
+		// A new watcher is added on every setStatus call.
+		amountInput.addTextChangedListener(new JiaCaiAmountWatcher(this));
+		
+	}
+	
+	public void setData(JiaCaiInfo data) {
+		this.product = data;
+		productName = data.getFp_name();
+		// A step of "0" falls back to 1000. Any other value is parsed as is and must be numeric,
+		// or BigDecimal throws.
+		if ("0".equals(data.getIncrease_invest_amount())) {
+			increaseStep = new BigDecimal("1000"); // 默认步长
+		} else {
+			increaseStep = new BigDecimal(data.getIncrease_invest_amount());
+		}
+		maxAmount = new BigDecimal(MetaDataUtil.toNumberString(data.max_invest_amount));
+		minAmount = new BigDecimal(MetaDataUtil.toNumberString(data.min_invest_amount));
+		if (!TextUtils.isEmpty(holdAmountText)) {
+			holdAmount = new BigDecimal(holdAmountText);
+			roundedHoldAmount = new BigDecimal(holdAmountText);
+			// Held amount rounded down to a whole number of steps. 2500 with step 1000 gives 2000.
+			roundedHoldAmount = holdAmount.divide(increaseStep, 0, BigDecimal.ROUND_DOWN);
+			roundedHoldAmount = roundedHoldAmount.multiply(increaseStep);
+		} else {
+			holdAmount = new BigDecimal("0");
+			roundedHoldAmount = new BigDecimal("0");
+		}
+		String amount = amountInput.getText().toString();
+		if (StringUtils.isNumber(amount)) {
+			BigDecimal currentAmount = new BigDecimal(amount);
+			// Only the disabled images are set here. adjustAmount is what restores the normal
+			// images.
+			if (currentAmount.compareTo(maxAmount) >= 0) {
+				plusIcon.setImageResource(R.drawable.dialog_plus_pressed);
+			} else if (currentAmount.compareTo(minAmount) <= 0) {
+				minusIcon.setImageResource(R.drawable.dialog_decrease_pressed);
+			}
+		}
+	}
+	
+	public void setData(TiroProductDetailInfo data) {
+		this.product = data;
+		productName = data.getProduct_name();
+		if ("0".equals(data.getIncrease_invest_amount())) {
+			increaseStep = new BigDecimal("1000"); // 默认步长
+		} else {
+			increaseStep = new BigDecimal(data.getIncrease_invest_amount());
+		}
+		maxAmount = new BigDecimal(MetaDataUtil.toNumberString(data.getMax_invest_amount()));
+		minAmount = new BigDecimal(MetaDataUtil.toNumberString(data.getMin_invest_amount()));
+		if (!TextUtils.isEmpty(holdAmountText)) {
+			holdAmount = new BigDecimal(holdAmountText);
+			roundedHoldAmount = new BigDecimal(holdAmountText);
+			roundedHoldAmount = holdAmount.divide(increaseStep, 0, BigDecimal.ROUND_DOWN);
+			roundedHoldAmount = roundedHoldAmount.multiply(increaseStep);
+		} else {
+			holdAmount = new BigDecimal("0");
+			roundedHoldAmount = new BigDecimal("0");
+		}
+		String amount = amountInput.getText().toString();
+		if (StringUtils.isNumber(amount)) {
+			BigDecimal currentAmount = new BigDecimal(amount);
+			if (currentAmount.compareTo(maxAmount) >= 0) {
+				plusIcon.setImageResource(R.drawable.dialog_plus_pressed);
+			} else if (currentAmount.compareTo(minAmount) <= 0) {
+				minusIcon.setImageResource(R.drawable.dialog_decrease_pressed);
+			}
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		if (v == buyNowButton) {
+			if (listener != null) {
+				listener.onStatusClick(status);
+			}
+			TCAgent.onEvent(context, "理财：嘉财", "理财：" + productName + "：按钮-" + buyNowButton.getText().toString());
+		} else if (v == buyImmButton) {
+			String amount1 = amountInput.getText().toString();
+			if (TextUtils.isEmpty(amount1)) {
+				amount1 = "0";
+			}
+			// Below the minimum, only a message is shown: the amount stays as typed and no status
+			// click is reported.
+			if (new BigDecimal(amount1).compareTo(minAmount) < 0) {
+				listener.onShowMessage("购买金额" + minAmount + "元起，请重新输入");
+			} else {
+				// With both flags false this only snaps the amount to the step and clamps it. It
+				// returns true only when the amount was cut down to the maximum.
+				boolean changed = adjustAmount(false, false);
+				if (changed) {
+					BigDecimal maxInputAmount = getMaxInputAmount();
+					listener.onShowMessage("本产品当前购买金额上限为" + maxInputAmount.toString() + "元，已重置您的购买金额");
+					amount1 = amountInput.getText().toString();
+				}
+				if (listener != null) {
+					listener.onStatusClick(status, amountInput.getText().toString());
+				}
+				TCAgent.onEvent(context, "理财：嘉财", "理财：" + productName + "：按钮-立即抢购");
+			}
+			
+		} else if (v == plusIcon) {
+			adjustAmount(true, false);
+			TCAgent.onEvent(context, "理财：嘉财", "理财：" + productName + "：按钮-金额加号");
+		} else if (v == minusIcon) {
+			adjustAmount(false, true);
+			TCAgent.onEvent(context, "理财：嘉财", "理财：" + productName + "：按钮-金额减号");
+		}
+		
+	}
+	
+	/**
+	 * For TiroProductDetailInfo this is maxAmount. For JiaCaiInfo it is DecimalUtils.min of
+	 * maxAmount and the remaining amount, replaced by the new-investor cap in NEW_CLIENT_CAN_BUY
+	 * when the flag is "1" and the cap is numeric. Any other product uses a remaining amount of 0.
+	 */
+	private BigDecimal getMaxInputAmount() {
+		BigDecimal zeroBigDecimal = new BigDecimal(0);
+		BigDecimal remain = zeroBigDecimal;
+		if (product instanceof JiaCaiInfo) {
+			remain = ((JiaCaiInfo) product).getAmountRemainDecimal();
+		}
+		BigDecimal maxInputAmount = DecimalUtils.min(maxAmount, remain);
+		
+		if (product instanceof TiroProductDetailInfo) {
+			maxInputAmount = maxAmount;
+		} else if (product instanceof JiaCaiInfo) {
+			// 新手可投时以新手投资上限为准
+			JiaCaiInfo productDetailInfo = (JiaCaiInfo) product;
+			if (ButtonState.NEW_CLIENT_CAN_BUY == status && "1".equals(productDetailInfo.getIs_new_inverstor())
+					&& StringUtils.isNumber(productDetailInfo.getH_new_invest_max_amount())) {
+				maxInputAmount = new BigDecimal(
+						MetaDataUtil.toInt(productDetailInfo.getH_new_invest_max_amount()));
+			}
+		}
+		return maxInputAmount;
+	}
+	
+	/* 当用户点击加减号按钮，或者点击抢购按钮(带入参数)，真正通过维护increase和decrease来调价(maxAmount也不是最大的范围） */
+	private boolean adjustAmount(boolean increase, boolean decrease) {
+		canDecrease = true;
+		canIncrease = true;
+		String amount = amountInput.getText().toString();
+		if (StringUtils.isBlank(amount)) {
+			amount = "0";
+		}
+		BigDecimal nowAmount = new BigDecimal(amount);
+		if (increase) {
+			nowAmount = nowAmount.add(increaseStep);
+		}
+		if (decrease) {
+			nowAmount = nowAmount.subtract(increaseStep);
+		}
+		// Rounds down to a multiple of the step. 2500 with step 1000 becomes 3000 after plus and
+		// 1000 after minus.
+		nowAmount = nowAmount.divide(increaseStep, 0, BigDecimal.ROUND_DOWN);
+		nowAmount = nowAmount.multiply(increaseStep);
+		// The minimum is applied before the maximum, so when the maximum is below the minimum the
+		// result is the maximum.
+		if (nowAmount.compareTo(minAmount) < 0) {
+			nowAmount = minAmount;
+		}
+		boolean changed = false;
+		BigDecimal maxInputAmount = getMaxInputAmount();
+		if (nowAmount.compareTo(maxInputAmount) > 0) {
+			nowAmount = maxInputAmount;
+			changed = true;
+		}
+		// Reaching either limit switches the matching button to its pressed image.
+		if (nowAmount.compareTo(minAmount) <= 0) {
+			canDecrease = false;
+		}
+		if (nowAmount.compareTo(maxInputAmount) >= 0) {
+			canIncrease = false;
+		}
+		if (canIncrease) {
+			plusIcon.setImageResource(R.drawable.dialog_plus_normal);
+		} else {
+			plusIcon.setImageResource(R.drawable.dialog_plus_pressed);
+		}
+		if (canDecrease) {
+			minusIcon.setImageResource(R.drawable.dialog_decrease_normal);
+		} else {
+			minusIcon.setImageResource(R.drawable.dialog_decrease_pressed);
+		}
+		String string = StringUtils.formatAmount(nowAmount.toString());
+		// Writing the formatted amount back also fires the text watchers.
+		amountInput.setText(string);
+		return changed;
+	}
+	
+	public void setAmountRangeDesc(String hint) {
+		if (hint != null) {
+			amountRangeText.setText(hint);
+		}
+	}
+	
+	public final void showAmountRangeDesc() {
+		if (!MetaDataUtil.isEmpty(amountRangeText.getText().toString())) {
+			amountRangeText.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	public final void hideAmountRangeDesc() {
+		amountRangeText.setVisibility(View.GONE);
+	}
+	
+}
