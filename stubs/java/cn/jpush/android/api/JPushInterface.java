@@ -1,0 +1,37 @@
+// Stand-in for the JPush client SDK: registers nothing, receives nothing; setAlias reports success at once.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.Collections;
+
+public final class JPushInterface {
+
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+    private JPushInterface() {
+    }
+
+    /** No registration happens, so there is never an id. */
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
+
+    /** Nothing is sent; the callback (if any) gets code 0 with the alias and no tags, synchronously. */
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        if (callback != null) {
+            callback.gotResult(0, alias, Collections.<String>emptySet());
+        }
+    }
+}

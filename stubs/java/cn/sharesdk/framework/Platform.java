@@ -1,0 +1,76 @@
+// Stand-in for ShareSDK's Platform: shares nothing; share() reports onCancel to the listener, if one is set.
+package cn.sharesdk.framework;
+
+public class Platform {
+
+    public static final int SHARE_TEXT = 1;
+    public static final int SHARE_IMAGE = 2;
+    public static final int SHARE_WEBPAGE = 4;
+
+    /** The action code passed to the listener; the stand-in has only the one action. */
+    private static final int ACTION_SHARE = 0;
+
+    private final String name;
+    private PlatformActionListener listener;
+
+    Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Nothing is sent: the listener, if set, is told at once that the share was cancelled. */
+    public void share(ShareParams params) {
+        if (listener != null) {
+            listener.onCancel(this, ACTION_SHARE);
+        }
+    }
+
+    /** What would be shared; the stand-in only keeps the values. */
+    public static class ShareParams {
+
+        private int shareType;
+        private String title;
+        private String text;
+        private String imagePath;
+        private String imageUrl;
+        private String url;
+
+        public ShareParams() {
+        }
+
+        public void setShareType(int shareType) {
+            this.shareType = shareType;
+        }
+
+        public int getShareType() {
+            return shareType;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setImagePath(String imagePath) {
+            this.imagePath = imagePath;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

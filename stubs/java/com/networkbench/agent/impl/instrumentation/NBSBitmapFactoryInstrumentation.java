@@ -1,0 +1,20 @@
+// Stand-in for the Tingyun (NetworkBench) APM agent's BitmapFactory hooks: decodes with BitmapFactory, measures nothing.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public final class NBSBitmapFactoryInstrumentation {
+
+    private NBSBitmapFactoryInstrumentation() {
+    }
+
+    public static Bitmap decodeResource(Resources res, int id) {
+        return BitmapFactory.decodeResource(res, id);
+    }
+
+    public static Bitmap decodeFile(String pathName) {
+        return BitmapFactory.decodeFile(pathName);
+    }
+}

@@ -1,0 +1,199 @@
+// Stand-in for the lending backend: one handler a path that the built screens call, working on the in-memory state.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Random;
+
+import server.StubServer.Refusal;
+
+class Handlers {
+    static final Random RANDOM = new Random();
+
+    static void register(Map<String, StubServer.Handler> h) {
+        h.put("update", Handlers::update);
+        h.put("v312/banner", (p, s) -> s.get("banners"));
+        h.put("v320/index", (p, s) -> s.get("index"));
+        h.put("account", (p, s) -> account(user(p, s)));
+        h.put("identity", (p, s) -> field(user(p, s), "realname", "real_name"));
+        h.put("v320/shareContent", (p, s) -> s.get("share"));
+        h.put("lorreren", (p, s) -> new JsonObject());
+        h.put("login", Handlers::login);
+        h.put("sendverification", Handlers::sendVerification);
+        h.put("register", Handlers::register);
+        h.put("findpwd", (p, s) -> {
+            JsonObject u = byName(p.get("user_name"), s);
+            if (u == null || !u.get("mobile").getAsString().equals(p.get("phone"))) {
+                throw new Refusal("用户名与手机号不匹配");
+            }
+            checkCode(p.get("phone"), p.get("verification_code"), s, false);
+            return login(u);
+        });
+        h.put("resetpwd", (p, s) -> {
+            JsonObject u = byName(p.get("user_name"), s);
+            if (u == null || !u.get("mobile").getAsString().equals(p.get("phone"))) {
+                throw new Refusal("用户名与手机号不匹配");
+            }
+            checkCode(p.get("phone"), p.get("verification_code"), s, true);
+            u.addProperty("password", p.get("password"));
+            return login(u);
+        });
+    }
+
+    /** A newer version than the app's answers 100 with its status ("0" = forced); otherwise the app is up to date. */
+    static Object update(Map<String, String> p, JsonObject s) throws Refusal {
+        JsonObject v = s.getAsJsonObject("version");
+        if (compare(v.get("latest").getAsString(), p.getOrDefault("version", "")) <= 0) {
+            throw new Refusal("已是最新版本");
+        }
+        JsonObject r = new JsonObject();
+        r.add("status", v.get("status"));
+        r.add("url", v.get("url"));
+        return r;
+    }
+
+    static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = num(i < x.length ? x[i] : "0") - num(i < y.length ? y[i] : "0");
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    static int num(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static Object login(Map<String, String> p, JsonObject s) throws Refusal {
+        String name = p.getOrDefault("user_name", "");
+        JsonObject u = byName(name, s);
+        if (u == null) {
+            for (JsonElement e : s.getAsJsonArray("users")) {
+                if (e.getAsJsonObject().get("mobile").getAsString().equals(name)) {
+                    u = e.getAsJsonObject();
+                }
+            }
+        }
+        if (u == null || !u.get("password").getAsString().equals(p.get("password"))) {
+            throw new Refusal("用户名或密码错误");
+        }
+        return login(u);
+    }
+
+    static JsonObject login(JsonObject u) {
+        JsonObject r = new JsonObject();
+        for (String k : new String[] {"uid", "mobile", "real_name", "user_name"}) {
+            r.add(k, u.get(k));
+        }
+        r.add("id", u.get("uid"));
+        r.addProperty("content", "我在示例平台理财，邀请你一起来：" + u.get("user_name").getAsString());
+        return r;
+    }
+
+    /** Sends a code: there is no SMS here, so the server prints it (and keeps it for the check). */
+    static Object sendVerification(Map<String, String> p, JsonObject s) throws Refusal {
+        String phone = p.getOrDefault("phone", "");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Refusal("请输入正确的手机号码");
+        }
+        if ("1".equals(p.get("type")) && byPhone(phone, s) != null) {
+            throw new Refusal("该手机号已注册");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        s.getAsJsonObject("codes").addProperty(phone, code);
+        System.out.println("server: verification code for " + phone + " is " + code);
+        return new JsonObject();
+    }
+
+    static void checkCode(String phone, String code, JsonObject s, boolean use) throws Refusal {
+        JsonObject codes = s.getAsJsonObject("codes");
+        if (phone == null || !codes.has(phone) || !codes.get(phone).getAsString().equals(code)) {
+            throw new Refusal("验证码错误");
+        }
+        if (use) {
+            codes.remove(phone);
+        }
+    }
+
+    static Object register(Map<String, String> p, JsonObject s) throws Refusal {
+        String name = p.getOrDefault("user_name", "");
+        if (name.isEmpty() || byName(name, s) != null) {
+            throw new Refusal("用户名已存在");
+        }
+        if (byPhone(p.get("phone"), s) != null) {
+            throw new Refusal("该手机号已注册");
+        }
+        checkCode(p.get("phone"), p.get("verification_code"), s, true);
+        JsonArray users = s.getAsJsonArray("users");
+        JsonObject u = users.get(0).getAsJsonObject().deepCopy();
+        u.addProperty("uid", String.valueOf(10001 + users.size()));
+        u.addProperty("user_name", name);
+        u.addProperty("password", p.get("password"));
+        u.addProperty("mobile", p.get("phone"));
+        for (String k : new String[] {"real_name", "identity_card", "email"}) {
+            u.addProperty(k, "");
+        }
+        for (String k : new String[] {"balance", "net_asset", "total_income", "payee_new_amount"}) {
+            u.addProperty(k, "0.00");
+        }
+        users.add(u);
+        return login(u);
+    }
+
+    static JsonObject account(JsonObject u) {
+        JsonObject r = new JsonObject();
+        for (String k : new String[] {"net_asset", "total_income", "balance", "payee_new_amount", "member_grade",
+                "total_quota", "day", "is_repayment", "is_applying_loan", "is_overdue", "rep_day", "rep_new_amount",
+                "photo_url"}) {
+            r.add(k, u.has(k) ? u.get(k) : null);
+        }
+        r.add("name", u.get("user_name"));
+        r.add("realname", u.get("real_name"));
+        r.addProperty("cert_identity", u.get("identity_card").getAsString().isEmpty() ? "0" : "1");
+        return r;
+    }
+
+    static JsonObject field(JsonObject u, String name, String key) {
+        JsonObject r = new JsonObject();
+        r.add(name, u.get(key));
+        return r;
+    }
+
+    /** The logged-in user the request names by uid; an unknown one is refused. */
+    static JsonObject user(Map<String, String> p, JsonObject s) throws Refusal {
+        for (JsonElement e : s.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(p.get("uid"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal("请先登录");
+    }
+
+    static JsonObject byName(String name, JsonObject s) {
+        for (JsonElement e : s.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("user_name").getAsString().equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject byPhone(String phone, JsonObject s) {
+        for (JsonElement e : s.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("mobile").getAsString().equals(phone)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
