@@ -15,7 +15,13 @@ class Handlers {
 
     static void register(Map<String, StubServer.Handler> h) {
         h.put("update", Handlers::update);
-        h.put("v312/banner", (p, s) -> s.get("banners"));
+        h.put("v312/banner", (p, s) -> {
+            JsonArray banners = s.getAsJsonArray("banners").deepCopy();
+            for (JsonElement b : banners) {
+                b.getAsJsonObject().addProperty("url", StubServer.base() + b.getAsJsonObject().get("url").getAsString());
+            }
+            return banners;
+        });
         h.put("v320/index", (p, s) -> s.get("index"));
         h.put("account", (p, s) -> account(user(p, s)));
         h.put("identity", (p, s) -> field(user(p, s), "realname", "real_name"));

@@ -10,6 +10,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -23,6 +27,8 @@ import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
     static final String PREFIX = "/v3.0/mobile/service/";
@@ -86,6 +92,10 @@ public class StubServer {
         parse(ex.getRequestURI().getRawQuery(), params);
         parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path.substring(1);
+        if (name.endsWith(".png")) {
+            image(ex, name);
+            return;
+        }
         Handler h = HANDLERS.get(name);
         String body;
         int status = 200;
@@ -112,6 +122,27 @@ public class StubServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The address this server answers on, for the image URLs it hands out. */
+    public static String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A picture the app loads (a banner): one solid colour a name, drawn here. */
+    static void image(HttpExchange ex, String name) throws IOException {
+        BufferedImage img = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
+        g.fillRect(0, 0, 64, 24);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, out.size());
+        try (OutputStream o = ex.getResponseBody()) {
+            out.writeTo(o);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obtelio.bkclient.datebase.Store;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.login.LoginActivity;
-import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiAc;
+import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryAc;
 import com.obtelio.bkclient.utils.AdobeAnalyticsUtil;
 import com.obtelio.bkclient.utils.Utils;
@@ -174,9 +174,11 @@ public class JiacaiTypeListAdapter extends BaseAdapter {
 				// stored uid and go to LoginActivity when it is empty.
 				if ("立即抢购".equals(holder.tv_button.getText().toString())) {
 					AdobeAnalyticsUtil.trackAction("投资：嘉财：按钮-立即抢购产品名称");
-					Intent it = new Intent(context, JiaCaiAc.class);
+					Intent it = new Intent(context, JiaCaiDetailAc.class);
 					it.putExtra("fp_id", Utils.formatString(item.get("fp_id")));
 					it.putExtra("plan_sign", Utils.formatString(item.get("plan_sign")));
+					// JiaCaiDetailAc reads the product id from the "" extra.
+					it.putExtra("", Utils.formatString(item.get("fp_id")));
 					context.startActivity(it);
 				} else if (TextUtils.isEmpty(Store.getUserUid(context))) {
 					context.startActivity(new Intent(context, LoginActivity.class));

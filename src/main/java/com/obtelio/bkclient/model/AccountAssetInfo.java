@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model;
 
-import com.syvotia.utils.StringUtils;
+import com.syvotia.util.StringUtils;
 
 /**
  * Amounts arrive as display strings. The ByDouble getters turn them into numbers for calculation.

@@ -1,7 +1,7 @@
 package com.obtelio.bkclient.model;
 
-import com.syvotia.utils.DateUtils;
-import com.syvotia.utils.StringUtils;
+import com.syvotia.util.DateUtils;
+import com.syvotia.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.Date;

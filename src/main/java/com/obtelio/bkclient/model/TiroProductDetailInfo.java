@@ -2,8 +2,8 @@ package com.obtelio.bkclient.model;
 
 import android.text.TextUtils;
 
-import com.syvotia.util.ObjectUtil;
-import com.syvotia.util.StringUtil;
+import com.syvotia.util.MetaDataUtil;
+import com.syvotia.util.StringUtils;
 import com.obtelio.bkclient.model.financial.JiaCaiActInfo;
 import com.obtelio.bkclient.model.financial.JiaCaiDetailInfo;
 
@@ -91,7 +91,7 @@ public class TiroProductDetailInfo implements Serializable{
 	 * no such fallback.
 	 */
 	public String getMin_invest_amount() {
-        if (StringUtil.isEmpty(min_invest_amount)) {
+        if (StringUtils.isEmpty(min_invest_amount)) {
             return "1";
         } else {
             return min_invest_amount;
@@ -114,7 +114,7 @@ public class TiroProductDetailInfo implements Serializable{
 	 * An empty default amount reads as "0".
 	 */
 	public String getDefault_amount() {
-        if (StringUtil.isEmpty(default_amount)) {
+        if (StringUtils.isEmpty(default_amount)) {
             return "0";
         } else {
             return default_amount;
@@ -157,7 +157,7 @@ public class TiroProductDetailInfo implements Serializable{
 	 * An empty rate reads as "", not null.
 	 */
 	public String getRate() {
-        if (StringUtil.isEmpty(rate)) {
+        if (StringUtils.isEmpty(rate)) {
             return "";
         } else {
             return rate;
@@ -290,7 +290,7 @@ public class TiroProductDetailInfo implements Serializable{
 	 * Goes through ObjectUtil.safeString, unlike the other plain getters.
 	 */
 	public String getCalculator_display() {
-		return ObjectUtil.safeString((Object) calculator_display);
+		return MetaDataUtil.safeString((Object) calculator_display);
 	}
 
 	public void setCalculator_display(String calculator_display) {

@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model;
 
-import com.syvotia.util.StringUtil;
+import com.syvotia.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -70,10 +70,10 @@ public class TradeBankListInfo implements Serializable{
 	 */
 	public String getBalanceRemoveUnit() {
 		String result = "";
-		if (StringUtil.isEmpty(balance)) {
+		if (StringUtils.isEmpty(balance)) {
 			result = "0";
 		} else {
-			if (StringUtil.contains(balance, "元")) {
+			if (StringUtils.contains(balance, "元")) {
 				// replaceAll takes a regex. "元" has no metacharacters, so it matches literally.
 				result = balance.replaceAll("元", ""); 
 			} else {

@@ -25,7 +25,7 @@ import com.obtelio.bkclient.datebase.Store;
 import com.obtelio.bkclient.logic.MySession;
 import com.obtelio.bkclient.tabmain.account.AccountCenterAc;
 import com.obtelio.bkclient.tabmain.login.LoginActivity;
-import com.obtelio.bkclient.tabmain.login.UnlockGesturePasswordActivity;
+import com.obtelio.bkclient.tabmain.login.LockPatternAc;
 import com.obtelio.bkclient.tabmain.more.MoreActivity;
 import com.obtelio.bkclient.tabmain.selmenex.FirstMainActivity;
 import com.obtelio.bkclient.utils.AdobeAnalyticsUtil;
@@ -309,7 +309,8 @@ public class TabHostMain extends TabActivity implements CompoundButton.OnChecked
 					String action = intent.getAction();
 					if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 						Intent inten = new Intent(context,
-								UnlockGesturePasswordActivity.class);
+								LockPatternAc.class);
+						inten.setAction(LockPatternAc.ACTION_COMPARE_PATTERN);
 						// The flag is committed synchronously before the unlock screen starts.
 						// Later screen-off events skip the jump while the flag is present.
 						App.getInstance().getShareUnlockGest().edit()

@@ -15,7 +15,7 @@ public class DialogUtils {
 		Dialog dialog = new Dialog(context, R.style.dialog);
 		dialog.setContentView(R.layout.progress_layout);
 		RotateImage rotateBar = (RotateImage)dialog.findViewById(R.id.rotate_bar);
-		rotateBar.start();
+		rotateBar.startRotate();
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
 	}

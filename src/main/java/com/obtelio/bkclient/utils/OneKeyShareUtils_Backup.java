@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.sharesdk.douban.Douban;
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
@@ -23,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 
 public class OneKeyShareUtils_Backup {
 
@@ -34,6 +36,9 @@ public class OneKeyShareUtils_Backup {
 			.getExternalStorageDirectory() + "/lendingapp/";
 
 	public String defaultUrl = "http://www.lendingapp.example";
+
+	/** The analytics state sent when a share succeeds. */
+	private String tag;
 
 	private OneKeyShareUtils_Backup() {
 	}
@@ -51,6 +56,13 @@ public class OneKeyShareUtils_Backup {
 
 	private static void init() {
 		ShareSDK.initSDK(OneKeyShareUtils_Backup.context);
+	}
+
+	/**
+	 * The analytics state (e.g. "更多：状态-推荐成功") sent when the next shares succeed.
+	 */
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 
 	/**
@@ -96,6 +108,7 @@ public class OneKeyShareUtils_Backup {
 		oks.setSilent(false);
 		// 令编辑页面显示为Dialog模式
 		oks.setDialogMode();
+		oks.setCallback(new TagListener(tag));
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 			@Override
 			public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
@@ -180,5 +193,29 @@ public class OneKeyShareUtils_Backup {
 			return conn.getInputStream();
 		}
 		return null;
+	}
+
+	/** Sends the tag as an analytics state when the share succeeds. */
+	private static class TagListener implements PlatformActionListener {
+		private final String tag;
+
+		TagListener(String tag) {
+			this.tag = tag;
+		}
+
+		@Override
+		public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+			if (!TextUtils.isEmpty(tag)) {
+				AdobeAnalyticsUtil.trackState(tag);
+			}
+		}
+
+		@Override
+		public void onError(Platform platform, int action, Throwable error) {
+		}
+
+		@Override
+		public void onCancel(Platform platform, int action) {
+		}
 	}
 }

@@ -2,7 +2,9 @@ package com.obtelio.bkclient.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvotia.util.DecimalUtils;
+import com.syvotia.util.NumberUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;
 import com.obtelio.bkclient.model.JiaCaiInfo;
@@ -341,7 +343,7 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 		if (product instanceof JiaCaiInfo) {
 			remain = ((JiaCaiInfo) product).getAmountRemainDecimal();
 		}
-		BigDecimal maxInputAmount = DecimalUtils.min(maxAmount, remain);
+		BigDecimal maxInputAmount = NumberUtil.min(maxAmount, remain);
 		
 		if (product instanceof TiroProductDetailInfo) {
 			maxInputAmount = maxAmount;
@@ -424,6 +426,87 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 	
 	public final void hideAmountRangeDesc() {
 		amountRangeText.setVisibility(View.GONE);
+	}
+	
+	/**
+	 * 金额输入框是否有焦点（软键盘是否为它弹出）
+	 */
+	public final boolean isFocusInEditext() {
+		return amountInput.hasFocus();
+	}
+	
+	/**
+	 * 软键盘弹出时把底栏移到键盘上方，height 为 0 时回到原位
+	 */
+	public final void setKeyboardHeight(int height) {
+		setTranslationY(-height);
+	}
+	
+	/**
+	 * 软键盘收起后按当前状态重新显示购买按钮
+	 */
+	public final void showBottomButton() {
+		if (status == ButtonState.NOT_FILL_TO_CAPACITY || status == ButtonState.NEW_CLIENT_CAN_BUY) {
+			notFillLayout.setVisibility(View.VISIBLE);
+			buyNowButton.setVisibility(View.GONE);
+		} else if (status != null) {
+			notFillLayout.setVisibility(View.GONE);
+			buyNowButton.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	/**
+	 * 金额变化时通知监听者
+	 */
+	static final class JiaCaiAmountWatcher implements TextWatcher {
+		private final JiaCaiBottomLayout layout;
+		
+		JiaCaiAmountWatcher(JiaCaiBottomLayout layout) {
+			this.layout = layout;
+		}
+		
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+		
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+		
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (layout.listener != null) {
+				layout.listener.onAmountHint(s.toString());
+			}
+		}
+	}
+	
+	/**
+	 * 预约倒计时：每秒刷新按钮上的剩余时间，到 0 时通知监听者刷新产品
+	 */
+	static final class JiaCaiCountdownRunnable implements Runnable {
+		private final JiaCaiBottomLayout layout;
+		
+		JiaCaiCountdownRunnable(JiaCaiBottomLayout layout) {
+			this.layout = layout;
+		}
+		
+		@Override
+		public void run() {
+			if (layout.countdownSeconds > 0) {
+				int seconds = layout.countdownSeconds;
+				layout.buyNowButton.setText(String.format("倒计时:%02d:%02d:%02d", seconds / 3600,
+						seconds % 3600 / 60, seconds % 60));
+				layout.countdownSeconds--;
+				layout.tickCount++;
+				layout.handler.postDelayed(this, 1000);
+			} else {
+				layout.buyNowButton.setText("立即预约");
+				if (layout.listener != null) {
+					layout.listener.onRefresh();
+				}
+			}
+		}
 	}
 	
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.syvotia.util.DecimalUtils;
+import com.syvotia.util.NumberUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;
 import com.obtelio.bkclient.model.LoanInfo;
@@ -100,7 +100,7 @@ public class LoanBottomLayout extends LinearLayout implements
 		BigDecimal small = minAmount;
 		// The floor is the smaller of the current minimum and the remaining amount. If 30 remains,
 		// the hint reads 30.
-		minAmount = DecimalUtils.min(small, surplusAmount);
+		minAmount = NumberUtil.min(small, surplusAmount);
 		maxAmount = item.getNeedAmountDecimal();
 		balanceEdit.setHint("最低" + minAmount.toString());
 		// Later checks override earlier ones. Sold-out or progress 100 hides input, and
@@ -148,7 +148,7 @@ public class LoanBottomLayout extends LinearLayout implements
 		// maxAmount stays null until this method or setLoanInfo runs, and onClick needs it.
 		BigDecimal surplusAmount = item.getNeedAmountDecimal();
 		BigDecimal small = minAmount;
-		minAmount = DecimalUtils.min(small, surplusAmount);
+		minAmount = NumberUtil.min(small, surplusAmount);
 		maxAmount = item.getNeedAmountDecimal();
 		balanceEdit.setHint("最低" + minAmount.toString());
 		// state must be non-null here. "0" shows input, "1" or progress 100 means sold out, and

@@ -16,6 +16,7 @@ import android.view.View;
 import com.syvotia.util.StringUtils;
 import com.obtelio.bkclient.tabmain.R;
 
+import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
 public class RoundProgressBar extends View {
@@ -274,6 +275,21 @@ public class RoundProgressBar extends View {
 		this.progress = progress;
 		postInvalidate();
 
+	}
+
+	/**
+	 * 按借款状态设置进度：3 满标、4 还款中 显示状态文字，其他状态只显示进度百分比
+	 * 
+	 * @param state
+	 * @param progress
+	 */
+	public synchronized void setProgress(int state, double progress) {
+		if (state == 3) {
+			setText("满标");
+		} else if (state == 4) {
+			setText("还款中");
+		}
+		setProgress(BigDecimal.valueOf(progress).stripTrailingZeros().toPlainString());
 	}
 
 	public int getCricleColor() {

@@ -508,4 +508,95 @@ public class SlideLayout extends ViewGroup {
 	public int getState() {
 		return state;
 	}
+
+	/**
+	 * 展开动画：逐帧滚动到动画值
+	 */
+	static final class OpenUpdateListener implements ac.UpdateListener {
+		private final SlideLayout layout;
+
+		OpenUpdateListener(SlideLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onAnimationUpdate(Object animatedValue) {
+			layout.scrollTo(0, (Integer) animatedValue);
+			layout.dispatchScrollChanged();
+		}
+	}
+
+	/**
+	 * 展开动画结束：通知监听者
+	 */
+	static final class OpenEndListener implements ac.EndListener {
+		private final SlideLayout layout;
+
+		OpenEndListener(SlideLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onAnimationEnd() {
+			if (layout.scrollListener != null) {
+				layout.scrollListener.onAnimationEnd();
+			}
+		}
+	}
+
+	/**
+	 * 超出底部后回弹至scrollLimit
+	 */
+	static final class BottomBounceUpdateListener implements ac.UpdateListener {
+		private final SlideLayout layout;
+
+		BottomBounceUpdateListener(SlideLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onAnimationUpdate(Object animatedValue) {
+			layout.scrollTo(0, (Integer) animatedValue);
+			layout.dispatchScrollChanged();
+		}
+	}
+
+	/**
+	 * 收起动画：逐帧滚动回headerOffset
+	 */
+	static final class CloseUpdateListener implements ac.UpdateListener {
+		private final SlideLayout layout;
+
+		CloseUpdateListener(SlideLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onAnimationUpdate(Object animatedValue) {
+			layout.scrollTo(0, (Integer) animatedValue);
+			layout.dispatchScrollChanged();
+		}
+	}
+
+	/**
+	 * 收起动画结束：恢复触摸；由scrollToTop发起时通知监听者已归位
+	 */
+	static final class CloseEndListener implements ac.EndListener {
+		private final SlideLayout layout;
+		private final boolean fromScrollToTop;
+
+		CloseEndListener(SlideLayout layout, boolean fromScrollToTop) {
+			this.layout = layout;
+			this.fromScrollToTop = fromScrollToTop;
+		}
+
+		@Override
+		public void onAnimationEnd() {
+			layout.touchEnabled = true;
+			layout.savedScrollY = Integer.valueOf(layout.headerOffset);
+			if (fromScrollToTop && layout.scrollListener != null) {
+				layout.scrollListener.onSettled();
+			}
+		}
+	}
 }

@@ -86,6 +86,11 @@ public class ThumbnailPatternView extends View {
         invalidate();
     }
 
+    /** 清除小图中的手势 */
+    public final void clearPattern() {
+        clearSelection();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.syvotia.util.MetaDataUtil;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import de.greenrobot.dao.query.QueryBuilder;

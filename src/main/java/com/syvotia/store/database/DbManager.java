@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.model.XinJinDaiCityInfo;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 

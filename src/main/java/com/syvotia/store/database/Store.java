@@ -8,9 +8,9 @@ import android.util.Base64;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.syvotia.utils.Encryptor;
+import com.syvotia.util.EncryptUtil;
 import com.obtelio.bkclient.config.AppConfig;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.model.MyMsgInfo;
 import com.obtelio.bkclient.tabmain.login.LockPatternAc;
 
@@ -710,8 +710,8 @@ public class Store {
 
     public static void savePattern(Context context, String pattern) {
         try {
-            puts(context, MOTION_PATTERN, Encryptor
-                    .convert(Encryptor.encrypt(pattern)));
+            puts(context, MOTION_PATTERN, EncryptUtil
+                    .convert(EncryptUtil.encrypt(pattern)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -721,7 +721,7 @@ public class Store {
         String pattern = gets(context, MOTION_PATTERN, "");
         char[] patternChars = null;
         try {
-            patternChars = Encryptor.convert(pattern).toCharArray();
+            patternChars = EncryptUtil.convert(pattern).toCharArray();
         } catch (Exception e) {
             e.printStackTrace();
         }

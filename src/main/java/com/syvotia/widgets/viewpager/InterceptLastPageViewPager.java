@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.syvotia.utils.DisplayUtils2;
+import com.syvotia.util.DisplayUtils2;
 
 /**
  * 在最后一页再次滑动会触发监听事件

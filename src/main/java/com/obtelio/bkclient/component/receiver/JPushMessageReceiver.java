@@ -11,13 +11,13 @@ import com.syvotia.core.user.UserManager;
 import com.syvotia.net.http.HttpRequest;
 import com.syvotia.net.http.LogoutCallback;
 import com.syvotia.utils.Logger;
-import com.syvotia.utils.StringUtils;
+import com.syvotia.util.StringUtils;
 import com.syvotia.store.database.Store;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.login.LoginManager;
-import com.obtelio.bkclient.tabmain.LoadHtmlAc;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.obtelio.bkclient.tabmain.WelComeAc;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -80,7 +80,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
                 welcome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(welcome);
             } else {//登陆用户
-                Intent mainAct = new Intent(context, HomeMainAc.class);
+                Intent mainAct = new Intent(context, TabHostMain.class);
                 mainAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(mainAct);
             }

@@ -11,13 +11,13 @@ import android.support.v4.a.k;
 
 import com.syvotia.net.http.HttpRequest;
 import com.syvotia.utils.Logger;
-import com.syvotia.utils.StringUtils;
+import com.syvotia.util.StringUtils;
 import com.syvotia.widgets.floating.FloatingWidget;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.floating.FloatingViewController;
 import com.obtelio.bkclient.model.CommonShareInfo;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.List;
@@ -195,7 +195,7 @@ public class FloatingViewService extends Service {
             List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
             if (list != null && list.size() > 0) {
                 ComponentName cn = list.get(0).topActivity;
-                return HomeMainAc.class.getName().equals(cn.getClassName());
+                return TabHostMain.class.getName().equals(cn.getClassName());
             }
         }
         return false;

@@ -12,13 +12,13 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.syvotia.ui.base.ToastHost;
 import com.syvotia.net.http.HttpRequest;
-import com.syvotia.utils.DisplayUtils;
+import com.syvotia.util.DisplayUtils;
 import com.syvotia.utils.Logger;
-import com.syvotia.utils.StringUtils;
+import com.syvotia.util.StringUtils;
 import com.c.a.b.ImageLoader;
 import com.c.a.b.a.ImageSize;
-import com.obtelio.bkclient.component.application.App;
-import com.obtelio.bkclient.tabmain.LoadHtmlAc;
+import com.obtelio.bkclient.application.App;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.selmenex.specter.R;
 
 import java.util.HashMap;

@@ -7,8 +7,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.syvotia.ui.activity.BaseActivity;
-import com.obtelio.bkclient.tabmain.LoadHtmlAc;
+import com.syvotia.ui.base.BaseActivity;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**

@@ -313,6 +313,9 @@ public class CouponInfo implements Serializable {
             }
         };
 
+        public TicketItemInfo() {
+        }
+
         protected TicketItemInfo(Parcel in) {
             this.ticket_id = in.readString();
             this.ticket_mark = in.readString();

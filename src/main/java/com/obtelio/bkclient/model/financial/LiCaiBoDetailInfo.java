@@ -1,7 +1,7 @@
 package com.obtelio.bkclient.model.financial;
 
 import com.syvotia.util.LogUtil;
-import com.syvotia.util.NumberFormatUtil;
+import com.syvotia.util.NumberUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.store.database.Store;
 import com.obtelio.bkclient.model.TiroProductDetailInfo;
@@ -253,7 +253,7 @@ public class LiCaiBoDetailInfo implements Serializable {
 	 * shows as a formatted 0.
 	 */
 	public String getFormatDefaultAmount() {
-		return NumberFormatUtil.formatAmount(this.getDefault_amount_double())
+		return NumberUtil.formatAmount(this.getDefault_amount_double())
 				+ "\u5143";
 	}
 

@@ -3,7 +3,7 @@ package com.obtelio.bkclient.tabmain.borrow;
 import android.os.Bundle;
 import android.view.View;
 
-import com.syvotia.base.ui.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.applyrecord.LoanInfoMainAc;

@@ -15,16 +15,17 @@ import com.syvotia.util.LogUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.model.buy.ProductBuySuccessInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
-import com.obtelio.bkclient.tabmain.products.inverst.jiacai.JiaCaiSecretaryAc;
-import com.obtelio.bkclient.view.PhoneCallHelper;
+import com.obtelio.bkclient.tabmain.TabHostMain;
+import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryAc;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.obtelio.bkclient.view.RotateImage;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.TreeMap;
@@ -115,8 +116,8 @@ public class BuyLoadingAc extends BaseActivity {
 
     @Override
     public void setContentView(View view) {
-        contentLayout.removeViewAt(1);
-        contentLayout.addView(view);
+        rootView.removeViewAt(1);
+        rootView.addView(view);
     }
 
     private void queryOrderStatus() {
@@ -127,7 +128,7 @@ public class BuyLoadingAc extends BaseActivity {
         params.put("", lib);
         params.put("flag", "1");
         LogUtil.debug("params == " + params);
-        request("", params, 0, false);
+        sendRequest("", params, 0, false);
     }
 
     private Runnable countdownTask = new CountdownRunnable(this);
@@ -155,8 +156,8 @@ public class BuyLoadingAc extends BaseActivity {
     }
 
     @Override
-    public final void onRequestResult(final int w, Object obj) {
-        super.onRequestResult(w, obj);
+    public final void onRequestSuccess(final int w, Object obj) {
+        super.onRequestSuccess(w, obj);
         switch (w) {
             case 0:
                 ProductBuySuccessInfo info = (ProductBuySuccessInfo) obj;
@@ -215,7 +216,7 @@ public class BuyLoadingAc extends BaseActivity {
                             productName = "";
                         } else if ("3".equals(businessType)) {
                             productName = "";
-                        } else if (StringUtils.isEquals("4", businessType)) {
+                        } else if (StringUtils.isEqual("4", businessType)) {
                             productName = "";
                         }
                         Bundle bundle = new Bundle();
@@ -293,7 +294,7 @@ public class BuyLoadingAc extends BaseActivity {
                 break;
             // 点击客服电话
             case R.id.tv_fail2_phone:
-                PhoneCallHelper.call(this, null, null);
+                ShowDialog.showCallDialog(this, null, null);
                 break;
             case R.id.btn_fail2_ok:
                 goHome();
@@ -328,7 +329,7 @@ public class BuyLoadingAc extends BaseActivity {
     }
 
     final void goHome() {
-        Intent intent = new Intent(this, HomeMainAc.class);
+        Intent intent = new Intent(this, TabHostMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (businessType.equals("0")) {
             intent.setAction("PRODUCT_ONE");
@@ -378,5 +379,68 @@ public class BuyLoadingAc extends BaseActivity {
         handler.removeCallbacks(countdownTask);
         removeMessage(0);
         llLoading.setVisibility(View.GONE);
+    }
+
+    /** 标题栏返回：确认是否离开 */
+    static final class BackClickListener implements View.OnClickListener {
+        private final BuyLoadingAc activity;
+
+        BackClickListener(BuyLoadingAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTrace.onClickEvent(v);
+            activity.confirmExit();
+        }
+    }
+
+    /** 每秒发一次消息 0，由 onHandleMessage 刷新倒计时 */
+    static final class CountdownRunnable implements Runnable {
+        private final BuyLoadingAc activity;
+
+        CountdownRunnable(BuyLoadingAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.countdown < 0) {
+                return;
+            }
+            activity.handler.sendEmptyMessage(0);
+            activity.handler.postDelayed(this, 1000);
+        }
+    }
+
+    /** 确认离开：回到首页 */
+    static final class LeaveClickListener implements View.OnClickListener {
+        private final BuyLoadingAc activity;
+
+        LeaveClickListener(BuyLoadingAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTrace.onClickEvent(v);
+            activity.goHome();
+        }
+    }
+
+    /** 留在本页继续等待确认结果 */
+    static final class StayClickListener implements View.OnClickListener {
+        private final BuyLoadingAc activity;
+
+        StayClickListener(BuyLoadingAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTrace.onClickEvent(v);
+            TCAgent.b(activity, activity.pageName, activity.pageName + "：按钮-继续等待");
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.obtelio.bkclient.model.VoucherItemInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.view.TitleBarMenu;
 import com.obtelio.bkclient.controller.adapter.VoucherAdapter;
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -58,7 +58,7 @@ public class CouponAc extends BaseActivity implements View.OnClickListener, Adap
         params.put("uid", Store.getUserUid(this));
         params.put("", productCode);
         params.put("amount", String.valueOf(amount));
-        request("可用抵用券列表", params, 18);
+        sendRequest("可用抵用券列表", params, 18);
 
         pageName = adobeState + "";
         TCAgent.c(this, pageName);
@@ -95,8 +95,8 @@ public class CouponAc extends BaseActivity implements View.OnClickListener, Adap
     }
 
     @Override
-    public final void onRequestResult(int w, Object obj) {
-        super.onRequestResult(w, obj);
+    public final void onRequestSuccess(int w, Object obj) {
+        super.onRequestSuccess(w, obj);
         switch (w) {
             case 18:
                 vouchers = (ArrayList<VoucherItemInfo>) obj;

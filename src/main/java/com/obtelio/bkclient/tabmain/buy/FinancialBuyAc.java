@@ -1,6 +1,7 @@
 package com.obtelio.bkclient.tabmain.buy;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -17,27 +18,26 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvotia.network.error.RequestError;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.MetaDataUtil;
-import com.syvotia.util.MoneyUtils;
+import com.syvotia.util.NumberUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.ValidationUtils;
-import com.syvotia.util.common.CollectionUtils;
-import com.syvotia.util.common.DecimalFormats;
+import com.syvotia.util.CommonUtil;
+import com.syvotia.util.collection.CollectionUtils;
 import com.obtelio.bkclient.config.AppConfig;
 import com.obtelio.bkclient.controller.base.BaseRequestAc;
 import com.obtelio.bkclient.controller.base.BuyRequest;
 import com.obtelio.bkclient.controller.input.BankCardTextWatcher;
 import com.obtelio.bkclient.controller.input.IdCardInputFilter;
 import com.obtelio.bkclient.model.OpenRechargeInfo;
+import com.obtelio.bkclient.model.VoucherItemInfo;
 import com.obtelio.bkclient.model.buy.ProductBuySuccessInfo;
 import com.obtelio.bkclient.model.coupon.CouponInfo;
 import com.obtelio.bkclient.model.coupon.CouponInfo.TicketItemInfo;
-import com.obtelio.bkclient.tabmain.LoadHtmlAc;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.account.coupon.CouponHomeAc;
 import com.obtelio.bkclient.tabmain.account.coupon.SelectLiCaiJinAc;
 import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.recharge.TradeBankListAc;
@@ -319,11 +319,11 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
                 mTextViewBankTag.setText(mQuota);
                 showBankCard(mBankName, intent.getStringExtra("bank_num"), mBankIcon);
             }
-        } else if (intent.getBooleanExtra("COUPON", false)) {
+        } else if (intent.getBooleanExtra("coupon", false)) {
             /** 优惠券处理 **/
             if (bundle != null) {
-                if (bundle.containsKey("TICKETCOUPON")) {
-                    mTicketCoupons = bundle.getParcelableArrayList("TICKETCOUPON");
+                if (bundle.containsKey("COUPONINFO")) {
+                    mTicketCoupons = toTicketCoupons((VoucherItemInfo) bundle.getSerializable("COUPONINFO"));
                 } else {
                     mTicketCoupons.clear();
                 }
@@ -338,7 +338,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
 
                     } else {
                         curentCoupon = new BigDecimal(CouponInfo.caleMaxCheckedAmont(mTicketCoupons));
-                        mTextViewCoupon.setText("" + MoneyUtils.format(DecimalFormats.MONEY_FORMAT, curentCoupon) + "");
+                        mTextViewCoupon.setText("" + NumberUtil.format(NumberUtil.MONEY_FORMAT, curentCoupon) + "");
 
                         mTextViewBalance.setText(String.format(getString(R.string.balance_to_pay),
                                 calcBalanceToPay(mOpenRecharge.getBalanceDecimal(), curentCoupon)));
@@ -356,14 +356,14 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
 
             updateBankCardVisibility(mOpenRecharge.getBalanceDecimal(), curentCoupon);
 
-        } else if (intent.getBooleanExtra("LCJTICKET", false) && intent.hasExtra("")) {
+        } else if (intent.getBooleanExtra("LCJTICKET", false) && intent.hasExtra("LCJIDList")) {
             if (mLcjAmount < mLcjMinAmount) {
-                showMessage("该产品最少使用：" + mLcjMinAmount + "");
+                showToast("该产品最少使用：" + mLcjMinAmount + "");
             } else {
-                mLcjTicketIdList = intent.getStringArrayListExtra("");
+                mLcjTicketIdList = intent.getStringArrayListExtra("LCJIDList");
                 mLcjAmount = intent.getDoubleExtra("LCJAmount", 0.0);
-                mTextViewLiCaiJinAmount.setText(MoneyUtils.formatAmount(mLcjAmount) + "");
-                mLcjTicketFees = intent.getDoubleExtra("", 0.0);
+                mTextViewLiCaiJinAmount.setText(NumberUtil.formatAmount(mLcjAmount) + "");
+                mLcjTicketFees = intent.getDoubleExtra("LCJFees", 0.0);
                 updateFeesRow();
                 updateBankCardVisibility(new BigDecimal(0), new BigDecimal(0));
                 updateLcjFundsNeed(new BigDecimal(mLcjTicketFees), mOpenRecharge.getFactorageDecimal());
@@ -373,8 +373,8 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
     }
 
     @Override
-    public final void onRequestResult(int requestCode, Object resultObject) {
-        super.onRequestResult(requestCode, resultObject);
+    public final void onRequestSuccess(int requestCode, Object resultObject) {
+        super.onRequestSuccess(requestCode, resultObject);
         mIsRequesting = false;
         if ((requestCode == TAG_reqLoadInfo || requestCode == TAG_reqOpen) && (resultObject != null)) {
             hideLoading(); // 隐藏加载框
@@ -422,7 +422,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
                         } else {
                             Double caleMaxCheckedAmont = CouponInfo.caleMaxCheckedAmont(mTicketCoupons);
                             curentCoupon = new BigDecimal(caleMaxCheckedAmont);
-                            mTextViewCoupon.setText("" + MoneyUtils.format(DecimalFormats.MONEY_FORMAT, curentCoupon) + "");
+                            mTextViewCoupon.setText("" + NumberUtil.format(NumberUtil.MONEY_FORMAT, curentCoupon) + "");
 
                         }
 
@@ -477,9 +477,9 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
     }
 
     @Override
-    public final void onRequestError(int requestCode, RequestError error) {
+    public final void onRequestFailure(int requestCode, ResultCallback error) {
         mIsRequesting = false;
-        super.onRequestError(requestCode, error);
+        super.onRequestFailure(requestCode, error);
     }
 
     @Override
@@ -511,20 +511,20 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
             if ("0".equals(mOpenRecharge.getCert_identity())) { // 没实名认证过
                 String realName = mEditTextRealName.getText().toString();
                 if ((realName == null) || (realName.trim().equals(""))) {
-                    mToast.show("");
+                    showToast("");
                     mEditTextRealName.requestFocus();
                     dataOk = false;
                 } else if (realName.length() < 2) {
                     dataOk = false;
-                    mToast.show("真实姓名不能少于2个字符");
+                    showToast("真实姓名不能少于2个字符");
                     mEditTextRealName.requestFocus();
                 } else if (realName.length() > 15) {
                     dataOk = false;
-                    mToast.show("真实姓名不能超过15个字符");
+                    showToast("真实姓名不能超过15个字符");
                     mEditTextRealName.requestFocus();
-                } else if (!ValidationUtils.isValidName(realName)) {
+                } else if (!CommonUtil.isValidName(realName)) {
                     dataOk = false;
-                    mToast.show("");
+                    showToast("");
                     mEditTextRealName.requestFocus();
                 }
                 if (!dataOk) {
@@ -533,11 +533,11 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
 
                 if (TextUtils.isEmpty(MetaDataUtil.getTrimmedText(mEditTextidCard))) {
                     dataOk = false;
-                    showMessage("");
+                    showToast("");
                     mEditTextidCard.requestFocus();
                 } else if (MetaDataUtil.getTrimmedText(mEditTextidCard).length() != 18) {
                     dataOk = false;
-                    showMessage("");
+                    showToast("");
                     mEditTextidCard.requestFocus();
                 }
                 if (!dataOk) {
@@ -547,7 +547,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
 
             if (TextUtils.isEmpty(mBankId)
                     && (MetaDataUtil.isEmpty(MetaDataUtil.getTextWithoutSpaces(mEditTextBankCardNum)))) {
-                mToast.show("请填写银行卡账号");
+                showToast("请填写银行卡账号");
             } else {
                 mBuyRequest = new BuyRequest();
                 mBuyRequest.type = BuyRequest.BuyRequestType.doBuyRecharge;
@@ -574,11 +574,11 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
 
                 if ("4".equals(mBusinessType)) {
                     if (!CollectionUtils.isNotEmpty(mLcjTicketIdList)) {
-                        mToast.show("");
+                        showToast("");
                         return;
                     } else {
                         mBuyRequest.couponType = "4"; // 券类型
-                        mBuyRequest.couponId = CollectionUtils.join(mLcjTicketIdList, ""); // 券id
+                        mBuyRequest.couponId = CollectionUtils.join(mLcjTicketIdList, ","); // 券id
                     }
                 } else {
                     if (CollectionUtils.isNotEmpty(mTicketCoupons)) {
@@ -733,12 +733,12 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
                         if ("0".equals(mOpenRecharge.getState())) {
                             openCouponList();
                         } else if ("1".equals(mOpenRecharge.getState())) {
-                            mToast.show(mOpenRecharge.getTicket_mark());
+                            showToast(mOpenRecharge.getTicket_mark());
 
                         } else if ("2".equals(mOpenRecharge.getState())) {
                             openCouponList();
                         } else if ("3".equals(mOpenRecharge.getState())) {
-                            mToast.show(mOpenRecharge.getTicket_mark());
+                            showToast(mOpenRecharge.getTicket_mark());
 
                         }
                     } else {
@@ -749,12 +749,12 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
                     if ("0".equals(coupon.getState())) {
                         openCouponList();
                     } else if ("1".equals(coupon.getState())) {
-                        mToast.show(coupon.getTicket_mark());
+                        showToast(coupon.getTicket_mark());
 
                     } else if ("2".equals(coupon.getState())) {
                         openCouponList();
                     } else if ("3".equals(coupon.getState())) {
-                        mToast.show(coupon.getTicket_mark());
+                        showToast(coupon.getTicket_mark());
                     }
                 }
             }
@@ -804,10 +804,10 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
                         // liCaiJin
                         if ("4".equals(mBusinessType)) {
                             if (!CollectionUtils.isNotEmpty(mLcjTicketIdList)) {
-                                mToast.show("");
+                                showToast("");
                             } else {
                                 map.put("couponType", "4"); // 券类型
-                                map.put("couponId", CollectionUtils.join(mLcjTicketIdList, "")); // 券id
+                                map.put("couponId", CollectionUtils.join(mLcjTicketIdList, ",")); // 券id
                                 sendRequest("余额足够下的购买", map, TAG_reqBuy);
                             }
 
@@ -848,10 +848,10 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
                         // liCaiJin
                         if ("4".equals(mBusinessType)) {
                             if (!CollectionUtils.isNotEmpty(mLcjTicketIdList)) {
-                                mToast.show("");
+                                showToast("");
                             } else {
                                 map.put("couponType", "4"); // 券类型
-                                map.put("couponId", CollectionUtils.join(mLcjTicketIdList, "")); // 券id
+                                map.put("couponId", CollectionUtils.join(mLcjTicketIdList, ",")); // 券id
                                 sendRequest("余额足够下的购买", map, TAG_reqBuy);
                             }
                         } else {
@@ -910,6 +910,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
 
             if (mProtocolUrl != null) {
                 bundle.putString("web_view_url", mProtocolUrl);
+                bundle.putBoolean("isDefault", false);
                 Intent intent = new Intent(getApplicationContext(), LoadHtmlAc.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -918,7 +919,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
 
             Intent intent = new Intent(this, SelectLiCaiJinAc.class);
             Bundle bundle = new Bundle();
-            bundle.putStringArrayList("", mLcjTicketIdList);
+            bundle.putStringArrayList("LCJIDList", mLcjTicketIdList);
             bundle.putString("product_id", mProductId);
             bundle.putDouble("LcjMinAmount", mLcjMinAmount);
             bundle.putString("product_name", mProductName);
@@ -935,13 +936,31 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putString("", mProductId);
         bundle.putString("argBusinesstype", mBusinessType);
-        bundle.putString("AMOUNT", mAmount);
+        bundle.putDouble("AMOUNT", NumberUtil.parseDouble(mAmount));
         bundle.putString("adobe_state", mAdobeState);
         if (CollectionUtils.isNotEmpty(mTicketCoupons)) {
             bundle.putParcelableArrayList("localTicketList", mTicketCoupons);
+            bundle.putString("COUPONID", CouponInfo.getCheckedCouponId(mTicketCoupons));
         }
-        openActivity(CouponHomeAc.class, bundle);
+        openActivity(CouponAc.class, bundle);
 
+    }
+
+    /** CouponAc 选中的抵用券，转成购买页使用的已选优惠券列表 **/
+    private static ArrayList<TicketItemInfo> toTicketCoupons(VoucherItemInfo info) {
+        TicketItemInfo ticket = new TicketItemInfo();
+        ticket.setTicket_id(info.coupon_id);
+        ticket.setType(info.type);
+        ticket.setState("0");
+        if (info.isJiaXiType()) {
+            ticket.setAddinterest_rate(info.amount);
+        } else {
+            ticket.setDeduction_amount(info.amount);
+        }
+        ticket.setChecked(true);
+        ArrayList<TicketItemInfo> list = new ArrayList<TicketItemInfo>();
+        list.add(ticket);
+        return list;
     }
 
     /** 更新费用信息 **/
@@ -1030,4 +1049,34 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
 
     protected BroadcastReceiver mExitReceiver = new ExitReceiver(this);
 
+    /** 黑名单用户提示框的确定：结束购买页 */
+    static final class BlackUserDialogListener implements View.OnClickListener {
+        private final FinancialBuyAc activity;
+
+        BlackUserDialogListener(FinancialBuyAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTrace.onClickEvent(v);
+            activity.finish();
+        }
+    }
+
+    /** 购买完成（结果页发出 exitAc 广播）时结束购买页 */
+    static final class ExitReceiver extends BroadcastReceiver {
+        private final FinancialBuyAc activity;
+
+        ExitReceiver(FinancialBuyAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.obtelio.bkclient.tabmain.exitAc".equals(intent.getAction())) {
+                activity.finish();
+            }
+        }
+    }
 }

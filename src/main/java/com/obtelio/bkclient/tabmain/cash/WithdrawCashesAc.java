@@ -1,8 +1,11 @@
 package com.obtelio.bkclient.tabmain.cash;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,11 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.syvotia.base.activity.BaseTaskActivity;
-import com.syvotia.util.LoadingUtil;
+import com.syvotia.ui.base.VerifyCodeActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.EncryptUtil;
-import com.syvotia.util.ValidateUtil;
+import com.syvotia.util.CommonUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
@@ -23,13 +25,15 @@ import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.model.CheckTransferPwdTaskInfo;
 import com.obtelio.bkclient.model.OpenwithdrawscashTaskInfo;
 import com.obtelio.bkclient.model.TradeBankListInfo;
-import com.obtelio.bkclient.tabmain.LoadHtmlAc;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.info.CityListAc;
 import com.obtelio.bkclient.tabmain.account.info.VerifyIdentityAc;
 import com.obtelio.bkclient.tabmain.recharge.TradeBankListAc;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
 import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -38,7 +42,7 @@ import java.util.TreeMap;
 /**
  * 提现页面
  */
-public class WithdrawCashesAc extends BaseTaskActivity {
+public class WithdrawCashesAc extends VerifyCodeActivity {
 	
 	private final int taskTypeInfo = 1;
 	private final int taskTypeBank = 1;
@@ -127,21 +131,21 @@ public class WithdrawCashesAc extends BaseTaskActivity {
     	//金额输入框回调监控
 		withdrawAmountEdit.addTextChangedListener(new AmountWatcher(this));
     	//取消发送短信 按钮任何操作
-		getCodeButton().setText("");;
+		getSendCodeButton().setText("");;
 		requestWithdrawInfo();//提现页面初始化信息请求
-		requestData("22"+Store.getUserPhone(this));
+		setCodeType("22"+Store.getUserPhone(this));
 	}
 	
 	/**
 	 * 提现页面初始化信息请求
 	 */
 	private void requestWithdrawInfo() {
-		this.executeTask("", null, taskTypeInfo);
+		this.sendRequest("", null, taskTypeInfo);
 	}
 
 	@Override
-	public final void onTaskFinished(int taskType, Object taskResult) {
-		this.dismissProgress();
+	public final void onRequestSuccess(int taskType, Object taskResult) {
+		this.hideLoading();
 		if (taskType == taskTypeInfo && taskResult != null) {//提现页面初始化信息
 			rootScroll.setVisibility(View.VISIBLE);
 			withdrawInfo = (OpenwithdrawscashTaskInfo) taskResult;
@@ -188,18 +192,18 @@ public class WithdrawCashesAc extends BaseTaskActivity {
 			bundle.putSerializable("info", mCheckTransferPwdInfo);
 			bundle.putSerializable("bind_id", bindId);
 			bundle.putSerializable("tradePwd", EncryptUtil.encrypt(tradePwdEdit.getText().toString()));
-			launchActivity(WithdrawCasehesConfirmAc.class, bundle);
+			openActivity(WithdrawCasehesConfirmAc.class, bundle);
 			securityCodeEdit.setText(null);//验证码置空
 			String phone = "22"+ Store.getUserPhone(this);//登录的手机号
 			
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			getCodeButton().setSelected(false);
-			getCodeButton().setText("");
+			getSendCodeButton().setSelected(false);
+			getSendCodeButton().setText("");
 			
 		} else if (taskType==taskTypeCode) {
-			this.setProgressVisible(false);
+			this.hideLoading();
 		}
 	}
 	
@@ -274,7 +278,7 @@ public class WithdrawCashesAc extends BaseTaskActivity {
         super.onNewIntent(intent);
         setIntent(intent);//及时把intent更新
         if(intent.getBooleanExtra("EXTRA_REQUIRE_UPDATE_DATA", false)){
-    		getCodeButton().setText("");//取消发送短信 按钮任何操作
+    		getSendCodeButton().setText("");//取消发送短信 按钮任何操作
     		requestWithdrawInfo();//提现页面初始化信息请求
         }else if (intent.getBooleanExtra("isChangebankView", false)) {// 返回银行列表
         	TradeBankListInfo mTradeBankListInfo = (TradeBankListInfo)intent.getSerializableExtra("bankInfo");
@@ -324,15 +328,15 @@ public class WithdrawCashesAc extends BaseTaskActivity {
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.btn_get_code:
-			if(checkSendCodeReady()){
+			if(canSendCode()){
 				TCAgent.b(this, pageName,"");
 				//服务器对接
-				LoadingUtil.show(this);
+				showLoading();
 	            TreeMap<String, String> parametersMap = new TreeMap<String, String>();
 	            parametersMap.put("phone", Store.getUserPhone(this));// 手机
 	            parametersMap.put("type", "22");// 类型
 	            parametersMap.put("sms_type", "1");// 类型
-	            executeTask("", parametersMap, taskTypeCode);
+	            sendRequest("", parametersMap, taskTypeCode);
 			}
 			break;
 		case R.id.rl_bankChoice://银行卡列表
@@ -340,7 +344,7 @@ public class WithdrawCashesAc extends BaseTaskActivity {
 			bundle.putInt("type", 1);
 			bundle.putString("bank_id",bindId);
 			bundle.putString("adobe_state",pageName);
-			launchActivity(TradeBankListAc.class, bundle);
+			openActivity(TradeBankListAc.class, bundle);
 			break;
 		case R.id.ll_addBankCard://添加银行卡
 			VerifyIdentityAc.startAddCard(this);
@@ -376,7 +380,7 @@ public class WithdrawCashesAc extends BaseTaskActivity {
 					this.showToast("开户名不能小于2个字符");
 					return;
 				}
-				if (!ValidateUtil.isValidName(name)) {
+				if (!CommonUtil.isValidName(name)) {
 					this.showToast("");
 					return;
 				}
@@ -437,17 +441,18 @@ public class WithdrawCashesAc extends BaseTaskActivity {
 			if ("1".equals(isFirstWithdraw)) {
 				parametersMap.put("verification_code", MetaDataUtil.getText(securityCodeEdit));
 			}
-			executeTask("", parametersMap, taskTypeSubmit);
+			sendRequest("", parametersMap, taskTypeSubmit);
 			break;
 		case R.id.fl_city://选择城市
-			CityListAc.startCitySelect(this,1);//1为请求码
+			CityListAc.startBankProvinceSelect(this,1);//1为请求码
 			break;
 		case R.id.explain_tv://提现说明
 			if(!StringUtils.isBlank(directions)){
 				bundle = new Bundle();
 				bundle.putString("web_view_title", "");
 				bundle.putString("web_view_url", directions);
-				this.launchActivity(LoadHtmlAc.class,bundle);
+				bundle.putBoolean("isDefault", false);
+				this.openActivity(LoadHtmlAc.class,bundle);
 			}
 			break;
 		}
@@ -467,7 +472,7 @@ public class WithdrawCashesAc extends BaseTaskActivity {
 	}
 	
 	@Override
-	protected final Button getCodeButton() {
+	protected final Button getSendCodeButton() {
 		return (Button) findViewById(R.id.btn_get_code);
 	}
 	
@@ -483,6 +488,154 @@ public class WithdrawCashesAc extends BaseTaskActivity {
 	private View.OnFocusChangeListener getFocusListener() {
 		return new FocusChangeListener(this);
 	}
-	
-	
+
+	/** 银行卡号输入：每 4 位数字后加一个空格 */
+	static final class BankNumWatcher implements TextWatcher {
+		private final WithdrawCashesAc activity;
+		private boolean formatting = false;
+
+		BankNumWatcher(WithdrawCashesAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (formatting) {
+				return;
+			}
+			String digits = s.toString().replace(" ", "");
+			StringBuilder formatted = new StringBuilder();
+			for (int i = 0; i < digits.length(); i++) {
+				if (i > 0 && i % 4 == 0) {
+					formatted.append(' ');
+				}
+				formatted.append(digits.charAt(i));
+			}
+			if (!formatted.toString().equals(s.toString())) {
+				formatting = true;
+				s.replace(0, s.length(), formatted.toString());
+				activity.cardNumberEdit.setSelection(s.length());
+				formatting = false;
+			}
+		}
+	}
+
+	/** 提现金额输入：最多两位小数 */
+	static final class AmountWatcher implements TextWatcher {
+		private final WithdrawCashesAc activity;
+
+		AmountWatcher(WithdrawCashesAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			String text = s.toString();
+			int dot = text.indexOf('.');
+			if (dot == 0) {
+				s.insert(0, "0");
+			} else if (dot > 0 && text.length() - dot - 1 > 2) {
+				s.delete(dot + 3, s.length());
+				activity.withdrawAmountEdit.setSelection(s.length());
+			}
+		}
+	}
+
+	/** 银行图标下载完成后显示 */
+	static final class BankIconCallback implements ImageLoadingListener {
+		private final WithdrawCashesAc activity;
+
+		BankIconCallback(WithdrawCashesAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadingStarted(String imageUri, View view) {
+		}
+
+		@Override
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		}
+
+		@Override
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			if (loadedImage != null) {
+				activity.bankPicView.setImageBitmap(loadedImage);
+			}
+		}
+
+		@Override
+		public void onLoadingCancelled(String imageUri, View view) {
+		}
+	}
+
+	/** 银行卡信息不匹配提示框的确定：验证身份后修改这张银行卡 */
+	static final class BankMismatchListener implements View.OnClickListener {
+		private final WithdrawCashesAc activity;
+		private final String bindId;
+
+		BankMismatchListener(WithdrawCashesAc activity, String bindId) {
+			this.activity = activity;
+			this.bindId = bindId;
+		}
+
+		@Override
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
+			VerifyIdentityAc.startWithAction(activity, 2, bindId);
+		}
+	}
+
+	/** 输入框获得焦点时记录统计事件 */
+	static final class FocusChangeListener implements View.OnFocusChangeListener {
+		private final WithdrawCashesAc activity;
+
+		FocusChangeListener(WithdrawCashesAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				return;
+			}
+			String field;
+			switch (v.getId()) {
+			case R.id.card_number_et:
+				field = "银行卡号";
+				break;
+			case R.id.card_name_et:
+				field = "开户名";
+				break;
+			case R.id.bank_et:
+				field = "开户支行";
+				break;
+			case R.id.withdraw_amount_et:
+				field = "提现金额";
+				break;
+			case R.id.password_et:
+				field = "交易密码";
+				break;
+			default:
+				return;
+			}
+			TCAgent.b(activity, activity.pageName, activity.pageName + "：输入框-" + field);
+		}
+	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.syvotia.base.ui.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.store.database.Store;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.receive.ReceivePlanAc;

@@ -14,7 +14,7 @@ import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
@@ -160,7 +160,7 @@ public class FoundPwdAc extends BaseSmsCodeActivity
                 startCountDown( true );
                 break;
             case requestVerify:
-                ResetPwdAc.start( this, phoneNumber );
+                Reset_Password_Activity.start( this, phoneNumber );
                 break;
             case requestUserInfo:
                 TreeMap<String, Object> resultMap = (TreeMap<String, Object>)response;

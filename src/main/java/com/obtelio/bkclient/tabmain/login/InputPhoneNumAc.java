@@ -2,8 +2,11 @@ package com.obtelio.bkclient.tabmain.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.Editable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,9 +18,11 @@ import com.syvotia.util.CommonUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
 import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -38,7 +43,7 @@ public class InputPhoneNumAc extends BaseActivity
     {
         if( from != null && !LockPatternAc.class.getName().equals( from.getClass().getName() ) )
         {
-            LoginAc.lastActivity = from;
+            LoginActivity.lastActivity = from;
         }
         Intent intent;
 
@@ -54,7 +59,7 @@ public class InputPhoneNumAc extends BaseActivity
     {
         if( from != null && !LockPatternAc.class.getName().equals( from.getClass().getName() ) )
         {
-            LoginAc.lastActivity = from;
+            LoginActivity.lastActivity = from;
         }
         Intent intent;
 
@@ -69,7 +74,7 @@ public class InputPhoneNumAc extends BaseActivity
      */
     public static final void startClearingLoginTarget( Activity from )
     {
-        LoginAc.lastActivity = null;
+        LoginActivity.lastActivity = null;
         from.startActivity( new Intent( from, InputPhoneNumAc.class ) );
     }
 
@@ -99,7 +104,7 @@ public class InputPhoneNumAc extends BaseActivity
             bundle.putString( "EXTRA_PHONE_NUM", storePhoneNum );
             bundle.putString( "EXTRA_USER_ID", storeUid);
             bundle.putBoolean( "EXTRA_EXIST_LAST_PHONE", true );
-            openActivity( LoginAc.class, bundle );
+            openActivity( LoginActivity.class, bundle );
             finish();
         }else
         {
@@ -109,7 +114,7 @@ public class InputPhoneNumAc extends BaseActivity
             setContentView( R.layout.ac_input_phone_num );
             setTitleText( "" );
             setPageListener( new PhoneNumWatcherListener( this ) );
-            request( "\u8fdb\u5165\u767b\u5f55/\u6ce8\u518c\u8f93\u5165\u624b\u673a\u53f7\u7801\u9875\u9762", null, requestImage, false );
+            sendRequest( "\u8fdb\u5165\u767b\u5f55/\u6ce8\u518c\u8f93\u5165\u624b\u673a\u53f7\u7801\u9875\u9762", null, requestImage, false );
 
         }
 
@@ -164,7 +169,7 @@ public class InputPhoneNumAc extends BaseActivity
                     bundle.putString( "EXTRA_PHONE_NUM", phoneNum );
                     bundle.putLong( "EXTRA_USER_ID", uid);
                     bundle.putBoolean( "isPhoneNumAc", true );
-                    openActivity( LoginAc.class, bundle );
+                    openActivity( LoginActivity.class, bundle );
                 }
                 else
                 {
@@ -172,7 +177,7 @@ public class InputPhoneNumAc extends BaseActivity
                     bundle.putString( "EXTRA_PHONE_NUM", phoneNum );
                     bundle.putString( "EXTRA_AGREEMENT_TITLE", (String) map.get("userAgreementTitle"));
                     bundle.putString( "EXTRA_AGREEMENT_URL",(String) map.get("userAgreementUrl"));
-                    openActivity( RegisterAc.class, bundle );
+                    openActivity( Register_Activity.class, bundle );
                 }
                 btnNext.setClickable( true );
                 break;
@@ -225,7 +230,7 @@ public class InputPhoneNumAc extends BaseActivity
                 {
                     TreeMap<String, Object> map = new TreeMap<>();
                     map.put( "phoneNumber", phoneNum );
-                    request( "\u767b\u5f55-\u624b\u673a\u53f7\u7801", map, requestCheckPhone );
+                    sendRequest( "\u767b\u5f55-\u624b\u673a\u53f7\u7801", map, requestCheckPhone );
                     btnNext.setClickable( false );
                 }
                 break;
@@ -237,8 +242,95 @@ public class InputPhoneNumAc extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        LoginAc.navigateToHome(this, false);
+        LoginActivity.navigateToHome(this, false);
 
+    }
+
+    /**
+     * 手机号输入框获得焦点时统计
+     */
+    private static class PhoneFocusChangeListener implements View.OnFocusChangeListener
+    {
+        private final InputPhoneNumAc activity;
+
+        PhoneFocusChangeListener( InputPhoneNumAc activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange( View v, boolean hasFocus )
+        {
+            if( hasFocus )
+            {
+                TCAgent.b( activity, activity.pageName, "手机号：输入框-手机号" );
+            }
+        }
+    }
+
+    /**
+     * 手机号有输入时“下一步”按钮才可用
+     */
+    private static class PhoneNumWatcherListener implements TextWatcher
+    {
+        private final InputPhoneNumAc activity;
+
+        PhoneNumWatcherListener( InputPhoneNumAc activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged( CharSequence s, int start, int count, int after )
+        {
+        }
+
+        @Override
+        public void onTextChanged( CharSequence s, int start, int before, int count )
+        {
+        }
+
+        @Override
+        public void afterTextChanged( Editable s )
+        {
+            activity.btnNext.setEnabled( !TextUtils.isEmpty( activity.etPhoneNum.getText() ) );
+        }
+    }
+
+    /**
+     * 奖励图片加载完成才显示，加载失败或取消时隐藏
+     */
+    private static class RewardImageLoadListener implements ImageLoadingListener
+    {
+        private final InputPhoneNumAc activity;
+
+        RewardImageLoadListener( InputPhoneNumAc activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadingStarted( String imageUri, View view )
+        {
+        }
+
+        @Override
+        public void onLoadingFailed( String imageUri, View view, FailReason failReason )
+        {
+            activity.ivReward.setVisibility( View.GONE );
+        }
+
+        @Override
+        public void onLoadingComplete( String imageUri, View view, Bitmap loadedImage )
+        {
+            activity.ivReward.setVisibility( View.VISIBLE );
+        }
+
+        @Override
+        public void onLoadingCancelled( String imageUri, View view )
+        {
+            activity.ivReward.setVisibility( View.GONE );
+        }
     }
 
 }

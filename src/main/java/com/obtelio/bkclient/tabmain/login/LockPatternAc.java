@@ -20,13 +20,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.syvotia.app.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.store.database.Store;
-import com.syvotia.util.DigestUtil;
+import com.syvotia.util.EncryptUtil;
 import com.syvotia.util.LogUtil;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.obtelio.bkclient.view.LockPatternViewEx;
 import com.obtelio.bkclient.view.ThumbnailPatternView;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
@@ -116,7 +116,7 @@ public class LockPatternAc extends BaseActivity {
 		// Created before initViews so that the listeners wired there always have an intent to
 		// write results into.
 		resultIntent = new Intent();
-		initViews();
+		initLockViews();
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class LockPatternAc extends BaseActivity {
 		super.onConfigurationChanged(newConfig);
 		// The layout is inflated again and the listeners rebound on a configuration change;
 		// retryCount is a field and is not reset, so failed attempts still count.
-		initViews();
+		initLockViews();
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class LockPatternAc extends BaseActivity {
 		}
 	}
 
-	private void initViews() {
+	private void initLockViews() {
 		setContentView(R.layout.ac_lock_layout);
 		
 		// Defaults to 0 when the extra is absent; only type 5 reads the target class.
@@ -318,10 +318,10 @@ public class LockPatternAc extends BaseActivity {
 			switch (this.createType) {
 			case 1:
 			case 4:
-				LoginAc.navigateToHome(this, true);
+				LoginActivity.navigateToHome(this, true);
 				break;
 			case 2:
-				openActivity(HomeMainAc.class, null);
+				openActivity(TabHostMain.class, null);
 				finish();
 				break;
 			case 3:
@@ -333,7 +333,7 @@ public class LockPatternAc extends BaseActivity {
 					openActivity(specifiedActivityClass, null);
 				} else {
 					LogUtil.error("请传递specifiedActivityClass");
-					openActivity(HomeMainAc.class, null);
+					openActivity(TabHostMain.class, null);
 				}
 				finish();
 				break;
@@ -346,7 +346,7 @@ public class LockPatternAc extends BaseActivity {
 			showMessage("解锁成功", true);
 			
 			if (App.goHomeOnUnlock) {
-				openActivity(HomeMainAc.class, null);
+				openActivity(TabHostMain.class, null);
 			} else {
 				finish();
 			}
@@ -431,7 +431,7 @@ public class LockPatternAc extends BaseActivity {
 	 */
 	final void logoutAndGoToPhoneInput() {
 		// Clearing lastActivity makes a later navigateToHome go to HomeMainAc.
-		LoginAc.lastActivity = null;
+		LoginActivity.lastActivity = null;
 		Store.logoutClearLoginInfo();
 		InputPhoneNumAc.start(this);
 	}
@@ -498,7 +498,7 @@ public class LockPatternAc extends BaseActivity {
 				if (ACTION_COMPARE_PATTERN.equals(getIntent().getAction())
 						&& (pattern = Store.getPattern(App.getInstance())) != null) {
 					equals = Arrays.equals(pattern,
-							DigestUtil.digest(LockPatternViewEx.patternToString(list)).toCharArray());
+							EncryptUtil.digest(LockPatternViewEx.patternToString(list)).toCharArray());
 				} else {
 					equals = false;
 				}
@@ -522,6 +522,123 @@ public class LockPatternAc extends BaseActivity {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * 绘制过程回调：开始绘制时取消待执行的清除，绘制完成后按创建或验证分别处理
+	 */
+	private static class PatternListenerImpl implements LockPatternViewEx.PatternListener {
+		private final LockPatternAc activity;
+
+		PatternListenerImpl(LockPatternAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPatternStart() {
+			activity.lockPatternView.removeCallbacks(activity.clearPatternTask);
+			activity.lockPatternView.setDisplayMode(LockPatternViewEx.DisplayMode.Correct);
+			// 创建时的第一次绘制，小图从空白开始
+			if (ACTION_CREATE_PATTERN.equals(activity.getIntent().getAction())
+					&& !activity.getIntent().hasExtra(EXTRA_PATTERN)) {
+				activity.thumbnailView.clearPattern();
+			}
+		}
+
+		@Override
+		public void onPatternCleared() {
+			activity.lockPatternView.removeCallbacks(activity.clearPatternTask);
+			activity.lockPatternView.setDisplayMode(LockPatternViewEx.DisplayMode.Correct);
+		}
+
+		@Override
+		public void onPatternCellAdded(List<LockPatternViewEx.Cell> pattern) {
+		}
+
+		@Override
+		public void onPatternDetected(List<LockPatternViewEx.Cell> pattern) {
+			if (ACTION_CREATE_PATTERN.equals(activity.getIntent().getAction())) {
+				activity.onCreatePatternDetected(pattern);
+			} else if (ACTION_COMPARE_PATTERN.equals(activity.getIntent().getAction())) {
+				activity.onComparePatternDetected(pattern);
+			}
+		}
+	}
+
+	/**
+	 * 清除手势视图上的图案；创建时第一次绘制未被记录的，小图一并清除
+	 */
+	private static class ClearPatternTask implements Runnable {
+		private final LockPatternAc activity;
+
+		ClearPatternTask(LockPatternAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.lockPatternView.clearPattern();
+			activity.patternListener.onPatternCleared();
+			if (ACTION_CREATE_PATTERN.equals(activity.getIntent().getAction())
+					&& !activity.getIntent().hasExtra(EXTRA_PATTERN)) {
+				activity.thumbnailView.clearPattern();
+			}
+		}
+	}
+
+	/**
+	 * 创建手势时，第一次绘制所选的点同步显示在小图上
+	 */
+	private static class CellSelectedListener implements LockPatternViewEx.CellSelectedCallback {
+		private final LockPatternAc activity;
+
+		CellSelectedListener(LockPatternAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCellSelected(LockPatternViewEx.Cell cell) {
+			if (ACTION_CREATE_PATTERN.equals(activity.getIntent().getAction())
+					&& !activity.getIntent().hasExtra(EXTRA_PATTERN)) {
+				activity.thumbnailView.cellSelected[cell.getColumn()][cell.getRow()] = true;
+				activity.thumbnailView.invalidate();
+			}
+		}
+	}
+
+	/**
+	 * 点击“忘记手势密码”弹出提示框
+	 */
+	private static class ForgotPwdClickListener implements View.OnClickListener {
+		private final LockPatternAc activity;
+
+		ForgotPwdClickListener(LockPatternAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showForgotDialog();
+		}
+	}
+
+	/**
+	 * 忘记手势提示框确定：清除手势标记，退出登录，重新登录
+	 */
+	private static class ForgotDialogConfirmListener implements View.OnClickListener {
+		private final LockPatternAc activity;
+
+		ForgotDialogConfirmListener(LockPatternAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// 手势已忘记：重新登录后再设置手势
+			App.getInstance().getShareUnlockGest().edit().remove("onenum").remove("creategesture").commit();
+			activity.logoutAndGoToPhoneInput();
+			activity.finish();
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syvotia.app.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.app.manager.AppManager;
 import com.syvotia.store.database.Store;
 import com.syvotia.util.EncryptUtil;
@@ -19,7 +19,7 @@ import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.UserInfo;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
@@ -184,7 +184,7 @@ public class LoginAc extends BaseActivity {
         // With no recorded page, go to HomeMainAc; a logged-out return also finishes all
         // activities.
         if (null == LoginAc.lastActivity) {
-            intent2Main = new Intent(from, HomeMainAc.class);
+            intent2Main = new Intent(from, TabHostMain.class);
             intent2Main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent2Main.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             

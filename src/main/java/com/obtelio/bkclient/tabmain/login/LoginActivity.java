@@ -1,5 +1,7 @@
 package com.obtelio.bkclient.tabmain.login;
 
+import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,6 +34,7 @@ import com.obtelio.bkclient.utils.NetworkUtil;
 import com.obtelio.bkclient.utils.RequestFraudApi;
 import com.obtelio.bkclient.view.BkProgressDialog;
 import com.obtelio.bkclient.view.ToastShow;
+import com.syvotia.app.manager.AppManager;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
@@ -61,6 +64,12 @@ public class LoginActivity extends BaseAc implements View.OnClickListener {
 	private String fromwhere = "LoginActivity";
 	
 	BkProgressDialog bkProgressDialog;
+
+	/**
+	 * Static. When set, navigateToHome returns to this activity's class instead of HomeMainAc;
+	 * cleared when logging out from the pattern screen.
+	 */
+	public static Activity lastActivity = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -210,6 +219,47 @@ public class LoginActivity extends BaseAc implements View.OnClickListener {
 				});
 	}
 
+	/**
+	 * 返回首页或上一个记录的页面
+	 * @param from 当前Activity
+	 * @param isLogined 是否已登录
+	 */
+	@SuppressLint("InlinedApi")
+	public static void navigateToHome(Activity from, boolean isLogined) {
+		
+		Intent intent2Main;
+		
+		// With no recorded page, go to HomeMainAc; a logged-out return also finishes all
+		// activities.
+		if (null == LoginActivity.lastActivity) {
+			intent2Main = new Intent(from, TabHostMain.class);
+			intent2Main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent2Main.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			
+			if (isLogined) {
+				intent2Main.setAction("STATE_LOGINED");
+			}else{
+				AppManager.getInstance();
+				AppManager.finishAllActivities();
+			}
+			
+		}else{
+			// CLEAR_TOP with SINGLE_TOP brings an existing instance of the recorded page forward
+			// instead of stacking a new one.
+			intent2Main = new Intent(from, lastActivity.getClass());
+			intent2Main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent2Main.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			
+			if (isLogined) {
+				from.sendBroadcast(new Intent("USER_LOGINED_ACTION"));
+				intent2Main.setAction("STATE_LOGINED");
+			}
+		}
+		
+		from.finish();
+		from.startActivity(intent2Main);
+	}
+
 	private class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
@@ -252,7 +302,7 @@ public class LoginActivity extends BaseAc implements View.OnClickListener {
 							}
 						}
 						if (!share.contains("onenum")&& !share.contains("creategesture")) {
-							startActivity(new Intent(mContext,UnlockGesturePasswordActivity.class));
+							startActivity(new Intent(LockPatternAc.ACTION_CREATE_PATTERN, null, mContext, LockPatternAc.class).putExtra(LockPatternAc.EXTRA_CREATE_TYPE, 1));
 							share.edit().putString("onenum", "onenum").commit();
 							share.edit().putString("creategesture", "creategesture").commit();
 						}

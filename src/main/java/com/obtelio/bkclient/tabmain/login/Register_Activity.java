@@ -407,7 +407,8 @@ public class Register_Activity extends BaseAc implements View.OnClickListener, V
 							app.setLogged(true);
 							share.edit().remove("creategesture").commit();
 							share.edit().remove("onenum").commit();
-							Intent intent = new Intent(mContext, UnlockGesturePasswordActivity.class);
+							Intent intent = new Intent(LockPatternAc.ACTION_CREATE_PATTERN, null, mContext, LockPatternAc.class);
+							intent.putExtra(LockPatternAc.EXTRA_CREATE_TYPE, 1);
 							share.edit().putString("onenum", "onenum").commit();
 							share.edit().putString("creategesture", "creategesture").commit();
 							startActivity(intent);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
 import com.tendcloud.tenddata.TCAgent;
 

@@ -3,7 +3,7 @@ package com.obtelio.bkclient.tabmain.more;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.syvotia.net.core.ResultCallback;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.tabmain.R;

@@ -2,9 +2,11 @@ package com.obtelio.bkclient.tabmain.more;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvotia.net.core.ResultCallback;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.controller.adapter.MessageListAdapter;
@@ -31,7 +33,7 @@ public class HotActivitiesListAc extends BaseActivity {
         TrackingUtil.trackPage(pageName);
 
         setContentView(R.layout.ac_hot_activities_list);
-        setHeaderTitle("");
+        setTitleText("");
     }
 
     @Override
@@ -81,6 +83,45 @@ public class HotActivitiesListAc extends BaseActivity {
         super.onRequestFailure(requestCode, error);
         if (requestCode == 200) {
             refreshListView.i();
+        }
+    }
+
+    /**
+     * 下拉刷新：从第一页重新加载活动消息
+     */
+    private static final class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private final HotActivitiesListAc activity;
+
+        RefreshListener(HotActivitiesListAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            activity.messageAdapter.count = 1;
+            final TreeMap params = new TreeMap<String, String>();
+            params.put("count", activity.messageAdapter.count + "");
+            params.put("msg_type", "1");
+            activity.sendRequest("", params, 200);
+        }
+    }
+
+    /**
+     * 点击活动消息：展开其内容，再次点击收起
+     */
+    private static final class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final HotActivitiesListAc activity;
+
+        ItemClickListener(HotActivitiesListAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int index = position - ((ListView) parent).getHeaderViewsCount();
+            MessageListAdapter adapter = activity.messageAdapter;
+            adapter.openPosition = adapter.openPosition == index ? -1 : index;
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -19,7 +19,7 @@ import com.obtelio.bkclient.tabmain.BaseTypeAc;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.login.LoginActivity;
 import com.obtelio.bkclient.utils.AdobeAnalyticsUtil;
-import com.obtelio.bkclient.utils.OneKeyShareUtils;
+import com.obtelio.bkclient.utils.OneKeyShareUtils_Backup;
 import com.obtelio.bkclient.view.ToastShow;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -69,11 +69,11 @@ public class MoreActivity extends BaseTypeAc implements View.OnClickListener {
         super.result(msg);
         if (msg.what > 0) {
             shareInfo = (ShareTaskInfo) msg.obj;
-            OneKeyShareUtils.getInstance(this).setTag("更多：状态-推荐成功");
+            OneKeyShareUtils_Backup.getInstance(this).setTag("更多：状态-推荐成功");
             if (shareInfo == null) {
-                OneKeyShareUtils.getInstance(this).share(Store.getUserContent(this),"","","");
+                OneKeyShareUtils_Backup.getInstance(this).share(Store.getUserContent(this),"","","");
             }else {
-                OneKeyShareUtils.getInstance(this).share(shareInfo.content,shareInfo.recommend_url,
+                OneKeyShareUtils_Backup.getInstance(this).share(shareInfo.content,shareInfo.recommend_url,
                         shareInfo.share_image_url,shareInfo.title);
             }
         }

@@ -9,7 +9,7 @@ import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.channel.ChannelUtil;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.config.AppConfig;
 import com.obtelio.bkclient.controller.adapter.SystemInfoAdapter;
 import com.obtelio.bkclient.controller.config.ConfigValues;
@@ -30,7 +30,7 @@ public class SystemInfoAc extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_system_info);
-        setHeaderTitle("");
+        setTitleText("");
         infoListView = (ListView) findViewById(R.id.lv_system);
         infoAdapter = new SystemInfoAdapter(SystemInfoAc.this, infoItems);
         infoListView.setAdapter(infoAdapter);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvotia.net.core.ResultCallback;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.ShareHelper;

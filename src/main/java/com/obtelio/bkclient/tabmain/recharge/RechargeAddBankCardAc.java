@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.syvotia.base.ui.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
 import com.obtelio.bkclient.model.QuotaInfo;

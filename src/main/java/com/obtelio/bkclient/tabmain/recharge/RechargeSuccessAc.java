@@ -9,14 +9,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvotia.base.ui.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.myassets.MyAssetsMainAc;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
-import com.obtelio.bkclient.view.PhoneCallHelper;
+import com.obtelio.bkclient.tabmain.TabHostMain;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.tendcloud.tenddata.TCAgent;
 
 /**
@@ -68,7 +68,7 @@ public class RechargeSuccessAc extends BaseActivity {
 	public void clicks(View view) {
 		switch (view.getId()) {
 		case R.id.tv_recharge_phone:
-			PhoneCallHelper.dial(this, null, null);
+			ShowDialog.showCallDialog(this, null, null);
 			break;
 		case R.id.tv_recharge_detail:
 			TCAgent.b(this,adobeState,"充值：充值完成：按钮-查看详情");
@@ -80,7 +80,7 @@ public class RechargeSuccessAc extends BaseActivity {
 		case R.id.tv_investment:
 			TCAgent.b(this,adobeState,"");
 			backToRechargePage();
-			Intent i = new Intent(RechargeSuccessAc.this, HomeMainAc.class);
+			Intent i = new Intent(RechargeSuccessAc.this, TabHostMain.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			i.setAction("PRODUCT_ONE");
 			startActivity(i);

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.obtelio.bkclient.controller.common.ConfigValues;
 import com.obtelio.bkclient.model.BalanceBuyResultInfo;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.view.PhoneCallHelper;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.obtelio.bkclient.view.RotateImage;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
 
@@ -66,7 +66,7 @@ public class RechargeYiLianLoadingAc extends BaseActivity {
 
 		setTitleLeftButton(R.drawable.title_bar_back, new BackClickListener(this));
 
-		rotateImage.startRotation();
+		rotateImage.startRotate();
 		// The countdown runs on the handler independently of polling; only the event 0 branch
 		// changes its value.
 		handler.post(countdownTask);
@@ -79,7 +79,7 @@ public class RechargeYiLianLoadingAc extends BaseActivity {
 		params.put("billno", orderNo);
 		params.put("flag", "0");
 		// Request id 0 is what routes the reply to case 0 of onRequestSuccess.
-		sendRequestWithProgress("充值轮询接口", params, 0, false);
+		sendRequest("充值轮询接口", params, 0, false);
 	}
 
 	@SuppressWarnings({ "static-access", "unused" })
@@ -122,8 +122,8 @@ public class RechargeYiLianLoadingAc extends BaseActivity {
 	}
 
 	@Override
-	protected final void onHandleEvent(int eventType, Object arg1) {
-		super.onHandleEvent(eventType, arg1);
+	protected final void onHandleMessage(int eventType, Object arg1) {
+		super.onHandleMessage(eventType, arg1);
 
 		switch (eventType) {
 		case 0:
@@ -144,7 +144,7 @@ public class RechargeYiLianLoadingAc extends BaseActivity {
 				this.loadingLayout.setVisibility(View.GONE);
 				setTitleText("充值确认中");
 				// Stops further event 0 delivery once the countdown has expired.
-				cancelEvent(0);
+				removeMessage(0);
 			}
 			break;
 		default:
@@ -155,7 +155,7 @@ public class RechargeYiLianLoadingAc extends BaseActivity {
 	public void Click(View v) {
 		switch (v.getId()) {
 		case R.id.tv_phone:
-			PhoneCallHelper.callService(RechargeYiLianLoadingAc.this, null, null);
+			ShowDialog.showCallDialog(RechargeYiLianLoadingAc.this, null, null);
 			break;
 		case R.id.tv_confirm:
 			goToRecharge();

@@ -3,16 +3,19 @@ package com.obtelio.bkclient.tabmain.recharge;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.controller.adapter.BankCardAdapter;
 import com.obtelio.bkclient.model.TradeBankListInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.account.info.VerifyIdentityAc;
 import com.obtelio.bkclient.tabmain.cash.WithdrawCashesAc;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -131,6 +134,68 @@ public class TradeBankListAc extends BaseActivity {
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent1.putExtra("EXTRA_REQUIRE_UPDATE_DATA", true);
 			startActivity(intent1);
+		}
+	}
+
+	/**
+	 * 选中一张卡：提现时卡号与银行不匹配的先提示修改；否则把卡带回来源页面（提现页或购买页）
+	 */
+	static final class BankItemClickListener implements AdapterView.OnItemClickListener {
+		private final TradeBankListAc activity;
+
+		BankItemClickListener(TradeBankListAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			TradeBankListInfo info = activity.bankList.get(position);
+			if (activity.type == 1) {
+				if ("0".equals(info.getIs_match())) {
+					showCardMismatchDialog(activity, info.getBind_id());
+					return;
+				}
+				Intent intent = new Intent(activity, WithdrawCashesAc.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				intent.putExtra("isChangebankView", true);
+				intent.putExtra("bankInfo", info);
+				activity.startActivity(intent);
+			} else {
+				Class<?> back = activity.backActivity;
+				if (back == null) {
+					activity.finish();
+					return;
+				}
+				Intent intent = new Intent(activity, back);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				intent.putExtra("isResetBankInfo", true);
+				intent.putExtra("bank_id", info.getBind_id());
+				intent.putExtra("bank_name", info.getBank_name());
+				intent.putExtra("bank_num", info.getCard_number());
+				intent.putExtra("bank_fullnum", info.getCard_number_full());
+				intent.putExtra("bank_icon", info.getBank_icon());
+				intent.putExtra("quota", info.getQuota());
+				activity.startActivity(intent);
+			}
+			TCAgent.b(activity, activity.pageName, activity.pageName + "：选择银行卡");
+			activity.finish();
+		}
+	}
+
+	/** 卡号与银行不匹配提示框的“立即修改”：验证身份后修改这张卡 */
+	static final class EditBankCardListener implements View.OnClickListener {
+		private final TradeBankListAc activity;
+		private final String bindId;
+
+		EditBankCardListener(TradeBankListAc activity, String bindId) {
+			this.activity = activity;
+			this.bindId = bindId;
+		}
+
+		@Override
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
+			VerifyIdentityAc.startWithAction(activity, 2, bindId);
 		}
 	}
 }

@@ -30,7 +30,7 @@ import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.login.LoginActivity;
 import com.obtelio.bkclient.tabmain.selmenex.borrow.WantBorrowerAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.WantInverstAc;
-import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiAc;
+import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryAc;
 import com.obtelio.bkclient.utils.CommonMethod;
 import com.obtelio.bkclient.utils.ScreenUtil;
@@ -212,7 +212,7 @@ public class FirstMainAc extends BaseTypeAc {
                     && !TextUtils.isEmpty(fp_id)) {
                 Intent it = new Intent();
                 it.putExtra("fp_id", fp_id);
-                it.setClass(context, JiaCaiAc.class);
+                it.setClass(context, JiaCaiDetailAc.class);
                 startActivity(it);
             } else {
                 startActivity(intent);
@@ -224,7 +224,7 @@ public class FirstMainAc extends BaseTypeAc {
             if (!TextUtils.isEmpty(fp_id)) {
                 Intent it = new Intent();
                 it.putExtra("fp_id", fp_id);
-                it.setClass(context, JiaCaiAc.class);
+                it.setClass(context, JiaCaiDetailAc.class);
                 startActivity(it);
             }
             break;

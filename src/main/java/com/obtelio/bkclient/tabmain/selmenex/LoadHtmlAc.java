@@ -1,5 +1,8 @@
 package com.obtelio.bkclient.tabmain.selmenex;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -40,6 +43,34 @@ public class LoadHtmlAc extends BaseTypeAc {
 	private String cert_identity;
 	
 	private String jiaCaiXieYiUrl = "https://member.lender.example/ftl/financial/newFinancialProtocol.html";
+	
+	/**
+	 * Set by the share helper before it hands over to a share platform; the page is kept as it
+	 * is when this screen comes back from sharing, and the flag is cleared on resume.
+	 */
+	public static boolean returnFromShare = false;
+	
+	/**
+	 * Opens url in this screen with no title. A context that is not an Activity (a push
+	 * receiver) starts it in a new task.
+	 */
+	public static void start(Context context, String url) {
+		Intent intent = new Intent(context, LoadHtmlAc.class);
+		intent.putExtra("isDefault", false);
+		intent.putExtra("web_view_title", "");
+		intent.putExtra("web_view_url", url);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+	
+	/**
+	 * Opens url in this screen from the given activity.
+	 */
+	public static void launch(Activity activity, String url) {
+		start(activity, url);
+	}
 	
 	@Override
 	protected void init() {
@@ -149,6 +180,12 @@ public class LoadHtmlAc extends BaseTypeAc {
 				e.printStackTrace();
 			}
 		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		returnFromShare = false;
 	}
 	
 	public void doBack() {

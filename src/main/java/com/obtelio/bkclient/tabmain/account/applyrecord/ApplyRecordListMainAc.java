@@ -3,7 +3,7 @@ package com.obtelio.bkclient.tabmain.account.applyrecord;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.obtelio.bkclient.controller.adapter.ApplyRecordListAdapter;
 import com.obtelio.bkclient.tabmain.R;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.LoanContactDetailInfo;
 import com.obtelio.bkclient.tabmain.R;

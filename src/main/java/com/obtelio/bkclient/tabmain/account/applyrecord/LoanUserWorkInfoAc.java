@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.syvotia.base.ui.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;

@@ -15,7 +15,7 @@ import com.syvotia.ui.base.BaseFragment;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.common.CollectionUtils;
+import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.util.common.NumberFormatUtils;
 import com.obtelio.bkclient.model.coupon.CouponInfo;
 import com.obtelio.bkclient.tabmain.R;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.common.CollectionUtils;
+import com.syvotia.util.collection.CollectionUtils;
 import com.obtelio.bkclient.model.coupon.LiCaiJinInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.buy.FinancialBuyAc;
@@ -90,7 +91,7 @@ public class SelectLiCaiJinAc extends BaseActivity {
 		params.put("productId",productId);
 		sendRequest("",params,100);
 
-		setTitleButton("", new LiCaiJinTitleListener(this));
+		setRightButton("", new LiCaiJinTitleListener(this));
 		
 		//设置item选中监听
 		listView.setOnItemClickListener(new LiCaiJinItemClickListener(this));
@@ -118,9 +119,9 @@ public class SelectLiCaiJinAc extends BaseActivity {
 			}
 		}
 		if(CollectionUtils.isEmpty(ticketIds)) {
-			showMessage("");
+			showToast("");
 		} else if(minAmount != null && minAmount > selectedAmount.doubleValue()) {
-			showMessage("" + minAmount
+			showToast("" + minAmount
 					+ "");
 		} else {
 			Bundle bundle = new Bundle();
@@ -148,8 +149,8 @@ public class SelectLiCaiJinAc extends BaseActivity {
 
 	/** 网络请求回调函数-获取理财金列表 */
 	@Override
-	public final void onResponse(int requestCode,Object result) {
-		super.onResponse(requestCode,result);
+	public final void onRequestSuccess(int requestCode,Object result) {
+		super.onRequestSuccess(requestCode,result);
 		if(requestCode == 100 && result != null) {
 			licaijinInfo = (LiCaiJinInfo) result;
 			if(licaijinInfo != null) {
@@ -352,6 +353,39 @@ final class PayFeeHolder {
 
 }
 	/**-------------------部分结束 ----------------------------*/
+
+	/** 标题栏右侧按钮：确认选择 */
+	static final class LiCaiJinTitleListener implements View.OnClickListener {
+		private final SelectLiCaiJinAc activity;
+
+		LiCaiJinTitleListener(SelectLiCaiJinAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.submitSelection();
+		}
+	}
+
+	/** 点击理财金条目：切换选中状态 */
+	static final class LiCaiJinItemClickListener implements AdapterView.OnItemClickListener {
+		private final SelectLiCaiJinAc activity;
+
+		LiCaiJinItemClickListener(SelectLiCaiJinAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object item = activity.items.get(position);
+			if(item instanceof LiCaiJinInfo.LiCaiJinItemInfo) {
+				LiCaiJinInfo.LiCaiJinItemInfo jinInfo = (LiCaiJinInfo.LiCaiJinItemInfo) item;
+				jinInfo.setIsSelected(!jinInfo.isSelected());
+				activity.adapter.notifyDataSetChanged();
+			}
+		}
+	}
 
 	/** 选中的券码 */
 	private ArrayList<String> selectedTicketIds;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.net.request.RequestError;
 import com.syvotia.net.request.RequestManager;
 import com.syvotia.net.request.ResponseParser;
@@ -25,7 +25,7 @@ import com.syvotia.util.MapUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.PhotoHelper;
 import com.syvotia.util.TrackingUtil;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.model.AccountInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.info.personalinfo.PersonalDataAc;

@@ -69,16 +69,16 @@ public class AddOrModifyBankCardAc extends BaseActivity {
 
         switch (action) {
             case 1:
-                setPageTitle("");
+                setTitleText("");
                 pageName = "";
                 break;
             case 2:
                 pageName = "";
-                setPageTitle("");
+                setTitleText("");
 
                 TreeMap<String, String> param = new TreeMap<String, String>();
                 param.put("bind_id", bindId);
-                request("银行卡基本信息", param,
+                sendRequest("银行卡基本信息", param,
                         codeBankDetail);
 
                 break;
@@ -143,7 +143,7 @@ public class AddOrModifyBankCardAc extends BaseActivity {
                         TreeMap<String, String> param = new TreeMap<String, String>();
                         param.put("", String
                                 .valueOf((long) (Math.random() * 899999L) + 100000L));
-                        request("",
+                        sendRequest("",
                                 param, codeBankList);
                     }
 
@@ -163,18 +163,18 @@ public class AddOrModifyBankCardAc extends BaseActivity {
                 cardInfo.setBranch(MetaDataUtil.getText(branchEdit));
 
                 if (TextUtils.isEmpty(cardInfo.getBank_id())) {
-                    toaster
-                            .show("请选择银行名称");
+                    showToast(
+                            "请选择银行名称");
                 } else if (TextUtils.isEmpty(cardInfo.getCard_number())) {
-                    toaster
-                            .show("银行卡号不能为空");
+                    showToast(
+                            "银行卡号不能为空");
                 } else if (TextUtils.isEmpty(cardInfo.getProvince())) {
-                    toaster.show("");
+                    showToast("");
                 } else if (TextUtils.isEmpty(cardInfo.getCity())) {
-                    toaster.show("");
+                    showToast("");
                 } else if (TextUtils.isEmpty(cardInfo.getBranch())) {
-                    toaster
-                            .show("开户支行不能为空");
+                    showToast(
+                            "开户支行不能为空");
                 } else {
                     TreeMap<String, String> param = new TreeMap<String, String>();
                     param.put("bank_id", cardInfo.getBank_id());
@@ -187,7 +187,7 @@ public class AddOrModifyBankCardAc extends BaseActivity {
                     switch (action) {
                         case 1:
 
-                            request("",
+                            sendRequest("",
                                     param, codeAdd);
 
                             TCAgent.onEvent(this, pageName,
@@ -197,7 +197,7 @@ public class AddOrModifyBankCardAc extends BaseActivity {
                         case 2:
                             param.put("bind_id", bindId);
 
-                            request("",
+                            sendRequest("",
                                     param, codeAdd);
 
                             TCAgent.onEvent(this, pageName,
@@ -294,9 +294,9 @@ public class AddOrModifyBankCardAc extends BaseActivity {
             if (bankPickerDialog == null) {
                 bankPickerDialog = new BankPickerDialog(this);
 
-                bankPickerDialog.setHeader("");
+                bankPickerDialog.setHeaderText("");
                 bankPickerDialog
-                        .setItems(bankList, new BankListAdapter(this,
+                        .setData(bankList, new BankListAdapter(this,
                                 bankList, "bname",
                                 MetaDataUtil.ItemType.BANK));
             }
@@ -322,11 +322,30 @@ public class AddOrModifyBankCardAc extends BaseActivity {
 
             bankPickerDialog.setOnPickListener(new BankPickListener(this));
 
-            if (!bankPickerDialog.isShowing() && isActivityAlive()) {
+            if (!bankPickerDialog.isShowing() && !isFinishing()) {
                 bankPickerDialog.showPicker();
             }
         }
     }
 
+    /**
+     * 选中银行：记下银行的 id 和名称，显示在选择银行的按钮上
+     */
+    private static final class BankPickListener implements BankPickerDialog.OnPickListener {
+
+        private final AddOrModifyBankCardAc activity;
+
+        BankPickListener(AddOrModifyBankCardAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPick(int index) {
+            TreeMap<String, String> bank = activity.bankList.get(index);
+            activity.cardInfo.setBank_id(bank.get("bid"));
+            activity.cardInfo.setBank_name(bank.get("bname"));
+            activity.chooseCardButton.setText(bank.get("bname"));
+        }
+    }
 
 }

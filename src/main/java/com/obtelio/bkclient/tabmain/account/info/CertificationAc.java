@@ -12,7 +12,7 @@ import com.syvotia.store.database.Store;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.ValidateUtil;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.login.LockPatternAc;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;

@@ -3,13 +3,16 @@ package com.obtelio.bkclient.tabmain.account.info;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.syvotia.store.database.DBHelper;
 import com.syvotia.store.database.DbManager;
+import com.syvotia.store.database.Provinces;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.MetaDataUtil;
-import com.obtelio.bkclient.controller.adapter.CityListAdapter;
+import com.obtelio.bkclient.adapter.CityListAdapter;
 import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.view.city.CityLetterView;
@@ -55,14 +58,14 @@ public class CityListAc extends BaseActivity {
 		if ("ACTION_PROVINCE".equals(action)) {
 			TCAgent.onEvent(this, "", "进入省份列表页面");
 
-			setPageTitle("");
+			setTitleText("");
 			cityItems = dbManager.queryCiytAllData("0");
 		} else if (cityAction.equals(action)) {
 			selectedAddress = (AddressInfo) getIntent().getSerializableExtra(
 					"EXTRA_DATA");
 
 			if (selectedAddress != null) {
-				setPageTitle(selectedAddress.getProvincesName() + "");
+				setTitleText(selectedAddress.getProvincesName() + "");
 				cityItems = dbManager.queryCiytAllData(selectedAddress
 						.getProvincesId());
 			}
@@ -86,14 +89,14 @@ public class CityListAc extends BaseActivity {
 
 			}
 		} else if ("".equals(action)) {
-			setPageTitle("");
+			setTitleText("");
 			cityItems = dbManager.querySelmeNexCityData();
 
 		} else if ("ACTION_BANK_PROVINCE".equals(action)) {
 
 			TCAgent.onEvent(this, "", "进入省份列表页面");
 
-			setPageTitle("");
+			setTitleText("");
 
 			try {
 				cityItems = DBHelper.getInstance().getProvinceInfoList();
@@ -102,7 +105,7 @@ public class CityListAc extends BaseActivity {
 			}
 
 			if (MetaDataUtil.isEmpty(cityItems)) {
-				request("省份城市列表银行卡使用", null, 1);
+				sendRequest("省份城市列表银行卡使用", null, 1);
 				return;
 			}
 
@@ -112,7 +115,7 @@ public class CityListAc extends BaseActivity {
 					"EXTRA_DATA");
 
 			if (selectedAddress != null) {
-				setPageTitle(selectedAddress.getProvincesName() + "");
+				setTitleText(selectedAddress.getProvincesName() + "");
 				cityItems = DBHelper.getInstance().getCityInfoList(
 						selectedAddress.getProvincesId());
 			}
@@ -165,13 +168,66 @@ public class CityListAc extends BaseActivity {
 	/**
 	 * 字母触摸监听
 	 */
-	private final class LetterTouchListener implements CityLetterView.OnLetterTouchListener {
+	private final class LetterTouchListener implements CityLetterView.OnTouchingLetterChangedListener {
 
 		@Override
 		public final void onTouchingLetterChanged(String letter) {
 			if (letterPositions.get(letter) != null) {
 				cityListView.setSelectionFromTop(letterPositions.get(letter), 0);
 			}
+		}
+	}
+
+	/**
+	 * 省份/城市点击：选中省份时打开该省的城市列表；选中城市时把 AddressInfo 作为 "EXTRA_DATA"
+	 * 交回打开列表的页面（startCitySelect 打开时作为结果返回）
+	 */
+	private static final class CityItemClickListener implements AdapterView.OnItemClickListener {
+
+		private final CityListAc activity;
+
+		CityItemClickListener(CityListAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap<String, String> item = activity.cityItems.get(position);
+			String code = item.get("code");
+			String name = item.get("name");
+
+			if ("ACTION_PROVINCE".equals(activity.action)
+					|| "ACTION_BANK_PROVINCE".equals(activity.action)) {
+				AddressInfo addressInfo = new AddressInfo();
+				addressInfo.setProvincesId(code);
+				addressInfo.setProvincesName(name);
+
+				launchCityList(activity,
+						"ACTION_PROVINCE".equals(activity.action) ? activity.cityAction
+								: activity.bankCityAction, addressInfo, activity.requestCode);
+				return;
+			}
+
+			AddressInfo addressInfo = activity.selectedAddress != null ? activity.selectedAddress
+					: new AddressInfo();
+			addressInfo.setCityId(code);
+			addressInfo.setCityName(name);
+
+			if ("".equals(activity.action)) {
+				Intent data = new Intent();
+				data.putExtra("EXTRA_DATA", addressInfo);
+				activity.setResult(RESULT_OK, data);
+				activity.finish();
+				return;
+			}
+
+			Intent intent = new Intent(activity, callerClass);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+			intent.putExtra("EXTRA_DATA", addressInfo);
+			intent.putExtra("REQUEST_CODE", activity.requestCode);
+			activity.startActivity(intent);
 		}
 	}
 
@@ -221,7 +277,7 @@ public class CityListAc extends BaseActivity {
 
 			case 1:
 
-				ArrayList<HashMap<String, String>> dbInfoList = (ArrayList<HashMap<String, String>>) dataObj;
+				ArrayList<Provinces> dbInfoList = (ArrayList<Provinces>) dataObj;
 
 				DBHelper.getInstance().updateAllProvinces(dbInfoList);
 

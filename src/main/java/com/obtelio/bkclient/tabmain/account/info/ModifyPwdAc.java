@@ -56,18 +56,18 @@ public class ModifyPwdAc extends BaseActivity {
 		switch (mode) {
 		case MODE_LOGIN:
 			setTitle("");
-			pageId = "";
+			pageName = "";
 			break;
 		case MODE_TRADE:
 			setTitle("");
-			pageId = "";
+			pageName = "";
 			break;
 
 		default:
 			break;
 		}
-		TCAgent.c(this, pageId);
-		TrackingUtil.trackPage(pageId);
+		TCAgent.c(this, pageName);
+		TrackingUtil.trackPage(pageName);
 	}
 
 	@Override
@@ -91,11 +91,11 @@ public class ModifyPwdAc extends BaseActivity {
 			// 统计
 			switch (mode) {
 			case MODE_LOGIN:
-				TCAgent.b(this, pageId,
+				TCAgent.b(this, pageName,
 						"");
 				break;
 			case MODE_TRADE:
-				TCAgent.b(this, pageId,
+				TCAgent.b(this, pageName,
 						"");
 				break;
 
@@ -108,27 +108,27 @@ public class ModifyPwdAc extends BaseActivity {
 			newPwdAgain = newPwdAgainInput.getText().toString().trim();
 
 			if (TextUtils.isEmpty(originPwd)) {
-				messageHelper.showMessage("");
+				showToast("");
 				return;
 			}
 			if (TextUtils.isEmpty(newPwd)) {
-				messageHelper.showMessage("");
+				showToast("");
 				return;
 			}
 			if (TextUtils.isEmpty(newPwdAgain)) {
-				messageHelper.showMessage("");
+				showToast("");
 				return;
 			}
 			if (!newPwd.equals(newPwdAgain)) {
-				messageHelper.showMessage("两次新密码输入不一致，请重新输入！");
+				showToast("两次新密码输入不一致，请重新输入！");
 				return;
 			}
 			if (newPwd.length() < 6) {
-				messageHelper.showMessage("新密码长度不能小于6位！");
+				showToast("新密码长度不能小于6位！");
 				return;
 			}
 			if (newPwd.length() > 20) {
-				messageHelper.showMessage("新密码长度不能大于20位！");
+				showToast("新密码长度不能大于20位！");
 				return;
 			}
 			
@@ -139,10 +139,10 @@ public class ModifyPwdAc extends BaseActivity {
 			
 			switch (mode) {
 			case MODE_LOGIN:
-				request("", map, 1);
+				sendRequest("", map, 1);
 				break;
 			case MODE_TRADE:
-				request("", map, 2);
+				sendRequest("", map, 2);
 				break;
 
 			default:

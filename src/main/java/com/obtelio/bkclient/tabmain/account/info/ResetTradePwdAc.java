@@ -36,9 +36,9 @@ public class ResetTradePwdAc extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageId = "";
-		TCAgent.c(this, pageId);
-		TrackingUtil.trackPage(pageId);
+		pageName = "";
+		TCAgent.c(this, pageName);
+		TrackingUtil.trackPage(pageName);
 		setContentView(R.layout.ac_reset_trade_pwd);
 
 		backActivityClass = (Class<?>) getIntent().getSerializableExtra(
@@ -69,30 +69,30 @@ public class ResetTradePwdAc extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_next:
 
-			TCAgent.b(this, pageId,
+			TCAgent.b(this, pageName,
 					"");
 
 			newTradePwd = newPwdInput.getText().toString().trim();
 			newTradePwdAgain = newPwdAgainInput.getText().toString().trim();
 
 			if (TextUtils.isEmpty(newTradePwd)) {
-				messageHelper.showMessage("");
+				showToast("");
 				return;
 			}
 			if (TextUtils.isEmpty(newTradePwdAgain)) {
-				messageHelper.showMessage("");
+				showToast("");
 				return;
 			}
 			if (!newTradePwd.equals(newTradePwdAgain)) {
-				messageHelper.showMessage("两次新密码输入不一致，请重新输入！");
+				showToast("两次新密码输入不一致，请重新输入！");
 				return;
 			}
 			if (newTradePwd.length() < 6) {
-				messageHelper.showMessage("密码不能小于6位！");
+				showToast("密码不能小于6位！");
 				return;
 			}
 			if (newTradePwd.length() > 20) {
-				messageHelper.showMessage("密码不能大于20位！");
+				showToast("密码不能大于20位！");
 				return;
 			}
 
@@ -101,7 +101,7 @@ public class ResetTradePwdAc extends BaseActivity {
 			map.put("trade_password", EncryptUtil.encrypt(newTradePwd));
 			map.put("verification_code", verificationCode);
 
-			request("", map, 1);
+			sendRequest("", map, 1);
 			break;
 
 		default:

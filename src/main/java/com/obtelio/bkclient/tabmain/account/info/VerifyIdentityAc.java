@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvotia.base.activity.SmsCodeActivity;
+import com.syvotia.ui.base.VerifyCodeActivity;
 import com.syvotia.util.CommonUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
@@ -26,7 +26,7 @@ import java.util.TreeMap;
  * 验证身份Activity，提供短信验证码输入、证件输入(已实名认证时需要输入证件)
  *
  */
-public class VerifyIdentityAc extends SmsCodeActivity {
+public class VerifyIdentityAc extends VerifyCodeActivity {
     private Button getCodeButton;
     private TextView phoneNumText;
     private String phone;
@@ -146,7 +146,7 @@ public class VerifyIdentityAc extends SmsCodeActivity {
         phone = Store.getUserPhone(this);
         phoneNumText.setText(MetaDataUtil.maskPhone(phone));
 
-        request("", null, resultCode);
+        sendRequest("", null, resultCode);
 
         if (scene == addStep && action == 1) { // 添加银行卡时
             pageName = "";
@@ -160,23 +160,23 @@ public class VerifyIdentityAc extends SmsCodeActivity {
         switch (scene) {
             case addStep:
                 bindId = getIntent().getStringExtra("EXTRA_BIND_ID");
-                setCountdownKey("17" + phone);
+                setCodeType("17" + phone);
                 break;
             case resetStep:
-                setCountdownKey("5");
+                setCodeType("5");
                 break;
             case 4:
-                setCountdownKey("4");
+                setCodeType("4");
                 break;
             case 5:
                 if(TextUtils.isEmpty(Store.getUserReal_name(this)))
                 {
                     identityLayout.setVisibility(View.GONE);
                 }
-                setCountdownKey("6");
+                setCodeType("6");
                 break;
             case 6:
-                setCountdownKey("7");
+                setCodeType("7");
                 break;
             default:
                 break;
@@ -214,13 +214,13 @@ public class VerifyIdentityAc extends SmsCodeActivity {
                 verificationCode = securityCodeEdit.getText().toString().trim();
                 identityCard = identityEdit.getText().toString().trim();
                 if (CommonUtil.isEmpty((Object) verificationCode)) {
-                    toastUtil.show("");
+                    showToast("");
                     return;
                 }
                 TreeMap<String, String> data = new TreeMap<String, String>();
                 if (!TextUtils.isEmpty(Store.getUserReal_name(this))) {
                     if (CommonUtil.isEmpty((Object) identityCard)) {
-                        toastUtil.show("");
+                        showToast("");
                         return;
                     }
                 }
@@ -246,7 +246,7 @@ public class VerifyIdentityAc extends SmsCodeActivity {
                     default:
                         break;
                 }
-                request("", data, resetStep);
+                sendRequest("", data, resetStep);
             }
                 break;
             case R.id.btn_get_code: {
@@ -283,7 +283,7 @@ public class VerifyIdentityAc extends SmsCodeActivity {
                             default:
                                 break;
                         }
-                        request("", data, 1);
+                        sendRequest("", data, 1);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.obtelio.bkclient.logic.MySession;
 import com.obtelio.bkclient.tabmain.BaseTypeAc;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.selmenex.inverst.loan.ProjectInfoActivity;
+import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
 import com.obtelio.bkclient.utils.AdobeAnalyticsUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -66,7 +66,7 @@ public class JingZhiDaiResultAc extends BaseTypeAc {
 			MySession.getSession().put("lid", lid);
 			MySession.getSession().put("tpld", "");
 			MySession.getSession().put("state", "1");
-			intent.setClass(this, ProjectInfoActivity.class);
+			intent.setClass(this, LoanDetailAc.class);
 			this.startActivity(intent);
 			finish();
 			break;

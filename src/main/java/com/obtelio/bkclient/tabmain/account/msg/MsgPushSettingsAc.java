@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
-import com.syvotia.core.ui.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;

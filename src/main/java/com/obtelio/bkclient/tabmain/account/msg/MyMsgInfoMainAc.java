@@ -14,16 +14,16 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.syvotia.core.manager.AppManager;
-import com.syvotia.core.ui.BaseActivity;
-import com.syvotia.core.ui.BaseFragment;
+import com.syvotia.app.manager.AppManager;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.ui.base.BaseFragment;
 import com.syvotia.util.ScreenUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
 import com.obtelio.bkclient.controller.adapter.CouponPagerAdapter;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -241,8 +241,8 @@ public class MyMsgInfoMainAc extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            if (!AppManager.getInstance().isActivityExist(HomeMainAc.class)) {
-                openActivity(HomeMainAc.class, null);
+            if (!AppManager.getInstance().isActivityExist(TabHostMain.class)) {
+                openActivity(TabHostMain.class, null);
             }
             finish();
         	return true;

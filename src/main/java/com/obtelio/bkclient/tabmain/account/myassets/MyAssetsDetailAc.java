@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.syvotia.core.ui.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;

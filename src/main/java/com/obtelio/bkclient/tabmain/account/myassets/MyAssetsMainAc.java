@@ -8,8 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvotia.core.ui.BaseActivity;
-import com.syvotia.core.ui.BaseFragment;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.ui.base.BaseFragment;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.MyAssetsMainInfo;
 import com.obtelio.bkclient.model.MyFundsMainInfo;

@@ -8,11 +8,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.ScreenUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.store.database.Store;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.myinvest.base.InvestDetailFragment;
 import com.obtelio.bkclient.tabmain.account.myinvest.base.InvestStatusFragment;

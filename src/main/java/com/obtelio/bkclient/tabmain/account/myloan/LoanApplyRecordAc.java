@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvotia.ui.base.BaseActivity;
-import com.syvotia.net.result.ResultCallback;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.PageTracker;
 import com.syvotia.util.list.ListUtil;
 import com.obtelio.bkclient.controller.adapter.RecordAdapter;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.syvotia.ui.base.BaseActivity;
-import com.syvotia.net.result.ResultCallback;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.PageTracker;
 import com.obtelio.bkclient.controller.adapter.LoanStatusAdapter;
 import com.obtelio.bkclient.model.RepaymentIndexInfo;

@@ -23,7 +23,7 @@ import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.ticket.MyTicketCertificateMainActivity;
 import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.obtelio.bkclient.utils.AdobeAnalyticsUtil;
-import com.obtelio.bkclient.utils.OneKeyShareUtils;
+import com.obtelio.bkclient.utils.OneKeyShareUtils_Backup;
 import com.obtelio.bkclient.utils.Utils;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -62,12 +62,12 @@ public class MyRecommendAwardsAc extends BaseTypeAc {
 		// content with an empty link, image and title.
 		if (msg.what > 0) {
 			shareInfo = (ShareTaskInfo) msg.obj;
-			OneKeyShareUtils.getInstance(this).setTag("我的账户：推荐有奖：状态-推荐成功");
+			OneKeyShareUtils_Backup.getInstance(this).setTag("我的账户：推荐有奖：状态-推荐成功");
 			if (shareInfo == null) {
-				OneKeyShareUtils.getInstance(this).share(Store.getUserContent(this), "",
+				OneKeyShareUtils_Backup.getInstance(this).share(Store.getUserContent(this), "",
 						"", "");
 			} else {
-				OneKeyShareUtils.getInstance(this).share(shareInfo.content, shareInfo.recommend_url,
+				OneKeyShareUtils_Backup.getInstance(this).share(shareInfo.content, shareInfo.recommend_url,
 						shareInfo.share_image_url, shareInfo.title);
 
 			}

@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.tabmain.account.setting;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -13,7 +14,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.obtelio.bkclient.datebase.Store;
 import com.obtelio.bkclient.tabmain.BaseTypeAc;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.login.CreateGesturePasswordActivity;
+import com.obtelio.bkclient.tabmain.login.LockPatternAc;
 import com.obtelio.bkclient.utils.AdobeAnalyticsUtil;
 import com.obtelio.bkclient.utils.CorytTool;
 import com.tendcloud.tenddata.TCAgent;
@@ -70,7 +71,8 @@ public class ValidateUserAc extends BaseTypeAc {
 		if (result instanceof String)
 			showToast(result.toString());
 		else {
-			startAc(CreateGesturePasswordActivity.class);
+			startActivity(new Intent(LockPatternAc.ACTION_CREATE_PATTERN, null, this, LockPatternAc.class)
+					.putExtra(LockPatternAc.EXTRA_CREATE_TYPE, 3));
 			finish();
 		}
 	}

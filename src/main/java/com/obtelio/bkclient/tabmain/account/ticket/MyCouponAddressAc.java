@@ -16,7 +16,7 @@ import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.model.MycouponAddressInfo;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.view.TipDialog;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.TreeMap;
@@ -51,26 +51,26 @@ public class MyCouponAddressAc extends BaseActivity {
      */
     static void submitAddress(MyCouponAddressAc activity, String method, int requestCode) {
         if (TextUtil.getText(activity.nameEdit).equals("")) {
-            TipDialog.show(activity, "", null);
+            ShowDialog.showOkDialog(activity, "", null);
         } else if (TextUtil.getText(activity.nameEdit).length() < 2) {
-            TipDialog.show(activity, "收货人姓名不少于2个字符！", null);
+            ShowDialog.showOkDialog(activity, "收货人姓名不少于2个字符！", null);
         } else if (TextUtil.getText(activity.nameEdit).length() > 15) {
-            TipDialog.show(activity, "收货人姓名不超过15个字符！", null);
+            ShowDialog.showOkDialog(activity, "收货人姓名不超过15个字符！", null);
         } else if (TextUtil.getText(activity.phoneEdit).equals("")) {
-            TipDialog.show(activity, "请输入收货人手机号码！", null);
+            ShowDialog.showOkDialog(activity, "请输入收货人手机号码！", null);
         } else {
             String phone = activity.phoneEdit.getText().toString();
             if (TextUtil.isEmpty(phone) || !Pattern.compile("^[1][0-9]{10}$").matcher(phone).matches()) {
-                TipDialog.show(activity, "请输入正确的手机号码！", null);
+                ShowDialog.showOkDialog(activity, "请输入正确的手机号码！", null);
             } else if (!TextUtil.getText(activity.zipcodeEdit).equals("")
                     && TextUtil.getText(activity.zipcodeEdit).length() != 6) {
-                TipDialog.show(activity, "收货人邮编格式有误！", null);
+                ShowDialog.showOkDialog(activity, "收货人邮编格式有误！", null);
             } else if (TextUtil.getText(activity.cityText).equals("")) {
-                TipDialog.show(activity, "", null);
+                ShowDialog.showOkDialog(activity, "", null);
             } else if (TextUtil.getText(activity.detailEdit).equals("")) {
-                TipDialog.show(activity, "请填写详细地址！", null);
+                ShowDialog.showOkDialog(activity, "请填写详细地址！", null);
             } else if (!TextUtil.isWithinLength(TextUtil.getText(activity.detailEdit), 100)) {
-                TipDialog.show(activity, "详细地址不能超过100个字符！", null);
+                ShowDialog.showOkDialog(activity, "详细地址不能超过100个字符！", null);
             } else {
                 TreeMap<String, String> map = new TreeMap<>();
                 map.put("uid", Store.getUserUid(activity.getApplicationContext()));

@@ -6,16 +6,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.syvotia.base.activity.BaseActivity;
-import com.syvotia.utils.StringUtils;
-import com.syvotia.utils.TrackingUtil;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.util.StringUtils;
+import com.syvotia.util.TrackingUtil;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.adapter.BuyResultDetailAdapter;
 import com.obtelio.bkclient.model.BalanceBuyResultInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.myinvest.InvestHomeAc;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -172,7 +172,7 @@ public class FinancialBuyResultOkAc extends BaseActivity implements View.OnClick
      * 回到主界面
      */
     final void goHome() {
-        Intent intent = new Intent(FinancialBuyResultOkAc.this, HomeMainAc.class);
+        Intent intent = new Intent(FinancialBuyResultOkAc.this, TabHostMain.class);
         // With CLEAR_TOP and SINGLE_TOP, an existing HomeMainAc in the task is reused and the
         // activities above it, this one included, are removed.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

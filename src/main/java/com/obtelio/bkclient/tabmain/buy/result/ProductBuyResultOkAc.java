@@ -11,14 +11,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvotia.base.activity.BaseActivity;
-import com.syvotia.utils.StringUtils;
-import com.syvotia.utils.TrackingUtil;
-import com.syvotia.utils.collection.ListUtils;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.util.StringUtils;
+import com.syvotia.util.TrackingUtil;
+import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
 import com.obtelio.bkclient.model.buy.ProductBuySuccessInfo;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.d.a.b.c_2;
 import com.d.a.b.d_2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -67,11 +67,11 @@ public class ProductBuyResultOkAc extends BaseActivity {
                     // position 2 is the marker and positions 3–5 are recommendations.
                     listItems = new ArrayList<Object>();
                     //收益描述信息list 不为空
-                    if (ListUtils.isNotEmpty(descList)) {
+                    if (CollectionUtils.isNotEmpty(descList)) {
                         listItems.addAll(descList);
                     }
                     //推荐产品list不为空
-                    if (ListUtils.isNotEmpty(recommendList)) {
+                    if (CollectionUtils.isNotEmpty(recommendList)) {
                         // The marker is added only when recommendations exist, so there is no
                         // separator row without them.
                         listItems.add("000");
@@ -102,7 +102,7 @@ public class ProductBuyResultOkAc extends BaseActivity {
         resultList = (LinearLayoutForListView) findViewById(R.id.reultok_linearlayoutlistview);
         resultAdapter = new ResultListAdapter();
         resultList.setAdapter(resultAdapter);
-        finishViewSetup();
+        hideLoading();
         //购买成功-tendcloud tracking & TalkingData
         String businessTypeStr = "理财";
         // "1" and "2" get fixed labels. Any other type uses the product name when present and
@@ -179,7 +179,7 @@ public class ProductBuyResultOkAc extends BaseActivity {
      * 回到主界面
      */
     private void goHome() {
-        Intent intent = new Intent(ProductBuyResultOkAc.this, HomeMainAc.class);
+        Intent intent = new Intent(ProductBuyResultOkAc.this, TabHostMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Same action mapping as the other result page. This method does not call finish; removal
         // relies on CLEAR_TOP.

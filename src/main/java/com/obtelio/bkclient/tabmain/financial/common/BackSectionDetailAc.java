@@ -3,7 +3,7 @@ package com.obtelio.bkclient.tabmain.financial.common;
 import android.os.Bundle;
 import android.view.View;
 
-import com.syvotia.net.result.ResultCallback;
+import com.syvotia.net.callback.ResultCallback;
 import com.obtelio.bkclient.controller.adapter.financial.repay.LoanRecordAdapter;
 import com.obtelio.bkclient.model.LoanInfo;
 import com.obtelio.bkclient.model.LoanTransferInfo;
@@ -37,7 +37,7 @@ public class BackSectionDetailAc extends CommonBaseActivity implements LoanBotto
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_back_section_detail);
-        setHeaderTitle("回款信息");
+        setTitleText("回款信息");
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             if (bundle.containsKey("LOANINFO")) {
@@ -72,13 +72,13 @@ public class BackSectionDetailAc extends CommonBaseActivity implements LoanBotto
     final void loadDetail() {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("product_id", productId);
-        request("转让标-回款详情", params, 100);
+        sendRequest("转让标-回款详情", params, 100);
     }
 
 
     @Override
-    public final void onTaskSuccess(int taskId, Object result) {
-        super.onTaskSuccess(taskId, result);
+    public final void onRequestSuccess(int taskId, Object result) {
+        super.onRequestSuccess(taskId, result);
         if (100 == taskId && null != result) {
             recordListView.b("加载完成");
             recordAdapter.dataList = (List) result;
@@ -87,8 +87,8 @@ public class BackSectionDetailAc extends CommonBaseActivity implements LoanBotto
     }
 
     @Override
-    public final void onTaskFailure(int taskId, ResultCallback data) {
-        super.onTaskFailure(taskId, data);
+    public final void onRequestFailure(int taskId, ResultCallback data) {
+        super.onRequestFailure(taskId, data);
         recordListView.i();
     }
 
@@ -105,7 +105,7 @@ public class BackSectionDetailAc extends CommonBaseActivity implements LoanBotto
 
     @Override
     public final void onMessage(String msg) {
-        ToastUtils.show(msg);
+        showToast(msg);
     }
 
     @Override

@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.syvotia.util.TrackingUtil;
@@ -63,7 +66,7 @@ public class LoanDetailWebView extends CommonBaseActivity implements LoanBottomL
                     transferMode = false;
                 }
             }
-            loanId = bundle.getString("LID");
+            loanId = bundle.getString("");
             pageUrl = bundle.getString("web_view_url");
             pageTitle = bundle.getString("web_view_title");
         }
@@ -73,7 +76,7 @@ public class LoanDetailWebView extends CommonBaseActivity implements LoanBottomL
         }
 
         controller = LoanController.getInstance(LoanDetailWebView.this);
-        setHeaderTitle(pageTitle);
+        setTitleText(pageTitle);
         progressBar = (ProgressBar) findViewById(R.id.prog_webloading);
         webView = (WebView) findViewById(R.id.wv_load);
         WebSettings settings = webView.getSettings();
@@ -104,8 +107,8 @@ public class LoanDetailWebView extends CommonBaseActivity implements LoanBottomL
 
 
     @Override
-    public final void onTaskSuccess(int taskId, Object result) {
-        super.onTaskSuccess(taskId, result);
+    public final void onRequestSuccess(int taskId, Object result) {
+        super.onRequestSuccess(taskId, result);
         // 275: 借款信息, 274: 转让信息
         if (taskId == 275) {
             loanInfo = (LoanInfo) result;
@@ -158,7 +161,7 @@ public class LoanDetailWebView extends CommonBaseActivity implements LoanBottomL
 
     @Override
     public final void onMessage(String msg) {
-        ToastUtils.show(msg);
+        showToast(msg);
     }
 
     @Override
@@ -186,6 +189,59 @@ public class LoanDetailWebView extends CommonBaseActivity implements LoanBottomL
             loadLoanTransferInfo(true, loanId);
         } else {
             loadLoanInfo(true, loanId);
+        }
+    }
+
+    /** 页面内的链接在本页打开，加载时显示进度条 */
+    static final class LoanWebViewClient extends WebViewClient {
+        private final LoanDetailWebView activity;
+
+        LoanWebViewClient(LoanDetailWebView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            activity.progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            activity.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /** 加载进度和网页标题：没有传入标题时用网页的标题 */
+    static final class LoanWebChromeClient extends WebChromeClient {
+        private final LoanDetailWebView activity;
+
+        LoanWebChromeClient(LoanDetailWebView activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            activity.progressBar.setProgress(newProgress);
+            if (newProgress >= 100) {
+                activity.progressBar.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            if (TextUtils.isEmpty(activity.pageTitle) && !TextUtils.isEmpty(title)) {
+                activity.setTitleText(title);
+            }
         }
     }
 }

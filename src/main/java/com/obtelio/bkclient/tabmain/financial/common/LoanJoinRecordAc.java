@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvotia.net.result.ResultCallback;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.StringUtils;
 import com.obtelio.bkclient.controller.adapter.LoanJoinRecordAdapter;
 import com.obtelio.bkclient.model.LoanInfo;
@@ -45,7 +46,7 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_loan_join_records);
-        setHeaderTitle("购买记录");
+        setTitleText("购买记录");
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             if (bundle.containsKey("LOANINFO")) {
@@ -61,7 +62,7 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
                 }
             }
 
-            loanId = bundle.getString("LID");
+            loanId = bundle.getString("");
             joinedNumber = bundle.getString("JOINEDNUMBER");
             if (joinedNumber != null && StringUtils.contains(joinedNumber, "人")) {
                 joinedNumber = joinedNumber.replaceAll("人", "");
@@ -104,7 +105,7 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
         TreeMap<String, String> params = new TreeMap();
         params.put("lid", loanId);
         params.put("ishide", "0");
-        requestWithLoading("债权投资记录", params, 100, show);
+        sendRequest("债权投资记录", params, 100, show);
     }
 
 
@@ -120,13 +121,13 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
         recordListView.setVisibility(View.GONE);
         recordListView.setEmptyView(LayoutInflater.from(LoanJoinRecordAc.this).inflate(R.layout.item_listview_no_data_jiacai_loan, null));
         recordListView.setOnRefreshListener(new JoinRecordRefreshListener(LoanJoinRecordAc.this));
-        recordListView.setOnPullToRefreshStateChangeListener(new JoinRecordStateListener(LoanJoinRecordAc.this));//监听下拉状态
+        recordListView.setOnPullEventListener(new JoinRecordStateListener(LoanJoinRecordAc.this));//监听下拉状态
 
     }
 
     @Override
-    public final void onTaskSuccess(int taskId, Object result) {
-        super.onTaskSuccess(taskId, result);
+    public final void onRequestSuccess(int taskId, Object result) {
+        super.onRequestSuccess(taskId, result);
         if (100 == taskId && null != result) {
             recordListView.setVisibility(View.VISIBLE);
             recordListView.i();
@@ -167,11 +168,11 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
 
     @Override
     public final void onMessage(String msg) {
-        ToastUtils.show(msg);
+        showToast(msg);
     }
 
     @Override
-    public final void onTaskFailure(int taskId, ResultCallback data) {
+    public final void onRequestFailure(int taskId, ResultCallback data) {
         if (100 == taskId) {
             recordListView.i();
             recordListView.setVisibility(View.VISIBLE);
@@ -190,7 +191,7 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
             }
         }
 
-        super.onTaskFailure(taskId, data);
+        super.onRequestFailure(taskId, data);
     }
 
 
@@ -205,6 +206,39 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
             loadLoanTransferInfo(true, loanId);
         } else {
             loadLoanInfo(true, loanId);
+        }
+    }
+
+    /** 下拉刷新：重新读取投资记录 */
+    static final class JoinRecordRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private final LoanJoinRecordAc activity;
+
+        JoinRecordRefreshListener(LoanJoinRecordAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            activity.loadJoinRecords(false);
+        }
+    }
+
+    /** 下拉状态：开始下拉时在头部显示提示 */
+    static final class JoinRecordStateListener implements PullToRefreshBase.OnPullEventListener<ListView> {
+        private final LoanJoinRecordAc activity;
+
+        JoinRecordStateListener(LoanJoinRecordAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state,
+                PullToRefreshBase.Mode direction) {
+            if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {
+                refreshView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
+                refreshView.getLoadingLayoutProxy().setReleaseLabel("松开刷新");
+                refreshView.getLoadingLayoutProxy().setRefreshingLabel("正在加载");
+            }
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.obtelio.bkclient.tabmain.financial.jiacai;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
@@ -12,33 +14,41 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.syvotia.net.model.ResponseError;
-import com.syvotia.utils.NumberUtils;
-import com.syvotia.utils.StringUtils;
-import com.syvotia.utils.TrackUtils;
-import com.syvotia.utils.collection.ListUtils;
+import com.syvotia.net.callback.ResultCallback;
+import com.syvotia.util.MetaDataUtil;
+import com.syvotia.util.NumberUtil;
+import com.syvotia.util.StringUtils;
+import com.syvotia.util.TrackingUtil;
+import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
-import com.obtelio.bkclient.component.application.App;
-import com.obtelio.bkclient.controller.adapter.financial.JiaCaiActAdapter;
-import com.obtelio.bkclient.controller.adapter.financial.JiaCaiDetailAdapter;
+import com.obtelio.bkclient.application.App;
+import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
+import com.obtelio.bkclient.controller.adapter.financial.JiaCaiJoinListAdapter;
 import com.obtelio.bkclient.controller.adapter.financial.JiaCaiDetailTwoAdapter;
 import com.obtelio.bkclient.model.JiaCaiInfo;
+import com.obtelio.bkclient.model.financial.JiaCaiActInfo;
+import com.obtelio.bkclient.model.financial.JiaCaiProDeployInfo;
 import com.obtelio.bkclient.model.parcel.ButtonStatusContainer;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.obtelio.bkclient.tabmain.login.InputPhoneNumAc;
 import com.obtelio.bkclient.tabmain.products.inverst.jiacai.JiaCaiJoinRecordsAc;
 import com.obtelio.bkclient.view.JiaCaiBottomLayout;
 import com.obtelio.bkclient.view.JiaCaiBottomLayout.ButtonState;
 import com.obtelio.bkclient.view.JiaCaiBottomLayout.JiaCaiBottomListener;
 import com.obtelio.bkclient.view.textview.FundTrustView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.math.BigDecimal;
 import java.util.TreeMap;
 
 /**
@@ -63,11 +73,11 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
     private TextView progressText, needAmountText;
     /** 嘉财记录 */
     private LinearLayoutForListView jiaCaiContainer;
-    private JiaCaiDetailAdapter joinListAdapter;
+    private JiaCaiJoinListAdapter joinListAdapter;
     /** 营销活动 */
     private View actsLine;
     private LinearLayoutForListView projectActsList;
-    JiaCaiActAdapter actsAdapter;
+    ActsAdapter actsAdapter;
     /** 下拉详情 */
     private LinearLayoutForListView downList;
     JiaCaiDetailTwoAdapter downAdapter;
@@ -128,10 +138,10 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
         }
 
         /** 记录 */
-        joinListAdapter = new JiaCaiDetailAdapter(this);
+        joinListAdapter = new JiaCaiJoinListAdapter(this);
         jiaCaiContainer.setAdapter(joinListAdapter);
         /** 营销 */
-        actsAdapter = new JiaCaiActAdapter(this);
+        actsAdapter = new ActsAdapter(this);
         projectActsList.setAdapter(actsAdapter);
         /** 下拉详情 */
         downAdapter = new JiaCaiDetailTwoAdapter(this);
@@ -143,7 +153,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
     private void loadDetail(boolean isLoading) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("", productId);
-        requestData("嘉财有道详情", params, 100, isLoading);
+        sendRequest("嘉财有道详情", params, 100, isLoading);
     }
 
     @Override
@@ -189,15 +199,15 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
     }
 
     @Override
-    public final void onDataLoaded(int requestType, Object data) {
-        super.onDataLoaded(requestType, data);
+    public final void onRequestSuccess(int requestType, Object data) {
+        super.onRequestSuccess(requestType, data);
         if (requestType == 100) {
             scrollView.b("");
             scrollView.setVisibility(View.VISIBLE);
             jiaCaiInfo=(JiaCaiInfo)data;
             /** 是否有计算器 */
             if ((jiaCaiInfo!=null)&&"1".equals(jiaCaiInfo.getCalculator_display())) {
-                setRightIcon(R.drawable.btn_calculator_selector,
+                setRightButton(R.drawable.btn_calculator_selector,
                         new CalculatorClickListener(JiaCaiDetailAc.this));
             }
             bottomLayout.setAmountRangeDesc(jiaCaiInfo.getAmount_range_desc());
@@ -256,7 +266,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
                         getString(R.string.plan_need), "<font color='#999999'>"
                                 + jiaCaiInfo.amount_plan + "</font>")));
             } else if ("1".equals(jiaCaiInfo.getVstaus())) {
-                if (NumberUtils.parseDouble(jiaCaiInfo.getProgress()) >= 100) {
+                if (NumberUtil.parseDouble(jiaCaiInfo.getProgress()) >= 100) {
                     needAmountText.setText(Html.fromHtml(String.format(
                             getString(R.string.fact_need),
                             "<font color='#999999'>" + jiaCaiInfo.amount_fact
@@ -274,22 +284,22 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
                                 + jiaCaiInfo.amount_fact + "</font>")));
             }
             // 记录
-            if (ListUtils.isNotEmpty(jiaCaiInfo.detail_list)) {
+            if (CollectionUtils.isNotEmpty(jiaCaiInfo.detail_list)) {
                 joinListAdapter.setData(jiaCaiInfo.detail_list);
             }
             // 营销活动
-            if (ListUtils.isNotEmpty(jiaCaiInfo.getFinancial_detail_act())) {
+            if (CollectionUtils.isNotEmpty(jiaCaiInfo.getFinancial_detail_act())) {
                 actsAdapter.setData(jiaCaiInfo.getFinancial_detail_act());
             } else {
                 actsLine.setVisibility(View.GONE);
             }
             // 下拉详情
-            if (ListUtils.isNotEmpty(jiaCaiInfo.getDetail_list_two())) {
+            if (CollectionUtils.isNotEmpty(jiaCaiInfo.getDetail_list_two())) {
                 downAdapter.setData(jiaCaiInfo.getDetail_list_two());
             }
             if (StringUtils.isEmpty(investAmount)) {
                 investAmount = StringUtils.formatAmount(investAmount = ""
-                        + NumberUtils.parseInt((Object) jiaCaiInfo
+                        + NumberUtil.parseInt((Object) jiaCaiInfo
                                 .getMin_invest_amount().replaceAll(",", "")));
                 minInvestAmount = investAmount;
             }
@@ -322,13 +332,13 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
                     buttonState = ButtonState.NOT_FILL_TO_CAPACITY; // 未满额
                 }
             }
-            bottomLayout.setButtonState(buttonState);
+            bottomLayout.setStatus(buttonState);
             bottomLayout.setPlusMinusVisible(showAddOrReduceBtn);
             bottomLayout.setVisibility(View.VISIBLE);
 
             pageName = ""+jiaCaiInfo.getFp_name();
             TCAgent.c(this, pageName);
-            TrackUtils.trackPage(pageName);
+            TrackingUtil.trackPage(pageName);
         }
     }
 
@@ -345,8 +355,8 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
     }
 
     @Override
-    public final void onDataFailed(int requestType, ResponseError exception) {
-        super.onDataFailed(requestType, exception);
+    public final void onRequestFailure(int requestType, ResultCallback exception) {
+        super.onRequestFailure(requestType, exception);
         scrollView.i();
     }
 
@@ -364,7 +374,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
             bundle.putString("web_view_url", App.getAppConfig().getFundTrust().getUrl());
             bundle.putString("amountRangeDesc",
                     jiaCaiInfo.getAmount_range_desc());
-            openPage(JiaCaiWebView.class, bundle);
+            openActivity(JiaCaiWebView.class, bundle);
         } else {
             switch (v.getId()) {
             case R.id.tv_jiacaiHeader:// 头部提示
@@ -378,7 +388,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
                         buttonState, 3));
                 bundle.putBoolean("isShowAddOrReduceBtn", showAddOrReduceBtn);
                 TCAgent.b(this, pageName, "");
-                openPage(JiaCaiWebView.class, bundle);
+                openActivity(JiaCaiWebView.class, bundle);
                 break;
             case R.id.ll_support_bank:// 支持银行
                 TCAgent.b(this, pageName, "");
@@ -395,7 +405,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
                     bundle.putBoolean("isShowAddOrReduceBtn",
                             showAddOrReduceBtn);
                     TCAgent.b(this, pageName, "理财：嘉财：银行");
-                    openPage(JiaCaiWebView.class, bundle);
+                    openActivity(JiaCaiWebView.class, bundle);
                 }
                 break;
             case R.id.ll_security_defancy:// 安全保障
@@ -413,7 +423,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
                     bundle.putBoolean("isShowAddOrReduceBtn",
                             showAddOrReduceBtn);
                     TCAgent.b(this, pageName, "");
-                    openPage(JiaCaiWebView.class, bundle);
+                    openActivity(JiaCaiWebView.class, bundle);
                 }
                 break;
             case R.id.tv_products_intrduce:// 产品介绍
@@ -433,7 +443,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
                             showAddOrReduceBtn);
                     TCAgent.b(this, pageName, ""
                             + jiaCaiInfo.getFp_name());
-                    openPage(JiaCaiWebView.class, bundle);
+                    openActivity(JiaCaiWebView.class, bundle);
                 }
                 break;
             case R.id.relativeLayout_Instroduce:// 嘉财记录
@@ -445,7 +455,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
                 bundle.putParcelable("BUTTONSTATUS", new ButtonStatusContainer(
                         buttonState, 3));
                 bundle.putBoolean("isShowAddOrReduceBtn", showAddOrReduceBtn);
-                openPage(JiaCaiJoinRecordsAc.class, bundle);
+                openActivity(JiaCaiJoinRecordsAc.class, bundle);
                 TCAgent.b(this, pageName, "");
                 break;
             }
@@ -454,7 +464,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
 
     /** 按钮事件处理 */
     @Override
-    public final void onBuyClickWithDesc(ButtonState type, String desc) {
+    public final void onStatusClick(ButtonState type, String desc) {
         buyDesc = desc;
         buttonState = type;
         if (!loggedIn) {
@@ -466,11 +476,11 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
 
     /** 按钮事件处理 */
     @Override
-    public final void onBuyClick(ButtonState type) {
+    public final void onStatusClick(ButtonState type) {
         buttonState = type;
         if (ButtonState.STATUS_CANCLE.equals(type)) { // 回原点
             Intent intent = new Intent(getApplicationContext(),
-                    HomeMainAc.class);
+                    TabHostMain.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setAction("PRODUCT_ONE");
@@ -507,5 +517,122 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
     public void finish() {
         super.finish();
         investAmount = "";
+    }
+
+    /** 软键盘弹出时把底部购买栏移到键盘上方，收起时复原 */
+    static final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final JiaCaiDetailAc activity;
+
+        GlobalLayoutListener(JiaCaiDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            if (activity.bottomLayout.isFocusInEditext()) {
+                int screenHeight = activity.rootView.getRootView().getHeight();
+                Rect r = new Rect();
+                activity.rootView.getWindowVisibleDisplayFrame(r);
+                activity.bottomLayout.setKeyboardHeight(screenHeight - (r.bottom - r.top));
+            } else {
+                activity.bottomLayout.setKeyboardHeight(0);
+                activity.bottomLayout.showBottomButton();
+            }
+        }
+    }
+
+    /** 下拉刷新：重新读取产品详情 */
+    static final class RefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+        private final JiaCaiDetailAc activity;
+
+        RefreshListener(JiaCaiDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            activity.loadDetail(false);
+        }
+    }
+
+    /** 点击营销活动：打开活动页面 */
+    static final class ActsItemClickListener implements AdapterView.OnItemClickListener {
+        private final JiaCaiDetailAc activity;
+
+        ActsItemClickListener(JiaCaiDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            JiaCaiActInfo act = (JiaCaiActInfo) activity.actsAdapter.getItem(position);
+            if (StringUtils.isNotEmpty(act.getAct_url())) {
+                openWebPage(activity, act.getAct_title(), act.getAct_url());
+            }
+        }
+
+        /** 打开带底部购买栏的产品网页 */
+        static void openWebPage(JiaCaiDetailAc activity, String title, String url) {
+            Bundle bundle = new Bundle();
+            bundle.putString("web_view_title", title);
+            bundle.putString("web_view_url", url);
+            bundle.putString("", activity.productId);
+            bundle.putSerializable("INFO", activity.jiaCaiInfo);
+            bundle.putParcelable("BUTTONSTATUS", new ButtonStatusContainer(activity.buttonState, 3));
+            bundle.putBoolean("isShowAddOrReduceBtn", activity.showAddOrReduceBtn);
+            activity.openActivity(JiaCaiWebView.class, bundle);
+        }
+    }
+
+    /** 点击下拉详情：值是网页地址的行打开该网页 */
+    static final class DownItemClickListener implements AdapterView.OnItemClickListener {
+        private final JiaCaiDetailAc activity;
+
+        DownItemClickListener(JiaCaiDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            JiaCaiProDeployInfo item = (JiaCaiProDeployInfo) activity.downAdapter.getItem(position);
+            String url = item.getParam_value_two();
+            if (url != null && url.startsWith("http")) {
+                ActsItemClickListener.openWebPage(activity, item.getParam_name_two(), url);
+            }
+        }
+    }
+
+    /** 标题栏的计算器：按购买栏里的金额计算预期收益 */
+    static final class CalculatorClickListener implements OnClickListener {
+        private final JiaCaiDetailAc activity;
+
+        CalculatorClickListener(JiaCaiDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTrace.onClickEvent(v);
+            JiaCaiInfo.Calculator calculator = activity.jiaCaiInfo.calculator;
+            if (calculator == null) {
+                return;
+            }
+            BigDecimal amount = new BigDecimal(NumberUtil.parseDouble(
+                    StringUtils.isEmpty(investAmount) ? "0" : investAmount.replace(",", "")));
+            BigDecimal rate = new BigDecimal(NumberUtil.parseDouble(calculator.getRate()));
+            BigDecimal cycle = new BigDecimal(NumberUtil.parseDouble(calculator.getCycle()));
+            // 期限单位：1 为天，其余按月
+            boolean days = "1".equals(calculator.getCycle_attr());
+            BigDecimal income = amount.multiply(rate).multiply(cycle)
+                    .divide(new BigDecimal(days ? 36500 : 1200), 2, BigDecimal.ROUND_DOWN);
+            new AlertDialog.Builder(activity)
+                    .setTitle(MetaDataUtil.toText(calculator.getProduct_name()))
+                    .setMessage("投资金额：" + amount.toPlainString() + "元\n预期年化收益率："
+                            + MetaDataUtil.toText(calculator.getRate()) + "%\n期限："
+                            + MetaDataUtil.toText(calculator.getCycle()) + (days ? "天" : "个月")
+                            + "\n预期收益：" + income.toPlainString() + "元")
+                    .setPositiveButton("确定", null)
+                    .show();
+        }
     }
 }

@@ -10,20 +10,24 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syvotia.store.database.Store;
 import com.syvotia.util.MetaDataUtil;
-import com.syvotia.util.MoneyUtils;
+import com.syvotia.util.NumberUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.collection.ListUtils;
+import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
-import com.obtelio.bkclient.controller.adapter.product.ActsAdapter;
-import com.obtelio.bkclient.controller.adapter.product.JiaCaiJoinListAdapter;
+import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
+import com.obtelio.bkclient.controller.adapter.financial.JiaCaiJoinListAdapter;
 import com.obtelio.bkclient.controller.adapter.product.info.JiaCaiProductInfoAdapter;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.model.TiroProductDetailInfo;
+import com.obtelio.bkclient.model.financial.JiaCaiActInfo;
 import com.obtelio.bkclient.model.financial.LiCaiBoDetailInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.coupon.SelectLiCaiJinAc;
@@ -80,7 +84,7 @@ public class JiaCaiLiCaiBaoDetailAc extends JiaCaiBaseAc {
 	final void loadDetail() {
 		TreeMap parm = new TreeMap();
 		parm.put("product_id", productId);
-		requestData("", parm, REQUEST_DETAIL);
+		sendRequest("", parm, REQUEST_DETAIL);
 	}
 
 	@Override
@@ -138,11 +142,11 @@ public class JiaCaiLiCaiBaoDetailAc extends JiaCaiBaseAc {
 	}
 
 	@Override
-	public final void onDataLoaded(int id, Object data) {
-		super.onDataLoaded(id, data);
+	public final void onRequestSuccess(int id, Object data) {
+		super.onRequestSuccess(id, data);
 		if (REQUEST_DETAIL == id && data != null) {
 			scrollView.onRefreshComplete();
-			dismissLoading();
+			hideLoading();
 			detailInfo = (LiCaiBoDetailInfo) data;
 			if (detailInfo != null) {
 				productName = detailInfo.getProduct_name();
@@ -203,15 +207,15 @@ public class JiaCaiLiCaiBaoDetailAc extends JiaCaiBaseAc {
 					}
 				}
 
-				if (ListUtils.isNotEmpty(detailInfo.getDetail_list())) {
+				if (CollectionUtils.isNotEmpty(detailInfo.getDetail_list())) {
 					productParamsAdapter.setData(detailInfo.getDetail_list());
 				}
-				if (ListUtils.isNotEmpty(detailInfo.getLcb_detail_act())) {
+				if (CollectionUtils.isNotEmpty(detailInfo.getLcb_detail_act())) {
 					actsAdapter.setData(detailInfo.getLcb_detail_act());
 				} else {
 					projectActsLine.setVisibility(View.GONE);
 				}
-				if (ListUtils.isNotEmpty(detailInfo.getDetail_list_two())) {
+				if (CollectionUtils.isNotEmpty(detailInfo.getDetail_list_two())) {
 					productInfoAdapter.setData(detailInfo.getDetail_list_two());
 				} else {
 					productInfoList.setVisibility(View.GONE);
@@ -219,7 +223,7 @@ public class JiaCaiLiCaiBaoDetailAc extends JiaCaiBaseAc {
 				}
 
 				SpannableStringBuilder desc = new SpannableStringBuilder(detailInfo.getLcb_desc());
-				if (ListUtils.isNotEmpty(detailInfo.getColor_list())) {
+				if (CollectionUtils.isNotEmpty(detailInfo.getColor_list())) {
 					for (TiroProductDetailInfo.ColorListInfo color : detailInfo.getColor_list()) {
 						if (StringUtils.isNotEmpty(color.getStart()) && StringUtils.isNotEmpty(color.getLength())) {
 							desc.setSpan(
@@ -234,7 +238,7 @@ public class JiaCaiLiCaiBaoDetailAc extends JiaCaiBaseAc {
 				tvProductDesc.setText(desc);
 				buyStateView.setLiCaiBoDetailInfo(detailInfo);
 				if (LiCaiBaoBuyStateView.BuyState.CAN_BUY == detailInfo.getBuyState()
-						&& ListUtils.hasValue(detailInfo.getDefault_lcjids())) {
+						&& CollectionUtils.hasValue(detailInfo.getDefault_lcjids())) {
 					if (ticketIds == null) {
 						ticketIds = new ArrayList();
 					} else {
@@ -262,11 +266,11 @@ public class JiaCaiLiCaiBaoDetailAc extends JiaCaiBaseAc {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent.getBooleanExtra("LCJTICKET", false)) {
-			if (intent.hasExtra("")) {
-				ticketIds = intent.getStringArrayListExtra("");
+			if (intent.hasExtra("LCJIDList")) {
+				ticketIds = intent.getStringArrayListExtra("LCJIDList");
 				ticketAmount = intent.getDoubleExtra("LCJAmount", 0);
-				buyStateView.setLcjAmount(MoneyUtils.format(ticketAmount) + "");
-				ticketFees = intent.getDoubleExtra("", 0);
+				buyStateView.setLcjAmount(NumberUtil.format(ticketAmount) + "");
+				ticketFees = intent.getDoubleExtra("LCJFees", 0);
 			}
 		} else if ("STATE_LOGINED".equals(intent.getAction())) {
 			loadDetail();
@@ -319,7 +323,7 @@ public class JiaCaiLiCaiBaoDetailAc extends JiaCaiBaseAc {
 			}
 			Intent intent = new Intent(JiaCaiLiCaiBaoDetailAc.this, SelectLiCaiJinAc.class);
 			Bundle bundle = new Bundle();
-			bundle.putStringArrayList("", ticketIds);
+			bundle.putStringArrayList("LCJIDList", ticketIds);
 			bundle.putString("product_id", productId);
 			bundle.putDouble("LcjMinAmount", detailInfo.getMin_invest_amount_double());
 			bundle.putString("fromClassName", JiaCaiLiCaiBaoDetailAc.this.getClass().getName());
@@ -330,4 +334,104 @@ public class JiaCaiLiCaiBaoDetailAc extends JiaCaiBaseAc {
 		}
 	}
 
+	/** 下拉刷新：重新读取理财宝详情 */
+	static final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+		private final JiaCaiLiCaiBaoDetailAc activity;
+
+		PullRefreshListener(JiaCaiLiCaiBaoDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+			activity.loadDetail();
+		}
+	}
+
+	/** 点击产品活动：打开活动页面 */
+	static final class ProjectActsItemClickListener implements AdapterView.OnItemClickListener {
+		private final JiaCaiLiCaiBaoDetailAc activity;
+
+		ProjectActsItemClickListener(JiaCaiLiCaiBaoDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			JiaCaiActInfo act = (JiaCaiActInfo) activity.actsAdapter.getItem(position);
+			if (StringUtils.isNotEmpty(act.getAct_url())) {
+				openWebPage(activity, act.getAct_title(), act.getAct_url());
+			}
+		}
+
+		/** 打开带理财宝购买栏的网页 */
+		static void openWebPage(JiaCaiLiCaiBaoDetailAc activity, String title, String url) {
+			Bundle bundle = new Bundle();
+			bundle.putString("web_view_title", title);
+			bundle.putString("web_view_url", url);
+			bundle.putString("", activity.productId);
+			bundle.putSerializable("INFO", activity.detailInfo);
+			bundle.putString("plan_sign", activity.detailInfo.getPlan_sign());
+			bundle.putStringArrayList("ticketIdList", activity.ticketIds);
+			bundle.putDouble("ticketAmount", activity.ticketAmount);
+			bundle.putDouble("ticketFees", activity.ticketFees);
+			activity.openActivity(JiaCaiWebView.class, bundle);
+		}
+	}
+
+	/** 点击产品信息：值是网页地址的行打开该网页 */
+	static final class ProductInfoItemClickListener implements AdapterView.OnItemClickListener {
+		private final JiaCaiLiCaiBaoDetailAc activity;
+
+		ProductInfoItemClickListener(JiaCaiLiCaiBaoDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			TiroProductDetailInfo.DetailListTwoInfo item =
+					(TiroProductDetailInfo.DetailListTwoInfo) activity.productInfoAdapter.getItem(position);
+			String url = item.getParam_value_two();
+			if (url != null && url.startsWith("http")) {
+				ProjectActsItemClickListener.openWebPage(activity, item.getParam_name_two(), url);
+			}
+		}
+	}
+
+	/** 更多信息：打开产品说明页面 */
+	static final class MoreInfoClickListener implements View.OnClickListener {
+		private final JiaCaiLiCaiBaoDetailAc activity;
+
+		MoreInfoClickListener(JiaCaiLiCaiBaoDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
+			if (activity.detailInfo != null && StringUtils.isNotEmpty(activity.detailInfo.getLcb_desc_url())) {
+				ProjectActsItemClickListener.openWebPage(activity, "产品说明", activity.detailInfo.getLcb_desc_url());
+				TCAgent.onEvent(activity, activity.pageName, activity.productName + "：更多信息");
+			}
+		}
+	}
+
+	/** 底部安全保障：打开资金托管说明页面 */
+	static final class SafeViewClickListener implements View.OnClickListener {
+		private final JiaCaiLiCaiBaoDetailAc activity;
+
+		SafeViewClickListener(JiaCaiLiCaiBaoDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
+			if (activity.detailInfo != null) {
+				ProjectActsItemClickListener.openWebPage(activity, "安全保障",
+						App.getAppConfig().getFundTrust().getUrl());
+				TCAgent.onEvent(activity, activity.pageName, activity.productName + "：文字链-安全保障");
+			}
+		}
+	}
 }

@@ -16,20 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.syvotia.net.response.ResultCallback;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.adapter.financial.JiaCaiJoinListAdapter;
 import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
 import com.obtelio.bkclient.controller.adapter.financial.detail.JiaCaiProductInfoAdapter;
 import com.obtelio.bkclient.model.TiroProductDetailInfo;
 import com.obtelio.bkclient.model.parcel.ButtonStatusContainer;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.obtelio.bkclient.tabmain.login.InputPhoneNumAc;
 import com.obtelio.bkclient.view.JiaCaiBottomLayout;
 import com.obtelio.bkclient.view.JiaCaiBottomLayout.ButtonState;
@@ -161,7 +161,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                                 new ButtonStatusContainer(buttonStatus, 3));
                         bundle.putBoolean("isShowAddOrReduceBtn",
                                 showAddOrReduceBtn);
-                        openPage(JiaCaiWebView.class, bundle);
+                        openActivity(JiaCaiWebView.class, bundle);
                     }
                 }
             });
@@ -193,7 +193,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
     private void loadDetail(boolean showProgress) {
         TreeMap<String, String> paramMap = new TreeMap<String, String>();
         paramMap.put("product_id", productId);
-        request(FORM_CODE, paramMap, 110, showProgress);
+        sendRequest(FORM_CODE, paramMap, 110, showProgress);
     }
 
     @SuppressWarnings("unchecked")
@@ -209,7 +209,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                 productName = productInfo.getProduct_name();
                 if (productInfo != null
                         && "1".equals(productInfo.getCalculator_display())) {
-                    setTitleBarButton(R.drawable.btn_calculator_selector,
+                    setRightButton(R.drawable.btn_calculator_selector,
                             new CalculatorClickListener(this));
                 }
                 bottomLayout.setAmountRangeDesc(productInfo
@@ -314,7 +314,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
             if ("STATE_LOGINED".equals(str)) {
                 loggedIn = true;
                 if ("3".equals(productInfo.getUserType())) {
-                    buy(buttonStatus, productInfo);
+                    handleBuyClick(buttonStatus, productInfo);
                 } else {
                     loadDetail(true);
                 }
@@ -346,8 +346,8 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
     }
 
     @Override
-    public final void onRequestFailed(int actionId, ResultCallback result) {
-        super.onRequestFailed(actionId, result);
+    public final void onRequestFailure(int actionId, ResultCallback result) {
+        super.onRequestFailure(actionId, result);
         scrollView.i();
     }
 
@@ -366,7 +366,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                     .getFundTrust().getUrl());
             bundle.putString("", productId);
             bundle.putString("amountRangeDesc", productInfo.getAmount_range_desc());
-            openPage(JiaCaiWebView.class, bundle);
+            openActivity(JiaCaiWebView.class, bundle);
         } else {
             switch (view.getId()) {
             case R.id.tv_jiacaiHeader: {
@@ -383,7 +383,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                             new ButtonStatusContainer(buttonStatus, 3));
                     bundle.putBoolean("isShowAddOrReduceBtn",
                             showAddOrReduceBtn);
-                    openPage(JiaCaiWebView.class, bundle);
+                    openActivity(JiaCaiWebView.class, bundle);
                 }
                 break;
             }
@@ -394,11 +394,11 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
     }
 
     @Override
-    public final void onBottomStatusClick(ButtonState buttonStatus1) {
+    public final void onStatusClick(ButtonState buttonStatus1) {
         buttonStatus = buttonStatus1;
         if (ButtonState.STATUS_CANCLE.equals(buttonStatus1)) {
             Intent intent = new Intent(getApplicationContext(),
-                    HomeMainAc.class);
+                    TabHostMain.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setAction("PRODUCT_ONE");
@@ -408,20 +408,20 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
             if (!loggedIn) {
                 InputPhoneNumAc.start(JiaCaiNewJoinDetailAc.this);
             } else {
-                buy(buttonStatus1, productInfo);
+                handleBuyClick(buttonStatus1, productInfo);
             }
         }
     }
 
     @Override
-    public final void onBottomStatusInput(ButtonState buttonStatus1,
+    public final void onStatusClick(ButtonState buttonStatus1,
             String text) {
         buttonStatus = buttonStatus1;
-        inputAmount = text;
+        buyDesc = text;
         if (!loggedIn) {
             InputPhoneNumAc.start(JiaCaiNewJoinDetailAc.this);
         } else {
-            buy(buttonStatus1, productInfo);
+            handleBuyClick(buttonStatus1, productInfo);
         }
     }
 
@@ -432,7 +432,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
 
     @Override
     public final void onShowMessage(String str) {
-        showMessage(str);
+        showToast(str);
     }
 
     @Override

@@ -17,8 +17,8 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.syvotia.app.base.BaseActivity;
-import com.syvotia.http.callback.ResultCallback;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.collection.ListUtils;
@@ -28,10 +28,10 @@ import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
 import com.obtelio.bkclient.controller.adapter.financial.JiaCaiJoinListAdapter;
 import com.obtelio.bkclient.model.FinancialProjectDetailInfo;
 import com.obtelio.bkclient.model.TiroProductDetailInfo;
-import com.obtelio.bkclient.tabmain.LoadHtmlAc;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.buy.FinancialBuyAc;
-import com.obtelio.bkclient.tabmain.homepage.HomeMainAc;
+import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.obtelio.bkclient.tabmain.login.InputPhoneNumAc;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -307,7 +307,7 @@ public class JiaCaiWYHDetailAc extends BaseActivity implements View.OnClickListe
                     if (Store.isLogined() == false) {
                         InputPhoneNumAc.start(this);
                     } else if ("3".equals(label) || "4".equals(label)) {
-                        Intent intent = new Intent(getApplicationContext(), HomeMainAc.class);
+                        Intent intent = new Intent(getApplicationContext(), TabHostMain.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.setAction("PRODUCT_ONE");
                         startActivity(intent);

@@ -2,21 +2,26 @@ package com.obtelio.bkclient.tabmain.financial.jiacai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.syvotia.net.model.ResultContent;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.store.database.Store;
-import com.syvotia.util.CacheUtil;
+import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.NumberUtil;
-import com.syvotia.util.text.StringUtil;
-import com.obtelio.bkclient.component.application.App;
+import com.syvotia.util.StringUtils;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.config.AppConfig;
 import com.obtelio.bkclient.controller.common.CommonController;
 import com.obtelio.bkclient.model.JiaCaiInfo;
@@ -28,7 +33,7 @@ import com.obtelio.bkclient.tabmain.account.coupon.SelectLiCaiJinAc;
 import com.obtelio.bkclient.tabmain.buy.FinancialBuyAc;
 import com.obtelio.bkclient.tabmain.login.InputPhoneNumAc;
 import com.obtelio.bkclient.view.JiaCaiBottomLayout;
-import com.obtelio.bkclient.view.JiaCaiBottomLayout.State;
+import com.obtelio.bkclient.view.JiaCaiBottomLayout.ButtonState;
 import com.obtelio.bkclient.view.jiacai.LiCaiBaoBuyStateView;
 import com.obtelio.bkclient.view.jiacai.LiCaiBaoBuyStateView.BuyState;
 import com.mato.sdk.proxy.Proxy;
@@ -43,7 +48,7 @@ import java.util.TreeMap;
  * @Description: 网页View
  * 
  */
-public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
+public class JiaCaiWebView extends JiaCaiBaseAc implements View.OnClickListener,
 			JiaCaiBottomLayout.JiaCaiBottomListener {
 
 	private Object productInfo;
@@ -60,7 +65,7 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 	private String planSign;
 
 	CommonController controller;
-	private State buttonStatus;
+	private ButtonState buttonStatus;
 
 	private String amountRangeDesc;
 
@@ -68,7 +73,7 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_jiacai_web);
-		if (AppConfig.PROXY_ENABLED) {
+		if (AppConfig.proxyEnabled) {
 			Proxy.supportWebview(this);
 		}
 		Bundle bundle = getIntent().getExtras();
@@ -80,8 +85,8 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 				ButtonStatusContainer con=bundle.getParcelable("BUTTONSTATUS");
 				buttonStatus=con.getBtnStatus();
 			}
-			if (bundle.containsKey("fp_id")) {
-				fpId = bundle.getString("fp_id");
+			if (bundle.containsKey("")) {
+				fpId = bundle.getString("");
 			}
 			if (bundle.containsKey("isShowAddOrReduceBtn")) {
 				// The default of true applies only when the key exists. Without the extra, the
@@ -100,7 +105,7 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 			if (bundle.containsKey("adobeTitle")) {
 				String adobeTitle = bundle.getString("adobeTitle");
 				if (!TextUtils.isEmpty(adobeTitle)) {
-					CacheUtil.put(adobeTitle);
+					TrackingUtil.trackPage(adobeTitle);
 					TCAgent.c(this, adobeTitle);
 				}
 			}
@@ -155,7 +160,7 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 				bottomLayout.setData((TiroProductDetailInfo) productInfo);
 			}
 			bottomLayout.setPlusMinusVisible(showAddOrReduceBtn);
-			bottomLayout.setButtonState(buttonStatus);
+			bottomLayout.setStatus(buttonStatus);
 			bottomLayout.setAmountRangeDesc(amountRangeDesc);
 		}
 		if (buyStateView.getVisibility() == View.VISIBLE) {
@@ -211,7 +216,7 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 	}
 
 	@Override
-	public void onBuyClick(State buttonState) {
+	public void onStatusClick(ButtonState buttonState) {
 		// The state is saved before the login check so that the STATE_LOGINED branch of
 		// onNewIntent can resume the purchase with the same button state.
 		buttonStatus = buttonState;
@@ -219,24 +224,24 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 			InputPhoneNumAc.start((Activity) this);
 		} else {
 			if (productInfo instanceof JiaCaiInfo) {
-				buyJiaCai(buttonState, (JiaCaiInfo) productInfo);
+				handleBuyClick(buttonState, (JiaCaiInfo) productInfo);
 			} else if (productInfo instanceof TiroProductDetailInfo) {
-				buyTiro(buttonState, (TiroProductDetailInfo) productInfo);
+				handleBuyClick(buttonState, (TiroProductDetailInfo) productInfo);
 			}
 		}
 	}
 
 	@Override
-	public void onBuyClickWithDesc(State buttonState, String desc) {
+	public void onStatusClick(ButtonState buttonState, String desc) {
 		buttonStatus = buttonState;
 		buyDesc = desc;
 		if (!App.getInstance().isLogined()) {
 			InputPhoneNumAc.start((Activity) this);
 		} else {
 			if (productInfo instanceof JiaCaiInfo) {
-				buyJiaCai(buttonState, (JiaCaiInfo) productInfo);
+				handleBuyClick(buttonState, (JiaCaiInfo) productInfo);
 			} else if (productInfo instanceof TiroProductDetailInfo) {
-				buyTiro(buttonState, (TiroProductDetailInfo) productInfo);
+				handleBuyClick(buttonState, (TiroProductDetailInfo) productInfo);
 			}
 		}
 	}
@@ -260,7 +265,7 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 		map.put("fp_id", fpId);
 		map.put("uid", Store.getUserUid(this));
 		// Request code 100 sends the response to the non-plan branch of onDataLoaded.
-		requestData("嘉财有道详情", map, 100, true);
+		sendRequest("嘉财有道详情", map, 100, true);
 	}
 
 	@Override
@@ -272,8 +277,8 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDataLoaded(int requestCode, Object object) {
-		super.onDataLoaded(requestCode, object);
+	public void onRequestSuccess(int requestCode, Object object) {
+		super.onRequestSuccess(requestCode, object);
 		if (lcbRequestCode == requestCode) {
 			LiCaiBoDetailInfo info = (LiCaiBoDetailInfo) object;
 			buyStateView.setLiCaiBoDetailInfo(info);
@@ -281,7 +286,7 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 			// be bought and defaults exist. In every other case the vouchers chosen earlier are
 			// kept.
 			if (BuyState.CAN_BUY == info.getBuyState()
-					&& StringUtil.isNotEmpty(info
+					&& StringUtils.isNotEmpty(info
 							.getDefault_lcjids())) {
 				// The existing list is cleared and refilled rather than replaced, so it keeps the
 				// same instance.
@@ -304,24 +309,24 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 				// gives still open. Any other combination leaves the previous button state in
 				// place.
 				if (info.getVstaus().equals("0") && info.getIs_appointment().equals("0")) {
-					buttonStatus = State.NOT_TO_DATE;
+					buttonStatus = ButtonState.NOT_TO_DATE;
 				} else if (info.getVstaus().equals("2") && info.getIs_appointment().equals("0")) {
-					buttonStatus = State.HAVE_FULL_TO_CAPACITY;
+					buttonStatus = ButtonState.HAVE_FULL_TO_CAPACITY;
 				} else if ((info.getVstaus().equals("0") || info.getVstaus().equals("2")) && info.getIs_appointment().equals("1")) {
-					buttonStatus = State.HAVE_APPOINTMENT;
+					buttonStatus = ButtonState.HAVE_APPOINTMENT;
 				} else if (info.getVstaus().equals("1")) {
-					buttonStatus = State.NOT_FILL_TO_CAPACITY;
+					buttonStatus = ButtonState.NOT_FILL_TO_CAPACITY;
 				}
 
 				bottomLayout.setData(info);
-				bottomLayout.setButtonState(buttonStatus);
+				bottomLayout.setStatus(buttonStatus);
 			}
 		}
 	}
 
 	@Override
-	public void onDataLoadedWithCode(int requestCode, ResultContent content) {
-		super.onDataLoadedWithCode(requestCode, content);
+	public void onRequestFailure(int requestCode, ResultCallback content) {
+		super.onRequestFailure(requestCode, content);
 	}
 
 	@Override
@@ -338,12 +343,12 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 				if ("LCB".equals(planSign)) {
 					TreeMap<String, Object> map = new TreeMap<String, Object>();
 					map.put("product_id", fpId);
-					requestData("理财宝详情", map, lcbRequestCode);
+					sendRequest("理财宝详情", map, lcbRequestCode);
 				} else {
 					if (productInfo instanceof JiaCaiInfo) {
-						buyJiaCai(buttonStatus, (JiaCaiInfo) productInfo);
+						handleBuyClick(buttonStatus, (JiaCaiInfo) productInfo);
 					} else if (productInfo instanceof TiroProductDetailInfo) {
-						buyTiro(buttonStatus, (TiroProductDetailInfo) productInfo);
+						handleBuyClick(buttonStatus, (TiroProductDetailInfo) productInfo);
 					}
 				}
 			} else {
@@ -397,7 +402,7 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 							return;
 						}
 						Bundle bundle = new Bundle();
-						bundle.putString("LID", fpId);
+						bundle.putString("", fpId);
 						bundle.putString("plan_sign", info.getPlan_sign());
 						bundle.putString("businessType", "4");
 						bundle.putStringArrayList("LcjTicketIdList", ticketIdList);
@@ -455,4 +460,81 @@ public class JiaCaiWebView extends BaseJiaCaiAc implements View.OnClickListener,
 		}
 	}
 
+	/** 软键盘弹出时把底部购买栏移到键盘上方，收起时复原 */
+	static final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		private final JiaCaiWebView activity;
+
+		GlobalLayoutListener(JiaCaiWebView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			if (activity.bottomLayout.getVisibility() != View.VISIBLE) {
+				return;
+			}
+			if (activity.bottomLayout.isFocusInEditext()) {
+				int screenHeight = activity.contentView.getRootView().getHeight();
+				Rect r = new Rect();
+				activity.contentView.getWindowVisibleDisplayFrame(r);
+				activity.bottomLayout.setKeyboardHeight(screenHeight - (r.bottom - r.top));
+			} else {
+				activity.bottomLayout.setKeyboardHeight(0);
+				activity.bottomLayout.showBottomButton();
+			}
+		}
+	}
+
+	/** 加载进度和网页标题：没有传入标题时用网页的标题 */
+	static final class JiaCaiWebChromeClient extends WebChromeClient {
+		private final JiaCaiWebView activity;
+
+		JiaCaiWebChromeClient(JiaCaiWebView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			super.onProgressChanged(view, newProgress);
+			activity.progressBar.setProgress(newProgress);
+			if (newProgress >= 100) {
+				activity.progressBar.setVisibility(View.GONE);
+			}
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
+			if (TextUtils.isEmpty(activity.webViewTitle) && !TextUtils.isEmpty(title)) {
+				activity.setTitleText(title);
+			}
+		}
+	}
+
+	/** 页面内的链接在本页打开，加载时显示进度条 */
+	static final class JiaCaiWebViewClient extends WebViewClient {
+		private final JiaCaiWebView activity;
+
+		JiaCaiWebViewClient(JiaCaiWebView activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			activity.progressBar.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			activity.progressBar.setVisibility(View.GONE);
+		}
+	}
 }

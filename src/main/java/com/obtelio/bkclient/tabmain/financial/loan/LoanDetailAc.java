@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.tabmain.financial.loan;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -9,30 +10,38 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.syvotia.http.result.ResultCallback;
-import com.syvotia.util.DisplayUtil;
+import com.syvotia.net.callback.ResultCallback;
+import com.syvotia.util.ScreenUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
-import com.obtelio.bkclient.component.application.App;
-import com.obtelio.bkclient.controller.adapter.loan.ActsAdapter;
-import com.obtelio.bkclient.controller.adapter.loan.DownAdapter;
+import com.obtelio.bkclient.application.App;
+import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
+import com.obtelio.bkclient.controller.adapter.financial.JiaCaiDetailTwoAdapter;
 import com.obtelio.bkclient.controller.adapter.loan.detail.UpListAdapter;
+import com.obtelio.bkclient.model.JiaCaiInfo;
 import com.obtelio.bkclient.model.LoanInfo;
+import com.obtelio.bkclient.model.financial.JiaCaiActInfo;
+import com.obtelio.bkclient.model.financial.JiaCaiProDeployInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.financial.common.CommonBaseActivity;
 import com.obtelio.bkclient.tabmain.financial.common.LoanDetailWebView;
 import com.obtelio.bkclient.tabmain.financial.common.LoanJoinRecordAc;
 import com.obtelio.bkclient.view.LoanBottomLayout;
 import com.obtelio.bkclient.view.textview.FundTrustView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
+
+import java.math.BigDecimal;
 
 public class LoanDetailAc extends CommonBaseActivity
 										implements View.OnClickListener, LoanBottomLayout.AmountListener {
@@ -55,7 +64,7 @@ public class LoanDetailAc extends CommonBaseActivity
 	private LinearLayoutForListView actsList;
 	ActsAdapter actsAdapter;
 	private LinearLayoutForListView downList;
-	DownAdapter downAdapter;
+	JiaCaiDetailTwoAdapter downAdapter;
 	private FundTrustView safeView;// 资金托管
 
 	String loanId;// 标的ID
@@ -116,7 +125,7 @@ public class LoanDetailAc extends CommonBaseActivity
 		upList.setAdapter(upAdapter);
 		actsAdapter = new ActsAdapter(this);
 		actsList.setAdapter(actsAdapter);
-		downAdapter = new DownAdapter(this);
+		downAdapter = new JiaCaiDetailTwoAdapter(this);
 		downList.setAdapter(downAdapter);
 
 		actsList.setOnItemClickListener(new ActsItemClickListener(this));
@@ -134,9 +143,9 @@ public class LoanDetailAc extends CommonBaseActivity
 	}
 
 	@Override
-	public final void onLoanInfoLoaded(int reqCode, Object result) {
-		super.onLoanInfoLoaded(reqCode, result);
-		if (274 == reqCode) {
+	public final void onRequestSuccess(int reqCode, Object result) {
+		super.onRequestSuccess(reqCode, result);
+		if (275 == reqCode) {
 			scrollView.setVisibility(View.VISIBLE);
 			scrollView.i();
 			loanInfo = (LoanInfo) result;
@@ -219,8 +228,8 @@ public class LoanDetailAc extends CommonBaseActivity
 	}
 
 	@Override
-	public final void onLoadFailed(int reqCode, ResultCallback result) {
-		super.onLoadFailed(reqCode, result);
+	public final void onRequestFailure(int reqCode, ResultCallback result) {
+		super.onRequestFailure(reqCode, result);
 		scrollView.i();
 	}
 
@@ -239,7 +248,7 @@ public class LoanDetailAc extends CommonBaseActivity
 			bundle.putSerializable("LOANINFO", loanInfo);
 			bundle.putString("web_view_url",
 					App.getInstance().getFundTrust().getUrl());
-			startPage(LoanDetailWebView.class, bundle);
+			openActivity(LoanDetailWebView.class, bundle);
 			return;
 		}
 
@@ -253,7 +262,7 @@ public class LoanDetailAc extends CommonBaseActivity
 					bundle.putString("web_view_title", "");
 					bundle.putString("web_view_url", loanInfo.point.getPoint_url());
 					bundle.putString("adobeTitle", "");
-					startPage(LoanDetailWebView.class, bundle);
+					openActivity(LoanDetailWebView.class, bundle);
 				}
 				break;
 
@@ -267,7 +276,7 @@ public class LoanDetailAc extends CommonBaseActivity
 				bundle.putString("", loanId);
 				bundle.putSerializable("LOANINFO", loanInfo);
 				bundle.putString("JOINEDNUMBER", loanInfo.bid_num);
-				startPage(LoanJoinRecordAc.class, bundle);
+				openActivity(LoanJoinRecordAc.class, bundle);
 				break;
 			case R.id.tv_products_intrduce:
 				// 项目介绍
@@ -281,7 +290,7 @@ public class LoanDetailAc extends CommonBaseActivity
 				bundle.putString("web_view_title", "");
 				bundle.putString("web_view_url", loanInfo.borrower_url);
 				bundle.putString("adobeTitle", "");
-				startPage(LoanDetailWebView.class, bundle);
+				openActivity(LoanDetailWebView.class, bundle);
 				break;
 			case R.id.ll_security_defancy:
 				// 安全保障
@@ -296,7 +305,7 @@ public class LoanDetailAc extends CommonBaseActivity
 					bundle.putString("web_view_title", "");
 					bundle.putString("web_view_url", loanInfo.guardInfo.guardInfo_url);
 					bundle.putString("adobeTitle", "");
-					startPage(LoanDetailWebView.class, bundle);
+					openActivity(LoanDetailWebView.class, bundle);
 				}
 				break;
 			case R.id.ll_support_bank:
@@ -312,7 +321,7 @@ public class LoanDetailAc extends CommonBaseActivity
 					bundle.putString("web_view_title", "");
 					bundle.putString("web_view_url", loanInfo.bankInfo.bankInfo_url);
 					bundle.putString("adobeTitle", "理财：债权：银行");
-					startPage(LoanDetailWebView.class, bundle);
+					openActivity(LoanDetailWebView.class, bundle);
 				}
 				break;
 			default:
@@ -325,7 +334,7 @@ public class LoanDetailAc extends CommonBaseActivity
 		String[] one = rateString.split("%");
 		int tempIndex = 0;
 		for (int i = 0; i < one.length; i++) {
-			AbsoluteSizeSpan unitSs = new AbsoluteSizeSpan(DisplayUtil.getSmallTextSize(this));
+			AbsoluteSizeSpan unitSs = new AbsoluteSizeSpan(ScreenUtil.getSmallTextSize(this));
 			spannableString.setSpan(unitSs,
 					tempIndex + one[i].length(),
 					(tempIndex + one[i].length()) + 1,
@@ -351,7 +360,7 @@ public class LoanDetailAc extends CommonBaseActivity
 		if (null != intent
 				&& "STATE_LOGINED".equals(intent.getAction())) {
 			// 登录后回到此页时刷新购买信息
-			refreshBuyInfo(loanInfo, loanId, amount);
+			investLoan(loanInfo, loanId, amount);
 		}
 	}
 
@@ -363,12 +372,12 @@ public class LoanDetailAc extends CommonBaseActivity
 	@Override
 	public final void onBuyAmount(String buyAmount) {
 		amount = buyAmount;
-		refreshBuyInfo(loanInfo, loanId, amount);
+		investLoan(loanInfo, loanId, amount);
 	}
 
 	@Override
 	public final void onMessage(String message) {
-		messageHelper.show(message);
+		showToast(message);
 	}
 
 	@Override
@@ -383,8 +392,100 @@ public class LoanDetailAc extends CommonBaseActivity
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onReload() {
 		loadLoanInfo(true, loanId);
 	}
 
+	/** 下拉刷新：重新读取标的信息 */
+	static final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+		private final LoanDetailAc activity;
+
+		PullRefreshListener(LoanDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+			activity.onReload();
+		}
+	}
+
+	/** 点击专享活动：打开活动页面 */
+	static final class ActsItemClickListener implements AdapterView.OnItemClickListener {
+		private final LoanDetailAc activity;
+
+		ActsItemClickListener(LoanDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			JiaCaiActInfo act = (JiaCaiActInfo) activity.actsAdapter.getItem(position);
+			if (StringUtils.isNotEmpty(act.getAct_url())) {
+				openWebPage(activity, act.getAct_title(), act.getAct_url());
+			}
+		}
+
+		/** 打开带底部投标栏的标的网页 */
+		static void openWebPage(LoanDetailAc activity, String title, String url) {
+			Bundle bundle = new Bundle();
+			bundle.putString("", activity.loanId);
+			bundle.putSerializable("LOANINFO", activity.loanInfo);
+			bundle.putString("web_view_title", title);
+			bundle.putString("web_view_url", url);
+			activity.openActivity(LoanDetailWebView.class, bundle);
+		}
+	}
+
+	/** 点击标的详情：值是网页地址的行打开该网页 */
+	static final class DownItemClickListener implements AdapterView.OnItemClickListener {
+		private final LoanDetailAc activity;
+
+		DownItemClickListener(LoanDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			JiaCaiProDeployInfo item = (JiaCaiProDeployInfo) activity.downAdapter.getItem(position);
+			String url = item.getParam_value_two();
+			if (url != null && url.startsWith("http")) {
+				ActsItemClickListener.openWebPage(activity, item.getParam_name_two(), url);
+			}
+		}
+	}
+
+	/** 标题栏的计算器：按投标栏里的金额计算预期收益 */
+	static final class CalculatorClickListener implements View.OnClickListener {
+		private final LoanDetailAc activity;
+
+		CalculatorClickListener(LoanDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			NBSEventTrace.onClickEvent(v);
+			JiaCaiInfo.Calculator calculator = activity.loanInfo.getCalculator();
+			if (calculator == null) {
+				return;
+			}
+			BigDecimal money = new BigDecimal(MetaDataUtil.toDouble(
+					StringUtils.isEmpty(amount) ? "0" : amount.replace(",", "")));
+			BigDecimal rate = new BigDecimal(MetaDataUtil.toDouble(calculator.getRate()));
+			BigDecimal cycle = new BigDecimal(MetaDataUtil.toDouble(calculator.getCycle()));
+			// 期限单位：1 为天，其余按月
+			boolean days = "1".equals(calculator.getCycle_attr());
+			BigDecimal income = money.multiply(rate).multiply(cycle)
+					.divide(new BigDecimal(days ? 36500 : 1200), 2, BigDecimal.ROUND_DOWN);
+			new AlertDialog.Builder(activity)
+					.setTitle(MetaDataUtil.toText(calculator.getProduct_name()))
+					.setMessage("投资金额：" + money.toPlainString() + "元\n预期年化收益率："
+							+ MetaDataUtil.toText(calculator.getRate()) + "%\n期限："
+							+ MetaDataUtil.toText(calculator.getCycle()) + (days ? "天" : "个月")
+							+ "\n预期收益：" + income.toPlainString() + "元")
+					.setPositiveButton("确定", null)
+					.show();
+		}
+	}
 }

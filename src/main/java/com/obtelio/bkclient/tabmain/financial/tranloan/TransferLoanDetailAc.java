@@ -20,7 +20,7 @@ import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.adapter.loan.ActsAdapter;
 import com.obtelio.bkclient.controller.adapter.loan.detail.DownListAdapter;
 import com.obtelio.bkclient.controller.adapter.loan.detail.UpListAdapter;
@@ -40,7 +40,7 @@ import com.tendcloud.tenddata.TCAgent;
  * 理财-转让详情
  */
 public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnClickListener,
-        LoanBottomLayout.BaseLoanBottomListener {
+        LoanBottomLayout.AmountListener {
     private PullToRefreshScrollView scrollContainer;
 
     private ProgressBar progressBar;
@@ -138,15 +138,15 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
 
-        requestDetail(true, tpid);
+        loadLoanTransferInfo(true, tpid);
 
     }
 
     @Override
-    public final void onTaskSuccess(int taskId, Object result) {
-        super.onTaskSuccess(taskId, result);
+    public final void onRequestSuccess(int taskId, Object result) {
+        super.onRequestSuccess(taskId, result);
         switch (taskId) {
-            case 275:
+            case REQUEST_TRANSFER_INFO:
                 if (result != null) {
                     scrollContainer.i();
                     scrollContainer.setVisibility(View.VISIBLE);
@@ -207,9 +207,9 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
                     if (MetaDataUtil.toInt(flag) > 0) {
                         int time = MetaDataUtil.toInt(time_remaining);
                         if (time > 0) {
-                            handler.removeCallbacks(countDownRunnable);
-                            leftTime = time;
-                            handler.post(countDownRunnable);
+                            handler.removeCallbacks(countdownTask);
+                            remainingTime = time;
+                            handler.post(countdownTask);
                         }
                         else {
                             leftTimeText.setText("项目招标已停止");
@@ -255,8 +255,8 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
     }
 
     @Override
-    public final void onTaskFailure(int taskId, ResultCallback result) {
-        super.onTaskFailure(taskId, result);
+    public final void onRequestFailure(int taskId, ResultCallback result) {
+        super.onRequestFailure(taskId, result);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent != null && "STATE_LOGINED".equals(intent.getAction())) {
-            buyTransfer(loanInfo, tpid, buyAmount);
+            investTransferLoan(loanInfo, tpid, buyAmount);
         }
     }
 
@@ -360,12 +360,12 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
     @Override
     public final void onBuyAmount(String amount) {
         buyAmount = amount;
-        buyTransfer(loanInfo, tpid, buyAmount);
+        investTransferLoan(loanInfo, tpid, buyAmount);
     }
 
     @Override
     public final void onMessage(String msg) {
-        toast.show(msg);
+        showToast(msg);
     }
 
     @Override
@@ -381,6 +381,6 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
 
     @Override
     public final void onReload() {
-        requestDetail(true, tpid);
+        loadLoanTransferInfo(true, tpid);
     }
 }

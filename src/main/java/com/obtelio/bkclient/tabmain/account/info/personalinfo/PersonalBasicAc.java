@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.CommonUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;

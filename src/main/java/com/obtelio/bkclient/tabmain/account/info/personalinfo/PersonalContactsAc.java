@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.syvotia.app.base.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.NameValidator;
 import com.syvotia.util.TrackingUtil;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.syvotia.app.base.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.view.FixationListItemView;

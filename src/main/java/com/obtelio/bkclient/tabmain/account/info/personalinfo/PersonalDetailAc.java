@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.syvotia.app.base.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.ValidationUtil;
@@ -15,7 +15,7 @@ import com.syvotia.store.database.DbManager;
 import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.info.CityListAc;
-import com.obtelio.bkclient.view.PhoneCallHelper;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -195,7 +195,7 @@ public class PersonalDetailAc extends BaseActivity {
 
                 String redsiDetail = MetaDataUtil.getText(residentialDetail);
                 if (!MetaDataUtil.isLengthValid(redsiDetail, 200)) {
-                    PhoneCallHelper.showMessage(
+                    ShowDialog.showOkDialog(
                             this,
                             "居住地址详细街道信息不能超过200个字符",
                             null);
@@ -203,30 +203,30 @@ public class PersonalDetailAc extends BaseActivity {
                 }
                 String idDetail = MetaDataUtil.getText(credentialDetail);
                 if (!MetaDataUtil.isLengthValid(idDetail, 200)) {
-                    PhoneCallHelper.showMessage(
+                    ShowDialog.showOkDialog(
                             this,
                             "证件地址详细街道信息不能超过200个字符",
                             null);
                     return;
                 }
                 if (getResources().getString(R.string.person_info_documents).equals(MetaDataUtil.getText(credentialText))) {
-                    PhoneCallHelper.showMessage(this, "请选择证件地址所在省市",
+                    ShowDialog.showOkDialog(this, "请选择证件地址所在省市",
                             null);
                     return;
                 }
                 if ((MetaDataUtil.getText(credentialDetail).equals(""))) {
-                    PhoneCallHelper.showMessage(this, "请输入证件地址详细街道信息",
+                    ShowDialog.showOkDialog(this, "请输入证件地址详细街道信息",
                             null);
                     return;
                 }
                 if (getResources().getString(R.string.perosn_info_reside).equals(MetaDataUtil.getText(residentialText))) {
-                    PhoneCallHelper.showMessage(this, "请选择居住地址所在省市",
+                    ShowDialog.showOkDialog(this, "请选择居住地址所在省市",
                             null);
                     return;
                 }
                 if (MetaDataUtil.getText(residentialDetail).equals("")) {
-                    PhoneCallHelper
-                            .showMessage(this,
+                    ShowDialog
+                            .showOkDialog(this,
                                     "请输入居住地址详细街道信息",
                                     null);
                     return;

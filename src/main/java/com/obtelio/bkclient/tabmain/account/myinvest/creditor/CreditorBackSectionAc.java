@@ -3,7 +3,7 @@ package com.obtelio.bkclient.tabmain.account.myinvest.creditor;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.syvotia.base.activity.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.controller.adapter.CreditorBackSectionAdapter;

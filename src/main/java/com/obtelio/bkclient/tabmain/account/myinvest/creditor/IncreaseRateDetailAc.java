@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.syvotia.base.ui.BaseActivity;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.obtelio.bkclient.controller.adapter.IncreaseRateAdapter;
 import com.obtelio.bkclient.model.IncreaseRateInfo;

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.syvotia.base.ui.BaseActivity;
-import com.syvotia.net.result.ResultCallback;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.controller.adapter.TransferFieldAdapter;
 import com.obtelio.bkclient.model.TransferDetailInfo;

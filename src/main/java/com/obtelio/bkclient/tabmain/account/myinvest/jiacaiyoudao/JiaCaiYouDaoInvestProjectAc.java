@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvotia.base.activity.BaseActivity;
-import com.syvotia.net.result.ResultCallback;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.controller.adapter.JiaCaiInvestProjectAdapter;

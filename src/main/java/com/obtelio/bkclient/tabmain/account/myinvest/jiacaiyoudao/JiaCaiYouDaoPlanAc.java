@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvotia.base.activity.BaseActivity;
-import com.syvotia.net.result.ResultCallback;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;

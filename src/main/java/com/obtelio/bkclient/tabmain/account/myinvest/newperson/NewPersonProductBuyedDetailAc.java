@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvotia.base.activity.BaseActivity;
-import com.syvotia.utils.StringUtils;
-import com.syvotia.utils.TrackingUtil;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.util.StringUtils;
+import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.WanyuanhuParamData;
 import com.obtelio.bkclient.tabmain.R;
 import com.tendcloud.tenddata.TCAgent;

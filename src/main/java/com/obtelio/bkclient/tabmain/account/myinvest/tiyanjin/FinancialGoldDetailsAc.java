@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.syvotia.base.activity.BaseActivity;
-import com.syvotia.utils.StringUtils;
-import com.syvotia.utils.TrackingUtil;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.util.StringUtils;
+import com.syvotia.util.TrackingUtil;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
 import com.obtelio.bkclient.model.financial.LiCaiBoRecomendDetailInfo;
 import com.obtelio.bkclient.tabmain.R;

@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvotia.base.activity.BaseActivity;
-import com.syvotia.utils.StringUtils;
-import com.syvotia.utils.TrackingUtil;
-import com.syvotia.utils.collection.CollectionUtils;
+import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.util.StringUtils;
+import com.syvotia.util.TrackingUtil;
+import com.syvotia.util.collection.CollectionUtils;
 import com.obtelio.bkclient.model.financial.AccountCenterLiCaiBoDetailInfo;
 import com.obtelio.bkclient.model.financial.AccountCenterLiCaiBoDetailInfo.LiCaiBoProItemInfo;
 import com.obtelio.bkclient.model.financial.AccountCenterLiCaiBoDetailInfo.LiCaiBoStatusInfo;

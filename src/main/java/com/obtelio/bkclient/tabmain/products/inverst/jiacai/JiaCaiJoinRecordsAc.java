@@ -1,16 +1,19 @@
 package com.obtelio.bkclient.tabmain.products.inverst.jiacai;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
-import com.obtelio.bkclient.component.application.App;
+import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.adapter.JoinRecordAdapter;
 import com.obtelio.bkclient.model.JiaCaiInfo;
 import com.obtelio.bkclient.model.JiaCaiJoinInfo;
@@ -53,7 +56,7 @@ public class JiaCaiJoinRecordsAc extends JiaCaiBaseAc implements JiaCaiBottomLay
         paramValue = getIntent().getStringExtra("");
         showAddOrReduceBtn = getIntent().getBooleanExtra("isShowAddOrReduceBtn", true);
         setContentView(R.layout.ac_join_records);
-        initTitleBar("");
+        setTitleText("");
         loadRecords(page, true);
 
         if (info != null){
@@ -110,7 +113,7 @@ public class JiaCaiJoinRecordsAc extends JiaCaiBaseAc implements JiaCaiBottomLay
                 btnStatus = JiaCaiBottomLayout.ButtonState.NOT_FILL_TO_CAPACITY;
 
             bottomLayout.setData(info1);
-            bottomLayout.setButtonState(btnStatus);
+            bottomLayout.setStatus(btnStatus);
         }
     }
 
@@ -145,41 +148,41 @@ public class JiaCaiJoinRecordsAc extends JiaCaiBaseAc implements JiaCaiBottomLay
         bottomLayout.setAmount(amountHint);
         bottomLayout.setData(info);
         bottomLayout.setJiaCaiBottomListener(this);
-        bottomLayout.setButtonState(btnStatus);
-        bottomLayout.setShowAddOrReduceBtn(showAddOrReduceBtn);
+        bottomLayout.setStatus(btnStatus);
+        bottomLayout.setPlusMinusVisible(showAddOrReduceBtn);
         bottomLayout.setAmountRangeDesc(amountRangeDesc);
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new RecordsLayoutListener(this));
     }
 
     @Override
-    public final void onButtonClick(JiaCaiBottomLayout.ButtonState buttonState) {
+    public final void onStatusClick(JiaCaiBottomLayout.ButtonState buttonState) {
         btnStatus = buttonState;
         if (!App.getInstance().isLoggedIn()) {
             InputPhoneNumAc.start(this);
         }else {
-            handleButtonAction(buttonState, info);
+            handleBuyClick(buttonState, info);
         }
     }
 
     @Override
-    public final void onPageTitleChanged(String pageTitle) {
-        setPageTitle(pageTitle);
+    public final void onShowMessage(String pageTitle) {
+        setTitleText(pageTitle);
     }
 
     @Override
-    public final void onButtonClickWithAmount(JiaCaiBottomLayout.ButtonState buttonState, String amount) {
+    public final void onStatusClick(JiaCaiBottomLayout.ButtonState buttonState, String amount) {
         investAmount = amount;
         btnStatus = buttonState;
         if (!App.getInstance().isLoggedIn()) {
             InputPhoneNumAc.start(this);
         }else {
-            handleButtonAction(buttonState, info);
+            handleBuyClick(buttonState, info);
         }
     }
 
     @Override
-    public final void onAmountChanged(String amountHint) {
+    public final void onAmountHint(String amountHint) {
         this.amountHint = amountHint;
     }
 
@@ -193,7 +196,7 @@ public class JiaCaiJoinRecordsAc extends JiaCaiBaseAc implements JiaCaiBottomLay
     }
 
     @Override
-    public final void requestDetail() {
+    public final void onRefresh() {
         TreeMap<String, String> data = new TreeMap<>();
         data.put("", paramValue);
         data.put("uid", Store.getUserUid(this));
@@ -206,7 +209,44 @@ public class JiaCaiJoinRecordsAc extends JiaCaiBaseAc implements JiaCaiBottomLay
         setIntent(intent);
 
         if (intent !=null && "STATE_LOGINED".equals(intent.getAction())) {
-            handleButtonAction(btnStatus, info);
+            handleBuyClick(btnStatus, info);
+        }
+    }
+
+    /** 上拉加载下一页记录 */
+    static final class RecordsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private final JiaCaiJoinRecordsAc activity;
+
+        RecordsRefreshListener(JiaCaiJoinRecordsAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            activity.page++;
+            activity.loadRecords(activity.page, false);
+        }
+    }
+
+    /** 软键盘弹出时把底部购买栏移到键盘上方，收起时复原 */
+    static final class RecordsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final JiaCaiJoinRecordsAc activity;
+
+        RecordsLayoutListener(JiaCaiJoinRecordsAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            if (activity.bottomLayout.isFocusInEditext()) {
+                int screenHeight = activity.rootView.getRootView().getHeight();
+                Rect r = new Rect();
+                activity.rootView.getWindowVisibleDisplayFrame(r);
+                activity.bottomLayout.setKeyboardHeight(screenHeight - (r.bottom - r.top));
+            } else {
+                activity.bottomLayout.setKeyboardHeight(0);
+                activity.bottomLayout.showBottomButton();
+            }
         }
     }
 }

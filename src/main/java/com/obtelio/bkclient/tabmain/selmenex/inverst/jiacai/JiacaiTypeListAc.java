@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai;
 
+import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -110,7 +111,9 @@ public class JiacaiTypeListAc extends BaseTypeAc{
 					Bundle b1 = new Bundle();
 					b1.putString("fp_id", Utils.formatString(dataMap.get("fp_id")));
 					b1.putString("plan_sign", Utils.formatString(dataMap.get("plan_sign")));
-					startAc(JiaCaiAc.class, b1);//跳转到详情
+					// JiaCaiDetailAc reads the product id from the "" extra.
+					b1.putString("", Utils.formatString(dataMap.get("fp_id")));
+					startAc(JiaCaiDetailAc.class, b1);//跳转到详情
 				}
 			}
 			

@@ -1,5 +1,7 @@
 package com.obtelio.bkclient.tabmain.selmenex.inverst.loan;
 
+import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -103,7 +105,10 @@ public class LoanListAc extends BaseTypeAc {
 						Utils.formatString(map.get("tpld")));
 				MySession.getSession().put("state",
 						Utils.formatString(map.get("state")));
-				startAc(ProjectInfoActivity.class);
+				Bundle b = new Bundle();
+				// LoanDetailAc reads the loan id from the "" extra.
+				b.putString("", Utils.formatString(map.get("lid")));
+				startAc(LoanDetailAc.class, b);
 			}
 		});
 	}

@@ -1,0 +1,229 @@
+package com.syvotia.net.request;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.FastHttp;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
+import com.syvotia.net.callback.ResultCallback;
+import com.syvotia.net.request.config.ConfigItem;
+import com.syvotia.store.database.Store;
+import com.syvotia.util.LogUtil;
+import com.obtelio.bkclient.application.App;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 按请求配置发送请求：拼参数，经 FastHttp 发往配置的地址，解析 {"code":"100","message":..,"result":..}，
+ * 把 result 转成配置的类型
+ */
+public class RequestManager {
+
+    public static final String SUCCESS_CODE = "100";
+
+    /** 请求成功但没有 result 时的提示，列表页据此判断没有更多数据 */
+    public static final String NO_MORE_DATA = "无更多数据！";
+
+    static final String NETWORK_ERROR = "网络连接失败，请检查网络后重试";
+
+    static final String PARSE_ERROR = "数据解析失败，请稍后重试";
+
+    /**
+     * 请求结果的接收方
+     */
+    public interface ResponseListener {
+        void onSuccess(Object result);
+
+        void onFailure(ResultCallback error);
+
+        /** true 时丢弃结果（例如页面已关闭） */
+        boolean isCancelled();
+    }
+
+    private RequestManager() {
+    }
+
+    /**
+     * 发送一个请求，结果在调用线程的 Looper 上交给 listener
+     */
+    public static void send(final ConfigItem config, Map<String, ?> params, final ResponseListener listener) {
+        LinkedHashMap<String, String> body = buildParams(config, params);
+        AjaxCallBack callBack = new AjaxCallBack() {
+            @Override
+            public void callBack(ResponseEntity entity) {
+                deliver(config, entity, listener);
+            }
+
+            @Override
+            public boolean stop() {
+                return listener.isCancelled();
+            }
+        };
+        LogUtil.log("request " + config.getUrl() + " " + body);
+        if ("GET".equalsIgnoreCase(config.method)) {
+            StringBuilder url = new StringBuilder(config.getUrl());
+            char separator = url.indexOf("?") < 0 ? '?' : '&';
+            for (Map.Entry<String, String> entry : body.entrySet()) {
+                url.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
+                separator = '&';
+            }
+            FastHttp.ajaxGet(url.toString(), callBack);
+        } else {
+            FastHttp.ajax(config.getUrl(), body, callBack);
+        }
+    }
+
+    /**
+     * The page's parameters as text, a blank key renamed to the configured name, plus the common
+     * ones: the logged-in user's uid (unless the page sent one), channel and app_version.
+     */
+    static LinkedHashMap<String, String> buildParams(ConfigItem config, Map<String, ?> params) {
+        LinkedHashMap<String, String> body = new LinkedHashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                String key = entry.getKey();
+                if ((key == null || key.length() == 0) && config.blankParam != null) {
+                    key = config.blankParam;
+                }
+                Object value = entry.getValue();
+                body.put(key, value == null ? "" : String.valueOf(value));
+            }
+        }
+        Context context = App.getInstance();
+        if (!body.containsKey("uid") && Store.isLogined()) {
+            body.put("uid", Store.getUserUid(context));
+        }
+        body.put("channel", "999");
+        body.put("app_version", getVersionName(context));
+        return body;
+    }
+
+    private static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    static void deliver(ConfigItem config, ResponseEntity entity, ResponseListener listener) {
+        String content = entity.getContentAsString();
+        if (entity.getStatus() != ResponseEntity.SUCCESS || content == null) {
+            listener.onFailure(ResultCallback.create(NETWORK_ERROR));
+            return;
+        }
+        LogUtil.log("response " + config.getUrl() + " " + content);
+        JsonObject json;
+        try {
+            json = JsonParser.parseString(content).getAsJsonObject();
+        } catch (RuntimeException e) {
+            listener.onFailure(ResultCallback.create(PARSE_ERROR));
+            return;
+        }
+        if (!SUCCESS_CODE.equals(getString(json, "code"))) {
+            String message = getString(json, "message");
+            if (message == null || message.length() == 0) {
+                message = getString(json, "messge");
+            }
+            listener.onFailure(ResultCallback.create(message));
+            return;
+        }
+        JsonElement result = json.get("result");
+        boolean noResult = result == null || result.isJsonNull();
+        if ("none".equals(config.result)) {
+            listener.onSuccess(noResult ? null : toValue(result));
+            return;
+        }
+        if (noResult) {
+            listener.onFailure(ResultCallback.create(NO_MORE_DATA));
+            return;
+        }
+        Object data;
+        try {
+            data = convert(result, config.result);
+        } catch (RuntimeException | ClassNotFoundException e) {
+            LogUtil.error("result of " + config.getUrl() + " can not be read as " + config.result + ": " + e);
+            listener.onFailure(ResultCallback.create(PARSE_ERROR));
+            return;
+        }
+        listener.onSuccess(data);
+    }
+
+    private static String getString(JsonObject json, String key) {
+        JsonElement element = json.get(key);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+
+    /**
+     * map and list give TreeMap / ArrayList values (see toValue); list:Class gives an ArrayList of
+     * that class and any other text is a class name, both read with Gson.
+     */
+    static Object convert(JsonElement result, String type) throws ClassNotFoundException {
+        if (type == null || "map".equals(type) || "list".equals(type)) {
+            return toValue(result);
+        }
+        Gson gson = new Gson();
+        if (type.startsWith("list:")) {
+            Class<?> itemClass = Class.forName(type.substring("list:".length()));
+            return gson.fromJson(result, TypeToken.getParameterized(ArrayList.class, itemClass).getType());
+        }
+        return gson.fromJson(result, Class.forName(type));
+    }
+
+    /**
+     * A JSON value as TreeMap (object), ArrayList (array), String, Boolean or a number: a number
+     * written without a decimal point is an Integer when it fits, else a Long; others are Double.
+     */
+    static Object toValue(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return null;
+        }
+        if (element.isJsonObject()) {
+            TreeMap<String, Object> map = new TreeMap<>();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                map.put(entry.getKey(), toValue(entry.getValue()));
+            }
+            return map;
+        }
+        if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            ArrayList<Object> list = new ArrayList<>(array.size());
+            for (JsonElement item : array) {
+                list.add(toValue(item));
+            }
+            return list;
+        }
+        JsonPrimitive primitive = element.getAsJsonPrimitive();
+        if (primitive.isBoolean()) {
+            return primitive.getAsBoolean();
+        }
+        if (primitive.isNumber()) {
+            BigDecimal number = primitive.getAsBigDecimal();
+            if (number.scale() <= 0) {
+                try {
+                    long value = number.longValueExact();
+                    if (value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
+                        return (int) value;
+                    }
+                    return value;
+                } catch (ArithmeticException e) {
+                    return number.doubleValue();
+                }
+            }
+            return number.doubleValue();
+        }
+        return primitive.getAsString();
+    }
+}

@@ -1,0 +1,27 @@
+package com.syvotia.util;
+
+import com.obtelio.bkclient.utils.AdobeAnalyticsUtil;
+
+import java.util.Map;
+
+/**
+ * 页面和事件统计（Adobe Analytics）
+ */
+public class TrackingUtil {
+
+    public static void trackPage(String pageName) {
+        AdobeAnalyticsUtil.trackState(pageName);
+    }
+
+    public static void trackState(String state) {
+        AdobeAnalyticsUtil.trackState(state);
+    }
+
+    public static void trackEvent(String event) {
+        AdobeAnalyticsUtil.trackAction(event, (Map<String, Object>) null);
+    }
+
+    public static void trackEventValues(String event, Map<String, Object> values) {
+        AdobeAnalyticsUtil.trackAction(event, values);
+    }
+}
