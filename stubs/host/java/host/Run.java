@@ -131,14 +131,35 @@ public class Run {
                 if (b == null || b.getVisibility() != View.VISIBLE) throw new Miss("the dialog has no button " + n);
                 b.performClick();
                 break;
+            case "draw":
+                draw(view(id), value.trim());
+                break;
             case "back":
-                stack.peek().act.onBackPressed();
+                Activity front = stack.peek().act;
+                front.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                front.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 break;
             case "start":
                 open(explicit(arg.trim()), -1);
                 break;
             default:
-                throw new Miss("unknown step (steps: click:ID type:ID=TEXT check:ID item:ID=N dialog:N back start:CLASS)");
+                throw new Miss("unknown step (steps: click:ID type:ID=TEXT check:ID item:ID=N dialog:N draw:ID=DIGITS back start:CLASS)");
+        }
+    }
+
+    /** A finger drawn over a 3x3 grid of the view (a gesture pattern): down on the first cell, through the others, up. */
+    private static void draw(View v, String cells) {
+        float w = (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) / 3f;
+        float h = (v.getHeight() - v.getPaddingTop() - v.getPaddingBottom()) / 3f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length(); i++) {
+            int c = cells.charAt(i) - '1';
+            float x = v.getPaddingLeft() + (c % 3 + 0.5f) * w, y = v.getPaddingTop() + (c / 3 + 0.5f) * h;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, action, x, y, 0));
+            if (i == cells.length() - 1) {
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50 + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
         }
     }
 

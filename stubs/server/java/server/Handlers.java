@@ -30,6 +30,25 @@ class Handlers {
         h.put("login", Handlers::login);
         h.put("sendverification", Handlers::sendVerification);
         h.put("register", Handlers::register);
+        h.put("inputPhoneIndex", (p, s) -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("image_url", StubServer.base() + "/reward/register.png");
+            return r;
+        });
+        h.put("checkPhone", (p, s) -> {
+            String phone = p.getOrDefault("phoneNumber", "");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Refusal("请输入正确的手机号码");
+            }
+            JsonObject u = byPhone(phone, s);
+            JsonObject r = new JsonObject();
+            r.addProperty("certIndentity", 0);
+            r.addProperty("userCount", u == null ? 0 : 1);
+            r.addProperty("uid", u == null ? 0L : Long.parseLong(u.get("uid").getAsString()));
+            r.addProperty("userAgreementTitle", "用户注册协议");
+            r.addProperty("userAgreementUrl", "http://www.lender.example/agreement/register.html");
+            return r;
+        });
         h.put("findpwd", (p, s) -> {
             JsonObject u = byName(p.get("user_name"), s);
             if (u == null || !u.get("mobile").getAsString().equals(p.get("phone"))) {
@@ -112,10 +131,22 @@ class Handlers {
         if (!phone.matches("1\\d{10}")) {
             throw new Refusal("请输入正确的手机号码");
         }
-        if ("1".equals(p.get("type")) && byPhone(phone, s) != null) {
-            throw new Refusal("该手机号已注册");
+        if ("1".equals(p.get("type"))) {
+            if (byName(p.get("user_name"), s) != null) {
+                throw new Refusal("用户名已存在");
+            }
+            if (byPhone(phone, s) != null) {
+                throw new Refusal("该手机号已注册");
+            }
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        if ("3".equals(p.get("type"))) {
+            JsonObject u = p.containsKey("user_name") ? byName(p.get("user_name"), s) : byPhone(phone, s);
+            if (u == null || !u.get("mobile").getAsString().equals(phone)) {
+                throw new Refusal("用户名与手机号不匹配");
+            }
+        }
+        // -Dserver.code=NNNNNN fixes the code, so that a run's steps can type it
+        String code = System.getProperty("server.code", String.format("%06d", RANDOM.nextInt(1000000)));
         s.getAsJsonObject("codes").addProperty(phone, code);
         System.out.println("server: verification code for " + phone + " is " + code);
         return new JsonObject();

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 
 import com.android.pc.ioc.app.Ioc;
+import com.syvotia.app.manager.AppManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obtelio.bkclient.datebase.NiSqlite;
@@ -183,6 +184,7 @@ public class App extends Application {
 			}
 		}
 		activities.clear();
+		AppManager.finishAllActivities();
 		sendBroadcast(new Intent(getPackageName()).setPackage(getPackageName()));
 	}
 

@@ -344,6 +344,8 @@ public class LockPatternAc extends BaseActivity {
 			
 		} else if (ACTION_COMPARE_PATTERN.equals(getIntent().getAction())) { // 若是验证手势密码
 			showMessage("解锁成功", true);
+			// 解锁后去掉 TabHostMain 锁屏时记下的 screntForget，下次锁屏再次验证
+			App.getInstance().getShareUnlockGest().edit().remove("screntForget").commit();
 			
 			if (App.goHomeOnUnlock) {
 				openActivity(TabHostMain.class, null);
@@ -636,7 +638,7 @@ public class LockPatternAc extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// 手势已忘记：重新登录后再设置手势
-			App.getInstance().getShareUnlockGest().edit().remove("onenum").remove("creategesture").commit();
+			App.getInstance().getShareUnlockGest().edit().remove("onenum").remove("creategesture").remove("screntForget").commit();
 			activity.logoutAndGoToPhoneInput();
 			activity.finish();
 		}

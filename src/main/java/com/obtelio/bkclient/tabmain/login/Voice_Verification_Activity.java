@@ -215,34 +215,7 @@ public class Voice_Verification_Activity extends BaseAc implements
 		params.put("sms_type", "2");// 2为语音验证码
 		String url = NetworkUtil.getUrl("http://app-api.example/v3.0/mobile/service/sendverification",
 				params);
-		FastHttp.ajax(url, new AjaxCallBack() {
-			@Override
-			public boolean stop() {
-				return false;
-			}
-
-			@Override
-			public void callBack(ResponseEntity entity) {
-				switch (entity.getStatus()) {
-
-				case 0:
-					registerParameters = RegisterLoginJsonParser
-							.registerParser(entity.getContentAsString());
-					if (CommonMethod.isNullOrEmpty(registerParameters)) {
-						mHandler.sendMessage(mHandler.obtainMessage(2));
-					} else {
-						mHandler.sendMessage(mHandler.obtainMessage(3));
-					}
-					break;
-
-				default:
-					mHandler.sendMessage(mHandler.obtainMessage(2));
-					break;
-				}
-
-			}
-
-		});
+		FastHttp.ajax(url, replyCallBack(3));
 	}
 
 	/**
@@ -254,7 +227,14 @@ public class Voice_Verification_Activity extends BaseAc implements
 		params.put("phone", CommonMethod.filterString(phone_number_string));
 		params.put("verification_code", check_code_string);
 		String url = NetworkUtil.getUrl("http://app-api.example/v3.0/mobile/service/findpwd", params);
-		FastHttp.ajaxGet(url, new AjaxCallBack() {
+		FastHttp.ajaxGet(url, replyCallBack(4));
+	}
+
+	/**
+	 * 接口的回调：解析出结果时发消息 okWhat，请求失败或解析不出时发消息 2
+	 */
+	private AjaxCallBack replyCallBack(final int okWhat) {
+		return new AjaxCallBack() {
 			@Override
 			public boolean stop() {
 				return false;
@@ -270,7 +250,7 @@ public class Voice_Verification_Activity extends BaseAc implements
 					if (CommonMethod.isNullOrEmpty(registerParameters)) {
 						mHandler.sendMessage(mHandler.obtainMessage(2));
 					} else {
-						mHandler.sendMessage(mHandler.obtainMessage(4));
+						mHandler.sendMessage(mHandler.obtainMessage(okWhat));
 					}
 					break;
 
@@ -281,7 +261,7 @@ public class Voice_Verification_Activity extends BaseAc implements
 
 			}
 
-		});
+		};
 	}
 
 	public void rotateWheel(String message) {
