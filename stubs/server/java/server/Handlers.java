@@ -25,6 +25,14 @@ class Handlers {
         h.put("v320/index", (p, s) -> s.get("index"));
         h.put("account", (p, s) -> account(user(p, s)));
         h.put("identity", (p, s) -> field(user(p, s), "realname", "real_name"));
+        h.put("centerAccount", (p, s) -> {
+            JsonObject u = user(p, s), r = new JsonObject();
+            r.add("identity", u.get("identity_card"));
+            r.add("email", u.get("email"));
+            r.addProperty("bank_no_count", String.valueOf(u.has("cards") ? u.getAsJsonArray("cards").size() : 0));
+            r.add("mb_phone", u.get("mobile"));
+            return r;
+        });
         h.put("v320/shareContent", (p, s) -> s.get("share"));
         h.put("lorreren", (p, s) -> new JsonObject());
         h.put("login", Handlers::login);
