@@ -28,6 +28,7 @@ import com.obtelio.bkclient.model.TradeBankListInfo;
 import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.info.CityListAc;
+import com.obtelio.bkclient.controller.input.BankCardTextWatcher;
 import com.obtelio.bkclient.tabmain.account.info.VerifyIdentityAc;
 import com.obtelio.bkclient.tabmain.recharge.TradeBankListAc;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
@@ -490,41 +491,9 @@ public class WithdrawCashesAc extends VerifyCodeActivity {
 	}
 
 	/** 银行卡号输入：每 4 位数字后加一个空格 */
-	static final class BankNumWatcher implements TextWatcher {
-		private final WithdrawCashesAc activity;
-		private boolean formatting = false;
-
+	static final class BankNumWatcher extends BankCardTextWatcher {
 		BankNumWatcher(WithdrawCashesAc activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			if (formatting) {
-				return;
-			}
-			String digits = s.toString().replace(" ", "");
-			StringBuilder formatted = new StringBuilder();
-			for (int i = 0; i < digits.length(); i++) {
-				if (i > 0 && i % 4 == 0) {
-					formatted.append(' ');
-				}
-				formatted.append(digits.charAt(i));
-			}
-			if (!formatted.toString().equals(s.toString())) {
-				formatting = true;
-				s.replace(0, s.length(), formatted.toString());
-				activity.cardNumberEdit.setSelection(s.length());
-				formatting = false;
-			}
+			super(activity.cardNumberEdit);
 		}
 	}
 
