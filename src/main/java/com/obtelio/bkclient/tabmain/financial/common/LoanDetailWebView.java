@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.graphics.Bitmap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.syvotia.util.TrackingUtil;
+import com.obtelio.bkclient.controller.common.ProgressWebViewClient;
 import com.obtelio.bkclient.config.AppConfig;
 import com.obtelio.bkclient.controller.manager.LoanController;
 import com.obtelio.bkclient.model.LoanInfo;
@@ -193,29 +192,9 @@ public class LoanDetailWebView extends CommonBaseActivity implements LoanBottomL
     }
 
     /** 页面内的链接在本页打开，加载时显示进度条 */
-    static final class LoanWebViewClient extends WebViewClient {
-        private final LoanDetailWebView activity;
-
+    static final class LoanWebViewClient extends ProgressWebViewClient {
         LoanWebViewClient(LoanDetailWebView activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            return true;
-        }
-
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            super.onPageStarted(view, url, favicon);
-            activity.progressBar.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            super.onPageFinished(view, url);
-            activity.progressBar.setVisibility(View.GONE);
+            super(activity.progressBar);
         }
     }
 

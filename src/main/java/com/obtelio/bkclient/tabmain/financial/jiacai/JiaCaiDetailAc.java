@@ -1,7 +1,6 @@
 package com.obtelio.bkclient.tabmain.financial.jiacai;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -29,6 +28,7 @@ import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
+import com.obtelio.bkclient.controller.common.CommonController;
 import com.obtelio.bkclient.controller.adapter.financial.JiaCaiJoinListAdapter;
 import com.obtelio.bkclient.controller.adapter.financial.JiaCaiDetailTwoAdapter;
 import com.obtelio.bkclient.model.JiaCaiInfo;
@@ -48,7 +48,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
-import java.math.BigDecimal;
 import java.util.TreeMap;
 
 /**
@@ -613,26 +612,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
         @Override
         public void onClick(View v) {
             NBSEventTrace.onClickEvent(v);
-            JiaCaiInfo.Calculator calculator = activity.jiaCaiInfo.calculator;
-            if (calculator == null) {
-                return;
-            }
-            BigDecimal amount = new BigDecimal(NumberUtil.parseDouble(
-                    StringUtils.isEmpty(investAmount) ? "0" : investAmount.replace(",", "")));
-            BigDecimal rate = new BigDecimal(NumberUtil.parseDouble(calculator.getRate()));
-            BigDecimal cycle = new BigDecimal(NumberUtil.parseDouble(calculator.getCycle()));
-            // 期限单位：1 为天，其余按月
-            boolean days = "1".equals(calculator.getCycle_attr());
-            BigDecimal income = amount.multiply(rate).multiply(cycle)
-                    .divide(new BigDecimal(days ? 36500 : 1200), 2, BigDecimal.ROUND_DOWN);
-            new AlertDialog.Builder(activity)
-                    .setTitle(MetaDataUtil.toText(calculator.getProduct_name()))
-                    .setMessage("投资金额：" + amount.toPlainString() + "元\n预期年化收益率："
-                            + MetaDataUtil.toText(calculator.getRate()) + "%\n期限："
-                            + MetaDataUtil.toText(calculator.getCycle()) + (days ? "天" : "个月")
-                            + "\n预期收益：" + income.toPlainString() + "元")
-                    .setPositiveButton("确定", null)
-                    .show();
+            CommonController.showIncome(activity, activity.jiaCaiInfo.calculator, investAmount);
         }
     }
 }

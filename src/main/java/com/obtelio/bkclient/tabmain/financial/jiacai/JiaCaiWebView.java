@@ -2,7 +2,6 @@ package com.obtelio.bkclient.tabmain.financial.jiacai;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,7 +12,6 @@ import android.view.ViewTreeObserver;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.syvotia.net.callback.ResultCallback;
@@ -21,6 +19,7 @@ import com.syvotia.store.database.Store;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.NumberUtil;
 import com.syvotia.util.StringUtils;
+import com.obtelio.bkclient.controller.common.ProgressWebViewClient;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.config.AppConfig;
 import com.obtelio.bkclient.controller.common.CommonController;
@@ -512,29 +511,9 @@ public class JiaCaiWebView extends JiaCaiBaseAc implements View.OnClickListener,
 	}
 
 	/** 页面内的链接在本页打开，加载时显示进度条 */
-	static final class JiaCaiWebViewClient extends WebViewClient {
-		private final JiaCaiWebView activity;
-
+	static final class JiaCaiWebViewClient extends ProgressWebViewClient {
 		JiaCaiWebViewClient(JiaCaiWebView activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
-			return true;
-		}
-
-		@Override
-		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			super.onPageStarted(view, url, favicon);
-			activity.progressBar.setVisibility(View.VISIBLE);
-		}
-
-		@Override
-		public void onPageFinished(WebView view, String url) {
-			super.onPageFinished(view, url);
-			activity.progressBar.setVisibility(View.GONE);
+			super(activity.progressBar);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.obtelio.bkclient.tabmain.financial.loan;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -22,6 +21,7 @@ import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
+import com.obtelio.bkclient.controller.common.CommonController;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
 import com.obtelio.bkclient.controller.adapter.financial.JiaCaiDetailTwoAdapter;
@@ -41,7 +41,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
-import java.math.BigDecimal;
 
 public class LoanDetailAc extends CommonBaseActivity
 										implements View.OnClickListener, LoanBottomLayout.AmountListener {
@@ -466,26 +465,7 @@ public class LoanDetailAc extends CommonBaseActivity
 		@Override
 		public void onClick(View v) {
 			NBSEventTrace.onClickEvent(v);
-			JiaCaiInfo.Calculator calculator = activity.loanInfo.getCalculator();
-			if (calculator == null) {
-				return;
-			}
-			BigDecimal money = new BigDecimal(MetaDataUtil.toDouble(
-					StringUtils.isEmpty(amount) ? "0" : amount.replace(",", "")));
-			BigDecimal rate = new BigDecimal(MetaDataUtil.toDouble(calculator.getRate()));
-			BigDecimal cycle = new BigDecimal(MetaDataUtil.toDouble(calculator.getCycle()));
-			// 期限单位：1 为天，其余按月
-			boolean days = "1".equals(calculator.getCycle_attr());
-			BigDecimal income = money.multiply(rate).multiply(cycle)
-					.divide(new BigDecimal(days ? 36500 : 1200), 2, BigDecimal.ROUND_DOWN);
-			new AlertDialog.Builder(activity)
-					.setTitle(MetaDataUtil.toText(calculator.getProduct_name()))
-					.setMessage("投资金额：" + money.toPlainString() + "元\n预期年化收益率："
-							+ MetaDataUtil.toText(calculator.getRate()) + "%\n期限："
-							+ MetaDataUtil.toText(calculator.getCycle()) + (days ? "天" : "个月")
-							+ "\n预期收益：" + income.toPlainString() + "元")
-					.setPositiveButton("确定", null)
-					.show();
+			CommonController.showIncome(activity, activity.loanInfo.getCalculator(), amount);
 		}
 	}
 }
