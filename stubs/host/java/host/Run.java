@@ -56,7 +56,7 @@ public class Run {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final File shots = new File("target/screens");
-    private Toast lastToast;
+    private int toasts;
     private int shot;
 
     @Test
@@ -359,10 +359,11 @@ public class Run {
                     if (b != null && b.getVisibility() == View.VISIBLE) System.out.println("  dialog:" + (i + 1) + " \"" + clip(b.getText()) + "\"");
                 }
             }
-            Toast toast = ShadowToast.getLatestToast();
-            if (toast != null && toast != lastToast) {
-                System.out.println("TOAST \"" + clip(ShadowToast.getTextOfLatestToast()) + "\"");
-                lastToast = toast;
+            // every show() counts, also of a Toast object that the app reuses with a new text
+            List<Toast> shown = shadowOf(app).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                String text = org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text");
+                System.out.println("TOAST \"" + clip(text) + "\"");
             }
             png(decor, d, s.act.getClass().getSimpleName());
         } catch (Throwable e) {
