@@ -14,6 +14,13 @@ class Handlers {
     static final Random RANDOM = new Random();
 
     static void register(Map<String, StubServer.Handler> h) {
+        AccountHandlers.register(h);
+        MoneyHandlers.register(h);
+        InvestHandlers.register(h);
+        BorrowHandlers.register(h);
+        MoreHandlers.register(h);
+        MiscHandlers.register(h);
+        TwinHandlers.register(h);
         h.put("update", Handlers::update);
         h.put("v312/banner", (p, s) -> {
             JsonArray banners = s.getAsJsonArray("banners").deepCopy();
