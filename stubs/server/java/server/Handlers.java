@@ -231,6 +231,36 @@ class Handlers {
         throw new Refusal("请先登录");
     }
 
+    /** A money figure as the server writes it ("12,580.50"). */
+    static double money(JsonElement e) {
+        String v = e == null || e.isJsonNull() ? "" : e.getAsString().replace(",", "").trim();
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    static String money(double d) {
+        return String.format("%,.2f", d);
+    }
+
+    /** Moves the user's balance by amount (negative: money out, refused past the balance) and books it in the money flow. */
+    static void book(JsonObject s, JsonObject u, double amount, String remark) throws Refusal {
+        double balance = money(u.get("balance")) + amount;
+        if (balance < -0.005) {
+            throw new Refusal("账户余额不足");
+        }
+        u.addProperty("balance", money(balance));
+        JsonObject f = new JsonObject();
+        f.add("uid", u.get("uid"));
+        f.addProperty("amount", (amount < 0 ? "-" : "+") + money(Math.abs(amount)));
+        f.addProperty("balance", money(balance));
+        f.addProperty("remark", remark);
+        f.addProperty("time", now());
+        s.getAsJsonArray("money_flow").add(f);
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     static JsonObject byName(String name, JsonObject s) {
         for (JsonElement e : s.getAsJsonArray("users")) {
             if (e.getAsJsonObject().get("user_name").getAsString().equals(name)) {
