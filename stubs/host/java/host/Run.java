@@ -142,9 +142,46 @@ public class Run {
             case "start":
                 open(explicit(arg.trim()), -1);
                 break;
+            case "link":
+                link(web(id), value.trim());
+                break;
+            case "js":
+                js(web(id), value.trim());
+                break;
             default:
-                throw new Miss("unknown step (steps: click:ID type:ID=TEXT check:ID item:ID=N dialog:N draw:ID=DIGITS back start:CLASS)");
+                throw new Miss("unknown step (steps: click:ID type:ID=TEXT check:ID item:ID=N dialog:N draw:ID=DIGITS back start:CLASS link:ID=URL js:ID=NAME.METHOD(ARGS))");
         }
+    }
+
+    private WebView web(String id) {
+        View v = view(id);
+        if (!(v instanceof WebView)) throw new Miss(id + " is a " + v.getClass().getSimpleName() + ", not a WebView");
+        return (WebView) v;
+    }
+
+    /** A tap on a link to url in the page: the page's WebViewClient may take it over, otherwise the page loads it. */
+    private static void link(WebView w, String url) {
+        android.webkit.WebViewClient c = shadowOf(w).getWebViewClient();
+        if (c == null || !c.shouldOverrideUrlLoading(w, url)) w.loadUrl(url);
+    }
+
+    /** The page's script calls NAME.METHOD(ARG,...) (text arguments) on an interface the app added to the WebView. */
+    private static void js(WebView w, String call) throws Exception {
+        int dot = call.indexOf('.'), open = call.indexOf('('), close = call.lastIndexOf(')');
+        if (dot < 0 || open < dot || close < open) throw new Miss("write the call as NAME.METHOD(ARG,...)");
+        Object bridge = shadowOf(w).getJavascriptInterface(call.substring(0, dot));
+        if (bridge == null) throw new Miss("the page has no interface named " + call.substring(0, dot));
+        String inner = call.substring(open + 1, close).trim();
+        Object[] args = inner.isEmpty() ? new Object[0] : inner.split(",", -1);
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(call.substring(dot + 1, open)) && m.getParameterCount() == args.length
+                    && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                Object r = m.invoke(bridge, args);
+                if (m.getReturnType() != void.class) System.out.println("  returns: " + r);
+                return;
+            }
+        }
+        throw new Miss("the interface has no script method " + call.substring(dot + 1, open) + " of " + args.length + " arguments");
     }
 
     /** A finger drawn over a 3x3 grid of the view (a gesture pattern): down on the first cell, through the others, up. */
@@ -282,10 +319,19 @@ public class Run {
         for (int i = shown.size() - 1; i >= 0; i--) {
             Context c = shown.get(i).getContext();
             while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-            boolean front = !(c instanceof Activity) || (!stack.isEmpty() && c == stack.peek().act);
+            boolean front = !(c instanceof Activity) || (!stack.isEmpty() && inFront((Activity) c));
             if (shown.get(i).isShowing() && front) return shown.get(i);
         }
         return null;
+    }
+
+    /** The front activity, or a tab's activity whose window the front one shows. */
+    private boolean inFront(Activity a) {
+        View root = stack.peek().act.getWindow().getDecorView();
+        for (View v = a.getWindow().peekDecorView(); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == root) return true;
+        }
+        return false;
     }
 
     /** Every VISIBLE view under root (root included), in drawing-tree order. */
@@ -311,6 +357,10 @@ public class Run {
     }
 
     private void item(View v, int n) {
+        if (!(v instanceof AdapterView) && v instanceof ViewGroup && n >= 0 && n < ((ViewGroup) v).getChildCount()) {
+            ((ViewGroup) v).getChildAt(n).performClick(); // a page of a pager, a cell of a plain group
+            return;
+        }
         if (!(v instanceof AdapterView)) throw new Miss("not a list (AdapterView): " + v.getClass().getSimpleName());
         AdapterView<?> list = (AdapterView<?>) v;
         if (list.getAdapter() == null || n < 0 || n >= list.getCount()) {
@@ -353,6 +403,10 @@ public class Run {
             if (d != null) {
                 System.out.println("DIALOG " + d.getClass().getName());
                 dump(d.getWindow().getDecorView());
+                if (d instanceof AlertDialog) {
+                    System.out.println("  title \"" + clip(shadowOf((AlertDialog) d).getTitle()) + "\" message \""
+                            + clip(shadowOf((AlertDialog) d).getMessage()) + "\"");
+                }
                 List<Button> all = buttons(d);
                 for (int i = 0; i < all.size(); i++) {
                     Button b = all.get(i);

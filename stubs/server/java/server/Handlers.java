@@ -40,7 +40,6 @@ class Handlers {
             r.add("mb_phone", u.get("mobile"));
             return r;
         });
-        h.put("v320/shareContent", (p, s) -> s.get("share"));
         h.put("lorreren", (p, s) -> new JsonObject());
         h.put("login", Handlers::login);
         h.put("sendverification", Handlers::sendVerification);

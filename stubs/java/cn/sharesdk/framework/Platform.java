@@ -1,5 +1,9 @@
-// Stand-in for ShareSDK's Platform: shares nothing; share() reports onCancel to the listener, if one is set.
+// Stand-in for ShareSDK's Platform: sends nothing anywhere; share() logs what it was handed (log tag "ShareSDK")
+// and reports onCancel to the listener, if one is set.
 package cn.sharesdk.framework;
+
+import android.graphics.Bitmap;
+import android.util.Log;
 
 public class Platform {
 
@@ -25,8 +29,10 @@ public class Platform {
         this.listener = listener;
     }
 
-    /** Nothing is sent: the listener, if set, is told at once that the share was cancelled. */
+    /** Nothing is sent: the share is logged and the listener, if set, is told at once that it was cancelled. */
     public void share(ShareParams params) {
+        Log.i("ShareSDK", name + " share: title=" + params.title + " text=" + params.text + " url=" + params.url
+                + " image=" + (params.imageData != null ? "bitmap" : params.imageUrl));
         if (listener != null) {
             listener.onCancel(this, ACTION_SHARE);
         }
@@ -41,6 +47,7 @@ public class Platform {
         private String imagePath;
         private String imageUrl;
         private String url;
+        private Bitmap imageData;
 
         public ShareParams() {
         }
@@ -71,6 +78,10 @@ public class Platform {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        public void setImageData(Bitmap imageData) {
+            this.imageData = imageData;
         }
     }
 }

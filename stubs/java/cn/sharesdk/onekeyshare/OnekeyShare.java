@@ -1,7 +1,12 @@
-// Stand-in for ShareSDK's OnekeyShare dialog: shows nothing, shares nothing; show() reports onCancel to the callback, if set.
+// Stand-in for ShareSDK's OnekeyShare: show() opens a plain dialog with the title and text to share; its "分享" hands
+// them to the platform stand-in (which logs them and sends nothing), "取消" reports onCancel to the callback, if set.
 package cn.sharesdk.onekeyshare;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -11,6 +16,9 @@ public class OnekeyShare {
 
     private String platformName = "";
     private PlatformActionListener callback;
+    private final Platform.ShareParams params = new Platform.ShareParams();
+    private String title;
+    private String text;
 
     public OnekeyShare() {
     }
@@ -19,21 +27,27 @@ public class OnekeyShare {
     }
 
     public void setTitle(String title) {
+        this.title = title;
+        params.setTitle(title);
     }
 
     public void setTitleUrl(String titleUrl) {
     }
 
     public void setText(String text) {
+        this.text = text;
+        params.setText(text);
     }
 
     public void setImagePath(String imagePath) {
     }
 
     public void setImageUrl(String imageUrl) {
+        params.setImageUrl(imageUrl);
     }
 
     public void setUrl(String url) {
+        params.setUrl(url);
     }
 
     public void setSite(String site) {
@@ -63,12 +77,30 @@ public class OnekeyShare {
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
     }
 
-    /** Nothing is shown: the callback, if set, is told at once that the share was cancelled. */
-    public void show(Context context) {
-        if (callback != null) {
-            Platform platform = ShareSDK.getPlatform(platformName);
-            platform.setPlatformActionListener(callback);
-            platform.share(new Platform.ShareParams());
-        }
+    /** Opens the dialog on the main thread (the app may call this from a worker thread). */
+    public void show(final Context context) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                final Platform platform = ShareSDK.getPlatform(platformName);
+                platform.setPlatformActionListener(callback);
+                new AlertDialog.Builder(context).setTitle(title).setMessage(text)
+                        .setPositiveButton("分享", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                platform.share(params);
+                            }
+                        })
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (callback != null) {
+                                    callback.onCancel(platform, 0);
+                                }
+                            }
+                        })
+                        .show();
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.controller.business;
 
+import android.app.Activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -30,16 +31,16 @@ public class LoginForNative {
 	@JavascriptInterface
 	public void doLogin() {
 		//启动登录页面
-		InputPhoneNumAc.launch(context);
+		InputPhoneNumAc.start((Activity) context);
 	}
 
 	/**
-	 * Same screen as doLogin, but with false passed; what that flag switches is decided inside
-	 * InputPhoneNumAc.
+	 * Same screen as doLogin, without the last phone number filled in, so that a new number
+	 * leads on to registration.
 	 */
 	@JavascriptInterface
 	public void doRegister() {
-		InputPhoneNumAc.launch(context, false);
+		InputPhoneNumAc.startWithoutLastPhone((Activity) context);
 	}
 
 	/**
@@ -74,6 +75,28 @@ public class LoginForNative {
 		// 分享朋友圈
 		OneKeyShareHelper.getInstance(context).shareWechatMoments(decodedTitle,
 				decodedImgUrl, decodedLink, new WechatShareCallback(LoginForNative.this));
+	}
+
+	/**
+	 * 分享结果告诉页面：javascript:shareResult('success'|'error'|'cancel')
+	 */
+	static class WechatShareCallback extends OneKeyShareHelper.ShareResultListener {
+		private final LoginForNative loginForNative;
+
+		WechatShareCallback(LoginForNative loginForNative) {
+			this.loginForNative = loginForNative;
+		}
+
+		@Override
+		public void reportResult(final String result) {
+			final WebView webView = loginForNative.webView;
+			webView.post(new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl("javascript:shareResult('" + result + "')");
+				}
+			});
+		}
 	}
 
 }

@@ -1,24 +1,29 @@
 package com.obtelio.bkclient.controller.share;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.syvotia.ui.base.ToastHost;
 import com.syvotia.net.http.HttpRequest;
 import com.syvotia.util.DisplayUtils;
-import com.syvotia.utils.Logger;
+import com.syvotia.util.LogUtil;
 import com.syvotia.util.StringUtils;
 import com.c.a.b.ImageLoader;
 import com.c.a.b.a.ImageSize;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.selmenex.specter.R;
 
 import java.util.HashMap;
@@ -138,7 +143,7 @@ public class OneKeyShareHelper {
             }
         } else if (mContext != null && mContext instanceof ToastHost) {
             ((ToastHost) mContext).showToast("分享参数配置错误~");
-            Logger.logError(shareText + "|" + shareUrl + "|" + imageUrl + "|" + shareTitle);
+            LogUtil.error(shareText + "|" + shareUrl + "|" + imageUrl + "|" + shareTitle);
 
         }
     }
@@ -296,20 +301,20 @@ public class OneKeyShareHelper {
         @Override
         public void onComplete(Platform platform, int action,
                                HashMap<String, Object> hashMap) {
-            Logger.log("分享结果：onComplete");
+            LogUtil.log("分享结果：onComplete");
             reportResult("success");
         }
 
         @Override
         public void onError(Platform platform, int action,
                             Throwable throwable) {
-            Logger.log("分享结果：onError");
+            LogUtil.log("分享结果：onError");
             reportResult("error");
         }
 
         @Override
         public void onCancel(Platform platform, int action) {
-            Logger.log("分享结果：onCancel");
+            LogUtil.log("分享结果：onCancel");
             reportResult("cancel");
         }
 
@@ -317,5 +322,94 @@ public class OneKeyShareHelper {
 
         }
 
+    }
+    /**
+     * 分享图片加载完（或失败）后再分享，图片已在缓存里
+     */
+    static final class ShareImageLoadListener extends SimpleImageLoadingListener {
+        private final OneKeyShareHelper helper;
+        private final String shareText;
+        private final String shareUrl;
+        private final String shareTitle;
+        private final PlatformActionListener listener;
+        private final String[] platforms;
+        private final String image;
+        private final String title;
+
+        ShareImageLoadListener(OneKeyShareHelper helper, String shareText, String shareUrl, String imageUrl,
+                               String shareTitle, PlatformActionListener listener, String[] platforms, String image,
+                               String title) {
+            this.helper = helper;
+            this.shareText = shareText;
+            this.shareUrl = shareUrl;
+            this.shareTitle = shareTitle;
+            this.listener = listener;
+            this.platforms = platforms;
+            this.image = image;
+            this.title = title;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            helper.doShare(shareText, shareUrl, image, title, listener, platforms);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            helper.doShare(shareText, shareUrl, image, title, listener, platforms);
+        }
+    }
+
+    /**
+     * 用户选了平台后的分享内容：各平台都分享原文
+     */
+    static final class ShareContentCallback implements ShareContentCustomizeCallback {
+        private final String shareText;
+
+        ShareContentCallback(OneKeyShareHelper helper, String shareText) {
+            this.shareText = shareText;
+        }
+
+        @Override
+        public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
+            paramsToShare.setText(shareText);
+        }
+    }
+
+    /**
+     * 朋友圈图片加载完后带图分享网页；加载失败则交给平台按图片地址分享
+     */
+    static final class WechatMomentsImageListener extends SimpleImageLoadingListener {
+        private final OneKeyShareHelper helper;
+        private final String title;
+        private final String link;
+        private final PlatformActionListener listener;
+        private final String imageUrl;
+
+        WechatMomentsImageListener(OneKeyShareHelper helper, String title, String link,
+                                   PlatformActionListener listener, String imageUrl) {
+            this.helper = helper;
+            this.title = title;
+            this.link = link;
+            this.listener = listener;
+            this.imageUrl = imageUrl;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            Platform.ShareParams sp = new Platform.ShareParams();
+            sp.setShareType(Platform.SHARE_WEBPAGE);
+            sp.setTitle(title);
+            sp.setImageData(loadedImage);
+            sp.setUrl(link);
+            Platform dst = ShareSDK.getPlatform(WechatMoments.NAME);
+            dst.setPlatformActionListener(listener != null ? listener : new ShareResultListener());
+            dst.share(sp);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            helper.shareWechatMomentsByURL(title, imageUrl, link, listener);
+        }
     }
 }

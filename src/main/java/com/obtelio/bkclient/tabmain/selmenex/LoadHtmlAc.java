@@ -10,6 +10,8 @@ import android.webkit.WebViewClient;
 
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
+import com.obtelio.bkclient.controller.business.H5ForNative;
+import com.obtelio.bkclient.controller.business.LoginForNative;
 import com.obtelio.bkclient.logic.BannerWebViewToLocal;
 import com.obtelio.bkclient.tabmain.BaseTypeAc;
 import com.obtelio.bkclient.tabmain.R;
@@ -101,6 +103,9 @@ public class LoadHtmlAc extends BaseTypeAc {
 			
 			wv_load.getSettings().setJavaScriptEnabled(true);
 			wv_load.getSettings().setAppCacheEnabled(false);
+			// 页面调用的原生接口：版本号；登录、注册、分享朋友圈
+			wv_load.addJavascriptInterface(H5ForNative.getInstance(), "H5ForNative");
+			wv_load.addJavascriptInterface(new LoginForNative(this, wv_load), "LoginForNative");
 			setTitle(title);
 			wv_load.loadUrl(url);
 			wv_load.setWebViewClient(new WebViewClient(){
