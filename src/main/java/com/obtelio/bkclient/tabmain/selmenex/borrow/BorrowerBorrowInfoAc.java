@@ -87,6 +87,7 @@ public class BorrowerBorrowInfoAc extends BaseTypeAc {
 			switch (r.getKey()) {
 			case 0:
 				String city_code = Utils.getValueFromMap(map, "city_code");
+				city_id = city_code;
 				city_name = dbManager.queryCityCode(city_code);
 				views.tv_city.setText(city_name);
 
@@ -256,7 +257,7 @@ public class BorrowerBorrowInfoAc extends BaseTypeAc {
 			break;
 		case R.id.tv_purpose:
 			if (list_purpose == null || list_purpose.isEmpty()) {
-				list_purpose = dbManager.selectNwdDictionaryData("12070");// 借款用途
+				list_purpose = dbManager.selectNwdDictionaryData("12060");// 借款用途
 			}
 			TCAgent.onEvent(this, TAG, "选择借款用途");
 
