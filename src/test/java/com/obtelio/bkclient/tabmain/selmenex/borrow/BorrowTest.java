@@ -1,11 +1,13 @@
 package com.obtelio.bkclient.tabmain.selmenex.borrow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,8 +36,11 @@ public class BorrowTest extends AppTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** The message of the dialog shown last (the forms' checks speak through ShowDialog.showOkDialog). */
-    static String message() {
+    /** Taps the view and reads the message of the dialog that the tap showed (the checks speak through ShowDialog). */
+    static String refusal(Activity a, int id) {
+        Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(a, id);
+        assertNotSame("no dialog", before, ShadowAlertDialog.getLatestAlertDialog());
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
@@ -121,8 +126,7 @@ public class BorrowTest extends AppTest {
         WantBorrowerAc want = openForm();
         set(want, R.id.et_amount, "50000");
         set(want, R.id.et_income, "15000");
-        click(want, R.id.tv_commit);
-        assertEquals("请选择城市！", message());
+        assertEquals("请选择城市！", refusal(want, R.id.tv_commit));
         pick(want, R.id.tv_city, 0);
         Object[][] cases = {{R.id.et_realname, "", "请输入真实姓名！"}, {R.id.et_realname, "Zhang", "真实姓名必须为2-15个汉字！"},
             {R.id.et_phone, "", "请输入手机号！"}, {R.id.et_phone, "2380013800", "请输入真实手机号！"},
@@ -133,8 +137,7 @@ public class BorrowTest extends AppTest {
             int id = (Integer) c[0];
             String before = text(want, id);
             set(want, id, (String) c[1]);
-            click(want, R.id.tv_commit);
-            assertEquals(c[2], message());
+            assertEquals(c[2], refusal(want, R.id.tv_commit));
             set(want, id, before);
         }
         assertEquals(0, StubServer.state().getAsJsonArray("loan_applications").size());
