@@ -1,6 +1,7 @@
 package com.obtelio.bkclient.tabmain.selmenex.borrow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,18 @@ public class BorrowTest extends AppTest {
         click(a, id);
         assertNotSame("no dialog", before, ShadowAlertDialog.getLatestAlertDialog());
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Each case sets one field, taps the button, sees the check's message and puts the field back. */
+    static void refuses(Activity a, int button, Object[][] cases) {
+        for (Object[] c : cases) {
+            int id = (Integer) c[0];
+            String before = text(a, id);
+            set(a, id, (String) c[1]);
+            assertEquals(c[2], refusal(a, button));
+            set(a, id, before);
+        }
+        assertFalse(a.isFinishing());
     }
 
     /** Taps row `item` of the list dialog that a tap on the view opened. */
@@ -133,13 +146,7 @@ public class BorrowTest extends AppTest {
             {R.id.tv_birth, "", "请选择出生年月日！"}, {R.id.tv_birth, "2999-01-01", "出生年月日不能大于今天！"},
             {R.id.et_amount, "", "请输入借款金额！"}, {R.id.et_amount, "29999", "借款金额需在3万~30万元之间！"},
             {R.id.et_amount, "300001", "借款金额需在3万~30万元之间！"}, {R.id.et_income, "", "请输入月收入！"}};
-        for (Object[] c : cases) {
-            int id = (Integer) c[0];
-            String before = text(want, id);
-            set(want, id, (String) c[1]);
-            assertEquals(c[2], refusal(want, R.id.tv_commit));
-            set(want, id, before);
-        }
+        refuses(want, R.id.tv_commit, cases);
         assertEquals(0, StubServer.state().getAsJsonArray("loan_applications").size());
         assertNull(shadowOf(want).getNextStartedActivity());
     }

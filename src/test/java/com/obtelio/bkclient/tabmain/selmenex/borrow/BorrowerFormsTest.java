@@ -1,12 +1,11 @@
 package com.obtelio.bkclient.tabmain.selmenex.borrow;
 
 import static com.obtelio.bkclient.tabmain.selmenex.borrow.BorrowTest.choose;
-import static com.obtelio.bkclient.tabmain.selmenex.borrow.BorrowTest.refusal;
+import static com.obtelio.bkclient.tabmain.selmenex.borrow.BorrowTest.refuses;
 import static com.obtelio.bkclient.tabmain.selmenex.borrow.BorrowTest.pick;
 import static com.obtelio.bkclient.tabmain.selmenex.borrow.BorrowTest.set;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,18 +58,6 @@ public class BorrowerFormsTest extends AppTest {
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Each case sets one field, saves, sees the check's message and puts the field back. */
-    static void refuses(Activity a, Object[][] cases) {
-        for (Object[] c : cases) {
-            int id = (Integer) c[0];
-            String before = text(a, id);
-            set(a, id, (String) c[1]);
-            assertEquals(c[2], refusal(a, R.id.tv_save));
-            set(a, id, before);
-        }
-        assertFalse(a.isFinishing());
-    }
-
     @Test
     public void theLoanInfoShowsTheApplicationAndKeepsWhatIsSaved() {
         BorrowerBorrowInfoAc a = open(BorrowerBorrowInfoAc.class);
@@ -95,7 +82,7 @@ public class BorrowerFormsTest extends AppTest {
     public void theLoanInfoChecksAmountAndTitleAndAnUnknownApplicationIsRefused() {
         BorrowerBorrowInfoAc a = open(BorrowerBorrowInfoAc.class);
         set(a, R.id.et_title, "装修新房借款");
-        refuses(a, new Object[][] {{R.id.et_amount, "", "请输入借款金额！"},
+        refuses(a, R.id.tv_save, new Object[][] {{R.id.et_amount, "", "请输入借款金额！"},
             {R.id.et_amount, "29999", "借款金额需在3万~30万元之间！"}, {R.id.et_amount, "300001", "借款金额需在3万~30万元之间！"},
             {R.id.et_title, "", "请输入借款标题！"}, {R.id.et_title, "装修借款a", "借款标题必须为4-14个汉字！"}});
 
@@ -143,7 +130,7 @@ public class BorrowerFormsTest extends AppTest {
         choose(a, R.id.tv_live_type, 0);
         set(a, R.id.tv_start_date, "2020-01-01");
         String longAddress = new String(new char[51]).replace('\0', '路');
-        refuses(a, new Object[][] {{R.id.et_real_name, "Li", "真实姓名必须为2-15个汉字！"},
+        refuses(a, R.id.tv_save, new Object[][] {{R.id.et_real_name, "Li", "真实姓名必须为2-15个汉字！"},
             {R.id.et_cardid, "110101199003074515", "请输入正确的身份证号！"}, {R.id.et_cardid, "", "请输入正确的身份证号！"},
             {R.id.et_phone, "1380013800", "请输入正确的手机号码！"}, {R.id.et_rent, "-1", "租金需大于0！"},
             {R.id.tv_start_date, "2999-01-01", "租房开始时间不能大于今天！"},
@@ -177,7 +164,7 @@ public class BorrowerFormsTest extends AppTest {
     @Test
     public void theContactsCheckEachNameAndPhoneThatIsFilledIn() {
         BorrowerContactsInfoAc a = open(BorrowerContactsInfoAc.class);
-        refuses(a, new Object[][] {{R.id.et_spouse_name, "Li", "配偶姓名需输入2-15个中文！"},
+        refuses(a, R.id.tv_save, new Object[][] {{R.id.et_spouse_name, "Li", "配偶姓名需输入2-15个中文！"},
             {R.id.et_spouse_phone, "139", "请输入正确配偶手机号"}, {R.id.et_family_name, "张", "直属亲人姓名需输入2-15个中文！"},
             {R.id.et_family_phone, "2390013900", "请输入正确直属亲人手机号"},
             {R.id.et_other_name, "Wang", "其他联系人姓名需输入2-15个中文！"},
@@ -212,7 +199,7 @@ public class BorrowerFormsTest extends AppTest {
     @Test
     public void theJobInfoChecksCompanyDepartmentDatePhoneIncomeAndAddress() {
         BorrowerJobInfoAc a = open(BorrowerJobInfoAc.class);
-        refuses(a, new Object[][] {{R.id.et_company, "示例", "公司名称必须为4-50个字符！"},
+        refuses(a, R.id.tv_save, new Object[][] {{R.id.et_company, "示例", "公司名称必须为4-50个字符！"},
             {R.id.et_department, "a", "所在部门必须为2-40个字符！"}, {R.id.tv_entry_time, "2999-01-01", "入职时间不能大于今天！"},
             {R.id.et_phone, "12", "请输入正确的公司号码！"}, {R.id.et_salary, "-1", "月收入需大于0！"},
             {R.id.et_details_address, new String(new char[51]).replace('\0', 'a'), "详细地址须为0-50个字符！"}});
