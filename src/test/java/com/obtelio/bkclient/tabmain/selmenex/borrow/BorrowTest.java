@@ -145,7 +145,8 @@ public class BorrowTest extends AppTest {
             {R.id.et_phone, "", "请输入手机号！"}, {R.id.et_phone, "2380013800", "请输入真实手机号！"},
             {R.id.tv_birth, "", "请选择出生年月日！"}, {R.id.tv_birth, "2999-01-01", "出生年月日不能大于今天！"},
             {R.id.et_amount, "", "请输入借款金额！"}, {R.id.et_amount, "29999", "借款金额需在3万~30万元之间！"},
-            {R.id.et_amount, "300001", "借款金额需在3万~30万元之间！"}, {R.id.et_income, "", "请输入月收入！"}};
+            {R.id.et_amount, "300001", "借款金额需在3万~30万元之间！"}, {R.id.tv_month, "", "请选择借款期限！"},
+            {R.id.et_income, "", "请输入月收入！"}};
         refuses(want, R.id.tv_commit, cases);
         assertEquals(0, StubServer.state().getAsJsonArray("loan_applications").size());
         assertNull(shadowOf(want).getNextStartedActivity());
