@@ -1,5 +1,6 @@
 package com.syvotia.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -29,6 +30,20 @@ public class MetaDataUtil {
      */
     public static String getText(TextView view) {
         return Utils.getText(view);
+    }
+
+    /**
+     * 文字不超过 maxLength 个字符（null 算作空）
+     */
+    public static boolean isWithinLength(String text, int maxLength) {
+        return text == null || text.length() <= maxLength;
+    }
+
+    /**
+     * 设备标识，推送设置等按它区分设备
+     */
+    public static String getDeviceId(Context context) {
+        return Utils.getDeviceId(context);
     }
 
     public static String getTrimmedText(TextView view) {

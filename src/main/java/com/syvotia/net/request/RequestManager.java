@@ -186,7 +186,7 @@ public class RequestManager {
      * A JSON value as TreeMap (object), ArrayList (array), String, Boolean or a number: a number
      * written without a decimal point is an Integer when it fits, else a Long; others are Double.
      */
-    static Object toValue(JsonElement element) {
+    public static Object toValue(JsonElement element) {
         if (element == null || element.isJsonNull()) {
             return null;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.store.database.Store;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.account.receive.ReceivePlanAc;
+import com.obtelio.bkclient.tabmain.account.ReceivedPaymentsActivity;
 
 /**
  * Help screen opened with a "helpType" int extra; only type 1 has any behavior here.
@@ -26,7 +26,7 @@ public class HelpAc extends BaseActivity  {
     //帮助类型为1时打开回款计划
     void openReceivePlan() {
         if (1 == helpType) {
-            openActivity(ReceivePlanAc.class, null);
+            openActivity(ReceivedPaymentsActivity.class, null);
         }
     }
 
@@ -40,7 +40,7 @@ public class HelpAc extends BaseActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        initActivity();
         setContentView(R.layout.ac_help);
         Intent intent = getIntent();
         // Without the extra, helpType keeps -1, so no background or receive-plan action applies.
@@ -60,4 +60,21 @@ public class HelpAc extends BaseActivity  {
 
     }
 
+    /**
+     * “我知道了”：记下帮助已看过，类型 1 时打开回款计划，然后关闭帮助
+     */
+    static final class HelpUnderstandListener implements View.OnClickListener {
+        private final HelpAc activity;
+
+        HelpUnderstandListener(HelpAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.saveReceivePlanHelpShown();
+            activity.openReceivePlan();
+            activity.finish();
+        }
+    }
 }

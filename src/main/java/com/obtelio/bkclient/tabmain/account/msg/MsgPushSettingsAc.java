@@ -31,13 +31,13 @@ public class MsgPushSettingsAc extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		pageName = "";
         TCAgent.c(this, pageName);
-        TrackingUtil.trackPageStart(pageName);
+        TrackingUtil.trackPage(pageName);
 		setContentView(R.layout.ac_msg_push_settings);
         setTitle("");
 	}
 	
     @Override
-    protected final void initView() {
+    protected final void initViews() {
     	noDisturbingCheck = (CheckBox)findViewById(R.id.push_settings_check_1);
     	accountCheck = (CheckBox)findViewById(R.id.push_settings_check_2);
     	activitiesCheck = (CheckBox)findViewById(R.id.push_settings_check_3);
@@ -75,7 +75,7 @@ public class MsgPushSettingsAc extends BaseActivity {
     		TreeMap<String, String> params = new TreeMap<String, String>();
 	        params.put("memberId", Store.getUserUid(getApplicationContext()));
 	        params.put("deviceId", MetaDataUtil.getDeviceId(getApplicationContext()));
-	        requestData("", params,  100);
+	        sendRequest("", params,  100);
 		} else {
 			findViewById(R.id.account_push_settings_layout).setVisibility(View.GONE);
 			findViewById(R.id.account_line).setVisibility(View.GONE);
@@ -103,13 +103,13 @@ public class MsgPushSettingsAc extends BaseActivity {
 			params.put("no_disturbing_begin", "");
 			params.put("no_disturbing_end", "8:00:00");
 			params.put("deviceId", MetaDataUtil.getDeviceId(getApplicationContext()));
-			requestData("", params,  200, false);
+			sendRequest("", params,  200, false);
 		}
 	}
 	
     @Override
-    public final void onSuccess(int requestType, Object object) {
-        super.onSuccess(requestType, object);
+    public final void onRequestSuccess(int requestType, Object object) {
+        super.onRequestSuccess(requestType, object);
         if (requestType == 100) {
         	MsgPushSettingsInfo msgPushSettingsInfo = (MsgPushSettingsInfo) object;
 			if (msgPushSettingsInfo.getNo_disturbing_set_status() == 1) {

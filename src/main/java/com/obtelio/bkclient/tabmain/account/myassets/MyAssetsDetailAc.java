@@ -15,7 +15,7 @@ import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.collection.CollectionUtil;
+import com.syvotia.util.collection.CollectionUtils;
 import com.obtelio.bkclient.controller.adapter.EarnDetailAdapter;
 import com.obtelio.bkclient.model.MyAssetsDetailListInfo;
 import com.obtelio.bkclient.model.MyAssetsIncomeTypeInfo;
@@ -53,7 +53,7 @@ public class MyAssetsDetailAc extends BaseActivity {
         super.onCreate(savedInstanceState);
         pageName = "";
         TCAgent.c(this, pageName);
-        TrackingUtil.trackPageStart(pageName);
+        TrackingUtil.trackPage(pageName);
         setContentView(R.layout.ac_my_assets_detail);
         rootView.findViewById(R.id.my_assets_tab_drop_down_text_image).setVisibility(View.VISIBLE);
         
@@ -110,7 +110,7 @@ public class MyAssetsDetailAc extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 下拉刷新
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageCount = 0;
                 }
                 requestPage(false);
@@ -123,7 +123,7 @@ public class MyAssetsDetailAc extends BaseActivity {
         TreeMap<String,String> requestParams = new TreeMap<String,String>();
         requestParams.put("pageNo", "1");//页码
         requestParams.put("incomeType", String.valueOf(incomeType));
-        requestData("", requestParams, 100);
+        sendRequest("", requestParams, 100);
     }
     
     /**
@@ -133,7 +133,7 @@ public class MyAssetsDetailAc extends BaseActivity {
         TreeMap<String,String> params = new TreeMap<String,String>();
         params.put("pageNo", String.valueOf(pageCount + 1));
         params.put("incomeType", String.valueOf(incomeType));
-        requestData("", params, 100, showLoading);
+        sendRequest("", params, 100, showLoading);
     }
     
     /**
@@ -180,8 +180,8 @@ public class MyAssetsDetailAc extends BaseActivity {
     }
     
     @Override
-    public final void onSuccess(int requestType, Object object) {
-        super.onSuccess(requestType, object);
+    public final void onRequestSuccess(int requestType, Object object) {
+        super.onRequestSuccess(requestType, object);
         if (requestType == 100) {
             pageCount ++;
             detailInfo = (MyAssetsDetailListInfo)object;
@@ -215,8 +215,8 @@ public class MyAssetsDetailAc extends BaseActivity {
     }
     
     @Override
-    public final void onFailure(int requestType, ResultCallback callback) {
-        super.onFailure(requestType, callback);
+    public final void onRequestFailure(int requestType, ResultCallback callback) {
+        super.onRequestFailure(requestType, callback);
         
         if (requestType == 1) {
             listView.i();
@@ -233,7 +233,7 @@ public class MyAssetsDetailAc extends BaseActivity {
 
         @Override
         public final int getCount() {
-            if (CollectionUtil.isEmpty(incomeTypes)){
+            if (CollectionUtils.isEmpty(incomeTypes)){
                 return 0;
             } else {
                 return incomeTypes.size();

@@ -1,5 +1,9 @@
 package com.obtelio.bkclient.tabmain.account.myloan;
 
+import com.obtelio.bkclient.tabmain.account.RepaymentDetailAc;
+import com.obtelio.bkclient.tabmain.account.LoanApplyRecordsAc;
+import android.widget.AdapterView;
+import android.widget.AbsListView;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +14,7 @@ import android.widget.RadioGroup;
 
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.net.callback.ResultCallback;
-import com.syvotia.util.PageTracker;
+import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.controller.adapter.LoanStatusAdapter;
 import com.obtelio.bkclient.model.RepaymentIndexInfo;
 import com.obtelio.bkclient.model.RepaymentIndexLoanListInfo;
@@ -42,9 +46,9 @@ public class LoanHomeAc extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		pageName = "";
 		TCAgent.c(this, pageName);
-		PageTracker.trackPage(pageName);
+		TrackingUtil.trackPage(pageName);
 		setContentView(R.layout.ac_myloan);
-		titleBar.setTitle("");
+		setTitleText("");
 		titleView = findViewById(R.id.myloan_state_title);
 		stateGroup = (RadioGroup) titleView.findViewById(R.id.rg_state);
 		refreshList = (PullToRefreshListView) findViewById(R.id.listview_myloan);
@@ -52,9 +56,9 @@ public class LoanHomeAc extends BaseActivity {
 		listView = (ListView) refreshList.getRefreshableView();
 		listView.setDivider(null);
 		
-		titleBar.setRightButton(R.drawable.apply_record, new ApplyRecordListener(this));
+		setRightButton(R.drawable.apply_record, new ApplyRecordListener(this));
 		listView.setOnScrollListener(new ScrollListener(this));
-		refreshList.setOnPullToRefreshStateChangeListener(new PullStateListener(this));
+		refreshList.setOnPullEventListener(new PullStateListener(this));
 		stateGroup.setOnCheckedChangeListener(new CheckedChangeListener(this));
 		refreshList.setOnRefreshListener(new RefreshListener(this));
 		listView.setOnItemClickListener(new ItemClickListener(this));
@@ -105,7 +109,7 @@ public class LoanHomeAc extends BaseActivity {
 		if(curId != null){//加载借款状态
 		    TreeMap<String, String> treeMap = new TreeMap<String, String>();
 	        treeMap.put("status", curId);
-	        requestData("我的借款-首页", treeMap, 110, showLoading);
+	        sendRequest("我的借款-首页", treeMap, 110, showLoading);
 		}
 	}
 	
@@ -122,7 +126,7 @@ public class LoanHomeAc extends BaseActivity {
 			TreeMap<String, String> treeMap = new TreeMap<String, String>();
 			treeMap.put("count", String.valueOf(pageIndex + 1));
 			treeMap.put("status", curId);
-			requestData("我的借款-分页", treeMap, 120, false);
+			sendRequest("我的借款-分页", treeMap, 120, false);
 		}
 	}
 	
@@ -137,8 +141,8 @@ public class LoanHomeAc extends BaseActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onResult(int requestCode, Object result) {
-		super.onResult(requestCode, result);
+	public final void onRequestSuccess(int requestCode, Object result) {
+		super.onRequestSuccess(requestCode, result);
 		int selectedId;
 		if (110 == requestCode) {//借款状态首页
 		    refreshList.b("");
@@ -195,13 +199,13 @@ public class LoanHomeAc extends BaseActivity {
 	}
 
 	@Override
-	public final void onError(int requestCode, ResultCallback callback) {
+	public final void onRequestFailure(int requestCode, ResultCallback callback) {
 		if (110 == requestCode) {//加载首页
 			Message message = Message.obtain();
 			message.what = MSG_REFRESHED;
 			handler.sendMessageDelayed(message, 1000);
 			if("无更多数据！".equals(callback.message)){//没有更多时上拉，发送“没有更多”
-				dismissLoading();
+				hideLoading();
 				refreshList.b("");
 				return;
 			}else{
@@ -212,22 +216,22 @@ public class LoanHomeAc extends BaseActivity {
 			message.what = MSG_REFRESHED;
 		    handler.sendMessageDelayed(message, 1000);
 		    if("无更多数据！".equals(callback.message)){
-		        dismissLoading();
+		        hideLoading();
 		        refreshList.b("");
 		        return;
 		    }else{
 		        refreshList.i();
 		    }
 		} 
-		super.onError(requestCode, callback);
+		super.onRequestFailure(requestCode, callback);
 	}
 
 	final static int MSG_REFRESHED = 97;
 	final static int MSG_SELECT = 98;
 	final static int MSG_BACKTOP = 99;
 	@Override
-	protected final void onMessage(int what, Object obj) {
-		super.onMessage(what, obj);
+	protected final void onHandleMessage(int what, Object obj) {
+		super.onHandleMessage(what, obj);
 		if (MSG_SELECT == what) {
 			onStateChecked((Integer)obj);
 		} else if (MSG_BACKTOP == what) {
@@ -260,4 +264,118 @@ public class LoanHomeAc extends BaseActivity {
 		return status;
 	}
 	
+
+	/**
+	 * 标题栏右侧：借款申请记录
+	 */
+	static final class ApplyRecordListener implements View.OnClickListener {
+		private final LoanHomeAc activity;
+
+		ApplyRecordListener(LoanHomeAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openActivity(LoanApplyRecordsAc.class, null);
+		}
+	}
+
+	/**
+	 * 滑到底时加载下一页
+	 */
+	static final class ScrollListener implements AbsListView.OnScrollListener {
+		private final LoanHomeAc activity;
+
+		ScrollListener(LoanHomeAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+					&& activity.refreshList.getMode() == PullToRefreshBase.Mode.BOTH) {
+				activity.loadMore();
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	/**
+	 * 下拉和上拉时的提示文字
+	 */
+	static final class PullStateListener implements PullToRefreshBase.OnPullEventListener<ListView> {
+		PullStateListener(LoanHomeAc activity) {
+		}
+
+		@Override
+		public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state,
+				PullToRefreshBase.Mode direction) {
+			if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {
+				refreshView.getLoadingLayoutProxy().setPullLabel(
+						direction == PullToRefreshBase.Mode.PULL_FROM_END ? "上拉加载更多" : "下拉刷新");
+			}
+		}
+	}
+
+	/**
+	 * 切换借款状态：经 handler 交给 onStateChecked
+	 */
+	static final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+		private final LoanHomeAc activity;
+
+		CheckedChangeListener(LoanHomeAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			activity.handler.obtainMessage(MSG_SELECT, checkedId).sendToTarget();
+		}
+	}
+
+	/**
+	 * 下拉重新加载本状态，上拉加载下一页
+	 */
+	static final class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+		private final LoanHomeAc activity;
+
+		RefreshListener(LoanHomeAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.loadHome(false);
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.loadMore();
+		}
+	}
+
+	/**
+	 * 点开一笔借款的还款详情
+	 */
+	static final class ItemClickListener implements AdapterView.OnItemClickListener {
+		private final LoanHomeAc activity;
+
+		ItemClickListener(LoanHomeAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (item instanceof RepaymentIndexLoanListInfo) {
+				Intent intent = new Intent(activity, RepaymentDetailAc.class);
+				intent.putExtra("rid", ((RepaymentIndexLoanListInfo) item).getLid());
+				activity.startActivity(intent);
+			}
+		}
+	}
 }

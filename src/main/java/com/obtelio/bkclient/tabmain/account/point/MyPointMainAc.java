@@ -1,5 +1,10 @@
 package com.obtelio.bkclient.tabmain.account.point;
 
+import com.obtelio.bkclient.tabmain.account.task.MyPrizeTaskMainAc;
+import com.syvotia.net.request.config.ConfigManager;
+import com.syvotia.net.request.RequestManager;
+import android.widget.ListView;
+import android.view.View;
 import android.os.Bundle;
 
 import com.syvotia.net.callback.ResultCallback;
@@ -43,7 +48,7 @@ public class MyPointMainAc extends BaseActivity
 		adapter.pageIndex = 1;
         TreeMap<String, String> parms = new TreeMap<String, String>();
         parms.put("", "");
-        this.requestData("", parms, 100);
+        this.sendRequest("", parms, 100);
 	}
 	
 	@Override
@@ -58,9 +63,9 @@ public class MyPointMainAc extends BaseActivity
     }
 	
 	@Override
-    public final void onResult(int event, Object obj)
+    public final void onRequestSuccess(int event, Object obj)
     {
-        super.onResult(event, obj);
+        super.onRequestSuccess(event, obj);
         if (100 == event)
         {
         	pointRecord = (TaskIntegralRecord)obj;
@@ -92,13 +97,105 @@ public class MyPointMainAc extends BaseActivity
     }
 	
 	@Override
-    public final void onError(int event, ResultCallback resultCallback)
+    public final void onRequestFailure(int event, ResultCallback resultCallback)
 	{
-		super.onError(event, resultCallback);
+		super.onRequestFailure(event, resultCallback);
 		if (100 == event)
 		{
 			listView.i();
 		}
     }
 	
+
+	/**
+	 * 不带 requestCode 的请求（本页类名和 0 查配置），结果直接交给 listener
+	 */
+	private void sendRequest(String name, RequestManager.ResponseListener listener)
+	{
+		RequestManager.send(ConfigManager.getConfig(name, getClass().getSimpleName(), 0), null, listener);
+	}
+
+	/**
+	 * 打开页面时的积分概况：只更新列表头部的积分，列表由 onResume 的分页请求填
+	 */
+	static final class PointResultCallback implements RequestManager.ResponseListener
+	{
+		private final MyPointMainAc activity;
+
+		PointResultCallback(MyPointMainAc activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object result)
+		{
+			activity.pointRecord = (TaskIntegralRecord) result;
+			activity.adapter.record = activity.pointRecord;
+			activity.adapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onFailure(ResultCallback error)
+		{
+		}
+
+		@Override
+		public boolean isCancelled()
+		{
+			return activity.isFinishing();
+		}
+	}
+
+	/**
+	 * 去做任务赚积分
+	 */
+	static final class GetPointsClickListener implements View.OnClickListener
+	{
+		private final MyPointMainAc activity;
+
+		GetPointsClickListener(MyPointMainAc activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			activity.openActivity(MyPrizeTaskMainAc.class, null);
+		}
+	}
+
+	/**
+	 * 下拉从第一页重新加载，上拉加载下一页
+	 */
+	static final class PointRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
+	{
+		private final MyPointMainAc activity;
+
+		PointRefreshListener(MyPointMainAc activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
+		{
+			activity.adapter.pageIndex = 1;
+			loadPage();
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
+		{
+			loadPage();
+		}
+
+		private void loadPage()
+		{
+			TreeMap<String, String> params = new TreeMap<String, String>();
+			params.put("", String.valueOf(activity.adapter.pageIndex));
+			activity.sendRequest("", params, 100);
+		}
+	}
 }

@@ -1,5 +1,7 @@
 package com.obtelio.bkclient.tabmain.account.ticket;
 
+import com.obtelio.bkclient.tabmain.account.info.CityListAc;
+import android.view.View;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -9,9 +11,9 @@ import android.widget.TextView;
 import com.syvotia.store.database.DbManager;
 import com.syvotia.store.database.Store;
 import com.syvotia.ui.base.BaseActivity;
-import com.syvotia.util.EmptyUtil;
+import com.syvotia.util.CommonUtil;
 import com.syvotia.util.LogUtil;
-import com.syvotia.util.TextUtil;
+import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.model.MycouponAddressInfo;
@@ -50,26 +52,26 @@ public class MyCouponAddressAc extends BaseActivity {
      * 校验输入的收货信息，通过后提交请求
      */
     static void submitAddress(MyCouponAddressAc activity, String method, int requestCode) {
-        if (TextUtil.getText(activity.nameEdit).equals("")) {
+        if (MetaDataUtil.getText(activity.nameEdit).equals("")) {
             ShowDialog.showOkDialog(activity, "", null);
-        } else if (TextUtil.getText(activity.nameEdit).length() < 2) {
+        } else if (MetaDataUtil.getText(activity.nameEdit).length() < 2) {
             ShowDialog.showOkDialog(activity, "收货人姓名不少于2个字符！", null);
-        } else if (TextUtil.getText(activity.nameEdit).length() > 15) {
+        } else if (MetaDataUtil.getText(activity.nameEdit).length() > 15) {
             ShowDialog.showOkDialog(activity, "收货人姓名不超过15个字符！", null);
-        } else if (TextUtil.getText(activity.phoneEdit).equals("")) {
+        } else if (MetaDataUtil.getText(activity.phoneEdit).equals("")) {
             ShowDialog.showOkDialog(activity, "请输入收货人手机号码！", null);
         } else {
             String phone = activity.phoneEdit.getText().toString();
-            if (TextUtil.isEmpty(phone) || !Pattern.compile("^[1][0-9]{10}$").matcher(phone).matches()) {
+            if (MetaDataUtil.isEmpty(phone) || !Pattern.compile("^[1][0-9]{10}$").matcher(phone).matches()) {
                 ShowDialog.showOkDialog(activity, "请输入正确的手机号码！", null);
-            } else if (!TextUtil.getText(activity.zipcodeEdit).equals("")
-                    && TextUtil.getText(activity.zipcodeEdit).length() != 6) {
+            } else if (!MetaDataUtil.getText(activity.zipcodeEdit).equals("")
+                    && MetaDataUtil.getText(activity.zipcodeEdit).length() != 6) {
                 ShowDialog.showOkDialog(activity, "收货人邮编格式有误！", null);
-            } else if (TextUtil.getText(activity.cityText).equals("")) {
+            } else if (MetaDataUtil.getText(activity.cityText).equals("")) {
                 ShowDialog.showOkDialog(activity, "", null);
-            } else if (TextUtil.getText(activity.detailEdit).equals("")) {
+            } else if (MetaDataUtil.getText(activity.detailEdit).equals("")) {
                 ShowDialog.showOkDialog(activity, "请填写详细地址！", null);
-            } else if (!TextUtil.isWithinLength(TextUtil.getText(activity.detailEdit), 100)) {
+            } else if (!MetaDataUtil.isWithinLength(MetaDataUtil.getText(activity.detailEdit), 100)) {
                 ShowDialog.showOkDialog(activity, "详细地址不能超过100个字符！", null);
             } else {
                 TreeMap<String, String> map = new TreeMap<>();
@@ -127,7 +129,7 @@ public class MyCouponAddressAc extends BaseActivity {
         super.onRequestSuccess(requestCode, object);
         if (requestCode == loadAddressCode) {
             MycouponAddressInfo addressInfo = (MycouponAddressInfo) object;
-            if (!EmptyUtil.isEmpty(addressInfo)) {
+            if (!CommonUtil.isEmpty(addressInfo)) {
                 cityCode = addressInfo.getCitycode();
                 provinceId = dbManager.queryParentIDFromCiyt_All(cityCode);
                 String provinceName = dbManager.queryCityNameFromCity_All(provinceId);
@@ -166,5 +168,53 @@ public class MyCouponAddressAc extends BaseActivity {
             cityText.setText(address.getProvincesName() + " " + address.getCityName());
         }
 
+    }
+
+    /**
+     * 选择省市，CityListAc 选好后经 onNewIntent 交回
+     */
+    static final class CitySelectClickListener implements View.OnClickListener {
+        private final MyCouponAddressAc activity;
+
+        CitySelectClickListener(MyCouponAddressAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            CityListAc.startProvinceSelect(activity, 0);
+        }
+    }
+
+    /**
+     * 保存新的收货地址
+     */
+    static final class SaveAddressClickListener implements View.OnClickListener {
+        private final MyCouponAddressAc activity;
+
+        SaveAddressClickListener(MyCouponAddressAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            submitAddress(activity, "保存收货地址", activity.saveAddressCode);
+        }
+    }
+
+    /**
+     * 修改已有的收货地址
+     */
+    static final class UpdateAddressClickListener implements View.OnClickListener {
+        private final MyCouponAddressAc activity;
+
+        UpdateAddressClickListener(MyCouponAddressAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            submitAddress(activity, "修改收货地址", activity.updateAddressCode);
+        }
     }
 }

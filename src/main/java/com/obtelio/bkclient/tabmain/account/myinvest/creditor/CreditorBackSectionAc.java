@@ -43,14 +43,14 @@ public class CreditorBackSectionAc extends BaseActivity {
         if (lid == null && tpld == null) {
             LogUtil.error("CreditorBackSectionAc Arg Error! argLid and argTpld is ALL NULL! ");
         } else {
-            titleBar.setTitle("");
+            setTitleText("");
 
             listView = (ListView) findViewById(R.id.listview_back_section);
 
             TreeMap<String, String> params = new TreeMap<>();
             params.put("", lid);
             params.put("", tpld);
-            requestData("我的投资-回款进度", params, 2001);
+            sendRequest("我的投资-回款进度", params, 2001);
 
             adapter = new CreditorBackSectionAdapter(CreditorBackSectionAc.this);
             adapter.loanDetailInfo = loanDetailInfo;
@@ -66,8 +66,8 @@ public class CreditorBackSectionAc extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void onResponse(int argWhat, Object objResponse) {
-        super.onResponse(argWhat, objResponse);
+    public final void onRequestSuccess(int argWhat, Object objResponse) {
+        super.onRequestSuccess(argWhat, objResponse);
         if (2001 == argWhat) {
             List data = (List) objResponse;
             adapter.items = data;

@@ -74,7 +74,7 @@ public class CreditorTransferAc extends BaseActivity implements OnClickListener 
         if (null == argLib) {
             LogUtil.error("CreditorTransferAc Arg Error! argLib is NULL!");
         } else {
-            titleBar.setTitle("");
+            setTitleText("");
             lidText = (TextView) findViewById(R.id.tv_lid);
             overDeadlineText = (TextView) findViewById(R.id.tv_over_deadline);
             transferAgingText = (TextView) findViewById(R.id.tv_transfer_aging);
@@ -98,7 +98,7 @@ public class CreditorTransferAc extends BaseActivity implements OnClickListener 
 
             TreeMap<String, Object> map = new TreeMap<String, Object>();
             map.put("", argLib);
-            request("\u6211\u7684\u6295\u8d44-\u8fdb\u5165\u503a\u6743\u8f6c\u8ba9", map, 1101);
+            sendRequest("\u6211\u7684\u6295\u8d44-\u8fdb\u5165\u503a\u6743\u8f6c\u8ba9", map, 1101);
 
 
         }
@@ -184,7 +184,7 @@ public class CreditorTransferAc extends BaseActivity implements OnClickListener 
                         map.put("", argLib);
                         map.put("rebate_key", rebateInfo.getRebate_key());
                         map.put("tradePwd", EncryptUtil.encrypt(pwd));
-                        request("\u6211\u7684\u6295\u8d44-\u786e\u8ba4\u503a\u6743\u8f6c\u8ba9", map, 1102);
+                        sendRequest("\u6211\u7684\u6295\u8d44-\u786e\u8ba4\u503a\u6743\u8f6c\u8ba9", map, 1102);
                     }
                 }
                 break;
@@ -263,4 +263,41 @@ public class CreditorTransferAc extends BaseActivity implements OnClickListener 
         }
     }
 
+    /**
+     * 标题栏右侧：转让规则
+     */
+    static final class RuleClickListener implements OnClickListener {
+        private final CreditorTransferAc activity;
+        private final AccountTransferIndexInfo info;
+
+        RuleClickListener(CreditorTransferAc activity, AccountTransferIndexInfo info) {
+            this.activity = activity;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Bundle bundle = new Bundle();
+            bundle.putString("web_view_title", "");
+            bundle.putString("web_view_url", info.getRule_url());
+            activity.openActivity(LoadHtmlAc.class, bundle);
+        }
+    }
+
+    /**
+     * 转让成功的提示：确定后关闭本页
+     */
+    static final class TransferDoneClickListener implements OnClickListener {
+        private final CreditorTransferAc activity;
+
+        TransferDoneClickListener(CreditorTransferAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setResult(RESULT_OK);
+            activity.finish();
+        }
+    }
 }

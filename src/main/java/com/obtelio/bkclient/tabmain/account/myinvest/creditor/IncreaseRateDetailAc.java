@@ -43,7 +43,7 @@ public class IncreaseRateDetailAc extends BaseActivity {
         // the id type is used as the request parameter key
         TreeMap<String, Object> params = new TreeMap<>();
         params.put(idType, extraId);
-        request("", params
+        sendRequest("", params
                 , requestType);
     }
 

@@ -1,5 +1,7 @@
 package com.obtelio.bkclient.tabmain.account.myinvest.creditor;
 
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
+import android.widget.AdapterView;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -66,7 +68,7 @@ public class TransferDetailAc extends BaseActivity {
                 public void onClick(View v) {
                     TreeMap<String, Object> map = new TreeMap<>();
                     map.put("", transferId);
-                    request("", map, 200);
+                    sendRequest("", map, 200);
                 }
             });
 
@@ -83,7 +85,7 @@ public class TransferDetailAc extends BaseActivity {
     private void loadDetail(boolean blockUi) {
         TreeMap<String, Object> map = new TreeMap<String, Object>();
         map.put("", transferId);
-        request("", map, 100,
+        sendRequest("", map, 100,
                 blockUi);
     }
 
@@ -140,5 +142,30 @@ public class TransferDetailAc extends BaseActivity {
                             ResultCallback callBack) {
         super.onRequestFailure(requestType, callBack);
         listView.b("");
+    }
+
+    /**
+     * 有详情链接的一行：打开链接
+     */
+    static final class TransferItemClickListener implements AdapterView.OnItemClickListener {
+        private final TransferDetailAc activity;
+
+        TransferItemClickListener(TransferDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof TransferDetailInfo.FieldList) {
+                TransferDetailInfo.FieldList field = (TransferDetailInfo.FieldList) item;
+                if ("1".equals(field.getIsShowDetail())) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("web_view_title", field.getName());
+                    bundle.putString("web_view_url", field.getDetailLink());
+                    activity.openActivity(LoadHtmlAc.class, bundle);
+                }
+            }
+        }
     }
 }

@@ -48,7 +48,7 @@ public class LiCaiExitAc extends BaseActivity {
     private boolean isBeforeExit = false;
 
     private LinearLayout getTitleBarLayout() {
-        return titleBar.getTitleBar();
+        return (LinearLayout) rootView;
     }
 
     private void parseBalance() {
@@ -71,7 +71,7 @@ public class LiCaiExitAc extends BaseActivity {
             joinAmount = (String) argBundle.get("JoinAmount");
             isBeforeExit = (boolean) argBundle.getBoolean("isBeforeExit");
         }
-        setPageTitle("");
+        setTitleText("");
 
         productName = (TextView) findViewById(R.id.product_name);
         haveAmount = (TextView) findViewById(R.id.have_amount);

@@ -1,5 +1,8 @@
 package com.obtelio.bkclient.tabmain.account.myinvest.newperson;
 
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
+import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,7 +41,7 @@ public class NewPersonProductBuyedDetailAc extends BaseActivity{
         TreeMap<String, Object> requestParam = new TreeMap<String, Object>();
         requestParam.put("", productId);
         requestParam.put("exitway", exitWay);
-        requestData("我的投资-嘉财有道-修改退出方式", requestParam, 104);
+        sendRequest("我的投资-嘉财有道-修改退出方式", requestParam, 104);
     }
 
     /**
@@ -47,7 +50,7 @@ public class NewPersonProductBuyedDetailAc extends BaseActivity{
     void requestExitConfirm() {
         TreeMap<String, Object> requestParam = new TreeMap<String, Object>();
         requestParam.put("", productId);
-        requestData("我的投资-嘉财有道退出确认", requestParam, 103);
+        sendRequest("我的投资-嘉财有道退出确认", requestParam, 103);
     }
 
     @Override
@@ -83,12 +86,12 @@ public class NewPersonProductBuyedDetailAc extends BaseActivity{
     private void loadBoughtDetail(){
         TreeMap<String, Object> requestParam = new TreeMap<String, Object>();
         requestParam.put("product_id", productId);
-        requestData("已购买万元户详情", requestParam, 110);
+        sendRequest("已购买万元户详情", requestParam, 110);
     }
 
     @Override
-    public final void onResponse(int type, Object result) {
-        super.onResponse(type, result);
+    public final void onRequestSuccess(int type, Object result) {
+        super.onRequestSuccess(type, result);
         if (type == 110) {
             List<WanyuanhuParamData> dataList = (List<WanyuanhuParamData>) result;
             if (dataList != null && dataList.size() > 0) {
@@ -223,6 +226,67 @@ public class NewPersonProductBuyedDetailAc extends BaseActivity{
             View bottomLine;
             ViewGroup parentLayout;
             Button exitButton;
+        }
+    }
+
+    /**
+     * 退出：确认后提交退出
+     */
+    final class ExitClickListener implements View.OnClickListener {
+        ExitClickListener(ProductDetailAdapter adapter) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            new AlertDialog.Builder(NewPersonProductBuyedDetailAc.this).setMessage("确认退出" + productName + "？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            requestExitConfirm();
+                        }
+                    }).setNegativeButton("取消", null).show();
+        }
+    }
+
+    /**
+     * 带详情链接的一行：打开链接
+     */
+    final class ParentClickListener implements View.OnClickListener {
+        private final ProductDetailAdapter adapter;
+
+        ParentClickListener(ProductDetailAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            WanyuanhuParamData item = adapter.getDataItem(listView.getPositionForView(v));
+            if (item != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("web_view_title", item.getParam_name());
+                bundle.putString("web_view_url", item.getParam_url());
+                openActivity(LoadHtmlAc.class, bundle);
+            }
+        }
+    }
+
+    /**
+     * 修改退出方式：选好后提交
+     */
+    final class ChangeExitWayClickListener implements View.OnClickListener {
+        ChangeExitWayClickListener(ProductDetailAdapter adapter, int position) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            final String[] ways = {"到期退出", "到期续投"};
+            new AlertDialog.Builder(NewPersonProductBuyedDetailAc.this).setTitle("修改退出方式")
+                    .setItems(ways, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            requestChangeExitWay(String.valueOf(which + 1));
+                        }
+                    }).show();
         }
     }
 }

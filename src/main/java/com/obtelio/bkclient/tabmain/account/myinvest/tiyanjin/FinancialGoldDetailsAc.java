@@ -55,15 +55,15 @@ public class FinancialGoldDetailsAc extends BaseActivity{
 		
 		TreeMap<String, Object> requestParam = new TreeMap<String, Object>();
         requestParam.put("", request_param);
-        requestData("账户中心理财宝记录详情", requestParam, 100);
+        sendRequest("账户中心理财宝记录详情", requestParam, 100);
         
         TCAgent.c(this, pageName);
         TrackingUtil.trackPage(pageName);
 	}
 
 	@Override
-	public final void onResponse(int type, Object result) {
-		super.onResponse(type, result);
+	public final void onRequestSuccess(int type, Object result) {
+		super.onRequestSuccess(type, result);
 		switch (type) {
 		case 100:
 			if (result != null) {

@@ -1,5 +1,7 @@
 package com.obtelio.bkclient.tabmain.account.myinvest.tiyanjin;
 
+import android.widget.ListView;
+import android.widget.AdapterView;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,15 +50,15 @@ public class TiYanJinManagerAc extends BaseActivity {
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         adapter = new ItemAdapter();
         refreshListView.setAdapter(adapter);
-        requestData("账户中心理财宝", null, 100);
+        sendRequest("账户中心理财宝", null, 100);
 
         refreshListView.setOnRefreshListener(new RefreshListener(this));
         refreshListView.setOnItemClickListener(new ItemClickListener(this));
     }
 
     @Override
-    public final void onResponse(int type, Object result) {
-        super.onResponse(type, result);
+    public final void onRequestSuccess(int type, Object result) {
+        super.onRequestSuccess(type, result);
         switch (type) {
             case 100:
                 if (result != null) {
@@ -237,4 +239,42 @@ public class TiYanJinManagerAc extends BaseActivity {
         }
     }
 
+    /**
+     * 下拉重新加载
+     */
+    static final class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private final TiYanJinManagerAc activity;
+
+        RefreshListener(TiYanJinManagerAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            activity.sendRequest("账户中心理财宝", null, 100, false);
+        }
+    }
+
+    /**
+     * 点开一笔体验金项目的记录详情
+     */
+    static final class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final TiYanJinManagerAc activity;
+
+        ItemClickListener(TiYanJinManagerAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof LiCaiBoProItemInfo) {
+                LiCaiBoProItemInfo info = (LiCaiBoProItemInfo) item;
+                Bundle bundle = new Bundle();
+                bundle.putString("", info.getId());
+                bundle.putString("name", info.getProduct_name());
+                activity.openActivity(FinancialGoldDetailsAc.class, bundle);
+            }
+        }
+    }
 }
