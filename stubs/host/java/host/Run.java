@@ -163,15 +163,24 @@ public class Run {
         }
     }
 
-    /** An explicit intent for CLASS: a full class name, or one relative to the app package (".login.X" or "login.X"). */
+    /**
+     * An explicit intent for CLASS: a full class name, or one relative to the app package (".login.X" or "login.X"),
+     * with the string extras of CLASS?KEY=VALUE&KEY=VALUE (a blank KEY is the extra "").
+     */
     private Intent explicit(String name) {
+        String[] parts = name.split("\\?", 2);
+        name = parts[0];
+        Intent intent = new Intent();
+        for (String pair : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+            intent.putExtra(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
+        }
         String full = name.startsWith(".") ? app.getPackageName() + name : name;
         try {
             Class.forName(full);
         } catch (ClassNotFoundException e) {
             full = app.getPackageName() + "." + name;
         }
-        return new Intent().setClassName(app, full);
+        return intent.setClassName(app, full);
     }
 
     /** Builds the activity up to resumed and makes it the front; the previous front is paused, then stopped. */

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.selmenex.specter.manager.SpecterManager;
-import com.selmenex.specter.util.SpecterLog;
+import com.syvotia.util.LogUtil;
 
 /**
  * 网络变化监听
@@ -20,7 +20,7 @@ public class NetWorkReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        SpecterLog.log(TAG, " onReceive   action:" + action);
+        LogUtil.info(TAG, " onReceive   action:" + action);
 
         // Other actions are logged only.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
@@ -31,7 +31,7 @@ public class NetWorkReceiver extends BroadcastReceiver{
             // Fires only when an active network is available; a disconnect triggers nothing. The
             // connected callback runs before pending work is processed.
             if (activeNetInfo != null && activeNetInfo.isAvailable()) {
-                SpecterLog.log(TAG, " onReceive   action:" + action + "    网络已连接");
+                LogUtil.info(TAG, " onReceive   action:" + action + "    网络已连接");
                 SpecterManager.getInstance().onNetworkConnected();
                 SpecterManager.getInstance().processPending();
             }

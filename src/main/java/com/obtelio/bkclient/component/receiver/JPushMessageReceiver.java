@@ -1,5 +1,9 @@
 package com.obtelio.bkclient.component.receiver;
 
+import java.util.Set;
+import com.syvotia.net.request.RequestManager;
+import com.syvotia.net.callback.ResultCallback;
+import cn.jpush.android.api.TagAliasCallback;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,14 +11,12 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.syvotia.core.user.UserManager;
 import com.syvotia.net.http.HttpRequest;
 import com.syvotia.net.http.LogoutCallback;
-import com.syvotia.utils.Logger;
+import com.syvotia.util.LogUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.store.database.Store;
 import com.obtelio.bkclient.application.App;
-import com.obtelio.bkclient.controller.login.LoginManager;
 import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.obtelio.bkclient.tabmain.WelComeAc;
 import com.obtelio.bkclient.tabmain.TabHostMain;
@@ -38,19 +40,19 @@ public class JPushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         // Every broadcast has its extras dumped before the action is dispatched.
-        Logger.debug(TAG, "[JPushMessageReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+        LogUtil.debug(TAG, "[JPushMessageReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            Logger.debug(TAG, "[JPushMessageReceiver] 接收Registration Id : " + regId);
+            LogUtil.debug(TAG, "[JPushMessageReceiver] 接收Registration Id : " + regId);
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            Logger.debug(TAG, "[JPushMessageReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+            LogUtil.debug(TAG, "[JPushMessageReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            Logger.debug(TAG, "[JPushMessageReceiver] 接收到推送下来的通知");
+            LogUtil.debug(TAG, "[JPushMessageReceiver] 接收到推送下来的通知");
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            Logger.debug(TAG, "[JPushMessageReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            LogUtil.debug(TAG, "[JPushMessageReceiver] 接收到推送下来的通知的ID: " + notifactionId);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            Logger.debug(TAG, "[JPushMessageReceiver] 用户点击打开了通知");
+            LogUtil.debug(TAG, "[JPushMessageReceiver] 用户点击打开了通知");
             String json = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
             // An empty payload or "{}" skips parsing and goes straight to opening the welcome or
             // home screen.
@@ -69,13 +71,13 @@ public class JPushMessageReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
                     // A malformed payload is only logged, then the app opens as if there were no
                     // extras.
-                    Logger.debug(e.getMessage());
+                    LogUtil.debug(e.getMessage());
                 }
             }
 
             // A receiver context is not an Activity, so NEW_TASK is required. SINGLE_TOP reuses
             // the screen if it is already on top.
-            if (UserManager.getInstance().getUser() == null) {// 未登陆用户
+            if (!Store.isLogined()) {// 未登陆用户
                 Intent welcome = new Intent(context, WelComeAc.class);
                 welcome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(welcome);
@@ -85,13 +87,13 @@ public class JPushMessageReceiver extends BroadcastReceiver {
                 context.startActivity(mainAct);
             }
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
-            Logger.debug(TAG, "[JPushMessageReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+            LogUtil.debug(TAG, "[JPushMessageReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-            Logger.info(TAG, "[JPushMessageReceiver]" + intent.getAction() + " connected state change to " + connected);
+            LogUtil.info(TAG, "[JPushMessageReceiver]" + intent.getAction() + " connected state change to " + connected);
         } else {
-            Logger.debug(TAG, "[JPushMessageReceiver] Unhandled intent - " + intent.getAction());
+            LogUtil.debug(TAG, "[JPushMessageReceiver] Unhandled intent - " + intent.getAction());
         }
     }
 
@@ -106,7 +108,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
             } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
                 // An empty extra string adds no lines to the dump.
                 if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
-                    Logger.verbose(TAG, "This message has no Extra data");
+                    LogUtil.verbose(TAG, "This message has no Extra data");
                     continue;
                 }
 
@@ -121,7 +123,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    Logger.warn(TAG, "Get message extra JSON error!");
+                    LogUtil.warn(TAG, "Get message extra JSON error!");
                 }
 
             } else {
@@ -140,7 +142,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
     public static void syncAlias() {
         // A logged-in user with no cached alias asks the server for one. A logged-out user gets an
         // empty alias set.
-        if (LoginManager.isLoggedIn()) {
+        if (Store.isLogined()) {
             if (StringUtils.isEmpty(getAlias())) {
                 TreeMap map = new TreeMap<>();
                 // The alias request is keyed by this device's JPush registration ID.
@@ -187,5 +189,57 @@ public class JPushMessageReceiver extends BroadcastReceiver {
         map.put("uid", uid);
         map.put("jpush_devid", JPushInterface.getRegistrationID(App.getInstance()));
         HttpRequest.request("用户登出", map, null, 100, false, new LogoutCallback());
+    }
+
+    /**
+     * 服务器给出的别名：交给 JPush 设置
+     */
+    static final class AliasRegisterCallback implements RequestManager.ResponseListener {
+
+        @Override
+        public void onSuccess(Object result) {
+            String alias = result instanceof Map ? String.valueOf(((Map<?, ?>) result).get("alias")) : null;
+            if (StringUtils.isNotEmpty(alias)) {
+                setAlias(alias);
+            }
+        }
+
+        @Override
+        public void onFailure(ResultCallback error) {
+            LogUtil.warn(TAG, "alias request failed: " + error.message);
+        }
+
+        @Override
+        public boolean isCancelled() {
+            return false;
+        }
+    }
+
+    /**
+     * 别名设置的结果：成功时缓存别名（空别名即注销，清掉缓存），失败时在次数内重试
+     */
+    static final class AliasSetCallback implements TagAliasCallback {
+        private final String alias;
+
+        AliasSetCallback(String alias) {
+            this.alias = alias;
+        }
+
+        @Override
+        public void gotResult(int code, String resultAlias, Set<String> tags) {
+            if (code == 0) {
+                resetRetryCount();
+                if (StringUtils.isEmpty(alias)) {
+                    clearAlias();
+                } else {
+                    Store.puts(App.getInstance(), "JPUSH_ALIAS", alias);
+                }
+            } else if (aliasRetryCount > 0) {
+                aliasRetryCount--;
+                setAlias(alias);
+            } else {
+                LogUtil.warn(TAG, "alias " + alias + " not set, code " + code);
+            }
+        }
     }
 }

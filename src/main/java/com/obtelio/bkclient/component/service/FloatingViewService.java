@@ -1,5 +1,9 @@
 package com.obtelio.bkclient.component.service;
 
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import android.view.View;
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Service;
@@ -10,7 +14,7 @@ import android.os.IBinder;
 import android.support.v4.a.k;
 
 import com.syvotia.net.http.HttpRequest;
-import com.syvotia.utils.Logger;
+import com.syvotia.util.LogUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.widgets.floating.FloatingWidget;
 import com.obtelio.bkclient.application.App;
@@ -118,7 +122,7 @@ public class FloatingViewService extends Service {
             }
         } catch (Exception ex) {
             // Failures are logged and reported so one bad command does not stop the service.
-            Logger.debug(ex.getMessage());
+            LogUtil.debug(ex.getMessage());
             TCAgent.onError(this, ex);
         }
         return super.onStartCommand(intent, flags, startId);
@@ -201,5 +205,45 @@ public class FloatingViewService extends Service {
         return false;
     }
 
+    /**
+     * 图片加载完：还是当前要显示的图片时放进浮标并标为显示中
+     */
+    static final class ImageLoadCallback extends SimpleImageLoadingListener {
+        private final FloatingViewService service;
+        private final String imageUrl;
 
+        ImageLoadCallback(FloatingViewService service, String imageUrl) {
+            this.service = service;
+            this.imageUrl = imageUrl;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            if (service.gifView != null && loadedImage != null) {
+                service.gifView.setImageBitmap(loadedImage);
+                service.currentImageUrl = imageUrl;
+                isShowing = true;
+            }
+        }
+    }
+
+    /**
+     * 点击浮标：打开它的链接
+     */
+    static final class FloatingClickListener implements View.OnClickListener {
+        private final FloatingViewService service;
+        private final String clickAction;
+
+        FloatingClickListener(FloatingViewService service, String clickAction, CommonShareInfo shareInfo) {
+            this.service = service;
+            this.clickAction = clickAction;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (StringUtils.isNotEmpty(clickAction)) {
+                LoadHtmlAc.start(activity != null ? activity : service, clickAction);
+            }
+        }
+    }
 }
