@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.syvotia.util.DateUtil;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -136,15 +138,7 @@ public class CalendarView extends View {
     }
 
     private boolean sameDay(Date a, Date b) {
-        if (a == null || b == null) {
-            return false;
-        }
-        Calendar ca = Calendar.getInstance();
-        ca.setTime(a);
-        Calendar cb = Calendar.getInstance();
-        cb.setTime(b);
-        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR)
-                && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
+        return a != null && b != null && DateUtil.isSameDay(a, b);
     }
 
     @Override

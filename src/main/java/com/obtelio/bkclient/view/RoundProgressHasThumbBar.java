@@ -1,5 +1,7 @@
 package com.obtelio.bkclient.view;
 
+import android.os.Message;
+import android.os.Looper;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -409,4 +411,37 @@ public class RoundProgressHasThumbBar extends View {
     Runnable progressTicker = new ProgressTicker(this);
     Handler progressHandler = new ProgressHandler(this);
 
+    /**
+     * 动画的一步：进度加一，由 handler 重画
+     */
+    static final class ProgressTicker implements Runnable {
+        private final RoundProgressHasThumbBar bar;
+
+        ProgressTicker(RoundProgressHasThumbBar bar) {
+            this.bar = bar;
+        }
+
+        @Override
+        public void run() {
+            bar.currentProgress++;
+            bar.progressHandler.sendEmptyMessage(0);
+        }
+    }
+
+    /**
+     * 在主线程重画进度
+     */
+    static final class ProgressHandler extends Handler {
+        private final RoundProgressHasThumbBar bar;
+
+        ProgressHandler(RoundProgressHasThumbBar bar) {
+            super(Looper.getMainLooper());
+            this.bar = bar;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            bar.invalidate();
+        }
+    }
 }

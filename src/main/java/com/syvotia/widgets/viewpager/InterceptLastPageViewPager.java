@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.syvotia.util.DisplayUtils2;
+import com.syvotia.util.ScreenUtil;
 
 /**
  * 在最后一页再次滑动会触发监听事件
@@ -40,7 +40,7 @@ public class InterceptLastPageViewPager extends ViewPager {
         } else if (MotionEvent.ACTION_UP == ev.getAction()) {
             upX = ev.getX();
             if (getAdapter() != null && getCurrentItem() == getAdapter().getCount() - 1) {
-                if (downX - upX > DisplayUtils2.getScreenWidth() / 9 && lastPageListener != null) {
+                if (downX - upX > ScreenUtil.getScreenWidth() / 9 && lastPageListener != null) {
                     lastPageListener.onLastPageSwiped();
                 }
             }

@@ -205,4 +205,21 @@ public class HorizontalAnimView extends View {
     public int getDuration() {
         return duration;
     }
+
+    /**
+     * 动画的每一帧：进度线的终点移到当前值
+     */
+    static final class ProgressUpdateListener implements ac.UpdateListener {
+        private final HorizontalAnimView view;
+
+        ProgressUpdateListener(HorizontalAnimView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationUpdate(Object animatedValue) {
+            view.endX = ((Number) animatedValue).floatValue();
+            view.invalidate();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.view.calendar;
 
+import com.c.a.ac;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -141,4 +142,37 @@ public class VerticalScrollView extends ScrollView {
 		}
 	}
 
+	/**
+	 * 上滑收起完成：内容标为 Closed
+	 */
+	static final class SlideUpAnimListener implements ac.EndListener {
+		private final VerticalScrollView view;
+
+		SlideUpAnimListener(VerticalScrollView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onAnimationEnd() {
+			view.contentView.setTag("Closed");
+			view.scrollState = ScrollState.CLOSED;
+		}
+	}
+
+	/**
+	 * 下拉展开完成：内容标为 Open
+	 */
+	static final class SlideDownAnimListener implements ac.EndListener {
+		private final VerticalScrollView view;
+
+		SlideDownAnimListener(VerticalScrollView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onAnimationEnd() {
+			view.contentView.setTag("Open");
+			view.scrollState = ScrollState.OPEN;
+		}
+	}
 }

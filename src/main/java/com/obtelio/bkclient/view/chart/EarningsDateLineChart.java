@@ -17,9 +17,9 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.syvotia.util.DisplayUtil;
+import com.syvotia.util.ScreenUtil;
 import com.syvotia.util.LogUtil;
-import com.syvotia.util.StringUtil;
+import com.syvotia.util.StringUtils;
 import com.c.a.ac;
 import com.obtelio.bkclient.tabmain.R;
 
@@ -111,15 +111,15 @@ public class EarningsDateLineChart extends View {
 			doShade = true;
 		}
 		
-		bubbleRadius = DisplayUtil.dip2px(5);
-		gridStroke = DisplayUtil.dip2px(1);
-		axisStroke = DisplayUtil.dip2px(1);
-		topPadding = DisplayUtil.dip2px(10);
-		leftPadding = DisplayUtil.dip2px(5);
-		rightPadding = DisplayUtil.dip2px(25);
-		dotRadius = DisplayUtil.dip2px(3);
-		arrowSize = DisplayUtil.dip2px(4);
-		lineStrokeWidth = DisplayUtil.dip2px(1);
+		bubbleRadius = ScreenUtil.dp2px(5);
+		gridStroke = ScreenUtil.dp2px(1);
+		axisStroke = ScreenUtil.dp2px(1);
+		topPadding = ScreenUtil.dp2px(10);
+		leftPadding = ScreenUtil.dp2px(5);
+		rightPadding = ScreenUtil.dp2px(25);
+		dotRadius = ScreenUtil.dp2px(3);
+		arrowSize = ScreenUtil.dp2px(4);
+		lineStrokeWidth = ScreenUtil.dp2px(1);
 		
 		
 		bitmapPaint = new Paint();
@@ -270,18 +270,18 @@ public class EarningsDateLineChart extends View {
 	 * 设置图表的标题、节点显示值和节点坐标
 	 */
 	public final void setData(String title, String[] values, String[] labels) {
-		if (StringUtil.isNotEmpty(title)) {
+		if (StringUtils.isNotEmpty(title)) {
 			titleText = title;
 		}
 		// A null or empty title or labels array keeps the previous one. An empty values array
 		// clears the data, so only grid, labels and title are drawn.
-		if (com.syvotia.util.collection.ArrayUtil.isNotEmpty(labels)) {
+		if (StringUtils.isNotEmpty(labels)) {
 			this.labels = labels;
 		}
-		if (com.syvotia.util.collection.ArrayUtil.isNotEmpty(values)) {
+		if (StringUtils.isNotEmpty(values)) {
 			this.values = new double[values.length];
 			for (int i = 0; i < values.length; i++) {
-				if (StringUtil.isNotEmpty(values[i])) {
+				if (StringUtils.isNotEmpty(values[i])) {
 					try {
 						// Commas are stripped as thousands separators, so "1,234.50" parses as
 						// 1234.5. Unparseable text becomes 0, as does a null or empty entry.
@@ -539,4 +539,38 @@ public class EarningsDateLineChart extends View {
 		this.doShade = doShade;
 	}
 	
+
+	/**
+	 * 遮罩动画的每一帧：遮罩宽度缩到当前值
+	 */
+	static final class ShadeUpdateListener implements ac.UpdateListener {
+		private final EarningsDateLineChart chart;
+
+		ShadeUpdateListener(EarningsDateLineChart chart) {
+			this.chart = chart;
+		}
+
+		@Override
+		public void onAnimationUpdate(Object animatedValue) {
+			chart.shadeWidth = (Integer) animatedValue;
+			chart.invalidate();
+		}
+	}
+
+	/**
+	 * 遮罩动画结束：去掉遮罩
+	 */
+	static final class ShadeEndListener implements ac.EndListener {
+		private final EarningsDateLineChart chart;
+
+		ShadeEndListener(EarningsDateLineChart chart) {
+			this.chart = chart;
+		}
+
+		@Override
+		public void onAnimationEnd() {
+			chart.shadeWidth = 0;
+			chart.invalidate();
+		}
+	}
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.syvotia.util.DisplayUtils2;
+import com.syvotia.util.ScreenUtil;
 import com.obtelio.bkclient.tabmain.R;
 
 /**
@@ -25,7 +25,7 @@ public class ProgressLineChart extends View {
     private int progress;
     private int nodeCount;
 
-    private int leftRightNodePadding = DisplayUtils2.dp2px(13.0F);
+    private int leftRightNodePadding = ScreenUtil.dp2px(13.0F);
 
     public ProgressLineChart(Context context) {
         super(context);

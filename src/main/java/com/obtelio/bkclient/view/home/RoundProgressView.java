@@ -439,4 +439,20 @@ public class RoundProgressView extends View {
 		this.defText = defText;
 	}
 
+    /**
+     * 动画的每一帧：进度弧的角度
+     */
+    static final class ProgressAnimListener implements ac.UpdateListener {
+        private final RoundProgressView view;
+
+        ProgressAnimListener(RoundProgressView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationUpdate(Object animatedValue) {
+            view.sweepAngle = (Float) animatedValue;
+            view.invalidate();
+        }
+    }
 }
