@@ -2,7 +2,7 @@ package com.obtelio.bkclient.model;
 
 import android.text.TextUtils;
 
-import com.syvotia.utils.NumberUtils;
+import com.syvotia.util.MetaDataUtil;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class ReNewInfo {
         // The formatted result is written back to the field, so every call formats the value
         // formatted by the call before. toString shows the formatted text only after this getter
         // has run.
-        continue_money = ""+ NumberUtils.format(continue_money);
+        continue_money = ""+ MetaDataUtil.formatAmount(continue_money);
         return continue_money;
     }
 
@@ -44,7 +44,7 @@ public class ReNewInfo {
 
     public String getMax_money() {
         // Also stored back into the field. Only an empty formatted result is replaced by "0".
-        max_money = ""+ NumberUtils.format(max_money);
+        max_money = ""+ MetaDataUtil.formatAmount(max_money);
         if(TextUtils.isEmpty(max_money)){
             max_money = "0";
         }
@@ -57,7 +57,7 @@ public class ReNewInfo {
 
     public String getMin_money() {
         // Same write-back as getMax_money, with "0" used only when the formatted result is empty.
-        min_money = ""+ NumberUtils.format(min_money);
+        min_money = ""+ MetaDataUtil.formatAmount(min_money);
         if(TextUtils.isEmpty(min_money)){
             min_money = "0";
         }

@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model;
 
-import com.syvotia.util.DisplayUtils;
+import com.syvotia.util.MetaDataUtil;
 
 import java.util.Comparator;
 import java.util.List;
@@ -135,8 +135,8 @@ public class RecentMonthIncomeInfo
         @Override
         public int compare(IncomeDetailInfo lhs, IncomeDetailInfo rhs)
         {
-            Double lh = DisplayUtils.toDouble((Object) lhs.getIncome_amount());
-            Double rh = DisplayUtils.toDouble((Object) rhs.getIncome_amount());
+            Double lh = MetaDataUtil.toDouble((Object) lhs.getIncome_amount());
+            Double rh = MetaDataUtil.toDouble((Object) rhs.getIncome_amount());
             // Equality uses doubleValue because == on two Double objects compares references.
             // Without it, equal amounts could return 1 instead of 0.
             return lh < rh ? -1 : (lh.doubleValue() == rh.doubleValue() ? 0 : 1);

@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model;
 
-import com.syvotia.util.number.NumberUtils;
+import com.syvotia.util.MetaDataUtil;
 import com.obtelio.bkclient.model.financial.JiaCaiDetailInfo;
 
 import java.io.Serializable;
@@ -71,7 +71,7 @@ public class ZhuoYueProductDetailInfo implements Serializable
      */
     public int getTime_line_progress_int()
     {
-        return NumberUtils.toNumber(time_line_progress).intValue();
+        return MetaDataUtil.toNumber(time_line_progress).intValue();
     }
 
     public void setTime_line_progress(String time_line_progress)

@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model.financial;
 
-import com.syvotia.util.DisplayUtils;
+import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;
 import com.obtelio.bkclient.model.JiaCaiInfo;
 
@@ -140,9 +140,9 @@ public class JiaShiYiDetailInfo implements Serializable{
     }
 
     public String getCalculator_display() {
-        // Passes the value through DisplayUtils.toStringOrEmpty instead of returning the field
+        // Passes the value through MetaDataUtil.toText instead of returning the field
         // directly, as most getters here do.
-        return DisplayUtils.toStringOrEmpty((Object) calculator_display);
+        return MetaDataUtil.toText((Object) calculator_display);
     }
 
     public void setCalculator_display(String calculator_display) {

@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model.selectpage;
 
-import com.syvotia.util.check.ValueChecker;
+import com.syvotia.util.StringUtils;
 import com.obtelio.bkclient.model.CommonShareInfo;
 
 import java.io.Serializable;
@@ -165,9 +165,9 @@ public class FinancialProduct implements Serializable {
     }
 
     public String getProgress() {
-        // Falls back to "0" whenever ValueChecker.isValid rejects the stored value, so code that
+        // Falls back to "0" whenever StringUtils.isNumber rejects the stored value, so code that
         // parses the result still gets a number-like string. The setter keeps the raw value.
-        return ValueChecker.isValid(progress) ? progress : "0";
+        return StringUtils.isNumber(progress) ? progress : "0";
     }
 
     public void setProgress(String progress) {

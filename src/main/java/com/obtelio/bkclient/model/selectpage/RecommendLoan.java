@@ -1,6 +1,5 @@
 package com.obtelio.bkclient.model.selectpage;
 
-import com.syvotia.util.check.ValueChecker;
 import com.syvotia.util.StringUtils;
 
 import java.io.Serializable;
@@ -106,9 +105,9 @@ public class RecommendLoan implements Serializable {
     }
 
     public String getLoanProgress() {
-        // Returns "0" whenever ValueChecker.isValid rejects the stored value. The setter keeps the
+        // Returns "0" whenever StringUtils.isNumber rejects the stored value. The setter keeps the
         // raw value.
-        return ValueChecker.isValid(loanProgress) ? loanProgress : "0";
+        return StringUtils.isNumber(loanProgress) ? loanProgress : "0";
     }
 
     public void setLoanProgress(String loanProgress) {
