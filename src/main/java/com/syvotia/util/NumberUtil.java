@@ -18,6 +18,13 @@ public class NumberUtil {
     }
 
     /**
+     * 按 pattern（DecimalFormat 的格式，例如 "0.00"）格式化
+     */
+    public static String format(Double value, String pattern) {
+        return format(new DecimalFormat(pattern), value);
+    }
+
+    /**
      * 金额：千分位，两位小数，例如 1234.5 得到 "1,234.50"
      */
     public static String formatAmount(double amount) {

@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model;
 
-import com.syvotia.util.DateUtils;
+import com.syvotia.util.DateUtil;
 import com.syvotia.util.StringUtils;
 
 import java.io.Serializable;
@@ -120,8 +120,8 @@ public class AccountPlanDetail implements Serializable {
             }
 
             try {
-                Date date = DateUtils.parseDate(show_date, "yyyy-MM-dd");
-                String dateFormat = DateUtils.formatDate(date, "MM-dd");
+                Date date = DateUtil.parseDate(show_date, "yyyy-MM-dd");
+                String dateFormat = DateUtil.formatDate(date, "MM-dd");
                 result = dateFormat;
             } catch (Exception e) {
                 result = show_date;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.syvotia.util.DateUtil;
 import com.syvotia.util.LogUtil;
-import com.syvotia.util.NumberFormatUtil;
+import com.syvotia.util.NumberUtil;
 import com.syvotia.util.StringUtils;
 
 import java.io.Serializable;
@@ -172,7 +172,7 @@ public class MonetaryFundIndexInfo implements Serializable {
 				s = thousand_amount;
 			} else {
 				try {
-					s = NumberFormatUtil.format(Double.valueOf(thousand_amount), "0.0000");
+					s = NumberUtil.format(Double.valueOf(thousand_amount), "0.0000");
 				} catch (Exception ex) {
 					LogUtil.error(thousand_amount + " Is Not Number!");
 					s = thousand_amount;
@@ -209,7 +209,7 @@ public class MonetaryFundIndexInfo implements Serializable {
 					s = total_amount;
 				} else {
 					try {
-						s = NumberFormatUtil.format(Double.valueOf(total_amount), "0.00");
+						s = NumberUtil.format(Double.valueOf(total_amount), "0.00");
 					} catch (Exception ex) {
 						LogUtil.error(total_amount + " Is Not Number!");
 						s = total_amount;
