@@ -10,22 +10,18 @@ public class SpecterManager {
 
     private static final SpecterManager INSTANCE = new SpecterManager();
 
-    /** 最近一次网络连上的时间（毫秒），还没连上过时为 0 */
-    long connectedTime;
-
     public static SpecterManager getInstance() {
         return INSTANCE;
     }
 
     public void onNetworkConnected() {
-        connectedTime = System.currentTimeMillis();
+        LogUtil.log("network connected, " + Analytics.getQueueSize() + " analytics hits waiting");
     }
 
     /**
      * 发出等待中的统计数据
      */
     public void processPending() {
-        LogUtil.log("sending " + Analytics.getQueueSize() + " queued analytics hits");
         Analytics.sendQueuedHits();
     }
 }
