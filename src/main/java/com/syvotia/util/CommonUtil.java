@@ -1,6 +1,7 @@
 package com.syvotia.util;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.obtelio.bkclient.utils.CommonMethod;
 import com.obtelio.bkclient.utils.Utils;
@@ -51,5 +52,25 @@ public class CommonUtil {
      */
     public static void hideKeyboard(Activity context, Activity activity) {
         CommonMethod.hideSofeKeyboard(context, activity);
+    }
+    /**
+     * 电子邮箱地址
+     */
+    public static boolean isEmail(String email) {
+        return CommonMethod.isEmail(email);
+    }
+
+    /**
+     * 去掉手机号里的空格
+     */
+    public static String formatPhone(String phone) {
+        return phone == null ? null : phone.replace(" ", "");
+    }
+
+    /**
+     * 是否有可用的网络连接
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return Utils.isNetworkAvailable(context);
     }
 }

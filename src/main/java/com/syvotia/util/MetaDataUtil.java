@@ -1,5 +1,6 @@
 package com.syvotia.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -164,5 +165,11 @@ public class MetaDataUtil {
         builder.h = true;
         builder.i = cacheOnDisk;
         return builder.a(Bitmap.Config.RGB_565).a();
+    }
+    /**
+     * 推送用的设备标识
+     */
+    public static String getDeviceToken(Context context) {
+        return Utils.getDeviceId(context);
     }
 }

@@ -161,14 +161,25 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * 标题栏左侧的图标按钮，替换默认的返回动作
+     * 标题栏左侧的按钮，替换默认的返回动作；iconResId 为 0 时保留原来的文字
      */
     protected void setLeftButton(int iconResId, View.OnClickListener listener) {
         if (leftButton != null) {
-            leftButton.setText("");
-            leftButton.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+            if (iconResId != 0) {
+                leftButton.setText("");
+                leftButton.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+            }
             leftButton.setOnClickListener(listener);
             leftButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 隐藏标题栏的返回按钮
+     */
+    protected void hideBackButton() {
+        if (leftButton != null) {
+            leftButton.setVisibility(View.GONE);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syvotia.ui.base.BaseSmsCodeActivity;
+import com.syvotia.ui.base.VerifyCodeActivity;
 import com.syvotia.util.CommonUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;
@@ -24,7 +24,7 @@ import java.util.TreeMap;
 /**
  * 找回密码
  */
-public class FoundPwdAc extends BaseSmsCodeActivity
+public class FoundPwdAc extends VerifyCodeActivity
 {
 
     private final int requestSendCode = 1;
@@ -69,10 +69,10 @@ public class FoundPwdAc extends BaseSmsCodeActivity
 
         TreeMap<String, Object> map = new TreeMap<>();
         map.put( "phoneNumber", phoneNumber );
-        request( "\u767b\u5f55-\u624b\u673a\u53f7\u7801", map, requestUserInfo );
+        sendRequest( "\u767b\u5f55-\u624b\u673a\u53f7\u7801", map, requestUserInfo );
 
         tvPhoneNum.setText( MetaDataUtil.maskPhone( phoneNumber ) );
-        setCountDownKey( "3" + phoneNumber );
+        setCodeType( "3" + phoneNumber );
     }
 
     @Override
@@ -103,16 +103,16 @@ public class FoundPwdAc extends BaseSmsCodeActivity
                     if( CommonUtil.isNetworkAvailable( this ) )
                     {
                         TCAgent.b( this, pageName, "" );
-                        CommonUtil.hideSoftInput( this );
+                        CommonUtil.hideKeyboard( this, this );
                         TreeMap<String, Object> treeMap = new TreeMap<>();
                         treeMap.put( "phone", phoneNumber );
                         treeMap.put( "type", "3" );
                         treeMap.put( "sms_type", "1" );
-                        request( "", treeMap, requestSendCode );
+                        sendRequest( "", treeMap, requestSendCode );
                     }
                     else
                     {
-                        toastHelper.show( "" );
+                        showToast( "" );
                     }
                 }
                 break;
@@ -124,12 +124,12 @@ public class FoundPwdAc extends BaseSmsCodeActivity
                     String idcard = etIdentity.getText().toString().trim();
                     if( App.needCertIdentity && CommonUtil.isEmpty( idcard ) )
                     {
-                        toastHelper.show( "" );
+                        showToast( "" );
                         return;
                     }
                     if( CommonUtil.isEmpty( verificationCode ) )
                     {
-                        toastHelper.show( "" );
+                        showToast( "" );
                         return;
                     }
 
@@ -138,11 +138,11 @@ public class FoundPwdAc extends BaseSmsCodeActivity
                     map.put( "phone", phoneNumber );
                     map.put( "verification_code", verificationCode );
                     map.put( "idCard", idcard.toUpperCase() );
-                    request( "", map, requestVerify );
+                    sendRequest( "", map, requestVerify );
                 }
                 else
                 {
-                    toastHelper.show( "" );
+                    showToast( "" );
                 }
                 break;
             default:
@@ -157,7 +157,7 @@ public class FoundPwdAc extends BaseSmsCodeActivity
         switch( requestCode )
         {
             case requestSendCode:
-                startCountDown( true );
+                startCountdown( true );
                 break;
             case requestVerify:
                 Reset_Password_Activity.start( this, phoneNumber );

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.app.manager.AppManager;
 import com.syvotia.store.database.Store;
+import com.syvotia.util.CommonUtil;
 import com.syvotia.util.EncryptUtil;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.LoginUtil;
@@ -36,7 +37,7 @@ public class LoginAc extends BaseActivity {
     private TextView phoneText;
     private EditText passwordInput;
     /**
-     * Request code passed to request() and matched in onResponse.
+     * Request code passed to sendRequest() and matched in onResponse.
      */
     private final int loginType = 1;
     private boolean existLastPhone = false;
@@ -67,17 +68,17 @@ public class LoginAc extends BaseActivity {
         this.isPhoneNumAc = getIntent().getBooleanExtra("isPhoneNumAc", false);
         if (existLastPhone) {
             // phoneText is assigned in findViews, which must have run by this point.
-            phoneText.setText(MetaDataUtil.maskPhoneNumber(phoneNumber));
+            phoneText.setText(MetaDataUtil.maskPhone(phoneNumber));
             setRightButton("切换用户", new SwitchUserClickListener(this));
         }else{
             phoneText.setText(phoneNumber);
         }
-        setLeftButtonListener(new FirstLoginListener(this));
+        setLeftButton(0, new FirstLoginListener(this));
     }
 
     @Override
-    protected final void findViews() {
-        super.findViews();
+    protected final void initViews() {
+        super.initViews();
         phoneText = (TextView) findViewById(R.id.tv_phone);
         passwordInput = (EditText) findViewById(R.id.et_pwd);
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
@@ -103,7 +104,7 @@ public class LoginAc extends BaseActivity {
         	maps.put("deviceToken", MetaDataUtil.getDeviceToken(this));
         	// userId is 0 when the launching intent had no EXTRA_USER_ID.
         	maps.put("uid", "" + userId);
-        	request("登录", maps, loginType, true);
+        	sendRequest("登录", maps, loginType, true);
             break;
         case R.id.tv_forgot_pwd:
             TCAgent.onEvent(this, pageName, "手机号：登录：按钮-找回密码");
@@ -113,8 +114,8 @@ public class LoginAc extends BaseActivity {
     }
 
     @Override
-    public final void onResponse(int reqCode, Object resp) {
-        super.onResponse(reqCode, resp);
+    public final void onRequestSuccess(int reqCode, Object resp) {
+        super.onRequestSuccess(reqCode, resp);
         switch (reqCode) {
         case loginType:// 登陆
             new HashMap<String, String>();
@@ -160,7 +161,7 @@ public class LoginAc extends BaseActivity {
      * 跳转到手势设置页面
      */
     final void openLockPatternSetup() {
-        hideSoftKeyboard();
+        CommonUtil.hideKeyboard(this, this);
         Intent intent = new Intent(LockPatternAc.ACTION_CREATE_PATTERN, null, LoginAc.this,
                 LockPatternAc.class);
         // Type 4 makes the pattern screen call navigateToHome as logged in once the pattern is
@@ -228,6 +229,76 @@ public class LoginAc extends BaseActivity {
             finish();
         }else{
             navigateToHome(this, false);
+        }
+    }
+
+    /**
+     * 标题栏“切换用户”：回到输入手机号页面，不使用上次的手机号
+     */
+    static final class SwitchUserClickListener implements View.OnClickListener {
+        private final LoginAc activity;
+
+        SwitchUserClickListener(LoginAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, InputPhoneNumAc.class);
+            intent.putExtra("isUseLastPhone", false);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    /**
+     * 标题栏返回：与返回键相同
+     */
+    static final class FirstLoginListener implements View.OnClickListener {
+        private final LoginAc activity;
+
+        FirstLoginListener(LoginAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finishOrReturnHome();
+        }
+    }
+
+    /**
+     * 密码框获得焦点时记录统计事件
+     */
+    static final class PasswordFocusListener implements View.OnFocusChangeListener {
+        private final LoginAc activity;
+
+        PasswordFocusListener(LoginAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                TCAgent.onEvent(activity, activity.pageName, "手机号：登录：输入框-密码");
+            }
+        }
+    }
+
+    /**
+     * 黑名单提示的确定：关闭提示，以未登录状态返回
+     */
+    static final class BlackUserConfirmListener implements View.OnClickListener {
+        private final LoginAc activity;
+
+        BlackUserConfirmListener(LoginAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.blackUserDialog.dismiss();
+            activity.finishOrReturnHome();
         }
     }
 

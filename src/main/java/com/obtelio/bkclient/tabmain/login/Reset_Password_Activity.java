@@ -51,6 +51,20 @@ public class Reset_Password_Activity extends BaseAc {
 	private ToastShow toastShow;
 	private int resultCode = 0;// 登录、注册时用于接收待获取的返回码
 
+	/**
+	 * 找回密码（FoundPwdAc）验证通过后打开：按手机号重设密码
+	 */
+	public static void start(Context context, String phone) {
+		MySession.getSession().put("phone_number", phone);
+		if (MySession.getSession().get("user_name") == null) {
+			MySession.getSession().put("user_name", "");
+		}
+		if (MySession.getSession().get("check_code") == null) {
+			MySession.getSession().put("check_code", "");
+		}
+		context.startActivity(new Intent(context, Reset_Password_Activity.class));
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

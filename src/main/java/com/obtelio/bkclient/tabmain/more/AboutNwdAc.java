@@ -5,6 +5,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.view.View;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.application.App;
@@ -37,7 +40,7 @@ public class AboutNwdAc extends BaseActivity {
         TrackingUtil.trackPage(pageName);
 
         setContentView(R.layout.ac_about_nwd);
-        setHeaderTitle("");
+        setTitleText("");
         versionText = (TextView) findViewById(R.id.tv_version);
         phoneText = (TextView) findViewById(R.id.tv_phone);
         officialSiteText = (TextView) findViewById(R.id.tv_officialSite);
@@ -53,5 +56,75 @@ public class AboutNwdAc extends BaseActivity {
 
         phoneLayout.setOnClickListener(new PhoneClickListener(this));
         iconView.setOnClickListener(new IconClickListener(this));
+    }
+
+    /**
+     * 打开官网
+     */
+    static final class OfficialSiteClickListener implements View.OnClickListener {
+        private final AboutNwdAc activity;
+
+        OfficialSiteClickListener(AboutNwdAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LoadHtmlAc.start(activity, activity.officialSiteText.getText().toString());
+        }
+    }
+
+    /**
+     * 打开官方论坛
+     */
+    static final class ForumClickListener implements View.OnClickListener {
+        private final AboutNwdAc activity;
+
+        ForumClickListener(AboutNwdAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LoadHtmlAc.start(activity, activity.forumText.getText().toString());
+        }
+    }
+
+    /**
+     * 拨打客服热线
+     */
+    static final class PhoneClickListener implements View.OnClickListener {
+        private final AboutNwdAc activity;
+
+        PhoneClickListener(AboutNwdAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShowDialog.showCallDialog(activity);
+        }
+    }
+
+    /**
+     * 图标：间隔不超过 clickIntervalMs 的连续点击计数，第 5 次时显示版本号
+     */
+    static final class IconClickListener implements View.OnClickListener {
+        private final AboutNwdAc activity;
+
+        IconClickListener(AboutNwdAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            long now = System.currentTimeMillis();
+            activity.clickCount = now - activity.lastClickTime <= activity.clickIntervalMs ? activity.clickCount + 1 : 1;
+            activity.lastClickTime = now;
+            if (activity.clickCount >= 5) {
+                activity.clickCount = 1;
+                activity.showToast(App.versionName);
+            }
+        }
     }
 }

@@ -4,6 +4,11 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.syvotia.net.callback.ResultCallback;
+import android.os.Build;
+import android.view.View;
+import com.obtelio.bkclient.application.App;
+import com.syvotia.store.database.Store;
+import java.util.TreeMap;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.tabmain.R;
@@ -24,7 +29,7 @@ public class AboutSuggestionAc extends BaseActivity {
         TrackingUtil.trackPage(pageName);
 
         setContentView(R.layout.ac_about_suggestion);
-        setHeaderTitle("");
+        setTitleText("");
         setRightButton("", new SubmitClickListener(this));
     }
 
@@ -50,4 +55,45 @@ public class AboutSuggestionAc extends BaseActivity {
         super.onRequestFailure(requestCode, error);
     }
 
+    /**
+     * 标题栏右侧“提交”：意见不能为空
+     */
+    static final class SubmitClickListener implements View.OnClickListener {
+        private final AboutSuggestionAc activity;
+
+        SubmitClickListener(AboutSuggestionAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String opinion = activity.suggestionEdit.getText().toString().trim();
+            if (opinion.length() == 0) {
+                activity.showToast("请输入您的意见");
+                return;
+            }
+            TreeMap<String, String> params = new TreeMap<String, String>();
+            params.put("uid", Store.getUserUid(activity));
+            params.put("opinion", opinion);
+            params.put("mobile_version", "Android" + Build.VERSION.RELEASE);
+            params.put("app_version", App.versionName);
+            activity.sendRequest("", params, 1);
+        }
+    }
+
+    /**
+     * 提交成功提示的确定：关闭页面
+     */
+    static final class DialogConfirmListener implements View.OnClickListener {
+        private final AboutSuggestionAc activity;
+
+        DialogConfirmListener(AboutSuggestionAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }

@@ -31,12 +31,12 @@ public class RechargeAddBankCardAc extends BaseActivity {
         Intent intent = getIntent();
         backActivity = (Class<?>) intent.getSerializableExtra("backAc");
         if(intent.hasExtra("adobe_state")){
-            adobeState = intent.getStringExtra("adobe_state") + "：添加银行卡";
+            pageName = intent.getStringExtra("adobe_state") + "：添加银行卡";
         }else {
-            adobeState = "";
+            pageName = "";
         }
-        TCAgent.c(this,adobeState);
-        TrackingUtil.trackState(adobeState);
+        TCAgent.c(this,pageName);
+        TrackingUtil.trackState(pageName);
         cardNumEdit = (EditText) findViewById(R.id.et_input_cardnum);
         cardNumEdit.addTextChangedListener(new BankCardWatcher(this));
         cardNumEdit.setOnFocusChangeListener(new BankCardFocusListener(this));
@@ -62,7 +62,7 @@ public class RechargeAddBankCardAc extends BaseActivity {
 
     @Override
     public final void onRequestSuccess(int type, Object data) {
-        dismissLoading();
+        hideLoading();
         switch (type){
             case queryType:
                 QuotaInfo quotaInfo = (QuotaInfo)data;

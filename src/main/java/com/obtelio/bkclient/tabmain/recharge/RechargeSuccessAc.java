@@ -14,7 +14,7 @@ import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.account.myassets.MyAssetsMainAc;
+import com.obtelio.bkclient.tabmain.account.AccountDetailAc;
 import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.obtelio.bkclient.view.ShowDialog;
 import com.tendcloud.tenddata.TCAgent;
@@ -30,9 +30,9 @@ public class RechargeSuccessAc extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		adobeState = "";
-		TCAgent.c(this,adobeState);
-		TrackingUtil.trackState(adobeState);
+		pageName = "";
+		TCAgent.c(this,pageName);
+		TrackingUtil.trackState(pageName);
 		setContentView(R.layout.ac_recharge_success);
 		setTitleText("");
 		setTitleIconButton(R.drawable.title_bar_back,new BackClickListener(this));
@@ -71,14 +71,14 @@ public class RechargeSuccessAc extends BaseActivity {
 			ShowDialog.showCallDialog(this, null, null);
 			break;
 		case R.id.tv_recharge_detail:
-			TCAgent.b(this,adobeState,"充值：充值完成：按钮-查看详情");
+			TCAgent.b(this,pageName,"充值：充值完成：按钮-查看详情");
 			backToRechargePage();
 			Bundle bundle = new Bundle();
 			bundle.putInt("pageIdx",2);
-			openActivity(MyAssetsMainAc.class,bundle);
+			openActivity(AccountDetailAc.class,bundle);
 			break;
 		case R.id.tv_investment:
-			TCAgent.b(this,adobeState,"");
+			TCAgent.b(this,pageName,"");
 			backToRechargePage();
 			Intent i = new Intent(RechargeSuccessAc.this, TabHostMain.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.syvotia.store.database.Store;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.ValidateUtil;
+import com.syvotia.util.CommonUtil;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.login.LockPatternAc;
@@ -43,12 +43,12 @@ public class CertificationAc extends BaseActivity
         TrackingUtil.trackPage(pageName);
 
         this.setContentView(R.layout.ac_certification);
-        setPageTitle("");
+        setTitleText("");
 
         fromRegister = getIntent().getBooleanExtra("EXTRA_REGISTER",false);
 
         if(fromRegister){
-            this.titleBar.hideBackButton();
+            hideBackButton();
             setRightButton("", new CertifyCallback(this));
             informText.setText("注册成功！为了您的账户安全请先完成实名认证，实名认证一旦成功将不能修改");
         }else{
@@ -80,29 +80,29 @@ public class CertificationAc extends BaseActivity
                 identityNumber = identityEdit.getText().toString().trim();
                 if ((realName.equals("")) || (realName == null))
                 {
-                    toaster.show("真实姓名不能为空！");
+                    showToast("真实姓名不能为空！");
                     return;
                 }
-                if (!ValidateUtil.isValidName(realName))
+                if (!CommonUtil.isValidName(realName))
                 {
-                    toaster.show(
+                    showToast(
                             "");
                     return;
                 }
                 if ((identityNumber.equals("")) || (identityNumber == null))
                 {
-                    toaster.show("身份证不能为空！");
+                    showToast("身份证不能为空！");
                     return;
                 }
                 if (identityNumber.length() != 18)
                 {
-                    toaster.show("身份证长度必须为18位");
+                    showToast("身份证长度必须为18位");
                     return;
                 }
                 TreeMap<String, String> localTreeMap = new TreeMap<String, String>();
                 localTreeMap.put("real_name", realName);
                 localTreeMap.put("identity_card", identityNumber.toUpperCase());
-                request("", localTreeMap, 1);
+                sendRequest("", localTreeMap, 1);
                 break;
         }
     }
@@ -114,13 +114,13 @@ public class CertificationAc extends BaseActivity
         Map localMap = (TreeMap) paramObject;
         Store.setUserReal_name(this, realName);
 
-        App.certified = true;
+        App.isRealNameCertified = true;
         localMap.put("identification.birthYear", localMap.get("birth_year"));
         localMap.put("identification.gender", localMap.get("gender"));
         localMap.put("identification.home", localMap.get("home"));
         TCAgent.onEvent(this, pageName, "");
 
-        TrackingUtil.trackEvent("",
+        TrackingUtil.trackEventValues("",
                 localMap);
 
         if(fromRegister){
@@ -150,5 +150,20 @@ public class CertificationAc extends BaseActivity
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * 注册后的实名认证页，标题栏右侧“跳过”：不认证，直接设置手势密码
+     */
+    static final class CertifyCallback implements View.OnClickListener {
+        private final CertificationAc activity;
 
+        CertifyCallback(CertificationAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openLockPattern();
+            activity.finish();
+        }
+    }
 }

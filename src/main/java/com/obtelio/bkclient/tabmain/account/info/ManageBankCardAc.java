@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.CommonUtil;
+import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.TradeBankListInfo;
 import com.obtelio.bkclient.tabmain.R;
@@ -60,7 +61,7 @@ public class ManageBankCardAc extends BaseActivity {
     private void loadBankCards() {
         TreeMap<String, String> param = new TreeMap<String, String>();
         param.put("from", "1");
-        request("", param, loadRequestCode);
+        sendRequest("", param, loadRequestCode);
     }
 
     void showDeleteDialog(String cardId, int position) {
@@ -150,7 +151,7 @@ public class ManageBankCardAc extends BaseActivity {
             if (holder != null) {
                 TradeBankListInfo card = getBankCard(position);
                 if (card != null) {
-                    d_2.a().a(card.bank_icon, holder.logoView, CommonUtil.getImageOptions(0, true));
+                    d_2.a().a(card.bank_icon, holder.logoView, MetaDataUtil.getImageOptions(0, true));
                     holder.nameView.setText(card.bank_name);
                     holder.numberView.setText(card.card_number);
                     holder.modifyButton.setOnClickListener(new ModifyCardClickListener(this, card));
@@ -161,12 +162,107 @@ public class ManageBankCardAc extends BaseActivity {
             return reuseView;
         }
 
+        ManageBankCardAc activity() {
+            return ManageBankCardAc.this;
+        }
+
         private final class ViewHolder {
             ImageView logoView;
             TextView nameView;
             TextView numberView;
             Button modifyButton;
             Button deleteButton;
+        }
+    }
+
+    /**
+     * 添加或修改银行卡：先验证身份（VerifyIdentityAc），完成后回到本页并刷新
+     *
+     * @param action 1 添加，2 修改
+     */
+    final void openVerifyIdentity(int action, String bindId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("", 1);
+        bundle.putInt("EXTRA_ACTION", action);
+        bundle.putString("EXTRA_BIND_ID", bindId);
+        bundle.putSerializable("EXTRA_BACK_ACTIVITY_CLASS", ManageBankCardAc.class);
+        openActivity(VerifyIdentityAc.class, bundle);
+    }
+
+    /**
+     * 标题栏右侧按钮：添加银行卡
+     */
+    static final class TitleButtonClickListener implements View.OnClickListener {
+        private final ManageBankCardAc activity;
+
+        TitleButtonClickListener(ManageBankCardAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openVerifyIdentity(1, null);
+        }
+    }
+
+    /**
+     * 删除确认：按卡号删除，请求码是这张卡在列表中的位置
+     */
+    static final class DeleteCardConfirmListener implements View.OnClickListener {
+        private final ManageBankCardAc activity;
+        private final String cardId;
+        private final int position;
+
+        DeleteCardConfirmListener(ManageBankCardAc activity, String cardId, int position) {
+            this.activity = activity;
+            this.cardId = cardId;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.confirmDialog.dismiss();
+            TreeMap<String, String> param = new TreeMap<String, String>();
+            param.put("bind_id", cardId);
+            activity.sendRequest("", param, position);
+        }
+    }
+
+    /**
+     * 列表中的“修改”
+     */
+    static final class ModifyCardClickListener implements View.OnClickListener {
+        private final BankCardAdapter adapter;
+        private final TradeBankListInfo card;
+
+        ModifyCardClickListener(BankCardAdapter adapter, TradeBankListInfo card) {
+            this.adapter = adapter;
+            this.card = card;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.activity().openVerifyIdentity(2, card.bind_id);
+        }
+    }
+
+    /**
+     * 列表中的“删除”
+     */
+    static final class DeleteCardClickListener implements View.OnClickListener {
+        private final BankCardAdapter adapter;
+        private final TradeBankListInfo card;
+        private final int position;
+
+        DeleteCardClickListener(BankCardAdapter adapter, TradeBankListInfo card, int position) {
+            this.adapter = adapter;
+            this.card = card;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.activity().showDeleteDialog(card.bind_id, position);
         }
     }
 }

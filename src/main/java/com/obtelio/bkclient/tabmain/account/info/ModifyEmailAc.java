@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvotia.ui.base.BaseActivity;
-import com.syvotia.util.InputUtil;
+import com.syvotia.util.CommonUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
@@ -85,46 +85,46 @@ public class ModifyEmailAc extends BaseActivity {
                 if ("ACTION_BIND_EMAIL".equals(action)) {
                     TCAgent.b(this, pageName, "");
                     email = originEmailInput.getText().toString().trim();
-                    if (InputUtil.isEmpty(email)) {
-                        toastHelper.show("请输入邮件地址！");
+                    if (CommonUtil.isEmpty(email)) {
+                        showToast("请输入邮件地址！");
                         return;
                     }
                     if (email.contains("")) {
                         email = email.replace("", "@");
                     }
-                    if (InputUtil.isEmail(email)) {
+                    if (CommonUtil.isEmail(email)) {
                         TreeMap<String, String> param = new TreeMap<String, String>();
                         param.put("email", email);
-                        request("电子邮箱绑定", param, bindRequestCode);
+                        sendRequest("电子邮箱绑定", param, bindRequestCode);
                     } else {
-                        toastHelper.show("邮箱地址格式有误！");
+                        showToast("邮箱地址格式有误！");
                     }
                 } else {
                     TCAgent.b(this, pageName, "");
                     email = originEmailInput.getText().toString().trim();
                     newEmail = newEmailInput.getText().toString().trim();
 
-                    if (InputUtil.isEmpty(email)) {
-                        toastHelper.show("");
+                    if (CommonUtil.isEmpty(email)) {
+                        showToast("");
                         return;
                     }
-                    if (InputUtil.isEmpty(newEmail)) {
-                        toastHelper.show("请输入新邮箱地址!");
+                    if (CommonUtil.isEmpty(newEmail)) {
+                        showToast("请输入新邮箱地址!");
                         return;
                     }
 
                     if (email.contains("")) {
                         email = email.replace("", "@");
                     }
-                    if (!InputUtil.isEmail(email)) {
-                        toastHelper.show("原邮箱地址格式有误!");
+                    if (!CommonUtil.isEmail(email)) {
+                        showToast("原邮箱地址格式有误!");
                         return;
                     }
                     if (newEmail.contains("")) {
                         newEmail = newEmail.replace("", "@");
                     }
-                    if (!InputUtil.isEmail(newEmail)) {
-                        toastHelper.show("新邮箱地址格式有误!");
+                    if (!CommonUtil.isEmail(newEmail)) {
+                        showToast("新邮箱地址格式有误!");
                         return;
                     }
 
@@ -132,7 +132,7 @@ public class ModifyEmailAc extends BaseActivity {
                     param.put("email", email);
                     param.put("new_email", newEmail);
 
-                    request("电子邮箱修改", param, modifyRequestCode);
+                    sendRequest("电子邮箱修改", param, modifyRequestCode);
                 }
                 break;
             default:

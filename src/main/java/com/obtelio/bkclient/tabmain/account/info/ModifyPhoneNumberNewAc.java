@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.syvotia.ui.base.VerifyCodeActivity;
-import com.syvotia.util.InputUtil;
+import com.syvotia.util.CommonUtil;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
 import com.obtelio.bkclient.tabmain.R;
@@ -58,12 +58,12 @@ public class ModifyPhoneNumberNewAc extends VerifyCodeActivity {
                 TCAgent.b(this, pageName, "");
                 if (canSendCode()) {
                     phone = phoneInput.getText().toString().trim();
-                    if (InputUtil.isEmpty(phone)) {
-                        toastHelper.show("");
+                    if (CommonUtil.isEmpty(phone)) {
+                        showToast("");
                         return;
                     }
-                    if (!InputUtil.isPhone(phone)) {
-                        toastHelper.show("");
+                    if (!CommonUtil.isMobileNumber(phone)) {
+                        showToast("");
                         return;
                     }
                     TreeMap<String, String> param = new TreeMap<String, String>();
@@ -71,7 +71,7 @@ public class ModifyPhoneNumberNewAc extends VerifyCodeActivity {
                     param.put("user_name", Store.getUserName(this));
                     param.put("type", "4");
                     param.put("sms_type", "1");
-                    request("", param, sendCodeRequestCode);
+                    sendRequest("", param, sendCodeRequestCode);
                 }
                 break;
             case R.id.btn_next:
@@ -79,23 +79,23 @@ public class ModifyPhoneNumberNewAc extends VerifyCodeActivity {
                 verificationCode = securityCodeInput.getText().toString().trim();
                 phone = phoneInput.getText().toString().trim();
 
-                if (InputUtil.isEmpty(phone)) {
-                    toastHelper.show("");
+                if (CommonUtil.isEmpty(phone)) {
+                    showToast("");
                     return;
                 }
-                if (InputUtil.isEmpty(verificationCode)) {
-                    toastHelper.show("");
+                if (CommonUtil.isEmpty(verificationCode)) {
+                    showToast("");
                     return;
                 }
-                if (!InputUtil.isPhone(phone)) {
-                    toastHelper.show("");
+                if (!CommonUtil.isMobileNumber(phone)) {
+                    showToast("");
                     return;
                 }
 
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 params.put("mobile", phone);
                 params.put("verification_code", verificationCode);
-                request("手机号码修改", params, submitRequestCode);
+                sendRequest("手机号码修改", params, submitRequestCode);
 
                 break;
             default:

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.syvotia.ui.base.VerifyCodeActivity;
-import com.syvotia.util.InputUtil;
+import com.syvotia.util.CommonUtil;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
 import com.obtelio.bkclient.tabmain.R;
@@ -57,15 +57,15 @@ public class ModifyPhoneNumberOriginalAc extends VerifyCodeActivity {
             case R.id.btn_get_code:
                 if (canSendCode()) {
                     TCAgent.b(this, pageName, "");
-                    InputUtil.hideSoftInput(this, this);
+                    CommonUtil.hideKeyboard(this, this);
 
                     phone = phoneInput.getText().toString().trim();
-                    if (InputUtil.isEmpty(phone)) {
-                        toastHelper.show("");
+                    if (CommonUtil.isEmpty(phone)) {
+                        showToast("");
                         return;
                     }
-                    if (!InputUtil.isPhone(phone)) {
-                        toastHelper.show("手机号输入有误，请重新输入！");
+                    if (!CommonUtil.isMobileNumber(phone)) {
+                        showToast("手机号输入有误，请重新输入！");
                         return;
                     }
 
@@ -78,7 +78,7 @@ public class ModifyPhoneNumberOriginalAc extends VerifyCodeActivity {
                     param.put("user_name", Store.getUserName(this));
                     param.put("type", "4");
                     param.put("sms_type", "1");
-                    request("", param, sendCodeRequestCode);
+                    sendRequest("", param, sendCodeRequestCode);
                 }
                 break;
             case R.id.btn_next:
@@ -87,21 +87,21 @@ public class ModifyPhoneNumberOriginalAc extends VerifyCodeActivity {
                 identityNumber = identityInput.getText().toString().trim();
                 phone = phoneInput.getText().toString().trim();
 
-                if (InputUtil.isEmpty(phone)) {
-                    toastHelper.show("");
+                if (CommonUtil.isEmpty(phone)) {
+                    showToast("");
                     return;
                 }
-                if (InputUtil.isEmpty(verificationCode)) {
-                    toastHelper.show("");
+                if (CommonUtil.isEmpty(verificationCode)) {
+                    showToast("");
                     return;
                 }
-                if (InputUtil.isEmpty(identityNumber)) {
-                    toastHelper.show("");
+                if (CommonUtil.isEmpty(identityNumber)) {
+                    showToast("");
                     return;
                 }
 
-                if (!InputUtil.isPhone(InputUtil.formatPhone(phone))) {
-                    toastHelper.show("原手机号码不匹配！");
+                if (!CommonUtil.isMobileNumber(CommonUtil.formatPhone(phone))) {
+                    showToast("原手机号码不匹配！");
                     return;
                 }
 
@@ -110,7 +110,7 @@ public class ModifyPhoneNumberOriginalAc extends VerifyCodeActivity {
                 params.put("verification_code", verificationCode);
                 params.put("identity_card", identityNumber);
                 params.put("type", "4");
-                request("", params, submitRequestCode);
+                sendRequest("", params, submitRequestCode);
                 break;
         }
     }

@@ -13,6 +13,8 @@ import com.obtelio.bkclient.view.dialog.ConfirmDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.util.TreeMap;
+
 /**
  * 修改用户名
  * 
@@ -26,9 +28,9 @@ public class ModifyUserNameAc extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageId = "";
-		TCAgent.c(this, pageId);
-		TrackingUtil.trackPage(pageId);
+		pageName = "";
+		TCAgent.c(this, pageName);
+		TrackingUtil.trackPage(pageName);
 		setContentView(R.layout.ac_modify_user_name);
 		setTitle("");
 	}
@@ -41,7 +43,7 @@ public class ModifyUserNameAc extends BaseActivity {
 
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		TCAgent.b(this, pageId, "");
+		TCAgent.b(this, pageName, "");
 
 		userName = userNameInput.getText().toString();
 		if (TextUtils.isEmpty(userName)) {
@@ -86,4 +88,22 @@ public class ModifyUserNameAc extends BaseActivity {
 		finish();
 	}
 
+	/**
+	 * 确认修改：提交新用户名
+	 */
+	static final class UserNameConfirmListener implements View.OnClickListener {
+		private final ModifyUserNameAc activity;
+
+		UserNameConfirmListener(ModifyUserNameAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.confirmDialog.dismiss();
+			TreeMap<String, String> params = new TreeMap<String, String>();
+			params.put("user_name", activity.userName);
+			activity.sendRequest("", params, 1);
+		}
+	}
 }

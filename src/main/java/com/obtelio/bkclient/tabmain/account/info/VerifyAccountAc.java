@@ -34,9 +34,9 @@ public class VerifyAccountAc extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pageId = "";
-		TCAgent.c(this, pageId);
-		TrackingUtil.trackPage(pageId);
+		pageName = "";
+		TCAgent.c(this, pageName);
+		TrackingUtil.trackPage(pageName);
 		setContentView(R.layout.ac_verify_account);
 		setTitle("");
 	}
@@ -47,7 +47,7 @@ public class VerifyAccountAc extends BaseActivity {
 		passwordInput = (EditText) findViewById(R.id.et_pwd);
 		phoneNumberView = (TextView) findViewById(R.id.tv_phone_num);
 		phoneNumber = Store.getUserPhone(this);
-		phoneNumberView.setText(MetaDataUtil.maskPhoneNumber(phoneNumber));
+		phoneNumberView.setText(MetaDataUtil.maskPhone(phoneNumber));
 	}
 
 	public void onClick(View v) {
@@ -55,7 +55,7 @@ public class VerifyAccountAc extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_verify:
 
-			TCAgent.b(this, pageId, "");
+			TCAgent.b(this, pageName, "");
 
 			loginPasswordInput = passwordInput.getText().toString();
 			if (TextUtils.isEmpty(loginPasswordInput)) {
@@ -69,7 +69,7 @@ public class VerifyAccountAc extends BaseActivity {
 			map.put("phoneNumber", phoneNumber);
 			map.put("loginPassword", encryptedPassword);
 			map.put("deviceToken", MetaDataUtil.getDeviceToken(this));
-			request("", map, 1, true);
+			sendRequest("", map, 1, true);
 			break;
 
 		default:

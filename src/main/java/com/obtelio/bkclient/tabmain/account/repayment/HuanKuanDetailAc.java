@@ -59,9 +59,9 @@ public class HuanKuanDetailAc extends BaseActivity {
 	}
 
 	@Override
-	public final void onResult( int event , Object obj )
+	public final void onRequestSuccess( int event , Object obj )
 	{
-		super.onResult( event , obj );
+		super.onRequestSuccess( event , obj );
 		if(100 == event)
 		{
 			detail = (HuankuanDetailData)obj;

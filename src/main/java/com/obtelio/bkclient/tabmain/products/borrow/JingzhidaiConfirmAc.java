@@ -25,7 +25,7 @@ public class JingzhidaiConfirmAc extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Both extras are read before setContentView. initData dereferences them, so the caller
+		// Both extras are read before setContentView. initViews dereferences them, so the caller
 		// must supply "info" and "map".
 		selectedItemInfo = (JingZhiDaiSelectedItemInfo) getIntent()
 				.getSerializableExtra("info");
@@ -39,7 +39,8 @@ public class JingzhidaiConfirmAc extends BaseActivity implements View.OnClickLis
 			rewardText;
 
 	@Override
-	protected final void initData() {
+	protected final void initViews() {
+		super.initViews();
 		confirmButton = (TextView) findViewById(R.id.tv_confirm);
 		cancelButton = (TextView) findViewById(R.id.tv_cancel);
 
@@ -74,8 +75,8 @@ public class JingzhidaiConfirmAc extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onResponse(int id, Object obj) {
-		super.onResponse(id, obj);
+	public final void onRequestSuccess(int id, Object obj) {
+		super.onRequestSuccess(id, obj);
 		// Every response is handled as a successful submission, whatever its id. This screen then
 		// closes so that Back does not return to it.
 		addInfo = (JingZhiDaiAddInfo) obj;
@@ -86,8 +87,8 @@ public class JingzhidaiConfirmAc extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onError(int id, ResultCallback callback) {
-		super.onError(id, callback);
+	public final void onRequestFailure(int id, ResultCallback callback) {
+		super.onRequestFailure(id, callback);
 	}
 
 }

@@ -13,7 +13,7 @@ public class JingzhidaiResultAc extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This reads the "info" extra that JingzhidaiConfirmAc sets from its reply. initData
+		// This reads the "info" extra that JingzhidaiConfirmAc sets from its reply. initViews
 		// dereferences it without a null check.
 		addInfo = (JingZhiDaiAddInfo) getIntent().getSerializableExtra("info");
 		setContentView(R.layout.ac_jingzhidai_result);
@@ -23,7 +23,8 @@ public class JingzhidaiResultAc extends BaseActivity{
 	private TextView titleText, tradeText, amountText, rateText, rewardRateText,
 			repayMethodText;
 	@Override
-	protected final void initData() {
+	protected final void initViews() {
+		super.initViews();
 		titleText = (TextView) findViewById(R.id.tv_title);
 		tradeText = (TextView) findViewById(R.id.tv_trade);
 		amountText = (TextView) findViewById(R.id.tv_amount);

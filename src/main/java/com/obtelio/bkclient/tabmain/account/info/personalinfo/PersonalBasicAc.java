@@ -56,7 +56,7 @@ public class PersonalBasicAc extends BaseActivity {
 
         jobSpinner.setSelection(1);
 
-        request("账户中心基本信息详情", null, loadStep);
+        sendRequest("账户中心基本信息详情", null, loadStep);
     }
 
     public void onClick(View v) {
@@ -70,7 +70,7 @@ public class PersonalBasicAc extends BaseActivity {
                 data.put("has_endowment_insurance", endowmentInsuranceSpinner.getSelectedItemId() + "");
                 data.put("has_life_insurance", lifeInsuranceSpinner.getSelectedItemId() + "");
                 data.put("employee_type", jobSpinner.getSelectedItemId() + "");
-                request("账户中心基本信息保存", data, saveStep);
+                sendRequest("账户中心基本信息保存", data, saveStep);
                 break;
             default:
                 break;

@@ -8,9 +8,8 @@ import android.widget.Spinner;
 
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
-import com.syvotia.util.NameValidator;
+import com.syvotia.util.CommonUtil;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.ValidationUtil;
 import com.obtelio.bkclient.tabmain.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
@@ -44,9 +43,9 @@ public class PersonalContactsAc extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /************ TalkingData查询TrackingId **************/
-        trackingId = "";
-        TCAgent.c(this,trackingId);
-        TrackingUtil.setTrackingId(trackingId);
+        pageName = "";
+        TCAgent.c(this,pageName);
+        TrackingUtil.setTrackingId(pageName);
         /************ TalkingData查询TrackingId **************/
         setContentView(R.layout.ac_personal_contacts);
         setTitleText("");
@@ -67,8 +66,8 @@ public class PersonalContactsAc extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void onResponse(int requestCode, Object resultInfo) {
-        super.onResponse(requestCode, resultInfo);
+    public final void onRequestSuccess(int requestCode, Object resultInfo) {
+        super.onRequestSuccess(requestCode, resultInfo);
         isLoading = false;
         switch (requestCode) {
             case saveCode:
@@ -78,7 +77,7 @@ public class PersonalContactsAc extends BaseActivity {
                 break;
             case loadCode:
                 TreeMap<String, Object> resultMap = (TreeMap<String, Object>) resultInfo;
-                if (!ValidationUtil.isEmpty(resultMap)) {
+                if (!CommonUtil.isEmpty(resultMap)) {
                     linealIdOne=String.valueOf(MetaDataUtil.getValue(resultMap,"lineal_id_one"));
                     linealIdTwo=String.valueOf(MetaDataUtil.getValue(resultMap,"lineal_id_two"));
                     otherIdOne=String.valueOf(MetaDataUtil.getValue(resultMap,"other_id_one"));
@@ -118,7 +117,7 @@ public class PersonalContactsAc extends BaseActivity {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.btn_save:
-                TCAgent.b(this,trackingId, "个人资料：联系人信息：按钮-保存");
+                TCAgent.b(this,pageName, "个人资料：联系人信息：按钮-保存");
                 String name1 = MetaDataUtil.getText(linealName1);
                 if (TextUtils.isEmpty(name1)) {
                     showToast("");
@@ -129,7 +128,7 @@ public class PersonalContactsAc extends BaseActivity {
                         showToast("直系亲属1姓名不能少于2个字符");
                         return;
                     }
-                    if (!NameValidator.isValidName(name1)) {
+                    if (!CommonUtil.isValidName(name1)) {
                         showToast("");
                         return;
                     }
@@ -143,7 +142,7 @@ public class PersonalContactsAc extends BaseActivity {
                     showToast("");
                     return;
                 } else if (!TextUtils.isEmpty(name1)) {
-                    if(!ValidationUtil.isPhoneNumber(phone1)) {
+                    if(!CommonUtil.isMobileNumber(phone1)) {
                         showToast("直系亲属1手机号码不正确");
                         return;
                     }
@@ -155,14 +154,14 @@ public class PersonalContactsAc extends BaseActivity {
                         showToast("直系亲属2姓名不能少于2个字符");
                         return;
                     }
-                    if (!NameValidator.isValidName(name2)) {
+                    if (!CommonUtil.isValidName(name2)) {
                         showToast("");
                         return;
                     }
                 }
                 String phone2 = MetaDataUtil.getText(linealPhone2);
                 if (!TextUtils.isEmpty(phone2))
-                    if (!ValidationUtil.isPhoneNumber(phone2)) {
+                    if (!CommonUtil.isMobileNumber(phone2)) {
                         showToast("直系亲属2手机号码不正确");
                         return;
                     }
@@ -172,14 +171,14 @@ public class PersonalContactsAc extends BaseActivity {
                         showToast("其他联系人1姓名不能少于2个字符");
                         return;
                     }
-                    if (!NameValidator.isValidName(otherName1)) {
+                    if (!CommonUtil.isValidName(otherName1)) {
                         showToast("请输入正确的其他联系人1姓名");
                         return;
                     }
                 }
                 String otherPhone1 = MetaDataUtil.getText(PersonalContactsAc.this.otherPhone1);
                 if (!TextUtils.isEmpty(otherPhone1))
-                    if (!ValidationUtil.isPhoneNumber(otherPhone1)) {
+                    if (!CommonUtil.isMobileNumber(otherPhone1)) {
                         showToast("其他联系人1手机号码不正确");
                         return;
                     }
@@ -189,14 +188,14 @@ public class PersonalContactsAc extends BaseActivity {
                         showToast("其他联系人2姓名不能少于2个字符");
                         return;
                     }
-                    if (!NameValidator.isValidName(otherName2)) {
+                    if (!CommonUtil.isValidName(otherName2)) {
                         showToast("请输入正确的其他联系人2姓名");
                         return;
                     }
                 }
                 String otherPhone2 = MetaDataUtil.getText(PersonalContactsAc.this.otherPhone2);
                 if (!TextUtils.isEmpty(otherPhone2))
-                    if (!ValidationUtil.isPhoneNumber(otherPhone2)) {
+                    if (!CommonUtil.isMobileNumber(otherPhone2)) {
                         showToast("其他联系人2手机号码不正确");
                         return;
                     }

@@ -31,9 +31,9 @@ public class PersonalDataAc extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /************ TalkingData查询TrackingId **************/
-        trackingId = "";
-        TCAgent.c(this,trackingId);
-        TrackingUtil.setTrackingId(trackingId);
+        pageName = "";
+        TCAgent.c(this,pageName);
+        TrackingUtil.setTrackingId(pageName);
         /************ TalkingData查询TrackingId **************/
         setContentView(R.layout.ac_personal_data);
         setTitleText("");
@@ -56,8 +56,8 @@ public class PersonalDataAc extends BaseActivity implements View.OnClickListener
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void onResponse(int requestCode, Object resultInfo) {
-        super.onResponse(requestCode, resultInfo);
+    public final void onRequestSuccess(int requestCode, Object resultInfo) {
+        super.onRequestSuccess(requestCode, resultInfo);
         infoMap = (TreeMap<String, Object>) resultInfo;// 保存个人信息资料中基本资料、详细信息、联系人信息，是否填写的值
 
         basicInfoView
@@ -103,19 +103,19 @@ public class PersonalDataAc extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             // 基本资料
             case R.id.v_basic_info:
-                TCAgent.b(this,trackingId, "设置：个人资料：跳转-基本资料");
+                TCAgent.b(this,pageName, "设置：个人资料：跳转-基本资料");
                 intent = new Intent(PersonalDataAc.this, PersonalBasicAc.class);
                 startActivityForResult(intent, 1);
                 break;
             // 详细信息
             case R.id.v_detail_info:
-                TCAgent.b(this,trackingId, "设置：个人资料：跳转-详细信息");
+                TCAgent.b(this,pageName, "设置：个人资料：跳转-详细信息");
                 intent = new Intent(PersonalDataAc.this, PersonalDetailAc.class);
                 startActivityForResult(intent, 2);
                 break;
             // 联系人信息
             case R.id.v_contants_info:
-                TCAgent.b(this,trackingId, "设置：个人资料：跳转-联系人信息");
+                TCAgent.b(this,pageName, "设置：个人资料：跳转-联系人信息");
                 intent = new Intent(PersonalDataAc.this, PersonalContactsAc.class);
                 startActivityForResult(intent, 3);
                 break;

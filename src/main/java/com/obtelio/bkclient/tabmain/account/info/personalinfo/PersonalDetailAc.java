@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.ValidationUtil;
+import com.syvotia.util.CommonUtil;
 import com.syvotia.store.database.DbManager;
 import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.tabmain.R;
@@ -73,9 +73,9 @@ public class PersonalDetailAc extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /************ TalkingData查询TrackingId **************/
-        trackingId = "";
-        TCAgent.c(this,trackingId);
-        TrackingUtil.setTrackingId(trackingId);
+        pageName = "";
+        TCAgent.c(this,pageName);
+        TrackingUtil.setTrackingId(pageName);
         /************ TalkingData查询TrackingId **************/
         setContentView(R.layout.ac_personal_detail);
         setTitleText("");
@@ -91,14 +91,14 @@ public class PersonalDetailAc extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void onResponse(int requestCode, Object resultInfo) {
-        super.onResponse(requestCode, resultInfo);
+    public final void onRequestSuccess(int requestCode, Object resultInfo) {
+        super.onRequestSuccess(requestCode, resultInfo);
         isLoading = false;
         switch (requestCode) {
             case 1:
                 TreeMap<String, Object> resultMap = (TreeMap<String, Object>) resultInfo;
 
-                if (!ValidationUtil.isEmpty(resultMap)) {
+                if (!CommonUtil.isEmpty(resultMap)) {
                     if(MetaDataUtil.isEmpty((String) resultMap.get("degree"))){
                         educationSpinner.setSelection(3);
                     }else{
@@ -191,7 +191,7 @@ public class PersonalDetailAc extends BaseActivity {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.btn_save:
-                TCAgent.b(this,trackingId, "个人资料：详细信息：按钮-保存");
+                TCAgent.b(this,pageName, "个人资料：详细信息：按钮-保存");
 
                 String redsiDetail = MetaDataUtil.getText(residentialDetail);
                 if (!MetaDataUtil.isLengthValid(redsiDetail, 200)) {

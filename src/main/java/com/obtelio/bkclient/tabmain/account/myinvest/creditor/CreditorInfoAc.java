@@ -103,7 +103,7 @@ public class CreditorInfoAc extends BaseActivity {
             TreeMap<String, String> params = new TreeMap<>();
             params.put("", lid);
             params.put("", tpld);
-            requestData("我的投资-债权详情", params, 1001);
+            sendRequest("我的投资-债权详情", params, 1001);
 
             pageName = "";
             TCAgent.c(this, pageName);
@@ -112,8 +112,8 @@ public class CreditorInfoAc extends BaseActivity {
     }
 
     @Override
-    public final void onResponse(int argWhat, Object objResponse) {
-        super.onResponse(argWhat, objResponse);
+    public final void onRequestSuccess(int argWhat, Object objResponse) {
+        super.onRequestSuccess(argWhat, objResponse);
         if (1001 == argWhat) {
             AccountLoanDetailInfo data = (AccountLoanDetailInfo) objResponse;
             loanDetailInfo = data;

@@ -18,7 +18,7 @@ public class JiaCaiJoinResultAc extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_jiacai_result);
-        initTitleBar("");
+        setTitleText("");
     }
 
     @Override
