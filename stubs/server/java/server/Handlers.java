@@ -65,7 +65,7 @@ class Handlers {
             return r;
         });
         h.put("findpwd", (p, s) -> {
-            JsonObject u = byName(p.get("user_name"), s);
+            JsonObject u = byNameOrPhone(p, s);
             if (u == null || !u.get("mobile").getAsString().equals(p.get("phone"))) {
                 throw new Refusal("用户名与手机号不匹配");
             }
@@ -73,7 +73,7 @@ class Handlers {
             return login(u);
         });
         h.put("resetpwd", (p, s) -> {
-            JsonObject u = byName(p.get("user_name"), s);
+            JsonObject u = byNameOrPhone(p, s);
             if (u == null || !u.get("mobile").getAsString().equals(p.get("phone"))) {
                 throw new Refusal("用户名与手机号不匹配");
             }
@@ -115,7 +115,8 @@ class Handlers {
     }
 
     static Object login(Map<String, String> p, JsonObject s) throws Refusal {
-        String name = p.getOrDefault("user_name", "");
+        // the later login screen (LoginAc, VerifyAccountAc) sends phoneNumber and loginPassword
+        String name = p.getOrDefault("user_name", p.getOrDefault("phoneNumber", ""));
         JsonObject u = byName(name, s);
         if (u == null) {
             for (JsonElement e : s.getAsJsonArray("users")) {
@@ -124,7 +125,7 @@ class Handlers {
                 }
             }
         }
-        if (u == null || !u.get("password").getAsString().equals(p.get("password"))) {
+        if (u == null || !u.get("password").getAsString().equals(p.getOrDefault("password", p.get("loginPassword")))) {
             throw new Refusal("用户名或密码错误");
         }
         return login(u);
@@ -268,6 +269,12 @@ class Handlers {
             }
         }
         return null;
+    }
+
+    /** The user named by user_name; the later find-password screens send only the phone. */
+    static JsonObject byNameOrPhone(Map<String, String> p, JsonObject s) {
+        String name = p.getOrDefault("user_name", "");
+        return name.isEmpty() ? byPhone(p.get("phone"), s) : byName(name, s);
     }
 
     static JsonObject byPhone(String phone, JsonObject s) {

@@ -1,6 +1,6 @@
 package com.syvotia.util;
 
-import cn.lorreren.android.sdk.utils.CipherUtil;
+import com.obtelio.bkclient.utils.CorytTool;
 
 /**
  * 密码和手势图案的摘要
@@ -8,10 +8,10 @@ import cn.lorreren.android.sdk.utils.CipherUtil;
 public class EncryptUtil {
 
     /**
-     * 密码摘要（MD5），发送给服务器
+     * 密码摘要（MD5，与旧版页面的 CorytTool 相同，服务器保存的就是它），发送给服务器
      */
     public static String encrypt(String text) {
-        return CipherUtil.md5(text);
+        return CorytTool.ecodeByMD5(text);
     }
 
     /**

@@ -286,7 +286,7 @@ public class LoginAc extends BaseActivity {
     }
 
     /**
-     * 黑名单提示的确定：关闭提示，以未登录状态返回
+     * 黑名单提示的确定：以未登录状态返回
      */
     static final class BlackUserConfirmListener implements View.OnClickListener {
         private final LoginAc activity;
@@ -297,7 +297,6 @@ public class LoginAc extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            activity.blackUserDialog.dismiss();
             activity.finishOrReturnHome();
         }
     }

@@ -221,7 +221,6 @@ public class ManageBankCardAc extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            activity.confirmDialog.dismiss();
             TreeMap<String, String> param = new TreeMap<String, String>();
             param.put("bind_id", cardId);
             activity.sendRequest("", param, position);

@@ -100,7 +100,6 @@ public class ModifyUserNameAc extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			activity.confirmDialog.dismiss();
 			TreeMap<String, String> params = new TreeMap<String, String>();
 			params.put("user_name", activity.userName);
 			activity.sendRequest("", params, 1);

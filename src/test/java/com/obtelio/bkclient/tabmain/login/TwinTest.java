@@ -1,0 +1,75 @@
+package com.obtelio.bkclient.tabmain.login;
+
+import static org.junit.Assert.assertEquals;
+import static com.obtelio.bkclient.tabmain.login.LoginTest.set;
+import static com.obtelio.bkclient.tabmain.login.LoginTest.tap;
+import static com.obtelio.bkclient.tabmain.login.LoginTest.toast;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.gson.JsonObject;
+import com.obtelio.bkclient.tabmain.AppTest;
+import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.account.info.ModifyUserNameAc;
+import com.syvotia.store.database.Store;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** The later-version twins, where their job differs from their old twin's. */
+public class TwinTest extends AppTest {
+
+    /** The phone-number login: the password of the account that the phone screen found, then the gesture set-up. */
+    @Test
+    public void loginByPhoneKeepsTheUserAndOpensTheGestureSetUp() {
+        Intent intent = new Intent().putExtra("EXTRA_PHONE_NUM", "13800138000").putExtra("EXTRA_USER_ID", 10001L);
+        LoginAc login = start(LoginAc.class, intent);
+        set(login, R.id.et_pwd, "wrong999");
+        click(login, R.id.btn_login);
+        toast("用户名或密码错误");
+        set(login, R.id.et_pwd, "abc12345");
+        tap(login, R.id.btn_login, LockPatternAc.class);
+        assertEquals("10001", Store.getUserUid(RuntimeEnvironment.getApplication()));
+    }
+
+    /** A user name is changed once, on the server too; the second change is refused. */
+    @Test
+    public void theUserNameChangesOnce() {
+        Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
+        ModifyUserNameAc first = rename("lender88");
+        await(first::isFinishing);
+        JsonObject user = StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals("lender88", user.get("user_name").getAsString());
+        rename("lender99");
+        toast("用户名只能修改一次");
+        assertEquals("lender88", user.get("user_name").getAsString());
+    }
+
+    static ModifyUserNameAc rename(String name) {
+        ModifyUserNameAc a = start(ModifyUserNameAc.class, null);
+        set(a, R.id.et_user_name, name);
+        click(a, R.id.btn_confirm);
+        // the confirm dialog's first button is its positive one
+        firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        return a;
+    }
+
+    static Button firstButton(View v) {
+        if (v instanceof Button) {
+            return (Button) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = firstButton(((ViewGroup) v).getChildAt(i));
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+}
