@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import android.content.Intent;
+import com.obtelio.bkclient.tabmain.account.recharge.RechargeAc;
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
@@ -42,7 +44,7 @@ public class HuanKuanDetailAc extends BaseActivity {
 			{
 				TreeMap<String, String> parms = new TreeMap<String, String>();
 				parms.put("", rid);
-				this.requestData("", parms, 100);
+				sendRequest("", parms, 100);
 			}
 			if(status > 0)
 			{
@@ -156,7 +158,7 @@ public class HuanKuanDetailAc extends BaseActivity {
 		}
 		else if(200 == event)
 		{
-			dismissLoading("");
+			hideLoading();
 			setResult(RESULT_OK);
 			DoHuanKuanResultInfo info = (DoHuanKuanResultInfo)obj;
 			if( info != null && info.getOverdue_count() != null && !info.getOverdue_count().equals( "0" ) && info.getRid() != null)
@@ -176,8 +178,130 @@ public class HuanKuanDetailAc extends BaseActivity {
 				}
 				TreeMap<String, String> parms = new TreeMap<String, String>();
 				parms.put("", rid);
-				this.requestData("", parms, 100);
+				sendRequest("", parms, 100);
 			}
+		}
+	}
+
+	/**
+	 * 重新读取本期详情；repay 为 true 时读取后提示还款
+	 */
+	final void loadDetail(boolean repay) {
+		awaitingRepayment = repay;
+		TreeMap<String, String> parms = new TreeMap<String, String>();
+		parms.put("", rid);
+		sendRequest("", parms, 100);
+	}
+
+	final void recharge() {
+		startActivity(new Intent(this, RechargeAc.class));
+	}
+
+	/** 充值 */
+	static final class RechargeClickListener implements View.OnClickListener {
+		private final HuanKuanDetailAc activity;
+
+		RechargeClickListener(HuanKuanDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.recharge();
+		}
+	}
+
+	/** 还款：先读取最新的余额和应还金额 */
+	static final class RepayClickListener implements View.OnClickListener {
+		private final HuanKuanDetailAc activity;
+
+		RepayClickListener(HuanKuanDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.loadDetail(true);
+		}
+	}
+
+	/** 还款进度：这笔借款的各期还款 */
+	static final class JinDuClickListener implements View.OnClickListener {
+		private final HuanKuanDetailAc activity;
+
+		JinDuClickListener(HuanKuanDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, HuanKuanJinDuListAc.class);
+			intent.putExtra("", activity.detail.getLid());
+			activity.startActivity(intent);
+		}
+	}
+
+	/** 余额不足提示的确定：去充值 */
+	static final class InsufficientBalanceListener implements View.OnClickListener {
+		private final HuanKuanDetailAc activity;
+
+		InsufficientBalanceListener(HuanKuanDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.recharge();
+		}
+	}
+
+	/** 还款确认：还这笔借款的本期（请求码 200） */
+	static final class RepayConfirmListener implements View.OnClickListener {
+		private final HuanKuanDetailAc activity;
+
+		RepayConfirmListener(HuanKuanDetailAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			TreeMap<String, String> parms = new TreeMap<String, String>();
+			parms.put("", activity.detail.getLid());
+			activity.sendRequest("", parms, 200);
+		}
+	}
+
+	/** 尚有逾期时继续还款：还逾期的那一期 */
+	static final class OverdueContinueListener implements View.OnClickListener {
+		private final HuanKuanDetailAc activity;
+		private final DoHuanKuanResultInfo info;
+
+		OverdueContinueListener(HuanKuanDetailAc activity, DoHuanKuanResultInfo info) {
+			this.activity = activity;
+			this.info = info;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.rid = info.getRid();
+			activity.loadDetail(true);
+		}
+	}
+
+	/** 尚有逾期时不再还款：显示这一期的最新详情 */
+	static final class OverdueCancelListener implements View.OnClickListener {
+		private final HuanKuanDetailAc activity;
+		private final DoHuanKuanResultInfo info;
+
+		OverdueCancelListener(HuanKuanDetailAc activity, DoHuanKuanResultInfo info) {
+			this.activity = activity;
+			this.info = info;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.rid = info.getRid();
+			activity.loadDetail(false);
 		}
 	}
 }

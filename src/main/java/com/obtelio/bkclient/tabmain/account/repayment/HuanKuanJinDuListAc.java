@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.syvotia.net.callback.ResultCallback;
+import android.widget.ListView;
 import com.syvotia.ui.base.BaseActivity;
-import com.obtelio.bkclient.controller.adapter.HuanKuanJinDuAdapter;
+import com.obtelio.bkclient.controller.adapter.RepaymentListAdapter;
 import com.obtelio.bkclient.tabmain.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,7 +23,7 @@ public class HuanKuanJinDuListAc extends BaseActivity {
     String loanId;
 
     private PullToRefreshListView listView;
-    HuanKuanJinDuAdapter adapter;
+    RepaymentListAdapter adapter;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -37,7 +38,7 @@ public class HuanKuanJinDuListAc extends BaseActivity {
         listView = (PullToRefreshListView) findViewById(R.id.listview_back_section);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new JinDuRefreshListener(this));
-        adapter = new HuanKuanJinDuAdapter(getApplicationContext(), new ArrayList<>());
+        adapter = new RepaymentListAdapter(getApplicationContext(), new ArrayList<>());
         listView.setAdapter(adapter);
         Bundle extras = getIntent().getExtras();
         if( extras != null )
@@ -48,35 +49,66 @@ public class HuanKuanJinDuListAc extends BaseActivity {
                 TreeMap<String, String> parms = new TreeMap<String, String>();
                 parms.put("", loanId);
                 parms.put("count", "1");
-                this.requestData("还款分页列表", parms, 100);
+                sendRequest("还款分页列表", parms, 100);
             }
         }
     }
 
     @Override
-    public final void onResult( int event , Object obj )
+    public final void onRequestSuccess( int event , Object obj )
     {
-        super.onResult( event , obj );
+        super.onRequestSuccess( event , obj );
         if(100 == event)
         {
             listView.i();
             List datas = (List)obj;
             if( datas != null && datas.size() > 0 )
             {
-                adapter.dataList.addAll(datas);
+                adapter.items.addAll(datas);
                 adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public final void onError( int event , ResultCallback callback )
+    public final void onRequestFailure( int event , ResultCallback callback )
     {
-        super.onError( event , callback );
+        super.onRequestFailure( event , callback );
         if(100 == event)
         {
             listView.i();
         }
     }
 
+    /**
+     * 下拉重新读取第 1 页，上拉读取下一页
+     */
+    static final class JinDuRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+        private final HuanKuanJinDuListAc activity;
+        private int page = 1;
+
+        JinDuRefreshListener(HuanKuanJinDuListAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            page = 1;
+            activity.adapter.items.clear();
+            load();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            page++;
+            load();
+        }
+
+        private void load() {
+            TreeMap<String, String> parms = new TreeMap<String, String>();
+            parms.put("", activity.loanId);
+            parms.put("count", String.valueOf(page));
+            activity.sendRequest("还款分页列表", parms, 100);
+        }
+    }
 }
