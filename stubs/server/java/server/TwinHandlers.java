@@ -23,5 +23,45 @@ class TwinHandlers {
             u.addProperty("user_name_modified", true);
             return new JsonObject();
         });
+        // personalinfo/*: the account centre's basic, detail and contact information, one section each
+        String[][] sections = {{"basic", "basicInfoDetail", "basicInfoAdd"}, {"detail", "memberInfoDetail", "memberInfoAdd"},
+            {"contacts", "relationInfoDetail", "relationInfoAdd"}};
+        for (String[] section : sections) {
+            h.put(section[1], (p, s) -> personal(p, s).getAsJsonObject(section[0]));
+            h.put(section[2], (p, s) -> {
+                JsonObject saved = personal(p, s).getAsJsonObject(section[0]);
+                p.forEach((k, v) -> {
+                    if (!COMMON_PARAMS.contains(k)) {
+                        saved.addProperty(k, v);
+                    }
+                });
+                return new JsonObject();
+            });
+        }
+        // PersonalDataAc: "0" for a section not filled in yet
+        h.put("personalInfo", (p, s) -> {
+            JsonObject info = personal(p, s), r = new JsonObject();
+            for (String[] section : sections) {
+                r.addProperty(section[0] + "_info", info.getAsJsonObject(section[0]).size() == 0 ? "0" : "1");
+            }
+            return r;
+        });
+    }
+
+    static final java.util.Set<String> COMMON_PARAMS = java.util.Set.of("uid", "channel", "app_version", "version",
+        "current_time", "sign");
+
+    /** The logged-in user's personal information (state key personal_info, by uid), empty sections at first. */
+    static JsonObject personal(Map<String, String> p, JsonObject s) throws Refusal {
+        String uid = Handlers.user(p, s).get("uid").getAsString();
+        JsonObject all = s.getAsJsonObject("personal_info");
+        if (!all.has(uid)) {
+            JsonObject info = new JsonObject();
+            for (String section : new String[] {"basic", "detail", "contacts"}) {
+                info.add(section, new JsonObject());
+            }
+            all.add(uid, info);
+        }
+        return all.getAsJsonObject(uid);
     }
 }

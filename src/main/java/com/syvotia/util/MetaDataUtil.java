@@ -172,4 +172,11 @@ public class MetaDataUtil {
     public static String getDeviceToken(Context context) {
         return Utils.getDeviceId(context);
     }
+
+    /**
+     * 文字长度不超过 maxLength（null 算 0）
+     */
+    public static boolean isLengthValid(String text, int maxLength) {
+        return text == null || text.length() <= maxLength;
+    }
 }

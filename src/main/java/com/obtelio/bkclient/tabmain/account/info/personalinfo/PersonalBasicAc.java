@@ -80,7 +80,7 @@ public class PersonalBasicAc extends BaseActivity {
     @Override
     public final void onRequestSuccess(int tip, Object resultObj) {
         super.onRequestSuccess(tip, resultObj);
-        isLoading = false;
+        hideLoading();
         switch (tip) {
             case loadStep:
                 TreeMap<String, String> resultMap = (TreeMap<String, String>) resultObj;

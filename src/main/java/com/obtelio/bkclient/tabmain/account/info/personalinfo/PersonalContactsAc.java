@@ -45,7 +45,7 @@ public class PersonalContactsAc extends BaseActivity {
         /************ TalkingData查询TrackingId **************/
         pageName = "";
         TCAgent.c(this,pageName);
-        TrackingUtil.setTrackingId(pageName);
+        TrackingUtil.trackPage(pageName);
         /************ TalkingData查询TrackingId **************/
         setContentView(R.layout.ac_personal_contacts);
         setTitleText("");
@@ -68,7 +68,7 @@ public class PersonalContactsAc extends BaseActivity {
     @Override
     public final void onRequestSuccess(int requestCode, Object resultInfo) {
         super.onRequestSuccess(requestCode, resultInfo);
-        isLoading = false;
+        hideLoading();
         switch (requestCode) {
             case saveCode:
                 showToast("信息保存成功");
@@ -78,10 +78,10 @@ public class PersonalContactsAc extends BaseActivity {
             case loadCode:
                 TreeMap<String, Object> resultMap = (TreeMap<String, Object>) resultInfo;
                 if (!CommonUtil.isEmpty(resultMap)) {
-                    linealIdOne=String.valueOf(MetaDataUtil.getValue(resultMap,"lineal_id_one"));
-                    linealIdTwo=String.valueOf(MetaDataUtil.getValue(resultMap,"lineal_id_two"));
-                    otherIdOne=String.valueOf(MetaDataUtil.getValue(resultMap,"other_id_one"));
-                    otherIdTwo=String.valueOf(MetaDataUtil.getValue(resultMap,"other_id_two"));
+                    linealIdOne=String.valueOf(MetaDataUtil.getString(resultMap,"lineal_id_one"));
+                    linealIdTwo=String.valueOf(MetaDataUtil.getString(resultMap,"lineal_id_two"));
+                    otherIdOne=String.valueOf(MetaDataUtil.getString(resultMap,"other_id_one"));
+                    otherIdTwo=String.valueOf(MetaDataUtil.getString(resultMap,"other_id_two"));
                     linealName1.setText(MetaDataUtil.getString(resultMap, "lineal_name_one"));
                     linealRelation1.setSelection(MetaDataUtil.toInt(
                             MetaDataUtil.getString(resultMap, "lineal_relation_one")));

@@ -33,7 +33,7 @@ public class PersonalDataAc extends BaseActivity implements View.OnClickListener
         /************ TalkingData查询TrackingId **************/
         pageName = "";
         TCAgent.c(this,pageName);
-        TrackingUtil.setTrackingId(pageName);
+        TrackingUtil.trackPage(pageName);
         /************ TalkingData查询TrackingId **************/
         setContentView(R.layout.ac_personal_data);
         setTitleText("");

@@ -75,7 +75,7 @@ public class PersonalDetailAc extends BaseActivity {
         /************ TalkingData查询TrackingId **************/
         pageName = "";
         TCAgent.c(this,pageName);
-        TrackingUtil.setTrackingId(pageName);
+        TrackingUtil.trackPage(pageName);
         /************ TalkingData查询TrackingId **************/
         setContentView(R.layout.ac_personal_detail);
         setTitleText("");
@@ -93,7 +93,7 @@ public class PersonalDetailAc extends BaseActivity {
     @Override
     public final void onRequestSuccess(int requestCode, Object resultInfo) {
         super.onRequestSuccess(requestCode, resultInfo);
-        isLoading = false;
+        hideLoading();
         switch (requestCode) {
             case 1:
                 TreeMap<String, Object> resultMap = (TreeMap<String, Object>) resultInfo;
