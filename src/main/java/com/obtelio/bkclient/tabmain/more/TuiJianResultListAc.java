@@ -2,6 +2,8 @@ package com.obtelio.bkclient.tabmain.more;
 
 import android.os.Bundle;
 import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import android.widget.TextView;
 
 import com.syvotia.ui.base.BaseActivity;
@@ -20,7 +22,7 @@ public class TuiJianResultListAc extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_tuijian_result_list);
-        setHeaderTitle("");
+        setTitleText("");
         pageName = "";
         TCAgent.c(this, pageName);
         TrackingUtil.trackPage(pageName);
@@ -28,7 +30,7 @@ public class TuiJianResultListAc extends BaseActivity {
 
     @Override
     protected final void initViews() {
-        resultListView = (ListView) findViewById(R.id.listview);
+        resultListView = ((PullToRefreshListView) findViewById(R.id.listview)).getRefreshableView();
         final TreeMap params = new TreeMap<String, String>();
         params.put("count", "1");
         sendRequest("", params, 100);

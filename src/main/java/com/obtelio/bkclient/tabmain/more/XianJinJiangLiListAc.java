@@ -2,6 +2,8 @@ package com.obtelio.bkclient.tabmain.more;
 
 import android.os.Bundle;
 import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import android.widget.TextView;
 
 import com.syvotia.ui.base.BaseActivity;
@@ -23,17 +25,18 @@ public class XianJinJiangLiListAc extends BaseActivity{
 	}	
 	
 	@Override
-	protected final void initData() {
-		listView = (ListView) findViewById(R.id.listview);
+	protected final void initViews() {
+		super.initViews();
+		listView = ((PullToRefreshListView) findViewById(R.id.listview)).getRefreshableView();
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("count", "1");
-		// The id 0x64 ties this request to the matching case in onResponse.
+		// The id 0x64 ties this request to the matching case in onRequestSuccess.
 		sendRequest("推荐奖励列表", params, 0x00000064);
 	}
 
 	@Override
-	public final void onResponse(int id, Object obj) {
-		super.onResponse(id, obj);
+	public final void onRequestSuccess(int id, Object obj) {
+		super.onRequestSuccess(id, obj);
 		switch (id) {
 		case 0x00000064:
 			List<XianJinJiangLiListInfo> xianJinJiangLiList = (List<XianJinJiangLiListInfo>) obj;

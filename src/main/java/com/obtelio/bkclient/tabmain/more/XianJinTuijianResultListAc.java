@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvotia.net.callback.ResultCallback;
@@ -44,7 +45,8 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 	List<TextView> tabTexts = new ArrayList<TextView>();
 
 	@Override
-	protected final void initData() {
+	protected final void initViews() {
+		super.initViews();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		tabTexts.add((TextView) findViewById(R.id.my_assets_tab_text_1));
 		tabTexts.add((TextView) findViewById(R.id.my_assets_tab_text_2));
@@ -157,7 +159,7 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 			findViewById(R.id.status_line_view_2).setBackgroundResource(R.color.white);
 			// A list is requested only while its adapter is empty. Returning to a tab that already
 			// has data sends nothing.
-			if(rewardAdapter.dataList.size() == 0){
+			if(rewardAdapter.items.size() == 0){
 				TreeMap<String, String> params = new TreeMap<String, String>();
 				params.put("count", "1");
 				sendRequest("推荐奖励列表", params, 0x00000064);
@@ -169,7 +171,7 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 			tabTexts.get(1).setTextColor(getResources().getColor(R.color.text_blue));
 			findViewById(R.id.status_line_view_1).setBackgroundResource(R.color.white);
 			findViewById(R.id.status_line_view_2).setBackgroundResource(R.color.text_blue);
-			if(recommendAdapter.dataList.size() == 0){
+			if(recommendAdapter.items.size() == 0){
 				TreeMap<String, String> params = new TreeMap<String, String>();
 				params.put("count", "1");
 				sendRequest("推荐结果列表", params, 0x000000C8);
@@ -179,8 +181,8 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 	}
 
 	@Override
-	public final void onResponse(int id, Object obj) {
-		super.onResponse(id, obj);
+	public final void onRequestSuccess(int id, Object obj) {
+		super.onRequestSuccess(id, obj);
 		switch (id) {
 		case 0x00000064:
 			PullToRefreshListView rewardListView = (PullToRefreshListView) pageViews.get(0).findViewById(R.id.listview);
@@ -192,9 +194,9 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 				// When action is 1, old rows are dropped before adding. Any other value appends
 				// the new rows after the existing ones.
 				if(1 == rewardAdapter.action){
-					rewardAdapter.dataList.clear();
+					rewardAdapter.items.clear();
 				}
-				rewardAdapter.dataList.addAll(rawRewardList);
+				rewardAdapter.items.addAll(rawRewardList);
 				rewardAdapter.notifyDataSetChanged();
 			}
 			((TextView)findViewById(R.id.total_amout_text)).setText("奖励总额："+totalFactIncome+"元");
@@ -206,9 +208,9 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 			List rawRecommendList = (List) obj;
 			if(rawRecommendList != null && rawRecommendList.size() > 0){
 				if(1 == recommendAdapter.action){
-					recommendAdapter.dataList.clear();
+					recommendAdapter.items.clear();
 				}
-				recommendAdapter.dataList.addAll(rawRecommendList);
+				recommendAdapter.items.addAll(rawRecommendList);
 				recommendAdapter.notifyDataSetChanged();
 			}
 			((TextView)findViewById(R.id.tuijian_num_text)).setText("推荐人数："+recommendedNum+"人");
@@ -217,7 +219,7 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 	}
 
 	@Override
-	public final void onError(int id, ResultCallback callback) {
+	public final void onRequestFailure(int id, ResultCallback callback) {
 		switch (id) {
 		case 0x00000064:
 			PullToRefreshListView rewardListView = (PullToRefreshListView) pageViews.get(0).findViewById(R.id.listview);
@@ -227,7 +229,7 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 			// disabled on that list, the loading dialog is closed, and the base error handling is
 			// skipped.
 			if(callback != null && (StringUtils.isEqual("无更多数据！", callback.message))){
-				dismissLoadingDialog();
+				hideLoading();
 				rewardListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				return ;
 			}
@@ -237,13 +239,97 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 			recommendListView.setVisibility(View.VISIBLE);
 			recommendListView.onRefreshComplete();
 			if(callback != null && (StringUtils.isEqual("无更多数据！", callback.message))){
-				dismissLoadingDialog();
+				hideLoading();
 				recommendListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				return ;
 			}
 			break;
 		}
 		// This runs for all other ids and all other messages.
-		super.onError(id, callback);
+		super.onRequestFailure(id, callback);
+	}
+
+	/** 标签：切换到标签（tag 是页序号）对应的页 */
+	static final class TabClickListener implements View.OnClickListener {
+		private final XianJinTuijianResultListAc activity;
+
+		TabClickListener(XianJinTuijianResultListAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.viewPager.setCurrentItem(Integer.parseInt(v.getTag().toString()));
+		}
+	}
+
+	/** 翻页时选中对应的标签 */
+	static final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		private final XianJinTuijianResultListAc activity;
+
+		PageChangeListener(XianJinTuijianResultListAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.selectTab(position);
+		}
+	}
+
+	/**
+	 * 一个列表的下拉（重新读取第 1 页，替换已有的行）和上拉（读取下一页，接在后面）
+	 */
+	abstract static class PagedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+		final XianJinTuijianResultListAc activity;
+		private int page = 1;
+
+		PagedRefreshListener(XianJinTuijianResultListAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			page = 1;
+			load(1);
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			page++;
+			load(2);
+		}
+
+		private void load(int action) {
+			TreeMap<String, String> params = new TreeMap<String, String>();
+			params.put("count", String.valueOf(page));
+			send(action, params);
+		}
+
+		abstract void send(int action, TreeMap<String, String> params);
+	}
+
+	static final class RewardRefreshListener extends PagedRefreshListener {
+		RewardRefreshListener(XianJinTuijianResultListAc activity) {
+			super(activity);
+		}
+
+		@Override
+		void send(int action, TreeMap<String, String> params) {
+			activity.rewardAdapter.action = action;
+			activity.sendRequest("推荐奖励列表", params, 0x00000064);
+		}
+	}
+
+	static final class RecommendRefreshListener extends PagedRefreshListener {
+		RecommendRefreshListener(XianJinTuijianResultListAc activity) {
+			super(activity);
+		}
+
+		@Override
+		void send(int action, TreeMap<String, String> params) {
+			activity.recommendAdapter.action = action;
+			activity.sendRequest("推荐结果列表", params, 0x000000C8);
+		}
 	}
 }
