@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.tabmain.more;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,8 +8,10 @@ import android.widget.TextView;
 
 import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.ui.base.BaseActivity;
+import com.obtelio.bkclient.tabmain.account.ticket.MyTicketCertificateMainActivity;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
+import com.obtelio.bkclient.utils.OneKeyShareUtils_Backup;
 import com.syvotia.util.MetaDataUtil;
-import com.syvotia.util.ShareHelper;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.TuijianyoujiangInfo;
 import com.obtelio.bkclient.model.TuijianyoujiangMainInfo;
@@ -39,7 +42,7 @@ public class TuiJianYouJiangAc extends BaseActivity {
 		TrackingUtil.trackPage(pageName);
 
 		setContentView(R.layout.ac_more_tuijianyoujiang);
-		setHeaderTitle("");
+		setTitleText("");
 	}
 
 	@Override
@@ -85,8 +88,8 @@ public class TuiJianYouJiangAc extends BaseActivity {
 			TuijianyoujiangInfo info = (TuijianyoujiangInfo) result;
 			if (info != null) {
 				TCAgent.b(this, pageName, "");
-				ShareHelper.getInstance(getApplicationContext()).eventTag = "";
-				ShareHelper.getInstance(getApplicationContext()).share(
+				OneKeyShareUtils_Backup.getInstance(getApplicationContext()).setTag("");
+				OneKeyShareUtils_Backup.getInstance(getApplicationContext()).share(
 						info.getContent(), info.getRecommend_url(),
 						info.getShare_image_url(), info.getTitle());
 			}
@@ -101,4 +104,90 @@ public class TuiJianYouJiangAc extends BaseActivity {
 		}
 	}
 
+	/** 打开现金奖励和推荐结果页，pageIdx 选中其中一页 */
+	final void openResults(int pageIdx) {
+		if (mainInfo == null) {
+			return;
+		}
+		Intent intent = new Intent(this, XianJinTuijianResultListAc.class);
+		intent.putExtra("pageIdx", pageIdx);
+		intent.putExtra("recommendedNum", mainInfo.getRecommended_number());
+		intent.putExtra("totalFactIncome", mainInfo.getTotal_fact_income());
+		startActivity(intent);
+	}
+
+	/** 累计奖励：现金奖励页 */
+	static final class IncomeClickListener implements View.OnClickListener {
+		private final TuiJianYouJiangAc activity;
+
+		IncomeClickListener(TuiJianYouJiangAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openResults(0);
+		}
+	}
+
+	/** 推荐获得的券 */
+	static final class CertificateClickListener implements View.OnClickListener {
+		private final TuiJianYouJiangAc activity;
+
+		CertificateClickListener(TuiJianYouJiangAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MyTicketCertificateMainActivity.class));
+		}
+	}
+
+	/** 累计推荐人数：推荐结果页 */
+	static final class RecommendedClickListener implements View.OnClickListener {
+		private final TuiJianYouJiangAc activity;
+
+		RecommendedClickListener(TuiJianYouJiangAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openResults(1);
+		}
+	}
+
+	/** 活动详情的网页 */
+	static final class ActivitiesDetailClickListener implements View.OnClickListener {
+		private final TuiJianYouJiangAc activity;
+
+		ActivitiesDetailClickListener(TuiJianYouJiangAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.mainInfo != null) {
+				LoadHtmlAc.start(activity, activity.mainInfo.getRecommend_url());
+			}
+		}
+	}
+
+	/** 推荐好友：读取分享内容后分享（请求码 200），读取中不再重复发送 */
+	static final class FriendsClickListener implements View.OnClickListener {
+		private final TuiJianYouJiangAc activity;
+
+		FriendsClickListener(TuiJianYouJiangAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!activity.needsReload) {
+				activity.needsReload = true;
+				activity.sendRequest("", null, 200);
+			}
+		}
+	}
 }
