@@ -1,23 +1,28 @@
 package com.obtelio.bkclient.tabmain.account.myloan;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.net.callback.ResultCallback;
-import com.syvotia.util.PageTracker;
-import com.syvotia.util.list.ListUtil;
+import com.syvotia.util.MetaDataUtil;
+import com.syvotia.util.TrackingUtil;
+import com.syvotia.util.collection.CollectionUtils;
 import com.obtelio.bkclient.controller.adapter.RecordAdapter;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.selmenex.borrow.BorrowerInfoAc;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 public class LoanApplyRecordAc extends BaseActivity {
@@ -35,7 +40,7 @@ public class LoanApplyRecordAc extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		pageName = "";
 		TCAgent.c(this, pageName);
-		PageTracker.trackPage(pageName);
+		TrackingUtil.trackPage(pageName);
 		setContentView(R.layout.ac_loan_apply_record);
 		setTitle("");
 		emptyView = (ViewGroup) findViewById(R.id.view_no_data);
@@ -58,13 +63,13 @@ public class LoanApplyRecordAc extends BaseActivity {
 	final void loadRecords(){
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		treeMap.put("count", String.valueOf(pageIndex + 1));
-		requestData("我的借款-借款记录", treeMap, 1101);
+		sendRequest("我的借款-借款记录", treeMap, 1101);
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onResult(int requestCode, Object result) {
-		super.onResult(requestCode, result);
+	public final void onRequestSuccess(int requestCode, Object result) {
+		super.onRequestSuccess(requestCode, result);
 		if (1101 == requestCode) {//借款申请记录
 			refreshList.b("");
 			if(result == null){
@@ -79,7 +84,7 @@ public class LoanApplyRecordAc extends BaseActivity {
 				if(adapter.items == null){
 					adapter.items = new ArrayList<>();
 				}
-				if(ListUtil.isNotEmpty(new_list)){
+				if(CollectionUtils.isNotEmpty(new_list)){
 					adapter.items.addAll(new_list);
 				}
 				adapter.notifyDataSetChanged();
@@ -92,9 +97,9 @@ public class LoanApplyRecordAc extends BaseActivity {
 	}
 	
 	@Override
-	public final void onError(int requestCode, ResultCallback callback) {
+	public final void onRequestFailure(int requestCode, ResultCallback callback) {
 		if (1101 == requestCode) {
-			dismissLoading();
+			hideLoading();
 			//显示空界面
 			if (adapter.items == null || adapter.items.isEmpty()) {
 				refreshList.setVisibility(View.GONE);
@@ -104,7 +109,39 @@ public class LoanApplyRecordAc extends BaseActivity {
 			refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
 			refreshList.i();
 		} else {
-			super.onError(requestCode, callback);
+			super.onRequestFailure(requestCode, callback);
+		}
+	}
+
+	/** 上拉：读取下一页 */
+	static final class RecordRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+		private final LoanApplyRecordAc activity;
+
+		RecordRefreshListener(LoanApplyRecordAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.loadRecords();
+		}
+	}
+
+	/** 一条申请：借款人信息（新版的申请详情没有编入，打开旧版的 BorrowerInfoAc） */
+	static final class RecordItemClickListener implements AdapterView.OnItemClickListener {
+		private final LoanApplyRecordAc activity;
+
+		RecordItemClickListener(LoanApplyRecordAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// the list's header row comes first
+			Map<String, Object> record = activity.adapter.items.get(position - activity.listView.getHeaderViewsCount());
+			Intent intent = new Intent(activity, BorrowerInfoAc.class);
+			intent.putExtra("apply_id", MetaDataUtil.getString(record, "apply_id"));
+			activity.startActivity(intent);
 		}
 	}
 }
