@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.info.ModifyUserNameAc;
+import com.obtelio.bkclient.tabmain.account.info.personalinfo.PersonalBasicAc;
 import com.syvotia.store.database.Store;
 
 import org.junit.Test;
@@ -49,6 +51,18 @@ public class TwinTest extends AppTest {
         rename("lender99");
         toast("用户名只能修改一次");
         assertEquals("lender88", user.get("user_name").getAsString());
+    }
+
+    /** The account centre's basic information is saved on the server and shown again on the next visit. */
+    @Test
+    public void basicInformationIsSavedAndShownAgain() {
+        Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
+        PersonalBasicAc basic = start(PersonalBasicAc.class, null);
+        ((Spinner) basic.findViewById(R.id.sp_marriage)).setSelection(1);
+        click(basic, R.id.btn_save);
+        toast("信息保存成功");
+        PersonalBasicAc again = start(PersonalBasicAc.class, null);
+        await(() -> ((Spinner) again.findViewById(R.id.sp_marriage)).getSelectedItemPosition() == 1);
     }
 
     static ModifyUserNameAc rename(String name) {
