@@ -70,6 +70,8 @@ class Handlers {
                 throw new Refusal("用户名与手机号不匹配");
             }
             checkCode(p.get("phone"), p.get("verification_code"), s, false);
+            // the later find-password screen (FoundPwdAc) then resets with this check alone, sending no code
+            u.addProperty("reset_verified", true);
             return login(u);
         });
         h.put("resetpwd", (p, s) -> {
@@ -77,7 +79,11 @@ class Handlers {
             if (u == null || !u.get("mobile").getAsString().equals(p.get("phone"))) {
                 throw new Refusal("用户名与手机号不匹配");
             }
-            checkCode(p.get("phone"), p.get("verification_code"), s, true);
+            if (p.getOrDefault("verification_code", "").isEmpty() && u.has("reset_verified")) {
+                u.remove("reset_verified");
+            } else {
+                checkCode(p.get("phone"), p.get("verification_code"), s, true);
+            }
             u.addProperty("password", p.get("password"));
             return login(u);
         });

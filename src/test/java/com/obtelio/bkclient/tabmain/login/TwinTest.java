@@ -65,6 +65,24 @@ public class TwinTest extends AppTest {
         await(() -> ((Spinner) again.findViewById(R.id.sp_marriage)).getSelectedItemPosition() == 1);
     }
 
+    /** Finding the password by the phone number alone: only the code sent to it opens the reset, which then takes. */
+    @Test
+    public void thePhoneCodeAloneResetsThePassword() {
+        Intent intent = new Intent().putExtra("EXTRA_PHONE_NUM", "13800138000").putExtra("EXTRA_USER_ID", "10001");
+        FoundPwdAc found = start(FoundPwdAc.class, intent);
+        click(found, R.id.btn_get_code);
+        await(() -> StubServer.state().getAsJsonObject("codes").has("13800138000"));
+        set(found, R.id.et_security_code, "000000");
+        click(found, R.id.btn_next);
+        toast("验证码错误");
+        set(found, R.id.et_security_code, LoginTest.code("13800138000"));
+        Reset_Password_Activity reset = tap(found, R.id.btn_next, Reset_Password_Activity.class);
+        PasswordRecoveryTest.reset(reset, "newpass99", "newpass99");
+        await(reset::isFinishing);
+        JsonObject user = StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals(StubServer.md5("newpass99"), user.get("password").getAsString());
+    }
+
     static ModifyUserNameAc rename(String name) {
         ModifyUserNameAc a = start(ModifyUserNameAc.class, null);
         set(a, R.id.et_user_name, name);
