@@ -48,4 +48,11 @@ public class NumberUtil {
     public static BigDecimal min(BigDecimal a, BigDecimal b) {
         return a.min(b);
     }
+
+    /**
+     * 按格式（例如 "#,##0.00"）写出数字
+     */
+    public static String format(double value, String pattern) {
+        return new DecimalFormat(pattern).format(value);
+    }
 }

@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model;
 
-import com.syvotia.util.DateUtils;
+import com.syvotia.util.DateUtil;
 import com.syvotia.util.StringUtils;
 
 import java.io.Serializable;
@@ -70,7 +70,7 @@ public class AccountPlanDetailInfo implements Serializable {
 		 String shouldDate = "";
 		if(StringUtils.isNotEmpty(should_date)) {
 			try {
-				shouldDate = DateUtils.format(DateUtils.parse(should_date,"yyyy-MM-dd"),"MM-dd");
+				shouldDate = DateUtil.formatDate(DateUtil.parseDate(should_date,"yyyy-MM-dd"),"MM-dd");
 			} catch (Exception e) {
 				shouldDate = should_date;
 			}
@@ -105,7 +105,7 @@ public class AccountPlanDetailInfo implements Serializable {
 		 String showDate = "";
 		if(StringUtils.isNotEmpty(show_date)) {
 			try {
-				showDate = DateUtils.format(DateUtils.parse(show_date,"yyyy-MM-dd"),"MM-dd");
+				showDate = DateUtil.formatDate(DateUtil.parseDate(show_date,"yyyy-MM-dd"),"MM-dd");
 			} catch (Exception e) {
 				showDate = show_date;
 			}

@@ -8,6 +8,10 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.obtelio.bkclient.controller.adapter.TextRowAdapter;
+
+import java.util.List;
+
 /**
  * 放在 ScrollView 里的列表：把 adapter 的每一行依次加进一个竖直的 LinearLayout，
  * 数据变化（notifyDataSetChanged）时重新生成
@@ -49,6 +53,14 @@ public class LinearLayoutForListView extends LinearLayout {
             adapter.registerDataSetObserver(observer);
         }
         bindViews();
+    }
+
+    /**
+     * 换成新的数据（adapter 是 TextRowAdapter），重新生成各行
+     */
+    @SuppressWarnings("unchecked")
+    public void setData(List<?> data) {
+        ((TextRowAdapter<Object>) adapter).setData((List<Object>) data);
     }
 
     /**

@@ -262,6 +262,13 @@ public class CalendarViewPager extends ViewPager {
         void onMonthChanged(int year, int month);
     }
 
+    /**
+     * 翻到第 position 页（每页一个月）
+     */
+    public void showPage(int position, boolean smoothScroll) {
+        setCurrentItem(position, smoothScroll);
+    }
+
     public final void refreshPage() {
         int currentPage = getCurrentItem();
         int pageIndex = currentPage % 5;

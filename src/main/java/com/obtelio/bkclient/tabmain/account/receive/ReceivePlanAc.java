@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvotia.ui.base.BaseActivity;
-import com.syvotia.util.DateUtils;
+import com.syvotia.util.DateUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.controller.adapter.ReceivePlanAdapter;
 import com.obtelio.bkclient.model.AccountPlanInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.account.ReceivedPaymentsActivity;
 import com.obtelio.bkclient.view.calendar.CalendarViewPager;
-import com.obtelio.bkclient.view.listview.LinearLayoutForListView;
+import com.syvotia.widgets.listview.LinearLayoutForListView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -58,7 +59,7 @@ public class ReceivePlanAc extends BaseActivity implements View.OnClickListener
 		TCAgent.c(this, pageName);
 		TrackingUtil.trackPage(pageName);
 		setContentView(R.layout.ac_receive_plan);
-		titleBar.setTitle("");
+		setTitleText("");
 		totalCollectText =  (TextView) findViewById(R.id.tv_total_collect_amount);
 		calendarTitle = (TextView) findViewById(R.id.tv_calendar_title);
 		calendarFrame = (FrameLayout) findViewById(R.id.viewpager_calendar_frame);
@@ -75,7 +76,7 @@ public class ReceivePlanAc extends BaseActivity implements View.OnClickListener
 		lastMonthButton.setOnClickListener(this);
 		nextMonthButton.setOnClickListener(this);
 		calendarTitle.setOnClickListener(this);
-		titleBar.setRightButton("", new ReceivePlanCallback(this));
+		setRightButton("", new ReceivePlanCallback(this));
 		calendarPager.setOnCalendarMonthsChange(new CalendarMonthChangeListener(this));
 		calendarPager.setOnCalendarDayClick(new DayClickListener());
 		Calendar now = Calendar.getInstance();
@@ -124,9 +125,9 @@ public class ReceivePlanAc extends BaseActivity implements View.OnClickListener
 	}
 	
 	@Override
-	protected final void onMessage( int what, Object msg )
+	protected final void onHandleMessage( int what, Object msg )
 	{
-		super.onMessage( what, msg );
+		super.onHandleMessage( what, msg );
 		if(11001 == what)
 		{
 			calendarPager.setVisibility(View.VISIBLE);
@@ -137,14 +138,14 @@ public class ReceivePlanAc extends BaseActivity implements View.OnClickListener
 	final void requestPlans()
 	{
 		TreeMap<String, String> parms = new TreeMap<String, String>();
-		parms.put("beginDate", DateUtils.formatDate(calendarPager.getCalendarFristDay()));
-		parms.put("endDate", DateUtils.formatDate(calendarPager.getCalendarEndDay()));
-		this.requestData("我的收款-回款计划", parms, requestCode);
+		parms.put("beginDate", DateUtil.formatDate(calendarPager.getCalendarFristDay()));
+		parms.put("endDate", DateUtil.formatDate(calendarPager.getCalendarEndDay()));
+		this.sendRequest("我的收款-回款计划", parms, requestCode);
 	}
 	@Override
-	public final void onResult( int event, Object objResult )
+	public final void onRequestSuccess( int event, Object objResult )
 	{
-		super.onResult( event, objResult );
+		super.onRequestSuccess( event, objResult );
 		if(requestCode ==  event)
 		{
 			AccountPlanInfo plan = (AccountPlanInfo)objResult;
@@ -211,5 +212,49 @@ public class ReceivePlanAc extends BaseActivity implements View.OnClickListener
 			calendarTitle.performClick();
 		}
 		
+	}
+
+	/** 标题栏右侧：已收款的记录 */
+	static final class ReceivePlanCallback implements View.OnClickListener
+	{
+		private final ReceivePlanAc activity;
+
+		ReceivePlanCallback( ReceivePlanAc activity )
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick( View v )
+		{
+			activity.startActivity(new Intent(activity, ReceivedPaymentsActivity.class));
+		}
+	}
+
+	/** 换月：标题显示这个月，已读过的月份直接显示，否则读取 */
+	static final class CalendarMonthChangeListener implements CalendarViewPager.MonthChangeCallback
+	{
+		private final ReceivePlanAc activity;
+
+		CalendarMonthChangeListener( ReceivePlanAc activity )
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onMonthChanged( int year, int month )
+		{
+			String title = CalendarViewPager.formatYearMonth(year, month);
+			activity.calendarTitle.setText(title);
+			activity.calendarPager.selectedDate = null;
+			if(activity.plansByDate.containsKey(title))
+			{
+				activity.showPlan(activity.plansByDate.get(title));
+			}
+			else
+			{
+				activity.requestPlans();
+			}
+		}
 	}
 }
