@@ -179,4 +179,11 @@ public class MetaDataUtil {
     public static boolean isLengthValid(String text, int maxLength) {
         return text == null || text.length() <= maxLength;
     }
+
+    /**
+     * 控件的 tag 的文字，没有 tag 时为 ""
+     */
+    public static String getTagValue(TextView view) {
+        return view.getTag() == null ? "" : view.getTag().toString();
+    }
 }

@@ -124,6 +124,13 @@ public class BaseActivity extends Activity {
     }
 
     /**
+     * 页面内容的视图，列表页在没有更多数据时取用
+     */
+    protected View getStatusView() {
+        return contentView;
+    }
+
+    /**
      * 标题栏：返回按钮和标题，setContentView 时调用
      */
     protected void initTitleBar() {

@@ -40,7 +40,7 @@ public class JiaCaiYouDaoInvestProjectAc extends BaseActivity {
         TCAgent.c(this, pageName);
         TrackingUtil.trackPage(pageName);
         setContentView(R.layout.ac_jiacaiyoudao_invest_project);
-        setPageTitle("");
+        setTitleText("");
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle argBundle = getIntent().getExtras();
             if (argBundle.containsKey("argPeriodNo")) {
@@ -102,10 +102,10 @@ public class JiaCaiYouDaoInvestProjectAc extends BaseActivity {
                     refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
                 if (investProjectList != null) {
-                    if (adapter.dataList == null) {
-                        adapter.dataList = new ArrayList<>();
+                    if (adapter.items == null) {
+                        adapter.items = new ArrayList<>();
                     }
-                    adapter.dataList.addAll(investProjectList);
+                    adapter.items.addAll(investProjectList);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -24,6 +24,7 @@ import com.obtelio.bkclient.model.JiaCaiAccountFinancialRecord;
 import com.obtelio.bkclient.model.JiaCaiYouDaoCheckQuitInfo;
 import com.obtelio.bkclient.model.JiaCaiYouDaoPlanInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
@@ -99,7 +100,7 @@ public class JiaCaiYouDaoPlanAc extends BaseActivity implements View.OnClickList
             LogUtil.error("InvestmentPlanAc ArgBundle is null !");
             return;
         }
-        titleBar.setTitle("");
+        setTitleText("");
 
         tvPeriodNo = (TextView) findViewById(R.id.tv_period_no);
         tvFpName = (TextView) findViewById(R.id.tv_fp_name);
@@ -219,8 +220,8 @@ public class JiaCaiYouDaoPlanAc extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             NBSEventTrace.onClickEvent(v);
-                            showConfirmAlertDialog(JiaCaiYouDaoPlanAc.this,
-                                    getResources().getString(R.string.hint_fp_increase_rate_tip));
+                            ShowDialog.showOkDialog(JiaCaiYouDaoPlanAc.this,
+                                    getResources().getString(R.string.hint_fp_increase_rate_tip), null);
                         }
                     });
                 } else {
@@ -330,7 +331,7 @@ public class JiaCaiYouDaoPlanAc extends BaseActivity implements View.OnClickList
             isDoExited = true;
             loadPlanDetail();
         } else if (104 == reqCode) {
-            exitWayName = MetaDataUtil.getTextValue(tvExitWay);
+            exitWayName = MetaDataUtil.getText(tvExitWay);
             exitWayValue = MetaDataUtil.getTagValue(tvExitWay);
         }
     }
