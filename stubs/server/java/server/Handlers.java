@@ -64,19 +64,25 @@ class Handlers {
             return r;
         });
         h.put("findpwd", (p, s) -> {
-            JsonObject u = byName(p.get("user_name"), s);
+            JsonObject u = byNameOrPhone(p, s);
             if (u == null || !u.get("mobile").getAsString().equals(p.get("phone"))) {
                 throw new Refusal("用户名与手机号不匹配");
             }
             checkCode(p.get("phone"), p.get("verification_code"), s, false);
+            // the later find-password screen (FoundPwdAc) then resets with this check alone, sending no code
+            u.addProperty("reset_verified", true);
             return login(u);
         });
         h.put("resetpwd", (p, s) -> {
-            JsonObject u = byName(p.get("user_name"), s);
+            JsonObject u = byNameOrPhone(p, s);
             if (u == null || !u.get("mobile").getAsString().equals(p.get("phone"))) {
                 throw new Refusal("用户名与手机号不匹配");
             }
-            checkCode(p.get("phone"), p.get("verification_code"), s, true);
+            if (p.getOrDefault("verification_code", "").isEmpty() && u.has("reset_verified")) {
+                u.remove("reset_verified");
+            } else {
+                checkCode(p.get("phone"), p.get("verification_code"), s, true);
+            }
             u.addProperty("password", p.get("password"));
             return login(u);
         });
@@ -114,7 +120,8 @@ class Handlers {
     }
 
     static Object login(Map<String, String> p, JsonObject s) throws Refusal {
-        String name = p.getOrDefault("user_name", "");
+        // the later login screen (LoginAc, VerifyAccountAc) sends phoneNumber and loginPassword
+        String name = p.getOrDefault("user_name", p.getOrDefault("phoneNumber", ""));
         JsonObject u = byName(name, s);
         if (u == null) {
             for (JsonElement e : s.getAsJsonArray("users")) {
@@ -123,7 +130,7 @@ class Handlers {
                 }
             }
         }
-        if (u == null || !u.get("password").getAsString().equals(p.get("password"))) {
+        if (u == null || !u.get("password").getAsString().equals(p.getOrDefault("password", p.get("loginPassword")))) {
             throw new Refusal("用户名或密码错误");
         }
         return login(u);
@@ -267,6 +274,12 @@ class Handlers {
             }
         }
         return null;
+    }
+
+    /** The user named by user_name; the later find-password screens send only the phone. */
+    static JsonObject byNameOrPhone(Map<String, String> p, JsonObject s) {
+        String name = p.getOrDefault("user_name", "");
+        return name.isEmpty() ? byPhone(p.get("phone"), s) : byName(name, s);
     }
 
     static JsonObject byPhone(String phone, JsonObject s) {

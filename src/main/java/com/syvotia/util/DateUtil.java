@@ -7,35 +7,40 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日期：格式化（默认 yyyy-MM-dd）、读取，判断同一天
+ * 日期的文字和比较
  */
 public class DateUtil {
 
+    /** 服务器使用的日期格式 */
+    public static final String DATE_PATTERN = "yyyy-MM-dd";
+
     public static String formatDate(Date date) {
-        return formatDate(date, "yyyy-MM-dd");
+        return formatDate(date, DATE_PATTERN);
     }
 
     public static String formatDate(Date date, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    public static Date parseDate(String text) {
+        return parseDate(text, DATE_PATTERN);
     }
 
     /**
-     * @return 按 pattern 读出的日期，读不出时为 null
+     * @return 文字不是这个格式时为 null
      */
     public static Date parseDate(String text, String pattern) {
         try {
-            return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
-        } catch (ParseException | NullPointerException e) {
+            return text == null ? null : new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
+        } catch (ParseException e) {
             return null;
         }
     }
 
     public static boolean isSameDay(Date a, Date b) {
-        Calendar first = Calendar.getInstance();
-        first.setTime(a);
-        Calendar second = Calendar.getInstance();
-        second.setTime(b);
-        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
-                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+        Calendar x = Calendar.getInstance(), y = Calendar.getInstance();
+        x.setTime(a);
+        y.setTime(b);
+        return x.get(Calendar.YEAR) == y.get(Calendar.YEAR) && x.get(Calendar.DAY_OF_YEAR) == y.get(Calendar.DAY_OF_YEAR);
     }
 }

@@ -180,4 +180,24 @@ public class MetaDataUtil {
         builder.i = cacheOnDisk;
         return builder.a(Bitmap.Config.RGB_565).a();
     }
+    /**
+     * 推送用的设备标识
+     */
+    public static String getDeviceToken(Context context) {
+        return Utils.getDeviceId(context);
+    }
+
+    /**
+     * 文字长度不超过 maxLength（null 算 0）
+     */
+    public static boolean isLengthValid(String text, int maxLength) {
+        return text == null || text.length() <= maxLength;
+    }
+
+    /**
+     * 控件的 tag 的文字，没有 tag 时为 ""
+     */
+    public static String getTagValue(TextView view) {
+        return view.getTag() == null ? "" : view.getTag().toString();
+    }
 }

@@ -124,6 +124,13 @@ public class BaseActivity extends Activity {
     }
 
     /**
+     * 页面内容的视图，列表页在没有更多数据时取用
+     */
+    protected View getStatusView() {
+        return contentView;
+    }
+
+    /**
      * 标题栏：返回按钮和标题，setContentView 时调用
      */
     protected void initTitleBar() {
@@ -161,14 +168,25 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * 标题栏左侧的图标按钮，替换默认的返回动作
+     * 标题栏左侧的按钮，替换默认的返回动作；iconResId 为 0 时保留原来的文字
      */
     protected void setLeftButton(int iconResId, View.OnClickListener listener) {
         if (leftButton != null) {
-            leftButton.setText("");
-            leftButton.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+            if (iconResId != 0) {
+                leftButton.setText("");
+                leftButton.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+            }
             leftButton.setOnClickListener(listener);
             leftButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 隐藏标题栏的返回按钮
+     */
+    protected void hideBackButton() {
+        if (leftButton != null) {
+            leftButton.setVisibility(View.GONE);
         }
     }
 
