@@ -1,9 +1,322 @@
 // Stand-in for the lending backend: the handlers of loans and JiaCai plans, from list to purchase.
+// State: top-level "loans" (LoanInfo fields, "joins" their investment records), "jiacai" (JiaCaiInfo fields,
+// "fund_record" their join records) and "coupons" (VoucherItemInfo fields, "limit" the least amount they serve).
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
+import server.StubServer.Refusal;
+
 class InvestHandlers {
+    static final int PAGE = 20;
+
     static void register(Map<String, StubServer.Handler> h) {
+        h.put("financial/investmentIndex", (p, s) -> {
+            JsonObject r = period(s);
+            r.addProperty("loan_count", String.valueOf(s.getAsJsonArray("loans").size()));
+            r.addProperty("transfer_count", "0");
+            return r;
+        });
+        h.put("loanlist", InvestHandlers::loanList);
+        h.put("transferlist", (p, s) -> new JsonArray());
+        h.put("loaninfo", (p, s) -> loan(p.get("lid"), s));
+        h.put("investinfo", (p, s) -> page(loan(p.get("lid"), s).getAsJsonArray("joins"), p.get("count")));
+        h.put("v320/financialList", (p, s) -> {
+            JsonObject r = period(s);
+            r.addProperty("fp_status_p", r.get("fp_status").getAsString());
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.getAsJsonArray("jiacai")) {
+                JsonObject f = e.getAsJsonObject(), row = new JsonObject();
+                for (String k : new String[] {"fp_id", "fp_name", "fp_status", "fp_feature", "rate_max", "contract_period",
+                        "amount_plan", "progress", "plan_sign"}) {
+                    row.add(k, f.get(k));
+                }
+                row.add("collect_amount", f.get("amount_fact"));
+                row.add("funds_needed", f.get("amount_remain"));
+                list.add(row);
+            }
+            r.add("financialList", list);
+            return r;
+        });
+        h.put("financialDetail", (p, s) -> {
+            JsonObject f = plan(p.get("fp_id"), s).deepCopy(), count = new JsonObject();
+            count.addProperty("purchaseInfo_text", f.getAsJsonArray("fund_record").size() + "人加入");
+            f.add("purchaseInfo", count);
+            return f;
+        });
+        h.put("fineWealthAddRecord", (p, s) -> {
+            JsonObject f = plan(p.get("fp_id"), s), r = new JsonObject();
+            r.addProperty("add_count", String.valueOf(f.getAsJsonArray("fund_record").size()));
+            r.add("fund_record", page(f.getAsJsonArray("fund_record"), "1"));
+            return r;
+        });
+        h.put("fineWealthRecordList", (p, s) -> page(plan(p.get("fp_id"), s).getAsJsonArray("fund_record"), p.get("count")));
+        h.put("unusedcouponlist", (p, s) -> {
+            JsonObject u = Handlers.user(p, s);
+            double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
+            JsonArray r = new JsonArray();
+            for (JsonObject c : coupons(u, s)) {
+                JsonObject v = c.deepCopy();
+                v.remove("uid");
+                v.remove("limit");
+                v.addProperty("is_use", amount >= Handlers.money(c.get("limit")) ? "1" : "0");
+                r.add(v);
+            }
+            return r;
+        });
+        h.put("buyInfo", (p, s) -> {
+            JsonObject u = Handlers.user(p, s), r = new JsonObject();
+            double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
+            r.add("balance", u.get("balance"));
+            r.addProperty("cert_identity", u.get("identity_card").getAsString().isEmpty() ? "0" : "1");
+            r.addProperty("factorage", "0");
+            JsonArray cards = u.has("cards") ? u.getAsJsonArray("cards") : new JsonArray();
+            if (cards.size() > 0) {
+                JsonObject c = cards.get(0).getAsJsonObject();
+                for (String k : new String[] {"bank_id", "bank_name", "bank_num", "quota", "bank_icon"}) {
+                    r.add(k, c.get(k));
+                }
+            }
+            boolean usable = false;
+            for (JsonObject c : coupons(u, s)) {
+                usable |= amount >= Handlers.money(c.get("limit"));
+            }
+            r.addProperty("state", usable ? "0" : "1");
+            r.addProperty("ticket_mark", usable ? "" : "暂无可用优惠券");
+            return r;
+        });
+        h.put("balanceBuy", InvestHandlers::balanceBuy);
+    }
+
+    /** The JiaCai period that the invest page and the plan list head with: the first plan's, sold out when all are. */
+    static JsonObject period(JsonObject s) {
+        JsonObject r = new JsonObject(), first = s.getAsJsonArray("jiacai").get(0).getAsJsonObject();
+        String status = "4";
+        for (JsonElement e : s.getAsJsonArray("jiacai")) {
+            if ("1".equals(e.getAsJsonObject().get("vstaus").getAsString())) {
+                status = "3";
+            }
+        }
+        r.add("period_no", first.get("period_no"));
+        r.add("fp_pid", first.get("fp_pid"));
+        r.addProperty("fp_name", "嘉财有道");
+        r.addProperty("fp_desc", "智能投标 分散风险");
+        r.add("rate_max", first.get("rate_max"));
+        r.addProperty("fp_status", status);
+        r.addProperty("countdown", "0");
+        return r;
+    }
+
+    /** The loans, 20 a page (count is the 1-based page), sorted by cycle or rate when a flag asks ("0" up, "1" down). */
+    static Object loanList(Map<String, String> p, JsonObject s) {
+        List<JsonObject> loans = new ArrayList<>();
+        for (JsonElement e : s.getAsJsonArray("loans")) {
+            loans.add(e.getAsJsonObject());
+        }
+        String flag = p.containsKey("loan_cycle_order_flg") ? p.get("loan_cycle_order_flg") : p.get("rate_order_flg");
+        if (flag != null) {
+            Comparator<JsonObject> c = Comparator.comparingDouble(p.containsKey("rate_order_flg")
+                    ? l -> Handlers.money(l.get("rate"))
+                    : l -> Handlers.money(l.get("cycle")) * ("1".equals(l.get("loan_cycle_attr").getAsString()) ? 1 : 30));
+            loans.sort("1".equals(flag) ? c.reversed() : c);
+        }
+        JsonArray all = new JsonArray();
+        for (JsonObject l : loans) {
+            JsonObject row = new JsonObject();
+            for (String k : new String[] {"lid", "state", "title", "amount", "bid_num", "cycle", "discount_flg", "image_id",
+                    "loan_cycle_attr", "progress", "rate", "tag"}) {
+                row.add(k, l.get(k));
+            }
+            row.addProperty("tpld", "");
+            all.add(row);
+        }
+        return page(all, p.get("count"));
+    }
+
+    static JsonArray page(JsonArray all, String count) {
+        int from = (Math.max(1, Handlers.num(count == null ? "1" : count)) - 1) * PAGE;
+        JsonArray r = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
+            r.add(all.get(i));
+        }
+        return r;
+    }
+
+    static JsonObject loan(String lid, JsonObject s) throws Refusal {
+        return find(s.getAsJsonArray("loans"), "lid", lid, "该借款标不存在");
+    }
+
+    static JsonObject plan(String fpId, JsonObject s) throws Refusal {
+        return find(s.getAsJsonArray("jiacai"), "fp_id", fpId, "该产品不存在");
+    }
+
+    static JsonObject find(JsonArray a, String key, String id, String missing) throws Refusal {
+        for (JsonElement e : a) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refusal(missing);
+    }
+
+    /** The user's coupons not used yet. */
+    static List<JsonObject> coupons(JsonObject u, JsonObject s) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonElement e : s.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("uid").equals(u.get("uid")) && "1".equals(c.get("state").getAsString())) {
+                r.add(c);
+            }
+        }
+        return r;
+    }
+
+    /**
+     * A purchase paid from the balance: businessType 1 a loan (product_id its lid), 0 a JiaCai plan (its fp_id).
+     * The amount keeps the product's rules; a chosen coupon lowers what the balance pays.
+     */
+    static Object balanceBuy(Map<String, String> p, JsonObject s) throws Refusal {
+        JsonObject u = Handlers.user(p, s);
+        String type = p.getOrDefault("businessType", "");
+        double amount;
+        try {
+            amount = Double.parseDouble(p.getOrDefault("amount", "").replace(",", ""));
+        } catch (NumberFormatException e) {
+            throw new Refusal("请输入正确的金额");
+        }
+        JsonObject product, row = new JsonObject();
+        String name;
+        if ("1".equals(type)) {
+            product = loan(p.get("product_id"), s);
+            double need = Handlers.money(product.get("need_amount"));
+            if (!"1".equals(product.get("state").getAsString()) || need <= 0) {
+                throw new Refusal("该标已满标");
+            }
+            double min = Math.min(Handlers.money(product.get("min_amount")), need);
+            if (amount < min) {
+                throw new Refusal("投标金额不符，最低" + Handlers.money(min) + "元起投！");
+            }
+            if (amount > need + 0.005) {
+                throw new Refusal("投标金额超过剩余可投金额" + Handlers.money(need) + "元");
+            }
+            name = product.get("title").getAsString();
+            pay(p, s, u, amount, "投资" + name);
+            double left = need - amount, total = Handlers.money(product.get("amount"));
+            product.addProperty("need_amount", Handlers.money(left));
+            product.addProperty("progress", String.valueOf((int) Math.floor((total - left) * 100 / total)));
+            product.addProperty("bid_num", String.valueOf(Handlers.num(product.get("bid_num").getAsString()) + 1));
+            if (left < 0.005) {
+                product.addProperty("state", "2");
+            }
+            product.getAsJsonArray("joins").add(join(new String[] {"name", "amount", "invest_date", "invest_type",
+                    "reward_amount"}, mask(u), Handlers.money(amount), Handlers.now(), "0", "0.00"));
+            for (String k : new String[] {"lid", "title", "rate", "cycle"}) {
+                row.add(k, product.get(k));
+            }
+            row.addProperty("amount", Handlers.money(amount));
+            row.addProperty("project_type", "");
+            row.add("cycle_type", product.get("loan_cycle_attr"));
+            row.addProperty("invest_date", Handlers.now());
+            row.addProperty("status", "1");
+        } else if ("0".equals(type)) {
+            product = plan(p.get("product_id"), s);
+            double remain = Handlers.money(product.get("amount_remain"));
+            if (!"1".equals(product.get("vstaus").getAsString()) || remain <= 0) {
+                throw new Refusal("该产品已满额");
+            }
+            double min = Handlers.money(product.get("min_invest_amount"));
+            double step = Handlers.money(product.get("increase_invest_amount"));
+            double max = Math.min(Handlers.money(product.get("max_invest_amount")), remain);
+            if (amount < min) {
+                throw new Refusal("购买金额" + product.get("min_invest_amount").getAsString() + "元起，请重新输入");
+            }
+            if (step > 0 && Math.abs(amount / step - Math.rint(amount / step)) > 1e-9) {
+                throw new Refusal("购买金额须以" + product.get("increase_invest_amount").getAsString() + "元递增");
+            }
+            if (amount > max + 0.005) {
+                throw new Refusal("本产品当前购买金额上限为" + Handlers.money(max) + "元");
+            }
+            name = product.get("fp_name").getAsString();
+            pay(p, s, u, amount, "加入" + name);
+            double left = remain - amount, fact = Handlers.money(product.get("amount_fact")) + amount;
+            product.addProperty("amount_remain", Handlers.money(left));
+            product.addProperty("amount_fact", Handlers.money(fact));
+            product.addProperty("progress",
+                    String.valueOf((int) Math.floor(fact * 100 / Handlers.money(product.get("amount_plan")))));
+            if (left < 0.005) {
+                product.addProperty("vstaus", "2");
+                product.addProperty("fp_status", "4");
+            }
+            product.getAsJsonArray("fund_record").add(join(new String[] {"ff_loginname", "amount_join", "time_join",
+                    "join_type"}, mask(u), Handlers.money(amount), Handlers.now(), "0"));
+            for (String k : new String[] {"fp_id", "fp_name", "period_no"}) {
+                row.add(k, product.get(k));
+            }
+            row.addProperty("amount_join", Handlers.money(amount));
+            row.addProperty("time_join", Handlers.now());
+            row.addProperty("earned_amount", "0.00");
+            row.addProperty("status", "0");
+        } else {
+            throw new Refusal("该产品暂不支持余额购买");
+        }
+        row.add("uid", u.get("uid"));
+        row.addProperty("businessType", type);
+        s.getAsJsonArray("investments").add(row);
+        JsonObject r = new JsonObject();
+        r.addProperty("purchaseID", String.valueOf(s.getAsJsonArray("investments").size()));
+        r.addProperty("train_flag", "32");
+        r.addProperty("title", "购买成功");
+        r.addProperty("product_name", name);
+        r.addProperty("amount", Handlers.money(amount));
+        r.addProperty("first_join", "1");
+        r.addProperty("is_first_bid", "1");
+        JsonArray desc = new JsonArray();
+        desc.add(join(new String[] {"itemDesc", "itemValue"}, "购买产品", name));
+        desc.add(join(new String[] {"itemDesc", "itemValue"}, "购买金额", Handlers.money(amount) + "元"));
+        desc.add(join(new String[] {"itemDesc", "itemValue"}, "账户余额", u.get("balance").getAsString() + "元"));
+        r.add("proDescList", desc);
+        r.add("recommendList", new JsonArray());
+        return r;
+    }
+
+    /** Takes the amount, less a chosen coupon that serves it (then used up), from the balance. */
+    static void pay(Map<String, String> p, JsonObject s, JsonObject u, double amount, String remark) throws Refusal {
+        JsonObject coupon = null;
+        if (p.containsKey("couponId")) {
+            for (JsonObject c : coupons(u, s)) {
+                if (c.get("coupon_id").getAsString().equals(p.get("couponId"))) {
+                    coupon = c;
+                }
+            }
+            if (coupon == null || amount < Handlers.money(coupon.get("limit"))) {
+                throw new Refusal("优惠券不可用");
+            }
+        }
+        double off = coupon == null || !"1".equals(coupon.get("type").getAsString()) ? 0 : Handlers.money(coupon.get("amount"));
+        Handlers.book(s, u, -(amount - off), remark);
+        if (coupon != null) {
+            coupon.addProperty("state", "3");
+            coupon.addProperty("use_time", Handlers.now());
+        }
+    }
+
+    static JsonObject join(String[] keys, String... values) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keys.length; i++) {
+            o.addProperty(keys[i], values[i]);
+        }
+        return o;
+    }
+
+    static String mask(JsonObject u) {
+        String n = u.get("user_name").getAsString();
+        return n.charAt(0) + "***" + n.charAt(n.length() - 1);
     }
 }
