@@ -1,0 +1,167 @@
+package com.obtelio.bkclient.tabmain.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obtelio.bkclient.datebase.Store;
+import com.obtelio.bkclient.tabmain.AppTest;
+import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.buy.CouponAc;
+import com.obtelio.bkclient.tabmain.buy.FinancialBuyAc;
+import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
+import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
+import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
+import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiacaiTypeListAc;
+import com.obtelio.bkclient.tabmain.selmenex.inverst.loan.LoanListAc;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+public class InvestTest extends AppTest {
+
+    final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() {
+        Store.setUserUid(app, "10001");
+    }
+
+    static JsonObject user() {
+        return StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    static JsonObject product(String key, int i) {
+        return StubServer.state().getAsJsonArray(key).get(i).getAsJsonObject();
+    }
+
+    /** Taps row n of the list once the server's rows are in, and follows the screen it opens. */
+    static <T extends Activity> T row(Activity list, int n, Class<T> cls) {
+        ListView lv = list.findViewById(R.id.lv);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > n);
+        lv.performItemClick(null, n, n);
+        return follow(list, cls);
+    }
+
+    static void type(Activity a, String amount) {
+        await(() -> a.findViewById(R.id.bottomLayout).getVisibility() == View.VISIBLE);
+        ((EditText) a.findViewById(R.id.edt_balance)).setText(amount);
+    }
+
+    /** Confirms the purchase page once the server has told it the balance, and follows the result. */
+    static ProductBuyResultOkAc confirm(FinancialBuyAc buy) {
+        await(() -> buy.findViewById(R.id.ll_balance).getVisibility() == View.VISIBLE);
+        click(buy, R.id.btn_buy);
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        return follow(buy, ProductBuyResultOkAc.class);
+    }
+
+    static void toast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLoanIsBoughtFromItsListWithTheBalance() {
+        LoanDetailAc detail = row(start(LoanListAc.class, null), 0, LoanDetailAc.class);
+        type(detail, "1000");
+        click(detail, R.id.btn_buyImm);
+        confirm(follow(detail, FinancialBuyAc.class));
+        assertEquals("11,580.50", user().get("balance").getAsString());
+        assertEquals("64,000.00", product("loans", 0).get("need_amount").getAsString());
+        JsonObject row = StubServer.state().getAsJsonArray("investments").get(0).getAsJsonObject();
+        assertEquals("2001", row.get("lid").getAsString());
+        assertEquals("1,000.00", row.get("amount").getAsString());
+        assertEquals("10001", row.get("uid").getAsString());
+    }
+
+    @Test
+    public void aJiaCaiPlanIsBoughtFromItsListInWholeSteps() {
+        Intent list = new Intent().putExtra("fp_pid", "128");
+        JiaCaiDetailAc detail = row(start(JiacaiTypeListAc.class, list), 0, JiaCaiDetailAc.class);
+        type(detail, "2500");
+        click(detail, R.id.btn_buyImm);
+        confirm(follow(detail, FinancialBuyAc.class));
+        assertEquals("10,580.50", user().get("balance").getAsString());
+        assertEquals("598,000.00", product("jiacai", 0).get("amount_remain").getAsString());
+        assertEquals("3001", StubServer.state().getAsJsonArray("investments").get(0).getAsJsonObject()
+                .get("fp_id").getAsString());
+    }
+
+    @Test
+    public void aLoanAmountUnderTheMinimumOrOverWhatRemainsIsRefusedOrCut() {
+        Intent loan = new Intent().putExtra("", "2002");
+        LoanDetailAc detail = start(LoanDetailAc.class, loan);
+        type(detail, "30");
+        click(detail, R.id.btn_buyImm);
+        toast("投标金额不符，最低50元起投！");
+        assertNull(shadowOf(detail).peekNextStartedActivity());
+        type(detail, "9000");
+        click(detail, R.id.btn_buyImm);
+        toast("本产品当前购买金额上限为6000.00元，已重置您的购买金额");
+        assertEquals("6000.00", follow(detail, FinancialBuyAc.class).getIntent().getStringExtra("AMOUNT"));
+    }
+
+    @Test
+    public void soldOutProductsOfferNoPurchase() {
+        LoanDetailAc loan = start(LoanDetailAc.class, new Intent().putExtra("", "2003"));
+        await(() -> loan.findViewById(R.id.btn_buyNow).getVisibility() == View.VISIBLE);
+        assertEquals("已售罄", text(loan, R.id.btn_buyNow));
+        assertEquals(View.GONE, loan.findViewById(R.id.ll_InputBuy).getVisibility());
+        JiaCaiDetailAc plan = start(JiaCaiDetailAc.class, new Intent().putExtra("", "3002"));
+        await(() -> plan.findViewById(R.id.btn_buyNow).getVisibility() == View.VISIBLE);
+        assertEquals("预约下期", text(plan, R.id.btn_buyNow));
+    }
+
+    @Test
+    public void theTenderCountdownRunsDownToStopped() {
+        product("loans", 0).addProperty("time_remaining", "90061");
+        LoanDetailAc detail = start(LoanDetailAc.class, new Intent().putExtra("", "2001"));
+        await(() -> text(detail, R.id.tv_leftTime).startsWith("剩余时间：1天01时01分0"));
+        product("loans", 0).addProperty("time_remaining", "2");
+        detail.onReload();
+        await(() -> text(detail, R.id.tv_leftTime).equals("剩余时间：0天00时00分02秒"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("项目招标已停止", text(detail, R.id.tv_leftTime));
+    }
+
+    @Test
+    public void aChosenCouponLowersWhatTheBalancePaysAndIsUsedUp() {
+        Intent intent = new Intent().putExtra("", "2001").putExtra("businessType", "1").putExtra("AMOUNT", "1000")
+                .putExtra("productName", "消费借款2001");
+        ActivityController<FinancialBuyAc> c = Robolectric.buildActivity(FinancialBuyAc.class, intent).setup();
+        FinancialBuyAc buy = c.get();
+        await(() -> buy.findViewById(R.id.ll_balance).getVisibility() == View.VISIBLE);
+        click(buy, R.id.ll_coupon);
+        CouponAc coupons = follow(buy, CouponAc.class);
+        ListView lv = coupons.findViewById(R.id.lv_records);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        lv.performItemClick(null, 1, 1);
+        assertNull(shadowOf(coupons).peekNextStartedActivity());
+        lv.performItemClick(null, 0, 0);
+        c.newIntent(shadowOf(coupons).getNextStartedActivity());
+        assertEquals("使用账户余额支付980元", text(buy, R.id.tv_balance));
+        confirm(buy);
+        assertEquals("11,600.50", user().get("balance").getAsString());
+        JsonArray used = StubServer.state().getAsJsonArray("coupons");
+        assertEquals("3", used.get(0).getAsJsonObject().get("state").getAsString());
+        assertEquals("1", used.get(1).getAsJsonObject().get("state").getAsString());
+    }
+}
