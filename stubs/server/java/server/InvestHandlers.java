@@ -60,7 +60,7 @@ class InvestHandlers {
         h.put("fineWealthRecordList", (p, s) -> page(plan(p.get("fp_id"), s).getAsJsonArray("fund_record"), p.get("count")));
         h.put("unusedcouponlist", (p, s) -> {
             JsonObject u = Handlers.user(p, s);
-            double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
+            double amount = amount(p.getOrDefault("amount", "0"));
             JsonArray r = new JsonArray();
             for (JsonObject c : coupons(u, s)) {
                 JsonObject v = c.deepCopy();
@@ -73,7 +73,7 @@ class InvestHandlers {
         });
         h.put("buyInfo", (p, s) -> {
             JsonObject u = Handlers.user(p, s), r = new JsonObject();
-            double amount = Double.parseDouble(p.getOrDefault("amount", "0"));
+            double amount = amount(p.getOrDefault("amount", "0"));
             r.add("balance", u.get("balance"));
             r.addProperty("cert_identity", u.get("identity_card").getAsString().isEmpty() ? "0" : "1");
             r.addProperty("factorage", "0");
@@ -93,6 +93,81 @@ class InvestHandlers {
             return r;
         });
         h.put("balanceBuy", InvestHandlers::balanceBuy);
+        h.put("v320/secretaryIndex", (p, s) -> {
+            JsonObject r = secretary(Handlers.user(p, s), s).deepCopy(), first = s.getAsJsonArray("jiacai").get(0)
+                    .getAsJsonObject();
+            r.add("min_amount", first.get("min_invest_amount"));
+            r.add("max_amount", first.get("max_invest_amount"));
+            r.add("default_sign", first.get("plan_sign"));
+            r.add("financial_sign", r.get("plan_sign"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.getAsJsonArray("jiacai")) {
+                JsonObject f = e.getAsJsonObject(), row = new JsonObject();
+                for (String k : new String[] {"fp_name", "contract_period", "rate_max", "plan_sign"}) {
+                    row.add(k, f.get(k));
+                }
+                list.add(row);
+            }
+            r.add("fp_list", list);
+            r.add("aueue_count", rank(r.get("plan_sign").getAsString(), s).get("aueue_count"));
+            r.add("aueue_date", rank(r.get("plan_sign").getAsString(), s).get("aueue_date"));
+            return r;
+        });
+        h.put("v320/secretaryAdd", (p, s) -> {
+            JsonObject u = Handlers.user(p, s), first = s.getAsJsonArray("jiacai").get(0).getAsJsonObject();
+            double min = amount(p.get("min_bid_amount")), max = amount(p.get("max_bid_amount"));
+            if (min > max || min < Handlers.money(first.get("min_invest_amount"))
+                    || max > Handlers.money(first.get("max_invest_amount")) || min % 1000 != 0 || max % 1000 != 0) {
+                throw new Refusal("投资金额输入有误");
+            }
+            JsonObject row = secretary(u, s);
+            for (String k : new String[] {"secretary_status", "min_bid_amount", "max_bid_amount", "is_use_voucher",
+                    "plan_sign"}) {
+                row.addProperty(k, p.getOrDefault(k, ""));
+            }
+            JsonObject r = rank(row.get("plan_sign").getAsString(), s);
+            r.add("balance", u.get("balance"));
+            return r;
+        });
+        h.put("secretaryClose", (p, s) -> {
+            secretary(Handlers.user(p, s), s).addProperty("secretary_status", "0");
+            return new JsonObject();
+        });
+        h.put("secretaryRank", (p, s) -> {
+            Handlers.user(p, s);
+            return rank(p.getOrDefault("plan_sign", ""), s);
+        });
+    }
+
+    /** The user's secretary settings (a row of the top-level "secretaries", made closed on first use). */
+    static JsonObject secretary(JsonObject u, JsonObject s) {
+        if (!s.has("secretaries")) {
+            s.add("secretaries", new JsonArray());
+        }
+        for (JsonElement e : s.getAsJsonArray("secretaries")) {
+            if (e.getAsJsonObject().get("uid").equals(u.get("uid"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        JsonObject row = join(new String[] {"secretary_status", "min_bid_amount", "max_bid_amount", "is_use_voucher",
+                "plan_sign"}, "0", "", "", "0", "");
+        row.add("uid", u.get("uid"));
+        s.getAsJsonArray("secretaries").add(row);
+        return row;
+    }
+
+    /** The queue for a plan: how many open secretaries wait for it, and the day its next period is bought. */
+    static JsonObject rank(String sign, JsonObject s) {
+        int count = 0;
+        for (JsonElement e : s.has("secretaries") ? s.getAsJsonArray("secretaries") : new JsonArray()) {
+            JsonObject row = e.getAsJsonObject();
+            count += "1".equals(row.get("secretary_status").getAsString()) && sign.equals(row.get("plan_sign").getAsString())
+                    ? 1 : 0;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("aueue_count", String.valueOf(count));
+        r.addProperty("aueue_date", java.time.LocalDate.now().plusDays(1).toString());
+        return r;
     }
 
     /** The JiaCai period that the invest page and the plan list head with: the first plan's, sold out when all are. */
@@ -166,6 +241,14 @@ class InvestHandlers {
         throw new Refusal(missing);
     }
 
+    static double amount(String v) throws Refusal {
+        try {
+            return Double.parseDouble(v.replace(",", ""));
+        } catch (RuntimeException e) {
+            throw new Refusal("请输入正确的金额");
+        }
+    }
+
     /** The user's coupons not used yet. */
     static List<JsonObject> coupons(JsonObject u, JsonObject s) {
         List<JsonObject> r = new ArrayList<>();
@@ -183,32 +266,15 @@ class InvestHandlers {
      * The amount keeps the product's rules; a chosen coupon lowers what the balance pays.
      */
     static Object balanceBuy(Map<String, String> p, JsonObject s) throws Refusal {
-        JsonObject u = Handlers.user(p, s);
+        JsonObject u = Handlers.user(p, s), row = new JsonObject();
         String type = p.getOrDefault("businessType", "");
-        double amount;
-        try {
-            amount = Double.parseDouble(p.getOrDefault("amount", "").replace(",", ""));
-        } catch (NumberFormatException e) {
-            throw new Refusal("请输入正确的金额");
-        }
-        JsonObject product, row = new JsonObject();
+        double amount = amount(p.get("amount"));
+        JsonObject product = check(type, p.get("product_id"), amount, s);
         String name;
         if ("1".equals(type)) {
-            product = loan(p.get("product_id"), s);
-            double need = Handlers.money(product.get("need_amount"));
-            if (!"1".equals(product.get("state").getAsString()) || need <= 0) {
-                throw new Refusal("该标已满标");
-            }
-            double min = Math.min(Handlers.money(product.get("min_amount")), need);
-            if (amount < min) {
-                throw new Refusal("投标金额不符，最低" + Handlers.money(min) + "元起投！");
-            }
-            if (amount > need + 0.005) {
-                throw new Refusal("投标金额超过剩余可投金额" + Handlers.money(need) + "元");
-            }
             name = product.get("title").getAsString();
             pay(p, s, u, amount, "投资" + name);
-            double left = need - amount, total = Handlers.money(product.get("amount"));
+            double left = Handlers.money(product.get("need_amount")) - amount, total = Handlers.money(product.get("amount"));
             product.addProperty("need_amount", Handlers.money(left));
             product.addProperty("progress", String.valueOf((int) Math.floor((total - left) * 100 / total)));
             product.addProperty("bid_num", String.valueOf(Handlers.num(product.get("bid_num").getAsString()) + 1));
@@ -225,27 +291,11 @@ class InvestHandlers {
             row.add("cycle_type", product.get("loan_cycle_attr"));
             row.addProperty("invest_date", Handlers.now());
             row.addProperty("status", "1");
-        } else if ("0".equals(type)) {
-            product = plan(p.get("product_id"), s);
-            double remain = Handlers.money(product.get("amount_remain"));
-            if (!"1".equals(product.get("vstaus").getAsString()) || remain <= 0) {
-                throw new Refusal("该产品已满额");
-            }
-            double min = Handlers.money(product.get("min_invest_amount"));
-            double step = Handlers.money(product.get("increase_invest_amount"));
-            double max = Math.min(Handlers.money(product.get("max_invest_amount")), remain);
-            if (amount < min) {
-                throw new Refusal("购买金额" + product.get("min_invest_amount").getAsString() + "元起，请重新输入");
-            }
-            if (step > 0 && Math.abs(amount / step - Math.rint(amount / step)) > 1e-9) {
-                throw new Refusal("购买金额须以" + product.get("increase_invest_amount").getAsString() + "元递增");
-            }
-            if (amount > max + 0.005) {
-                throw new Refusal("本产品当前购买金额上限为" + Handlers.money(max) + "元");
-            }
+        } else {
             name = product.get("fp_name").getAsString();
             pay(p, s, u, amount, "加入" + name);
-            double left = remain - amount, fact = Handlers.money(product.get("amount_fact")) + amount;
+            double left = Handlers.money(product.get("amount_remain")) - amount;
+            double fact = Handlers.money(product.get("amount_fact")) + amount;
             product.addProperty("amount_remain", Handlers.money(left));
             product.addProperty("amount_fact", Handlers.money(fact));
             product.addProperty("progress",
@@ -263,8 +313,6 @@ class InvestHandlers {
             row.addProperty("time_join", Handlers.now());
             row.addProperty("earned_amount", "0.00");
             row.addProperty("status", "0");
-        } else {
-            throw new Refusal("该产品暂不支持余额购买");
         }
         row.add("uid", u.get("uid"));
         row.addProperty("businessType", type);
@@ -284,6 +332,49 @@ class InvestHandlers {
         r.add("proDescList", desc);
         r.add("recommendList", new JsonArray());
         return r;
+    }
+
+    /**
+     * The product of a purchase, once the amount keeps its rules: businessType 1 a loan (its lid), 0 a JiaCai plan
+     * (its fp_id); not sold out, at least the minimum (a loan's last remainder may be less), within what remains
+     * (and a plan's maximum), a plan's in whole steps.
+     */
+    static JsonObject check(String type, String id, double amount, JsonObject s) throws Refusal {
+        if ("1".equals(type)) {
+            JsonObject product = loan(id, s);
+            double need = Handlers.money(product.get("need_amount"));
+            if (!"1".equals(product.get("state").getAsString()) || need <= 0) {
+                throw new Refusal("该标已满标");
+            }
+            double min = Math.min(Handlers.money(product.get("min_amount")), need);
+            if (amount < min) {
+                throw new Refusal("投标金额不符，最低" + Handlers.money(min) + "元起投！");
+            }
+            if (amount > need + 0.005) {
+                throw new Refusal("投标金额超过剩余可投金额" + Handlers.money(need) + "元");
+            }
+            return product;
+        }
+        if (!"0".equals(type)) {
+            throw new Refusal("该产品暂不支持购买");
+        }
+        JsonObject product = plan(id, s);
+        double remain = Handlers.money(product.get("amount_remain"));
+        if (!"1".equals(product.get("vstaus").getAsString()) || remain <= 0) {
+            throw new Refusal("该产品已满额");
+        }
+        double step = Handlers.money(product.get("increase_invest_amount"));
+        double max = Math.min(Handlers.money(product.get("max_invest_amount")), remain);
+        if (amount < Handlers.money(product.get("min_invest_amount"))) {
+            throw new Refusal("购买金额" + product.get("min_invest_amount").getAsString() + "元起，请重新输入");
+        }
+        if (step > 0 && Math.abs(amount / step - Math.rint(amount / step)) > 1e-9) {
+            throw new Refusal("购买金额须以" + product.get("increase_invest_amount").getAsString() + "元递增");
+        }
+        if (amount > max + 0.005) {
+            throw new Refusal("本产品当前购买金额上限为" + Handlers.money(max) + "元");
+        }
+        return product;
     }
 
     /** Takes the amount, less a chosen coupon that serves it (then used up), from the balance. */

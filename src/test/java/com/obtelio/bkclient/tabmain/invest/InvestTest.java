@@ -22,6 +22,8 @@ import com.obtelio.bkclient.tabmain.buy.FinancialBuyAc;
 import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
 import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
+import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryAc;
+import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryOpenAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiacaiTypeListAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.loan.LoanListAc;
 
@@ -163,5 +165,24 @@ public class InvestTest extends AppTest {
         JsonArray used = StubServer.state().getAsJsonArray("coupons");
         assertEquals("3", used.get(0).getAsJsonObject().get("state").getAsString());
         assertEquals("1", used.get(1).getAsJsonObject().get("state").getAsString());
+    }
+
+    @Test
+    public void theSecretaryQueuesForTheNextPeriodWithinWholeThousands() {
+        JiaCaiSecretaryAc secretary = start(JiaCaiSecretaryAc.class, new Intent().putExtra("plan_sign", "B"));
+        await(() -> text(secretary, R.id.tv_state).equals("未开启"));
+        click(secretary, R.id.box_state);
+        ((EditText) secretary.findViewById(R.id.et_money_1)).setText("1500");
+        ((EditText) secretary.findViewById(R.id.et_money_2)).setText("5000");
+        click(secretary, R.id.btn_save);
+        toast("投资金额只能为1000的整倍数");
+        ((EditText) secretary.findViewById(R.id.et_money_1)).setText("1000");
+        click(secretary, R.id.btn_save);
+        await(() -> shadowOf(secretary).peekNextStartedActivity() != null);
+        JiaCaiSecretaryOpenAc open = follow(secretary, JiaCaiSecretaryOpenAc.class);
+        assertEquals("第 1 位    ", text(open, R.id.tv_product));
+        JsonObject row = StubServer.state().getAsJsonArray("secretaries").get(0).getAsJsonObject();
+        assertEquals("1", row.get("secretary_status").getAsString());
+        assertEquals("B", row.get("plan_sign").getAsString());
     }
 }
