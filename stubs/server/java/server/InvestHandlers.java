@@ -51,6 +51,11 @@ class InvestHandlers {
             f.add("purchaseInfo", count);
             return f;
         });
+        h.put("tiroDetail", (p, s) -> {
+            JsonObject r = find(s.getAsJsonArray("tiro"), "product_id", p.get("product_id"), "该产品不存在").deepCopy();
+            r.addProperty("userType", invested(Handlers.user(p, s), s) ? "3" : "1");
+            return r;
+        });
         h.put("fineWealthAddRecord", (p, s) -> {
             JsonObject f = plan(p.get("fp_id"), s), r = new JsonObject();
             r.addProperty("add_count", String.valueOf(f.getAsJsonArray("fund_record").size()));
@@ -249,6 +254,15 @@ class InvestHandlers {
         }
     }
 
+    static boolean invested(JsonObject u, JsonObject s) {
+        for (JsonElement e : s.getAsJsonArray("investments")) {
+            if (e.getAsJsonObject().get("uid").equals(u.get("uid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The user's coupons not used yet. */
     static List<JsonObject> coupons(JsonObject u, JsonObject s) {
         List<JsonObject> r = new ArrayList<>();
@@ -270,8 +284,20 @@ class InvestHandlers {
         String type = p.getOrDefault("businessType", "");
         double amount = amount(p.get("amount"));
         JsonObject product = check(type, p.get("product_id"), amount, s);
+        if ("3".equals(type) && invested(u, s)) {
+            throw new Refusal(product.get("old_user_desc").getAsString());
+        }
         String name;
-        if ("1".equals(type)) {
+        if ("3".equals(type)) {
+            name = product.get("product_name").getAsString();
+            pay(p, s, u, amount, "购买" + name);
+            for (String k : new String[] {"product_id", "product_name", "rate", "cycle"}) {
+                row.add(k, product.get(k));
+            }
+            row.addProperty("amount", Handlers.money(amount));
+            row.addProperty("invest_date", Handlers.now());
+            row.addProperty("status", "0");
+        } else if ("1".equals(type)) {
             name = product.get("title").getAsString();
             pay(p, s, u, amount, "投资" + name);
             double left = Handlers.money(product.get("need_amount")) - amount, total = Handlers.money(product.get("amount"));
@@ -336,7 +362,7 @@ class InvestHandlers {
 
     /**
      * The product of a purchase, once the amount keeps its rules: businessType 1 a loan (its lid), 0 a JiaCai plan
-     * (its fp_id); not sold out, at least the minimum (a loan's last remainder may be less), within what remains
+     * (its fp_id), 3 a newcomer product (its product_id; the user's first purchase only); not sold out, at least the minimum (a loan's last remainder may be less), within what remains
      * (and a plan's maximum), a plan's in whole steps.
      */
     static JsonObject check(String type, String id, double amount, JsonObject s) throws Refusal {
@@ -355,11 +381,11 @@ class InvestHandlers {
             }
             return product;
         }
-        if (!"0".equals(type)) {
+        if (!"0".equals(type) && !"3".equals(type)) {
             throw new Refusal("该产品暂不支持购买");
         }
-        JsonObject product = plan(id, s);
-        double remain = Handlers.money(product.get("amount_remain"));
+        JsonObject product = "0".equals(type) ? plan(id, s) : find(s.getAsJsonArray("tiro"), "product_id", id, "该产品不存在");
+        double remain = Handlers.money(product.get("0".equals(type) ? "amount_remain" : "max_invest_amount"));
         if (!"1".equals(product.get("vstaus").getAsString()) || remain <= 0) {
             throw new Refusal("该产品已满额");
         }

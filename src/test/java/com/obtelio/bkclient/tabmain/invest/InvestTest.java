@@ -21,6 +21,7 @@ import com.obtelio.bkclient.tabmain.buy.CouponAc;
 import com.obtelio.bkclient.tabmain.buy.FinancialBuyAc;
 import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
+import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiNewJoinDetailAc;
 import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryOpenAc;
@@ -76,6 +77,13 @@ public class InvestTest extends AppTest {
         return follow(buy, ProductBuyResultOkAc.class);
     }
 
+    /** Buys what the detail page shows with the amount typed into its bottom bar. */
+    static ProductBuyResultOkAc buy(Activity detail, String amount) {
+        type(detail, amount);
+        click(detail, R.id.btn_buyImm);
+        return confirm(follow(detail, FinancialBuyAc.class));
+    }
+
     static void toast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -83,9 +91,7 @@ public class InvestTest extends AppTest {
     @Test
     public void aLoanIsBoughtFromItsListWithTheBalance() {
         LoanDetailAc detail = row(start(LoanListAc.class, null), 0, LoanDetailAc.class);
-        type(detail, "1000");
-        click(detail, R.id.btn_buyImm);
-        confirm(follow(detail, FinancialBuyAc.class));
+        buy(detail, "1000");
         assertEquals("11,580.50", user().get("balance").getAsString());
         assertEquals("64,000.00", product("loans", 0).get("need_amount").getAsString());
         JsonObject row = StubServer.state().getAsJsonArray("investments").get(0).getAsJsonObject();
@@ -98,9 +104,7 @@ public class InvestTest extends AppTest {
     public void aJiaCaiPlanIsBoughtFromItsListInWholeSteps() {
         Intent list = new Intent().putExtra("fp_pid", "128");
         JiaCaiDetailAc detail = row(start(JiacaiTypeListAc.class, list), 0, JiaCaiDetailAc.class);
-        type(detail, "2500");
-        click(detail, R.id.btn_buyImm);
-        confirm(follow(detail, FinancialBuyAc.class));
+        buy(detail, "2500");
         assertEquals("10,580.50", user().get("balance").getAsString());
         assertEquals("598,000.00", product("jiacai", 0).get("amount_remain").getAsString());
         assertEquals("3001", StubServer.state().getAsJsonArray("investments").get(0).getAsJsonObject()
@@ -184,5 +188,17 @@ public class InvestTest extends AppTest {
         JsonObject row = StubServer.state().getAsJsonArray("secretaries").get(0).getAsJsonObject();
         assertEquals("1", row.get("secretary_status").getAsString());
         assertEquals("B", row.get("plan_sign").getAsString());
+    }
+
+    @Test
+    public void aNewcomerProductIsBoughtByTheFirstPurchaseOnly() {
+        Intent intent = new Intent().putExtra("", "4001");
+        JiaCaiNewJoinDetailAc detail = start(JiaCaiNewJoinDetailAc.class, intent);
+        buy(detail, "1000");
+        assertEquals("11,580.50", user().get("balance").getAsString());
+        JiaCaiNewJoinDetailAc again = start(JiaCaiNewJoinDetailAc.class, intent);
+        await(() -> again.findViewById(R.id.btn_buyNow).getVisibility() == View.VISIBLE);
+        assertEquals("进阶产品", text(again, R.id.btn_buyNow));
+        assertEquals("新手专享仅限首次投资的用户", text(again, R.id.tv_product_hide_des));
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syvotia.net.callback.ResultCallback;
-import com.syvotia.util.MetaDataUtil;
+import com.syvotia.util.NumberUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.collection.CollectionUtils;
@@ -25,7 +25,9 @@ import com.syvotia.widgets.listview.LinearLayoutForListView;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.adapter.financial.JiaCaiJoinListAdapter;
 import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
-import com.obtelio.bkclient.controller.adapter.financial.detail.JiaCaiProductInfoAdapter;
+import com.obtelio.bkclient.controller.adapter.product.info.JiaCaiProductInfoAdapter;
+import com.obtelio.bkclient.controller.common.CommonController;
+import com.obtelio.bkclient.model.financial.JiaCaiActInfo;
 import com.obtelio.bkclient.model.TiroProductDetailInfo;
 import com.obtelio.bkclient.model.parcel.ButtonStatusContainer;
 import com.obtelio.bkclient.tabmain.R;
@@ -145,16 +147,16 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                 public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
                     if (productInfo.getDetail_list_two().get(position)
-                            .getDetail_url() != null
+                            .getParam_value_two() != null
                             && !productInfo.getDetail_list_two().get(position)
-                                    .getDetail_url().equals("")) {
+                                    .getParam_value_two().equals("")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("web_view_title", productInfo
                                 .getDetail_list_two().get(position)
-                                .getDetail_title());
+                                .getParam_name_two());
                         bundle.putString("web_view_url", productInfo
                                 .getDetail_list_two().get(position)
-                                .getDetail_url());
+                                .getParam_value_two());
                         bundle.putString("", productId);
                         bundle.putSerializable("INFO", productInfo);
                         bundle.putParcelable("BUTTONSTATUS",
@@ -215,7 +217,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                 bottomLayout.setAmountRangeDesc(productInfo
                         .getAmount_range_desc());
                 setTitle(productInfo.getProduct_name());
-                bottomLayout.setShowAddOrReduceBtn(showAddOrReduceBtn);
+                bottomLayout.setPlusMinusVisible(showAddOrReduceBtn);
                 bottomLayout.setVisibility(View.VISIBLE);
 
                 if (productInfo.getPoint() != null
@@ -246,8 +248,8 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                 rateRemarkText.setVisibility(View.GONE);
                 // 金额为空时使用默认金额
                 if (StringUtils.isEmpty(amount)) {
-                    amount = StringUtils.formatAmount(String.valueOf(MetaDataUtil
-                            .parseNumber((Object) productInfo.getDefault_amount().replaceAll(
+                    amount = StringUtils.formatAmount(String.valueOf(NumberUtil
+                            .parseInt((Object) productInfo.getDefault_amount().replaceAll(
                                     ",", ""))));
                     defaultAmount = amount;
                 }
@@ -292,7 +294,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                     }
                 }
                 bottomLayout.setData(productInfo);
-                bottomLayout.setButtonState(buttonStatus);
+                bottomLayout.setStatus(buttonStatus);
 
                 pageName = "" + productInfo.getProduct_name();
                 TCAgent.b(this, "", pageName);
@@ -445,5 +447,44 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
         super.finish();
 
         amount = "";
+    }
+
+    /** 点击优惠活动：有网页地址的活动打开该网页 */
+    static final class ProjectActsItemClickListener implements AdapterView.OnItemClickListener {
+        private final JiaCaiNewJoinDetailAc activity;
+
+        ProjectActsItemClickListener(JiaCaiNewJoinDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            JiaCaiActInfo act = (JiaCaiActInfo) activity.projectActsAdapter.getItem(position);
+            if (StringUtils.isNotEmpty(act.getAct_url())) {
+                Bundle bundle = new Bundle();
+                bundle.putString("web_view_title", act.getAct_title());
+                bundle.putString("web_view_url", act.getAct_url());
+                bundle.putString("", activity.productId);
+                bundle.putSerializable("INFO", activity.productInfo);
+                bundle.putParcelable("BUTTONSTATUS", new ButtonStatusContainer(activity.buttonStatus, 3));
+                bundle.putBoolean("isShowAddOrReduceBtn", activity.showAddOrReduceBtn);
+                activity.openActivity(JiaCaiWebView.class, bundle);
+            }
+        }
+    }
+
+    /** 标题栏的计算器：按购买栏里的金额计算预期收益 */
+    static final class CalculatorClickListener implements View.OnClickListener {
+        private final JiaCaiNewJoinDetailAc activity;
+
+        CalculatorClickListener(JiaCaiNewJoinDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTrace.onClickEvent(v);
+            CommonController.showIncome(activity, activity.productInfo.getCalculator(), amount);
+        }
     }
 }
