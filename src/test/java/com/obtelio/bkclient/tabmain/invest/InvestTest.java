@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obtelio.bkclient.datebase.Store;
@@ -19,6 +22,9 @@ import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.buy.CouponAc;
 import com.obtelio.bkclient.tabmain.buy.FinancialBuyAc;
+import com.obtelio.bkclient.model.BalanceBuyResultInfo;
+import com.obtelio.bkclient.tabmain.account.myloan.AccountInvestAc;
+import com.obtelio.bkclient.tabmain.buy.result.FinancialBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiNewJoinDetailAc;
@@ -200,5 +206,17 @@ public class InvestTest extends AppTest {
         await(() -> again.findViewById(R.id.btn_buyNow).getVisibility() == View.VISIBLE);
         assertEquals("进阶产品", text(again, R.id.btn_buyNow));
         assertEquals("新手专享仅限首次投资的用户", text(again, R.id.tv_product_hide_des));
+    }
+
+    @Test
+    public void theOlderResultPageListsTheOrderAndOpensTheInvestments() {
+        BalanceBuyResultInfo info = new Gson().fromJson("{purchaseID:'7',amount:'1,000.00',detail_list:"
+                + "[{detail_name:'购买金额',detail_value:'1,000.00元'}]}", BalanceBuyResultInfo.class);
+        Intent intent = new Intent().putExtra("INFO", info).putExtra("businessType", "1");
+        FinancialBuyResultOkAc result = start(FinancialBuyResultOkAc.class, intent);
+        ViewGroup row = (ViewGroup) ((ViewGroup) result.findViewById(R.id.list_result_detail)).getChildAt(0);
+        assertEquals("1,000.00元", ((TextView) row.getChildAt(1)).getText().toString());
+        click(result, R.id.btn_detail);
+        follow(result, AccountInvestAc.class);
     }
 }

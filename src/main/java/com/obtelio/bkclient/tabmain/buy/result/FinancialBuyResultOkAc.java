@@ -14,7 +14,7 @@ import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.adapter.BuyResultDetailAdapter;
 import com.obtelio.bkclient.model.BalanceBuyResultInfo;
 import com.obtelio.bkclient.tabmain.R;
-import com.obtelio.bkclient.tabmain.account.myinvest.InvestHomeAc;
+import com.obtelio.bkclient.tabmain.account.myloan.AccountInvestAc;
 import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
@@ -95,7 +95,7 @@ public class FinancialBuyResultOkAc extends BaseActivity implements View.OnClick
             detailButton = (Button) findViewById(R.id.btn_detail);
             detailButton.setOnClickListener(this);
 
-            setRightFunction(new FuncController() {
+            setRightButton("完成", new FuncController() {
                 @Override
                 public void doFunctionAtOnce() {
                     goHome();
@@ -106,7 +106,7 @@ public class FinancialBuyResultOkAc extends BaseActivity implements View.OnClick
             resultDetailList.setAdapter(buyAdapter);
             // The list is assigned after the adapter is attached, so the notify call is what makes
             // the rows appear.
-            buyAdapter.dataList = buyResultInfo.getDetail_list();
+            buyAdapter.items = buyResultInfo.getDetail_list();
             buyAdapter.notifyDataSetChanged();
             // Sets an app-wide flag. It is only set to "1" here and never cleared on this page.
             if("3".equals(businessType)){
@@ -130,7 +130,7 @@ public class FinancialBuyResultOkAc extends BaseActivity implements View.OnClick
             if("0".equals(businessType)){
                 Bundle bundle = new Bundle();
                 bundle.putString("initPageName", "JiaCai");
-                openActivity(InvestHomeAc.class, bundle);
+                openActivity(AccountInvestAc.class, bundle);
 
             }else if("1".equals(businessType)){
                 Bundle bundle = new Bundle();
@@ -138,19 +138,19 @@ public class FinancialBuyResultOkAc extends BaseActivity implements View.OnClick
                 if (StringUtils.isNotEmpty(buyResultInfo.getStatusName())) {
                     bundle.putString("arg_init_creditor_state_name", buyResultInfo.getStatusName());
                 }
-                openActivity(InvestHomeAc.class, bundle);
+                openActivity(AccountInvestAc.class, bundle);
             }else if("2".equals(businessType)){
                 Bundle bundle = new Bundle();
                 bundle.putString("initPageName", "Creditor");
                 if (StringUtils.isNotEmpty(buyResultInfo.getStatusName())) {
                     bundle.putString("arg_init_creditor_state_name", buyResultInfo.getStatusName());
                 }
-                openActivity(InvestHomeAc.class, bundle);
+                openActivity(AccountInvestAc.class, bundle);
             }else if("3".equals(businessType)){
                 Bundle bundle = new Bundle();
                 bundle.putString("initPageName", "NewPerson");
                 bundle.putString("Is_new_hand", "1");
-                openActivity(InvestHomeAc.class, bundle);
+                openActivity(AccountInvestAc.class, bundle);
             }else if("4".equals(businessType)){
             }
             finish();
