@@ -28,6 +28,7 @@ import com.obtelio.bkclient.tabmain.buy.result.FinancialBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiNewJoinDetailAc;
+import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiWYHDetailAc;
 import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryOpenAc;
@@ -218,5 +219,14 @@ public class InvestTest extends AppTest {
         assertEquals("1,000.00元", ((TextView) row.getChildAt(1)).getText().toString());
         click(result, R.id.btn_detail);
         follow(result, AccountInvestAc.class);
+    }
+
+    @Test
+    public void theFixedSumNewcomerPlanBuysItsSum() {
+        JiaCaiWYHDetailAc detail = start(JiaCaiWYHDetailAc.class, new Intent().putExtra("", "4001"));
+        await(() -> text(detail, R.id.tv_wyh_desc).equals("首次投资1000元，30天到期本息归还"));
+        click(detail, R.id.btn_wanyuanhu_buy);
+        confirm(follow(detail, FinancialBuyAc.class));
+        assertEquals("11,580.50", user().get("balance").getAsString());
     }
 }

@@ -21,12 +21,13 @@ import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.collection.ListUtils;
+import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.store.database.Store;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
 import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
 import com.obtelio.bkclient.controller.adapter.financial.JiaCaiJoinListAdapter;
-import com.obtelio.bkclient.model.FinancialProjectDetailInfo;
+import com.obtelio.bkclient.controller.common.CommonController;
+import com.obtelio.bkclient.model.financial.JiaCaiActInfo;
 import com.obtelio.bkclient.model.TiroProductDetailInfo;
 import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import com.obtelio.bkclient.tabmain.R;
@@ -120,12 +121,12 @@ public class JiaCaiWYHDetailAc extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FinancialProjectDetailInfo item = (FinancialProjectDetailInfo) actsAdapter.getItem(position);
-                String itemUrl = item.getDetail_url();
+                JiaCaiActInfo item = (JiaCaiActInfo) actsAdapter.getItem(position);
+                String itemUrl = item.getAct_url();
                 if (null != itemUrl) {
                     Bundle bundle = new Bundle();
                     bundle.putString("web_view_url", itemUrl);
-                    bundle.putString("web_view_title", item.getAct_name());
+                    bundle.putString("web_view_title", item.getAct_title());
                     openActivity(LoadHtmlAc.class, bundle);
                 }
             }
@@ -148,12 +149,12 @@ public class JiaCaiWYHDetailAc extends BaseActivity implements View.OnClickListe
     final void loadDetail() {
         TreeMap<String, String> param = new TreeMap<String, String>();
         param.put("product_id", productId);
-        requestData("新手专享详情", param, 100);
+        sendRequest("新手专享详情", param, 100);
     }
 
     @Override
-    public final void onRequestResult(final int what, final Object obj) {
-        super.onRequestResult(what, obj);
+    public final void onRequestSuccess(final int what, final Object obj) {
+        super.onRequestSuccess(what, obj);
         switch (what) {
         case 100:
             pullRefreshScrollView.onRefreshComplete();
@@ -164,12 +165,11 @@ public class JiaCaiWYHDetailAc extends BaseActivity implements View.OnClickListe
                 if (productDetail != null
                         && "1".equals(productDetail.getCalculator_display())) {
                     // 界面展示右侧 计算器图标
-                    setRightIcon(R.drawable.btn_calculator_selector, new View.OnClickListener() {
+                    setRightButton(R.drawable.btn_calculator_selector, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Bundle bundle = new Bundle();
-                            bundle.putSerializable("TiroProductDetailInfo", productDetail);
-                            openCalculatorAc(bundle);
+                            CommonController.showIncome(JiaCaiWYHDetailAc.this, productDetail.getCalculator(),
+                                    productDetail.getCapital_pay());
                         }
                     });
                 }
@@ -210,11 +210,11 @@ public class JiaCaiWYHDetailAc extends BaseActivity implements View.OnClickListe
                 cycleText.setText(spannableBuilder);
                 cycleText.setVisibility(View.VISIBLE);
 
-                if (ListUtils.isNotEmpty(productDetail.getDetail_list())) {
+                if (CollectionUtils.isNotEmpty(productDetail.getDetail_list())) {
                     paramsAdapter.setData(productDetail.getDetail_list());
                 }
 
-                if (ListUtils.isNotEmpty(productDetail.getFinancial_detail_act())) {
+                if (CollectionUtils.isNotEmpty(productDetail.getFinancial_detail_act())) {
                     actsAdapter.setData(productDetail.getFinancial_detail_act());
                 } else {
                     productInfoTitleLine.setVisibility(View.INVISIBLE);
@@ -252,17 +252,17 @@ public class JiaCaiWYHDetailAc extends BaseActivity implements View.OnClickListe
                 }
                 buyButton.setTag(productDetail.getUserType());
 
-                trackingName = "" + productDetail.getProduct_name();
-                TCAgent.c(this, trackingName);
-                TrackingUtil.trackEvent(trackingName);
+                pageName = "" + productDetail.getProduct_name();
+                TCAgent.c(this, pageName);
+                TrackingUtil.trackEvent(pageName);
             }
             break;
         }
     }
 
     @Override
-    public final void onRequestError(final int what, ResultCallback resultCallback) {
-        super.onRequestError(what, resultCallback);
+    public final void onRequestFailure(final int what, ResultCallback resultCallback) {
+        super.onRequestFailure(what, resultCallback);
         switch (what) {
         case 1:
             pullRefreshScrollView.onRefreshComplete();
