@@ -229,4 +229,17 @@ public class InvestTest extends AppTest {
         confirm(follow(detail, FinancialBuyAc.class));
         assertEquals("11,580.50", user().get("balance").getAsString());
     }
+
+    @Test
+    public void aPurchaseOverWhatRemainsByNowIsRefusedAndCostsNothing() {
+        Intent intent = new Intent().putExtra("", "2002").putExtra("businessType", "1").putExtra("AMOUNT", "6000");
+        FinancialBuyAc buy = start(FinancialBuyAc.class, intent);
+        await(() -> buy.findViewById(R.id.ll_balance).getVisibility() == View.VISIBLE);
+        product("loans", 1).addProperty("need_amount", "5,000.00");
+        click(buy, R.id.btn_buy);
+        toast("投标金额超过剩余可投金额5,000.00元");
+        assertNull(shadowOf(buy).peekNextStartedActivity());
+        assertEquals("12,580.50", user().get("balance").getAsString());
+        assertEquals(0, StubServer.state().getAsJsonArray("investments").size());
+    }
 }
