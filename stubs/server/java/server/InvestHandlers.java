@@ -24,10 +24,19 @@ class InvestHandlers {
             r.addProperty("transfer_count", "0");
             return r;
         });
-        h.put("loanlist", InvestHandlers::loanList);
-        h.put("transferlist", (p, s) -> new JsonArray());
+        h.put("loanlist", (p, s) -> loanList(p, s.getAsJsonArray("loans")));
+        h.put("transferlist", (p, s) -> loanList(p, s.getAsJsonArray("transfers")));
         h.put("loaninfo", (p, s) -> loan(p.get("lid"), s));
-        h.put("investinfo", (p, s) -> page(loan(p.get("lid"), s).getAsJsonArray("joins"), p.get("count")));
+        h.put("transferbaseinfo", (p, s) -> transfer(p.get("tpld"), s));
+        h.put("investinfo", (p, s) -> {
+            JsonObject l;
+            try {
+                l = loan(p.get("lid"), s);
+            } catch (Refusal r) {
+                l = transfer(p.get("lid"), s);
+            }
+            return page(l.getAsJsonArray("joins"), p.get("count"));
+        });
         h.put("v320/financialList", (p, s) -> {
             JsonObject r = period(s);
             r.addProperty("fp_status_p", r.get("fp_status").getAsString());
@@ -194,27 +203,32 @@ class InvestHandlers {
         return r;
     }
 
-    /** The loans, 20 a page (count is the 1-based page), sorted by cycle or rate when a flag asks ("0" up, "1" down). */
-    static Object loanList(Map<String, String> p, JsonObject s) {
+    /**
+     * The loans (or the transfers, which carry their loan's lid and their own tpld), 20 a page (count is the
+     * 1-based page), sorted by cycle or rate when a flag asks ("0" up, "1" down).
+     */
+    static Object loanList(Map<String, String> p, JsonArray from) {
         List<JsonObject> loans = new ArrayList<>();
-        for (JsonElement e : s.getAsJsonArray("loans")) {
+        for (JsonElement e : from) {
             loans.add(e.getAsJsonObject());
         }
         String flag = p.containsKey("loan_cycle_order_flg") ? p.get("loan_cycle_order_flg") : p.get("rate_order_flg");
         if (flag != null) {
             Comparator<JsonObject> c = Comparator.comparingDouble(p.containsKey("rate_order_flg")
                     ? l -> Handlers.money(l.get("rate"))
-                    : l -> Handlers.money(l.get("cycle")) * ("1".equals(l.get("loan_cycle_attr").getAsString()) ? 1 : 30));
+                    : l -> Handlers.money(l.has("cycle") ? l.get("cycle") : l.get("remaining_cycle"))
+                            * ("1".equals(l.get("loan_cycle_attr").getAsString()) ? 1 : 30));
             loans.sort("1".equals(flag) ? c.reversed() : c);
         }
         JsonArray all = new JsonArray();
         for (JsonObject l : loans) {
             JsonObject row = new JsonObject();
-            for (String k : new String[] {"lid", "state", "title", "amount", "bid_num", "cycle", "discount_flg", "image_id",
+            for (String k : new String[] {"lid", "state", "title", "amount", "bid_num", "discount_flg", "image_id",
                     "loan_cycle_attr", "progress", "rate", "tag"}) {
                 row.add(k, l.get(k));
             }
-            row.addProperty("tpld", "");
+            row.add("cycle", l.has("cycle") ? l.get("cycle") : l.get("remaining_cycle"));
+            row.addProperty("tpld", l.has("tpld") ? l.get("tpld").getAsString() : "");
             all.add(row);
         }
         return page(all, p.get("count"));
@@ -231,6 +245,10 @@ class InvestHandlers {
 
     static JsonObject loan(String lid, JsonObject s) throws Refusal {
         return find(s.getAsJsonArray("loans"), "lid", lid, "该借款标不存在");
+    }
+
+    static JsonObject transfer(String tpld, JsonObject s) throws Refusal {
+        return find(s.getAsJsonArray("transfers"), "tpld", tpld, "该转让标不存在");
     }
 
     static JsonObject plan(String fpId, JsonObject s) throws Refusal {
@@ -276,8 +294,8 @@ class InvestHandlers {
     }
 
     /**
-     * A purchase paid from the balance: businessType 1 a loan (product_id its lid), 0 a JiaCai plan (its fp_id).
-     * The amount keeps the product's rules; a chosen coupon lowers what the balance pays.
+     * A purchase paid from the balance (businessType and product_id as check reads them). The amount keeps the
+     * product's rules; a chosen coupon lowers what the balance pays.
      */
     static Object balanceBuy(Map<String, String> p, JsonObject s) throws Refusal {
         JsonObject u = Handlers.user(p, s), row = new JsonObject();
@@ -297,7 +315,7 @@ class InvestHandlers {
             row.addProperty("amount", Handlers.money(amount));
             row.addProperty("invest_date", Handlers.now());
             row.addProperty("status", "0");
-        } else if ("1".equals(type)) {
+        } else if ("1".equals(type) || "2".equals(type)) {
             name = product.get("title").getAsString();
             pay(p, s, u, amount, "投资" + name);
             double left = Handlers.money(product.get("need_amount")) - amount, total = Handlers.money(product.get("amount"));
@@ -305,18 +323,19 @@ class InvestHandlers {
             product.addProperty("progress", String.valueOf((int) Math.floor((total - left) * 100 / total)));
             product.addProperty("bid_num", String.valueOf(Handlers.num(product.get("bid_num").getAsString()) + 1));
             if (left < 0.005) {
-                product.addProperty("state", "2");
+                product.addProperty("state", "1".equals(type) ? "2" : "1");
             }
             product.getAsJsonArray("joins").add(join(new String[] {"name", "amount", "invest_date", "invest_type",
                     "reward_amount"}, mask(u), Handlers.money(amount), Handlers.now(), "0", "0.00"));
-            for (String k : new String[] {"lid", "title", "rate", "cycle"}) {
+            for (String k : new String[] {"lid", "title", "rate"}) {
                 row.add(k, product.get(k));
             }
+            row.add("cycle", product.has("cycle") ? product.get("cycle") : product.get("remaining_cycle"));
             row.addProperty("amount", Handlers.money(amount));
-            row.addProperty("project_type", "");
+            row.addProperty("project_type", "1".equals(type) ? "" : product.get("tpld").getAsString());
             row.add("cycle_type", product.get("loan_cycle_attr"));
             row.addProperty("invest_date", Handlers.now());
-            row.addProperty("status", "1");
+            row.addProperty("status", "1".equals(type) ? "1" : "0");
         } else {
             name = product.get("fp_name").getAsString();
             pay(p, s, u, amount, "加入" + name);
@@ -361,15 +380,16 @@ class InvestHandlers {
     }
 
     /**
-     * The product of a purchase, once the amount keeps its rules: businessType 1 a loan (its lid), 0 a JiaCai plan
-     * (its fp_id), 3 a newcomer product (its product_id; the user's first purchase only); not sold out, at least the minimum (a loan's last remainder may be less), within what remains
+     * The product of a purchase, once the amount keeps its rules: businessType 1 a loan (its lid; open in state 1),
+     * 2 a transfer (its tpld; open in state 0), 0 a JiaCai plan (its fp_id), 3 a newcomer product (its
+     * product_id); not sold out, at least the minimum (a loan's last remainder may be less), within what remains
      * (and a plan's maximum), a plan's in whole steps.
      */
     static JsonObject check(String type, String id, double amount, JsonObject s) throws Refusal {
-        if ("1".equals(type)) {
-            JsonObject product = loan(id, s);
+        if ("1".equals(type) || "2".equals(type)) {
+            JsonObject product = "1".equals(type) ? loan(id, s) : transfer(id, s);
             double need = Handlers.money(product.get("need_amount"));
-            if (!"1".equals(product.get("state").getAsString()) || need <= 0) {
+            if (!("1".equals(type) ? "1" : "0").equals(product.get("state").getAsString()) || need <= 0) {
                 throw new Refusal("该标已满标");
             }
             double min = Math.min(Handlers.money(product.get("min_amount")), need);

@@ -1,5 +1,8 @@
 package com.syvotia.util;
 
+import android.app.Activity;
+
+import com.adobe.mobile.Config;
 import com.obtelio.bkclient.utils.AdobeAnalyticsUtil;
 
 import java.util.Map;
@@ -23,5 +26,10 @@ public class TrackingUtil {
 
     public static void trackEventValues(String event, Map<String, Object> values) {
         AdobeAnalyticsUtil.trackAction(event, values);
+    }
+
+    /** 页面离开：暂停采集生命周期数据 */
+    public static void trackPageEnd(Activity activity) {
+        Config.pauseCollectingLifecycleData();
     }
 }

@@ -30,6 +30,7 @@ import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiNewJoinDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiWYHDetailAc;
 import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
+import com.obtelio.bkclient.tabmain.financial.tranloan.TransferLoanDetailAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiaCaiSecretaryOpenAc;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.JiacaiTypeListAc;
@@ -241,5 +242,17 @@ public class InvestTest extends AppTest {
         assertNull(shadowOf(buy).peekNextStartedActivity());
         assertEquals("12,580.50", user().get("balance").getAsString());
         assertEquals(0, StubServer.state().getAsJsonArray("investments").size());
+    }
+
+    @Test
+    public void aTransferIsListedAndBoughtFromItsDetail() {
+        LoanListAc list = start(LoanListAc.class, new Intent().putExtra("type", "transfer"));
+        ListView lv = list.findViewById(R.id.lv);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        TransferLoanDetailAc detail = start(TransferLoanDetailAc.class, new Intent().putExtra("tpid", "6001"));
+        buy(detail, "2000");
+        assertEquals("10,580.50", user().get("balance").getAsString());
+        assertEquals("6,000.00", StubServer.state().getAsJsonArray("transfers").get(0).getAsJsonObject()
+                .get("need_amount").getAsString());
     }
 }

@@ -9,29 +9,33 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syvotia.net.callback.ResultCallback;
-import com.syvotia.util.ActivityTrackUtil;
-import com.syvotia.util.DimenUtil;
+import com.syvotia.util.ScreenUtil;
 import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.syvotia.util.collection.CollectionUtils;
 import com.syvotia.widgets.listview.LinearLayoutForListView;
 import com.obtelio.bkclient.application.App;
-import com.obtelio.bkclient.controller.adapter.loan.ActsAdapter;
+import com.obtelio.bkclient.controller.adapter.financial.ActsAdapter;
 import com.obtelio.bkclient.controller.adapter.loan.detail.DownListAdapter;
 import com.obtelio.bkclient.controller.adapter.loan.detail.UpListAdapter;
 import com.obtelio.bkclient.controller.adapter.loan.detail.UpListTwoAdapter;
+import com.obtelio.bkclient.controller.common.CommonController;
 import com.obtelio.bkclient.model.LoanTransferInfo;
+import com.obtelio.bkclient.model.financial.JiaCaiActInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.financial.common.CommonBaseActivity;
 import com.obtelio.bkclient.tabmain.financial.common.LoanDetailWebView;
 import com.obtelio.bkclient.tabmain.financial.common.LoanJoinRecordAc;
 import com.obtelio.bkclient.view.LoanBottomLayout;
 import com.obtelio.bkclient.view.textview.FundTrustView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
@@ -80,7 +84,7 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         pageName = "";
         TCAgent.c(this, pageName);
-        TrackingUtil.trackPageStart(pageName);
+        TrackingUtil.trackPage(pageName);
         setContentView(R.layout.ac_loan_transfer_v43);
 
         setTitleText("");
@@ -200,7 +204,7 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
                         needAmountText.setVisibility(View.GONE);
                     }
                     upListAdapter.setData(loanInfo.getList_up_one());
-                    upListTwoAdapter.dataList = loanInfo.getList_up_two();
+                    upListTwoAdapter.items = loanInfo.getList_up_two();
                     upListTwoAdapter.notifyDataSetChanged();
                     String flag = loanInfo.time_remaining_compare_flag;
                     String time_remaining = loanInfo.time_remaining;
@@ -224,7 +228,7 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
                     else {
                         projectActsLine.setVisibility(View.GONE);
                     }
-                    downAdapter.dataList = loanInfo.getList_down();
+                    downAdapter.items = loanInfo.getList_down();
                     downAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -237,7 +241,7 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
         int start = 0;
         // 只改变每个“%”的字号
         for (int i = 0; i < spanText.length; i++) {
-            AbsoluteSizeSpan span = new AbsoluteSizeSpan(DimenUtil.getSmallTextSize(this));
+            AbsoluteSizeSpan span = new AbsoluteSizeSpan(ScreenUtil.getSmallTextSize(this));
             spannableString.setSpan(span, start + spanText[i].length(),
                     start + spanText[i].length() + 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -352,7 +356,7 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
 
     @Override
     protected void onPause() {
-        ActivityTrackUtil.trackPageEnd(this);
+        TrackingUtil.trackPageEnd(this);
         super.onPause();
     }
 
@@ -382,5 +386,80 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
     @Override
     public final void onReload() {
         loadLoanTransferInfo(true, tpid);
+    }
+
+    /** 下拉刷新：重新读取转让标信息 */
+    static final class RefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+        private final TransferLoanDetailAc activity;
+
+        RefreshListener(TransferLoanDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            activity.onReload();
+        }
+    }
+
+    /** 点击优惠活动：有网页地址的活动打开该网页 */
+    static final class ProjectActsItemClickListener implements AdapterView.OnItemClickListener {
+        private final TransferLoanDetailAc activity;
+
+        ProjectActsItemClickListener(TransferLoanDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            JiaCaiActInfo act = (JiaCaiActInfo) activity.projectActsAdapter.getItem(position);
+            if (StringUtils.isNotEmpty(act.getAct_url())) {
+                openWebPage(activity, act.getAct_title(), act.getAct_url());
+            }
+        }
+
+        /** 打开带底部购买栏的转让标网页 */
+        static void openWebPage(TransferLoanDetailAc activity, String title, String url) {
+            Bundle bundle = new Bundle();
+            bundle.putString("", activity.tpid);
+            bundle.putSerializable("LOANINFO", activity.loanInfo);
+            bundle.putBoolean("ISTRANSFER", true);
+            bundle.putString("web_view_title", title);
+            bundle.putString("web_view_url", url);
+            activity.openActivity(LoanDetailWebView.class, bundle);
+        }
+    }
+
+    /** 点击下拉详情：有点击地址的行打开该网页 */
+    static final class DownItemClickListener implements AdapterView.OnItemClickListener {
+        private final TransferLoanDetailAc activity;
+
+        DownItemClickListener(TransferLoanDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            LoanTransferInfo.ListDown item = (LoanTransferInfo.ListDown) activity.downAdapter.getItem(position);
+            String url = item.getClick_param_value();
+            if (url != null && url.startsWith("http")) {
+                ProjectActsItemClickListener.openWebPage(activity, item.getDown_param_name(), url);
+            }
+        }
+    }
+
+    /** 标题栏的计算器：按购买栏里的金额计算预期收益 */
+    static final class CalculatorListener implements View.OnClickListener {
+        private final TransferLoanDetailAc activity;
+
+        CalculatorListener(TransferLoanDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTrace.onClickEvent(v);
+            CommonController.showIncome(activity, activity.loanInfo.calculator, buyAmount);
+        }
     }
 }
