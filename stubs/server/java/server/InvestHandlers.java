@@ -28,6 +28,7 @@ class InvestHandlers {
         h.put("transferlist", (p, s) -> loanList(p, s.getAsJsonArray("transfers")));
         h.put("loaninfo", (p, s) -> loan(p.get("lid"), s));
         h.put("transferbaseinfo", (p, s) -> transfer(p.get("tpld"), s));
+        h.put("transferRepayPlan", InvestHandlers::repayPlan);
         h.put("investinfo", (p, s) -> {
             JsonObject l;
             try {
@@ -232,6 +233,31 @@ class InvestHandlers {
             all.add(row);
         }
         return page(all, p.get("count"));
+    }
+
+    /**
+     * The repayments still due on a transfer (product_id its tpld, else a loan's lid): the interest each month of
+     * what remains of the cycle (a cycle in days is paid once), the principal with the last.
+     */
+    static Object repayPlan(Map<String, String> p, JsonObject s) throws Refusal {
+        JsonObject l;
+        try {
+            l = transfer(p.get("product_id"), s);
+        } catch (Refusal r) {
+            l = loan(p.get("product_id"), s);
+        }
+        boolean days = "1".equals(l.get("loan_cycle_attr").getAsString());
+        int cycle = Handlers.num((l.has("remaining_cycle") ? l.get("remaining_cycle") : l.get("cycle")).getAsString());
+        int n = days ? 1 : cycle;
+        double amount = Handlers.money(l.get("amount")), rate = Handlers.money(l.get("rate")) / 100;
+        double interest = days ? amount * rate * cycle / 365 : amount * rate / 12;
+        JsonArray r = new JsonArray();
+        for (int i = 1; i <= n; i++) {
+            java.time.LocalDate due = days ? java.time.LocalDate.now().plusDays(cycle) : java.time.LocalDate.now().plusMonths(i);
+            r.add(join(new String[] {"payment_period", "payment_money", "payment_date", "payment_rate"}, i + "/" + n,
+                    Handlers.money(interest + (i == n ? amount : 0)), due.toString(), Handlers.money(interest)));
+        }
+        return r;
     }
 
     static JsonArray page(JsonArray all, String count) {

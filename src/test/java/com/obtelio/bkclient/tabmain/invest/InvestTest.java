@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obtelio.bkclient.datebase.Store;
@@ -23,9 +24,11 @@ import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.buy.CouponAc;
 import com.obtelio.bkclient.tabmain.buy.FinancialBuyAc;
 import com.obtelio.bkclient.model.BalanceBuyResultInfo;
+import com.obtelio.bkclient.model.LoanTransferInfo;
 import com.obtelio.bkclient.tabmain.account.myloan.AccountInvestAc;
 import com.obtelio.bkclient.tabmain.buy.result.FinancialBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
+import com.obtelio.bkclient.tabmain.financial.common.BackSectionDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiNewJoinDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiWYHDetailAc;
@@ -254,5 +257,19 @@ public class InvestTest extends AppTest {
         assertEquals("10,580.50", user().get("balance").getAsString());
         assertEquals("6,000.00", StubServer.state().getAsJsonArray("transfers").get(0).getAsJsonObject()
                 .get("need_amount").getAsString());
+    }
+
+    @Test
+    public void aTransfersRepaymentsShowInterestMonthlyAndThePrincipalLast() {
+        LoanTransferInfo info = new Gson().fromJson("{state:'0',progress:'20',need_amount:'8,000.00'}",
+                LoanTransferInfo.class);
+        Intent intent = new Intent().putExtra("LOANINFO", info).putExtra("LID", "6001").putExtra("product_id", "6001");
+        BackSectionDetailAc plan = start(BackSectionDetailAc.class, intent);
+        ListView list = ((PullToRefreshListView) plan.findViewById(R.id.lv_records)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 9);
+        assertEquals("100.00 利息100.00", ((TextView) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1))
+                .getText().toString());
+        assertEquals("10,100.00 利息100.00", ((TextView) ((ViewGroup) list.getAdapter().getView(9, null, list)).getChildAt(1))
+                .getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.obtelio.bkclient.tabmain.financial.common;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.syvotia.net.callback.ResultCallback;
 import com.obtelio.bkclient.controller.adapter.financial.repay.LoanRecordAdapter;
@@ -9,6 +10,7 @@ import com.obtelio.bkclient.model.LoanInfo;
 import com.obtelio.bkclient.model.LoanTransferInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.view.LoanBottomLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.Serializable;
@@ -81,7 +83,7 @@ public class BackSectionDetailAc extends CommonBaseActivity implements LoanBotto
         super.onRequestSuccess(taskId, result);
         if (100 == taskId && null != result) {
             recordListView.b("加载完成");
-            recordAdapter.dataList = (List) result;
+            recordAdapter.items = (List) result;
             recordAdapter.notifyDataSetChanged();
         }
     }
@@ -119,6 +121,20 @@ public class BackSectionDetailAc extends CommonBaseActivity implements LoanBotto
             loadLoanTransferInfo(true, loanId);
         } else {
             loadLoanInfo(true, loanId);
+        }
+    }
+
+    /** 下拉刷新：重新读取回款计划 */
+    static final class BackSectionRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private final BackSectionDetailAc activity;
+
+        BackSectionRefreshListener(BackSectionDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            activity.loadDetail();
         }
     }
 }
