@@ -61,6 +61,21 @@ class InvestHandlers {
             f.add("purchaseInfo", count);
             return f;
         });
+        h.put("lcbDetail", (p, s) -> {
+            JsonObject u = Handlers.user(p, s);
+            JsonObject r = find(s.getAsJsonArray("licaibao"), "product_id", p.get("product_id"), "该产品不存在").deepCopy();
+            JsonArray ids = new JsonArray();
+            double sum = 0;
+            for (JsonObject c : coupons(u, s, "4")) {
+                ids.add(c.get("coupon_id"));
+                sum += Handlers.money(c.get("amount"));
+            }
+            r.add("default_lcjids", ids);
+            r.addProperty("default_amount", Handlers.money(sum));
+            r.addProperty("default_factoraget", "0");
+            r.addProperty("lcj_available", ids.size() > 0 ? "1" : "0");
+            return r;
+        });
         h.put("tiroDetail", (p, s) -> {
             JsonObject r = find(s.getAsJsonArray("tiro"), "product_id", p.get("product_id"), "该产品不存在").deepCopy();
             r.addProperty("userType", invested(Handlers.user(p, s), s) ? "3" : "1");
@@ -77,7 +92,7 @@ class InvestHandlers {
             JsonObject u = Handlers.user(p, s);
             double amount = amount(p.getOrDefault("amount", "0"));
             JsonArray r = new JsonArray();
-            for (JsonObject c : coupons(u, s)) {
+            for (JsonObject c : coupons(u, s, "1")) {
                 JsonObject v = c.deepCopy();
                 v.remove("uid");
                 v.remove("limit");
@@ -100,7 +115,7 @@ class InvestHandlers {
                 }
             }
             boolean usable = false;
-            for (JsonObject c : coupons(u, s)) {
+            for (JsonObject c : coupons(u, s, "1")) {
                 usable |= amount >= Handlers.money(c.get("limit"));
             }
             r.addProperty("state", usable ? "0" : "1");
@@ -307,12 +322,13 @@ class InvestHandlers {
         return false;
     }
 
-    /** The user's coupons not used yet. */
-    static List<JsonObject> coupons(JsonObject u, JsonObject s) {
+    /** The user's coupons not used yet, of a type: 1 a voucher that lowers a purchase, 4 LiCaiJin that pays one. */
+    static List<JsonObject> coupons(JsonObject u, JsonObject s, String type) {
         List<JsonObject> r = new ArrayList<>();
         for (JsonElement e : s.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (c.get("uid").equals(u.get("uid")) && "1".equals(c.get("state").getAsString())) {
+            if (c.get("uid").equals(u.get("uid")) && "1".equals(c.get("state").getAsString())
+                    && type.equals(c.get("type").getAsString())) {
                 r.add(c);
             }
         }
@@ -332,9 +348,13 @@ class InvestHandlers {
             throw new Refusal(product.get("old_user_desc").getAsString());
         }
         String name;
-        if ("3".equals(type)) {
+        if ("3".equals(type) || "4".equals(type)) {
             name = product.get("product_name").getAsString();
             pay(p, s, u, amount, "购买" + name);
+            if ("4".equals(type)) {
+                product.addProperty("amount_remain", Handlers.money(Handlers.money(product.get("amount_remain")) - amount));
+                product.addProperty("amount_fact", Handlers.money(Handlers.money(product.get("amount_fact")) + amount));
+            }
             for (String k : new String[] {"product_id", "product_name", "rate", "cycle"}) {
                 row.add(k, product.get(k));
             }
@@ -407,8 +427,8 @@ class InvestHandlers {
 
     /**
      * The product of a purchase, once the amount keeps its rules: businessType 1 a loan (its lid; open in state 1),
-     * 2 a transfer (its tpld; open in state 0), 0 a JiaCai plan (its fp_id), 3 a newcomer product (its
-     * product_id); not sold out, at least the minimum (a loan's last remainder may be less), within what remains
+     * 2 a transfer (its tpld; open in state 0), 0 a JiaCai plan (its fp_id), 3 a newcomer product, 4 a LiCaiBao
+     * (their product_id); not sold out, at least the minimum (a loan's last remainder may be less), within what remains
      * (and a plan's maximum), a plan's in whole steps.
      */
     static JsonObject check(String type, String id, double amount, JsonObject s) throws Refusal {
@@ -427,16 +447,18 @@ class InvestHandlers {
             }
             return product;
         }
-        if (!"0".equals(type) && !"3".equals(type)) {
+        if (!"0".equals(type) && !"3".equals(type) && !"4".equals(type)) {
             throw new Refusal("该产品暂不支持购买");
         }
-        JsonObject product = "0".equals(type) ? plan(id, s) : find(s.getAsJsonArray("tiro"), "product_id", id, "该产品不存在");
-        double remain = Handlers.money(product.get("0".equals(type) ? "amount_remain" : "max_invest_amount"));
+        JsonObject product = "0".equals(type) ? plan(id, s)
+                : find(s.getAsJsonArray("3".equals(type) ? "tiro" : "licaibao"), "product_id", id, "该产品不存在");
+        double remain = Handlers.money(product.get("3".equals(type) ? "max_invest_amount" : "amount_remain"));
         if (!"1".equals(product.get("vstaus").getAsString()) || remain <= 0) {
             throw new Refusal("该产品已满额");
         }
-        double step = Handlers.money(product.get("increase_invest_amount"));
-        double max = Math.min(Handlers.money(product.get("max_invest_amount")), remain);
+        double step = product.has("increase_invest_amount") ? Handlers.money(product.get("increase_invest_amount")) : 0;
+        double max = product.has("max_invest_amount") ? Math.min(Handlers.money(product.get("max_invest_amount")), remain)
+                : remain;
         if (amount < Handlers.money(product.get("min_invest_amount"))) {
             throw new Refusal("购买金额" + product.get("min_invest_amount").getAsString() + "元起，请重新输入");
         }
@@ -449,11 +471,32 @@ class InvestHandlers {
         return product;
     }
 
-    /** Takes the amount, less a chosen coupon that serves it (then used up), from the balance. */
+    /**
+     * Takes the amount, less a chosen voucher that serves it (then used up), from the balance; LiCaiJin (coupon
+     * type 4, its ids comma-joined) pays the whole amount instead.
+     */
     static void pay(Map<String, String> p, JsonObject s, JsonObject u, double amount, String remark) throws Refusal {
+        if ("4".equals(p.get("couponType"))) {
+            List<JsonObject> used = new ArrayList<>();
+            double sum = 0;
+            for (JsonObject c : coupons(u, s, "4")) {
+                if (("," + p.get("couponId") + ",").contains("," + c.get("coupon_id").getAsString() + ",")) {
+                    used.add(c);
+                    sum += Handlers.money(c.get("amount"));
+                }
+            }
+            if (used.isEmpty() || Math.abs(sum - amount) > 0.005) {
+                throw new Refusal("理财金不可用");
+            }
+            for (JsonObject c : used) {
+                c.addProperty("state", "3");
+                c.addProperty("use_time", Handlers.now());
+            }
+            return;
+        }
         JsonObject coupon = null;
         if (p.containsKey("couponId")) {
-            for (JsonObject c : coupons(u, s)) {
+            for (JsonObject c : coupons(u, s, "1")) {
                 if (c.get("coupon_id").getAsString().equals(p.get("couponId"))) {
                     coupon = c;
                 }
@@ -462,7 +505,7 @@ class InvestHandlers {
                 throw new Refusal("优惠券不可用");
             }
         }
-        double off = coupon == null || !"1".equals(coupon.get("type").getAsString()) ? 0 : Handlers.money(coupon.get("amount"));
+        double off = coupon == null ? 0 : Handlers.money(coupon.get("amount"));
         Handlers.book(s, u, -(amount - off), remark);
         if (coupon != null) {
             coupon.addProperty("state", "3");

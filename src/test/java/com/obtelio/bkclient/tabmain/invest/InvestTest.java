@@ -30,6 +30,7 @@ import com.obtelio.bkclient.tabmain.buy.result.FinancialBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.financial.common.BackSectionDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiDetailAc;
+import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiLiCaiBaoDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiNewJoinDetailAc;
 import com.obtelio.bkclient.tabmain.financial.jiacai.JiaCaiWYHDetailAc;
 import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
@@ -82,7 +83,8 @@ public class InvestTest extends AppTest {
 
     /** Confirms the purchase page once the server has told it the balance, and follows the result. */
     static ProductBuyResultOkAc confirm(FinancialBuyAc buy) {
-        await(() -> buy.findViewById(R.id.ll_balance).getVisibility() == View.VISIBLE);
+        await(() -> buy.findViewById(R.id.ll_balance).getVisibility() == View.VISIBLE
+                || buy.findViewById(R.id.ll_lcj_row).getVisibility() == View.VISIBLE);
         click(buy, R.id.btn_buy);
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         return follow(buy, ProductBuyResultOkAc.class);
@@ -271,5 +273,18 @@ public class InvestTest extends AppTest {
                 .getText().toString());
         assertEquals("10,100.00 利息100.00", ((TextView) ((ViewGroup) list.getAdapter().getView(9, null, list)).getChildAt(1))
                 .getText().toString());
+    }
+
+    @Test
+    public void aLiCaiBaoIsPaidWithLiCaiJinAndNotTheBalance() {
+        JiaCaiLiCaiBaoDetailAc detail = start(JiaCaiLiCaiBaoDetailAc.class, new Intent().putExtra("", "7001"));
+        ViewGroup buyState = detail.findViewById(R.id.lcb_buy_state);
+        await(() -> ((TextView) ((ViewGroup) buyState.getChildAt(0))
+                .getChildAt(1)).getText().toString().equals("200.00元"));
+        buyState.getChildAt(1).performClick();
+        confirm(follow(detail, FinancialBuyAc.class));
+        assertEquals("12,580.50", user().get("balance").getAsString());
+        assertEquals("3", StubServer.state().getAsJsonArray("coupons").get(2).getAsJsonObject().get("state").getAsString());
+        assertEquals("179,800.00", product("licaibao", 0).get("amount_remain").getAsString());
     }
 }
