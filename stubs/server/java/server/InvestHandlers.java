@@ -1,6 +1,9 @@
 // Stand-in for the lending backend: the handlers of loans and JiaCai plans, from list to purchase.
-// State: top-level "loans" (LoanInfo fields, "joins" their investment records), "jiacai" (JiaCaiInfo fields,
-// "fund_record" their join records) and "coupons" (VoucherItemInfo fields, "limit" the least amount they serve).
+// State: top-level "loans" (LoanInfo fields, "joins" their investment records), "transfers" (LoanTransferInfo
+// fields, "joins" likewise), "jiacai" (JiaCaiInfo fields, "fund_record" their join records), "tiro" (newcomer
+// products, TiroProductDetailInfo fields), "licaibao" (LiCaiBoDetailInfo fields), "coupons" (VoucherItemInfo
+// fields, "limit" the least amount a voucher serves; type 4 is LiCaiJin) and "secretaries" (made on first use).
+// A purchase moves the balance through Handlers.book and appends an "investments" row.
 package server;
 
 import com.google.gson.JsonArray;
@@ -21,7 +24,7 @@ class InvestHandlers {
         h.put("financial/investmentIndex", (p, s) -> {
             JsonObject r = period(s);
             r.addProperty("loan_count", String.valueOf(s.getAsJsonArray("loans").size()));
-            r.addProperty("transfer_count", "0");
+            r.addProperty("transfer_count", String.valueOf(s.getAsJsonArray("transfers").size()));
             return r;
         });
         h.put("loanlist", (p, s) -> loanList(p, s.getAsJsonArray("loans")));
