@@ -27,16 +27,11 @@ class TwinHandlers {
         String[][] sections = {{"basic", "basicInfoDetail", "basicInfoAdd"}, {"detail", "memberInfoDetail", "memberInfoAdd"},
             {"contacts", "relationInfoDetail", "relationInfoAdd"}};
         for (String[] section : sections) {
-            h.put(section[1], (p, s) -> personal(p, s).getAsJsonObject(section[0]));
-            h.put(section[2], (p, s) -> {
-                JsonObject saved = personal(p, s).getAsJsonObject(section[0]);
-                p.forEach((k, v) -> {
-                    if (!COMMON_PARAMS.contains(k)) {
-                        saved.addProperty(k, v);
-                    }
-                });
-                return new JsonObject();
-            });
+            // the borrow forms send the same paths with their application's apply_id: those stay the loan's
+            StubServer.Handler loanDetail = h.get(section[1]), loanSave = h.get(section[2]);
+            h.put(section[1], (p, s) -> p.containsKey("apply_id") ? loanDetail.handle(p, s)
+                : personal(p, s).getAsJsonObject(section[0]));
+            h.put(section[2], (p, s) -> p.containsKey("apply_id") ? loanSave.handle(p, s) : savePersonal(p, s, section[0]));
         }
         // PersonalDataAc: "0" for a section not filled in yet
         h.put("personalInfo", (p, s) -> {
@@ -46,6 +41,16 @@ class TwinHandlers {
             }
             return r;
         });
+    }
+
+    static Object savePersonal(Map<String, String> p, JsonObject s, String section) throws Refusal {
+        JsonObject saved = personal(p, s).getAsJsonObject(section);
+        p.forEach((k, v) -> {
+            if (!COMMON_PARAMS.contains(k)) {
+                saved.addProperty(k, v);
+            }
+        });
+        return new JsonObject();
     }
 
     static final java.util.Set<String> COMMON_PARAMS = java.util.Set.of("uid", "channel", "app_version", "version",
