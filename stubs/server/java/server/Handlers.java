@@ -30,7 +30,7 @@ class Handlers {
             return banners;
         });
         h.put("v320/index", (p, s) -> s.get("index"));
-        h.put("account", (p, s) -> account(user(p, s)));
+        h.put("account", (p, s) -> AccountHandlers.overview(account(user(p, s)), user(p, s), s));
         h.put("identity", (p, s) -> field(user(p, s), "realname", "real_name"));
         h.put("centerAccount", (p, s) -> {
             JsonObject u = user(p, s), r = new JsonObject();
