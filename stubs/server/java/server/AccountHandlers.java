@@ -286,6 +286,8 @@ class AccountHandlers {
         r.addProperty("tag", "0");
         r.addProperty("guarantee", 1);
         r.addProperty("repayment_type", "按月付息，到期还本");
+        r.addProperty("bid_num", 12 + Handlers.num(inv.get("lid").getAsString()) % 20);
+        r.addProperty("discount_flg", 0);
         r.addProperty("discount", "0");
         r.add("transfer_worth", inv.get("amount"));
         r.add("creditor_worth", inv.get("amount"));
