@@ -34,6 +34,19 @@ class AccountHandlers {
         h.put("netLoanIndex", AccountHandlers::netLoanIndex);
         h.put("netLoanAdd", AccountHandlers::netLoanAdd);
         h.put("loanRecordList", (p, s) -> page(rows(s, "loan_applications", Handlers.user(p, s)), p));
+        h.put("v320/financialIndex", AccountHandlers::financialIndex);
+        h.put("financialList", (p, s) -> page(joins(s, Handlers.user(p, s), p.get("status")), p));
+        h.put("financial/financialDetail", (p, s) -> planDetail(join(p, s)));
+        h.put("fpQuit", AccountHandlers::quit);
+        h.put("fpConfirmQuit", AccountHandlers::confirmQuit);
+        h.put("v320/myrecommend", AccountHandlers::myRecommend);
+        h.put("v320/recommendList", (p, s) -> page(referrals(s, Handlers.user(p, s), true), p));
+        h.put("v320/resultRecommend", (p, s) -> page(referrals(s, Handlers.user(p, s), false), p));
+        h.put("couponlist", (p, s) -> pageOrNone(rows(s, "coupons", Handlers.user(p, s)), p));
+        h.put("prizelist", (p, s) -> pageOrNone(rows(s, "prizes", Handlers.user(p, s)), p));
+        h.put("experience", AccountHandlers::experience);
+        h.put("messagelist", (p, s) -> pageOrNone(rows(s, "messages", Handlers.user(p, s)), p));
+        h.put("editmessageflg", AccountHandlers::readMessage);
     }
 
     /** The user's rows of a top-level array, newest first (the arrays grow at their end). */
@@ -478,5 +491,124 @@ class AccountHandlers {
         r.addProperty("paid_type", "1".equals(p.get("paidTypeId")) ? "按月付息，到期还本" : "等额本息");
         r.addProperty("lid", lid);
         return r;
+    }
+
+    /** The user's JiaCai plans of one status: "0" held, "1" exiting, "2" exited. */
+    static List<JsonObject> joins(JsonObject s, JsonObject u, String status) {
+        List<JsonObject> r = rows(s, "jiacai_joins", u);
+        r.removeIf(o -> !o.get("status").getAsString().equals(status));
+        return r;
+    }
+
+    static Object financialIndex(Map<String, String> p, JsonObject s) throws Refusal {
+        JsonObject u = Handlers.user(p, s), f = figures(s, u), r = new JsonObject();
+        r.add("ff_assets", f.get("ff_assets"));
+        r.add("ff_income", f.get("ff_income"));
+        r.addProperty("fs_status", "0");
+        r.addProperty("holds_count", String.valueOf(joins(s, u, "0").size()));
+        r.addProperty("exiting_count", String.valueOf(joins(s, u, "1").size()));
+        r.addProperty("exited_count", String.valueOf(joins(s, u, "2").size()));
+        r.add("ff_list", page(joins(s, u, "0"), Map.of("count", "1")));
+        return r;
+    }
+
+    static JsonObject join(Map<String, String> p, JsonObject s) throws Refusal {
+        for (JsonObject j : rows(s, "jiacai_joins", Handlers.user(p, s))) {
+            if (j.get("fp_id").getAsString().equals(p.get("fp_id"))) {
+                return j;
+            }
+        }
+        throw new Refusal("计划不存在");
+    }
+
+    static JsonObject planDetail(JsonObject j) {
+        JsonObject r = j.deepCopy();
+        r.add("join_amount", j.get("amount_join"));
+        r.add("join_date", j.get("time_join"));
+        r.add("income", j.get("earned_amount"));
+        r.add("withdraw_amount", j.get("earned_amount"));
+        r.addProperty("overage_day", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), date(j.get("finish_date"))))));
+        JsonArray sets = new JsonArray();
+        for (String[] t : new String[][] {{"1", "收益复投"}, {"2", "收益提取"}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("income_value", t[0]);
+            o.addProperty("income_name", t[1]);
+            sets.add(o);
+        }
+        r.add("income_set_list", sets);
+        return r;
+    }
+
+    /** What leaving a held plan returns: before its term ends (status 3) less the exit fee. */
+    static Object quit(Map<String, String> p, JsonObject s) throws Refusal {
+        JsonObject j = join(p, s), r = new JsonObject();
+        if (!j.get("status").getAsString().equals("0")) {
+            throw new Refusal("该计划已申请退出");
+        }
+        double total = Handlers.money(j.get("amount_join")) + Handlers.money(j.get("earned_amount"));
+        double fee = "3".equals(j.get("fp_status").getAsString()) ? Handlers.money(j.get("amount_exit_rate")) / 100 : 0;
+        r.addProperty("isFreeze", "0");
+        r.add("amount_exit_rate", j.get("amount_exit_rate"));
+        r.addProperty("exit_amount", Handlers.money(total * (1 - fee)));
+        r.add("period_no", j.get("period_no"));
+        r.add("fp_name", j.get("fp_name"));
+        return r;
+    }
+
+    static Object confirmQuit(Map<String, String> p, JsonObject s) throws Refusal {
+        JsonObject r = (JsonObject) quit(p, s), j = join(p, s);
+        j.addProperty("status", "1");
+        j.addProperty("fp_status", "5");
+        j.addProperty("fp_status_desc", "退出中");
+        j.add("exit_amount", r.get("exit_amount"));
+        return r;
+    }
+
+    /** The people the user brought in; with rewards only, those that earned one. */
+    static List<JsonObject> referrals(JsonObject s, JsonObject u, boolean rewarded) {
+        List<JsonObject> r = rows(s, "referrals", u);
+        r.removeIf(o -> rewarded && Handlers.money(o.get("amount")) <= 0);
+        return r;
+    }
+
+    static Object myRecommend(Map<String, String> p, JsonObject s) throws Refusal {
+        JsonObject u = Handlers.user(p, s), r = new JsonObject();
+        List<JsonObject> all = referrals(s, u, false);
+        double coupons = 0;
+        for (JsonObject c : rows(s, "coupons", u)) {
+            coupons += "邀请奖励券".equals(c.get("type").getAsString()) ? Handlers.money(c.get("worth")) : 0;
+        }
+        r.addProperty("recommend_level", all.size() >= 10 ? "金牌推荐人" : all.size() >= 3 ? "银牌推荐人" : "普通推荐人");
+        r.addProperty("total_fact_income", Handlers.money(sum(all, "amount")));
+        r.addProperty("certificate_amount", Handlers.money(coupons));
+        r.addProperty("recommended_number", String.valueOf(all.size()));
+        r.addProperty("recommend_url", s.getAsJsonObject("share").get("recommend_url").getAsString() + "?uid=" + u.get("uid").getAsString());
+        return r;
+    }
+
+    /** Activates an experience card by its number, once. */
+    static Object experience(Map<String, String> p, JsonObject s) throws Refusal {
+        JsonObject u = Handlers.user(p, s);
+        for (JsonElement e : s.getAsJsonArray("experience_cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("number").getAsString().equalsIgnoreCase(p.getOrDefault("experience_number", "").trim())) {
+                if (!c.get("uid").getAsString().isEmpty()) {
+                    throw new Refusal("该体验卡已被激活");
+                }
+                c.add("uid", u.get("uid"));
+                return c;
+            }
+        }
+        throw new Refusal("体验卡号不存在");
+    }
+
+    static Object readMessage(Map<String, String> p, JsonObject s) throws Refusal {
+        for (JsonObject m : rows(s, "messages", Handlers.user(p, s))) {
+            if (m.get("id").getAsString().equals(p.get("id"))) {
+                m.addProperty("read_flg", "1");
+                return new JsonObject();
+            }
+        }
+        throw new Refusal("消息不存在");
     }
 }
