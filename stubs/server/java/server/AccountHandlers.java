@@ -453,14 +453,19 @@ class AccountHandlers {
             due.add(d);
         }
         r.add("due_list", due);
-        JsonArray types = new JsonArray();
-        for (String[] t : new String[][] {{"1", "按月付息，到期还本"}, {"2", "等额本息"}}) {
+        r.add("repayment_type_list", pairs("key", "value", "1", "按月付息，到期还本", "2", "等额本息"));
+        return r;
+    }
+
+    /** A list of choices: {key: value, name: name} for each value and name given in turn. */
+    static JsonArray pairs(String key, String name, String... values) {
+        JsonArray r = new JsonArray();
+        for (int i = 0; i < values.length; i += 2) {
             JsonObject o = new JsonObject();
-            o.addProperty("key", t[0]);
-            o.addProperty("value", t[1]);
-            types.add(o);
+            o.addProperty(key, values[i]);
+            o.addProperty(name, values[i + 1]);
+            r.add(o);
         }
-        r.add("repayment_type_list", types);
         return r;
     }
 
@@ -528,14 +533,7 @@ class AccountHandlers {
         r.add("income", j.get("earned_amount"));
         r.add("withdraw_amount", j.get("earned_amount"));
         r.addProperty("overage_day", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), date(j.get("finish_date"))))));
-        JsonArray sets = new JsonArray();
-        for (String[] t : new String[][] {{"1", "收益复投"}, {"2", "收益提取"}}) {
-            JsonObject o = new JsonObject();
-            o.addProperty("income_value", t[0]);
-            o.addProperty("income_name", t[1]);
-            sets.add(o);
-        }
-        r.add("income_set_list", sets);
+        r.add("income_set_list", pairs("income_value", "income_name", "1", "收益复投", "2", "收益提取"));
         return r;
     }
 
