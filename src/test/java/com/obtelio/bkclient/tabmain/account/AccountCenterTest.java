@@ -1,8 +1,6 @@
 package com.obtelio.bkclient.tabmain.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +71,19 @@ public class AccountCenterTest extends AppTest {
         ((PullToRefreshView) lv.getParent()).startFooterRefresh();
     }
 
+    /** The alert showing that message (a progress dialog may have opened over it). */
     static AlertDialog dialog(String message) {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing()
-                && message.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog[] found = new AlertDialog[1];
+        await(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()
+                        && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static void press(AlertDialog d) {
