@@ -62,6 +62,13 @@ public class AccountCenterTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Types the text, presses the button and waits for the toast that answers. */
+    static void enter(Activity a, int field, String text, int button, String toast) {
+        set(a, field, text);
+        click(a, button);
+        toast(toast);
+    }
+
     static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
     }
@@ -205,14 +212,10 @@ public class AccountCenterTest extends AppTest {
         set(loan, R.id.et_title, "资金周转借款");
         click(loan, R.id.tv_commit);
         toast("请输入借款金额！");
-        set(loan, R.id.et_borrow_amount, "9900000");
         set(loan, R.id.et_apr, "10");
         set(loan, R.id.et_describe, "本人投资多年信用良好现因资金周转需要短期借款到期按时归还本息请各位放心投资");
-        click(loan, R.id.tv_commit);
-        toast("借款金额不能大于可用额度！");
-        set(loan, R.id.et_borrow_amount, "2050");
-        click(loan, R.id.tv_commit);
-        toast("借款金额应是100的整数倍！");
+        enter(loan, R.id.et_borrow_amount, "9900000", R.id.tv_commit, "借款金额不能大于可用额度！");
+        enter(loan, R.id.et_borrow_amount, "2050", R.id.tv_commit, "借款金额应是100的整数倍！");
         set(loan, R.id.et_borrow_amount, "5000");
         JingZhiDaiConfirmAc confirm = tap(loan, R.id.tv_commit, JingZhiDaiConfirmAc.class);
         JingZhiDaiResultAc result = tap(confirm, R.id.tv_confirm, JingZhiDaiResultAc.class);

@@ -4,8 +4,7 @@ import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.count;
 import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.dialog;
 import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.post;
 import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.press;
-import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.set;
-import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.toast;
+import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.enter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,14 +96,9 @@ public class AccountRecordsTest extends AppTest {
     @Test
     public void anExperienceCardActivatesOnce() {
         MyTicketExperienceCardActivity card = start(MyTicketExperienceCardActivity.class, null);
-        set(card, R.id.ed_gifexperiencecard_eds, "TY2026121600000");
-        click(card, R.id.bt_gifexperiencecard_jihuo);
-        toast("请输入16位体验卡!");
-        set(card, R.id.ed_gifexperiencecard_eds, "TY20261216000001");
-        click(card, R.id.bt_gifexperiencecard_jihuo);
-        toast("激活成功");
-        set(card, R.id.ed_gifexperiencecard_eds, "TY20261216000001");
-        click(card, R.id.bt_gifexperiencecard_jihuo);
-        toast("该体验卡已被激活");
+        int field = R.id.ed_gifexperiencecard_eds, button = R.id.bt_gifexperiencecard_jihuo;
+        enter(card, field, "TY2026121600000", button, "请输入16位体验卡!");
+        enter(card, field, "TY20261216000001", button, "激活成功");
+        enter(card, field, "TY20261216000001", button, "该体验卡已被激活");
     }
 }
