@@ -39,6 +39,7 @@ class AccountHandlers {
         h.put("financial/financialDetail", (p, s) -> planDetail(join(p, s)));
         h.put("fpQuit", AccountHandlers::quit);
         h.put("fpConfirmQuit", AccountHandlers::confirmQuit);
+        h.put("editIncomeSet", AccountHandlers::incomeSet);
         h.put("v320/myrecommend", AccountHandlers::myRecommend);
         h.put("v320/recommendList", (p, s) -> page(referrals(s, Handlers.user(p, s), true), p));
         h.put("v320/resultRecommend", (p, s) -> page(referrals(s, Handlers.user(p, s), false), p));
@@ -560,6 +561,16 @@ class AccountHandlers {
         j.addProperty("fp_status_desc", "退出中");
         j.add("exit_amount", r.get("exit_amount"));
         return r;
+    }
+
+    /** Chooses what a held plan does with its income: "1" reinvests it, "2" pays it out. */
+    static Object incomeSet(Map<String, String> p, JsonObject s) throws Refusal {
+        JsonObject j = join(p, s);
+        if (!j.get("status").getAsString().equals("0") || !p.getOrDefault("income_set", "").matches("[12]")) {
+            throw new Refusal("收益方式不能修改");
+        }
+        j.addProperty("income_set", p.get("income_set"));
+        return new JsonObject();
     }
 
     /** The people the user brought in; with rewards only, those that earned one. */

@@ -70,9 +70,15 @@ public class AccountRecordsTest extends AppTest {
     }
 
     @Test
-    public void leavingALockedPlanEarlyCostsTheExitFeeAndMovesItToExiting() throws Exception {
+    public void aHeldPlanChangesItsIncomeAndLeavesEarlyAtTheExitFee() throws Exception {
         AccountJiaCaiDetailAc plan = start(AccountJiaCaiDetailAc.class, new Intent().putExtra("fp_id", "126"));
         await(() -> "提前退出".equals(text(plan, R.id.tv_exit)));
+        assertEquals("收益复投", text(plan, R.id.tv_investment_type));
+        click(plan, R.id.tv_investment_type);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        await(() -> count("jiacai_joins", "income_set", "2") == 2);
+        assertEquals("收益提取", text(plan, R.id.tv_investment_type));
+
         click(plan, R.id.tv_exit);
         press(dialog("您持有的嘉财有道第126期还未到合约期，现在退出将收取2.0%的手续费，预计退出后的回收总额为8,005.13元。\n确定要退出吗？"));
         await(() -> "退出中".equals(text(plan, R.id.tv_state)));

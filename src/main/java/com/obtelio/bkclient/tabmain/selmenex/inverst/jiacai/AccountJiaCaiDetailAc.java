@@ -21,6 +21,7 @@ import com.obtelio.bkclient.datebase.Store;
 import com.obtelio.bkclient.tabmain.BaseTypeAc;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.utils.AdobeAnalyticsUtil;
+import com.obtelio.bkclient.utils.DefaultSingleChoiceDialogUtil;
 import com.obtelio.bkclient.utils.Utils;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -89,6 +90,16 @@ public class AccountJiaCaiDetailAc extends BaseTypeAc {
 		case R.id.tv_exit:
 			getFFQuitData();
 			break;
+		case R.id.tv_investment_type:
+			new DefaultSingleChoiceDialogUtil(this).showDialog("请选择收益方式", income_set_list,
+					new String[] { "income_value", "income_name" }, Utils.Type.MAP, views.tv_investment_type,
+					new DefaultSingleChoiceDialogUtil.DefaultSingleChoiceDialogClickListener() {
+						public void onDefaultSingleChoiceDialogClick(int position, View view) {
+							income_name = Utils.getValueFromMap(income_set_list.get(position), "income_name");
+							getEditIncomeSetData(Utils.getValueFromMap(income_set_list.get(position), "income_value"));
+						}
+					});
+			break;
 		default:
 			break;
 		}
@@ -154,6 +165,7 @@ public class AccountJiaCaiDetailAc extends BaseTypeAc {
 				}
 				// 收益方式列表数据
 				if (map.containsKey("income_set_list")) {
+					income_set_list.clear();
 					income_set_list.addAll((ArrayList<HashMap<String, Object>>) map
 							.get("income_set_list"));
 					for (int i = 0; i < income_set_list.size(); i++) {
