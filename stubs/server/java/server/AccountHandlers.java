@@ -43,7 +43,7 @@ class AccountHandlers {
         h.put("v320/myrecommend", AccountHandlers::myRecommend);
         h.put("v320/recommendList", (p, s) -> page(referrals(s, Handlers.user(p, s), true), p));
         h.put("v320/resultRecommend", (p, s) -> page(referrals(s, Handlers.user(p, s), false), p));
-        h.put("couponlist", (p, s) -> pageOrNone(rows(s, "coupons", Handlers.user(p, s)), p));
+        h.put("couponlist", (p, s) -> pageOrNone(rows(s, "tickets", Handlers.user(p, s)), p));
         h.put("prizelist", (p, s) -> pageOrNone(rows(s, "prizes", Handlers.user(p, s)), p));
         h.put("experience", AccountHandlers::experience);
         h.put("messagelist", (p, s) -> pageOrNone(rows(s, "messages", Handlers.user(p, s)), p));
@@ -584,7 +584,7 @@ class AccountHandlers {
         JsonObject u = Handlers.user(p, s), r = new JsonObject();
         List<JsonObject> all = referrals(s, u, false);
         double coupons = 0;
-        for (JsonObject c : rows(s, "coupons", u)) {
+        for (JsonObject c : rows(s, "tickets", u)) {
             coupons += "邀请奖励券".equals(c.get("type").getAsString()) ? Handlers.money(c.get("worth")) : 0;
         }
         r.addProperty("recommend_level", all.size() >= 10 ? "金牌推荐人" : all.size() >= 3 ? "银牌推荐人" : "普通推荐人");

@@ -317,7 +317,9 @@ class InvestHandlers {
     }
 
     static boolean invested(JsonObject u, JsonObject s) {
-        for (JsonElement e : s.getAsJsonArray("investments")) {
+        JsonArray all = s.getAsJsonArray("investments").deepCopy();
+        all.addAll(s.getAsJsonArray("jiacai_joins"));
+        for (JsonElement e : all) {
             if (e.getAsJsonObject().get("uid").equals(u.get("uid"))) {
                 return true;
             }
@@ -363,7 +365,11 @@ class InvestHandlers {
             }
             row.addProperty("amount", Handlers.money(amount));
             row.addProperty("invest_date", Handlers.now());
-            row.addProperty("status", "0");
+            row.add("lid", product.get("product_id"));
+            row.add("title", product.get("product_name"));
+            row.addProperty("project_type", "");
+            row.addProperty("cycle_type", "0");
+            row.addProperty("state", "0");
         } else if ("1".equals(type) || "2".equals(type)) {
             name = product.get("title").getAsString();
             pay(p, s, u, amount, "投资" + name);
@@ -384,7 +390,7 @@ class InvestHandlers {
             row.addProperty("project_type", "1".equals(type) ? "" : product.get("tpld").getAsString());
             row.add("cycle_type", product.get("loan_cycle_attr"));
             row.addProperty("invest_date", Handlers.now());
-            row.addProperty("status", "1".equals(type) ? "1" : "0");
+            row.addProperty("state", "1".equals(type) ? "1" : "0");
         } else {
             name = product.get("fp_name").getAsString();
             pay(p, s, u, amount, "加入" + name);
@@ -407,10 +413,18 @@ class InvestHandlers {
             row.addProperty("time_join", Handlers.now());
             row.addProperty("earned_amount", "0.00");
             row.addProperty("status", "0");
+            for (String k : new String[] {"fp_status", "contract_period"}) {
+                row.add(k, product.get(k));
+            }
+            row.add("average_income_rate", product.get("rate"));
+            row.addProperty("finish_date", java.time.LocalDate.now()
+                    .plusMonths(Handlers.num(product.get("contract_period").getAsString())).toString());
+            row.addProperty("income_set", "1");
         }
         row.add("uid", u.get("uid"));
         row.addProperty("businessType", type);
-        s.getAsJsonArray("investments").add(row);
+        // a JiaCai plan joined is a row of the account centre's jiacai_joins, the other products of its investments
+        s.getAsJsonArray(row.has("fp_id") ? "jiacai_joins" : "investments").add(row);
         JsonObject r = new JsonObject();
         r.addProperty("purchaseID", String.valueOf(s.getAsJsonArray("investments").size()));
         r.addProperty("train_flag", "32");

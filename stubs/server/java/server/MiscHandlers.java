@@ -39,7 +39,12 @@ class MiscHandlers {
                     w.get("exited").getAsBoolean() ? "" : "wo_new_exit"));
             return rows;
         });
+        // the same two paths serve the account centre's JiaCai plans (AccountHandlers): a wanyuanhu product's id is ours
+        StubServer.Handler planQuit = h.get("fpConfirmQuit"), planIncome = h.get("editIncomeSet");
         h.put("fpConfirmQuit", (p, s) -> {
+            if (!isWanyuanhu(p, s)) {
+                return planQuit.handle(p, s);
+            }
             JsonObject w = owned(p, s, "wanyuanhu", "product_id", "fp_id", "没有这笔万元户");
             if (w.get("exited").getAsBoolean()) {
                 throw new Refusal("已申请退出");
@@ -48,6 +53,9 @@ class MiscHandlers {
             return null;
         });
         h.put("editIncomeSet", (p, s) -> {
+            if (!isWanyuanhu(p, s)) {
+                return planIncome.handle(p, s);
+            }
             JsonObject w = owned(p, s, "wanyuanhu", "product_id", "fp_id", "没有这笔万元户");
             String way = p.getOrDefault("exitway", "");
             if (!way.equals("1") && !way.equals("2")) {
@@ -60,7 +68,7 @@ class MiscHandlers {
         h.put("transferIndex", MiscHandlers::transferIndex);
         h.put("transferConfirm", MiscHandlers::transferConfirm);
         h.put("transferDetail", (p, s) -> {
-            JsonObject t = owned(p, s, "transfers", "tpid", "tpid", "没有这笔转让");
+            JsonObject t = owned(p, s, "creditor_transfers", "tpid", "tpid", "没有这笔转让");
             JsonObject r = new JsonObject();
             boolean open = "转让中".equals(t.get("status").getAsString());
             r.addProperty("isShowRevokeBtn", open ? "1" : "0");
@@ -77,7 +85,7 @@ class MiscHandlers {
             return r;
         });
         h.put("transferRevoke", (p, s) -> {
-            JsonObject t = owned(p, s, "transfers", "tpid", "tpid", "没有这笔转让");
+            JsonObject t = owned(p, s, "creditor_transfers", "tpid", "tpid", "没有这笔转让");
             if (!"转让中".equals(t.get("status").getAsString())) {
                 throw new Refusal("该转让不能撤销");
             }
@@ -289,7 +297,7 @@ class MiscHandlers {
             throw new Refusal("交易密码错误");
         }
         String lid = p.getOrDefault("lid", "");
-        for (JsonElement e : rows(s, "transfers", u, "lid", lid)) {
+        for (JsonElement e : rows(s, "creditor_transfers", u, "lid", lid)) {
             if ("转让中".equals(e.getAsJsonObject().get("status").getAsString())) {
                 throw new Refusal("该债权已在转让中");
             }
@@ -305,11 +313,11 @@ class MiscHandlers {
         }
         JsonObject t = terms.deepCopy();
         t.add("uid", u.get("uid"));
-        t.addProperty("tpid", String.valueOf(4001 + s.getAsJsonArray("transfers").size()));
+        t.addProperty("tpid", String.valueOf(4001 + s.getAsJsonArray("creditor_transfers").size()));
         t.addProperty("lid", lid);
         t.addProperty("status", "转让中");
         t.addProperty("time", Handlers.now());
-        s.getAsJsonArray("transfers").add(t);
+        s.getAsJsonArray("creditor_transfers").add(t);
         JsonObject r = new JsonObject();
         r.add("tpid", t.get("tpid"));
         return r;
@@ -373,5 +381,14 @@ class MiscHandlers {
             s.getAsJsonArray("push_settings").add(settings);
         }
         return settings;
+    }
+
+    static boolean isWanyuanhu(Map<String, String> p, JsonObject s) {
+        for (JsonElement e : s.getAsJsonArray("wanyuanhu")) {
+            if (e.getAsJsonObject().get("product_id").getAsString().equals(p.get("fp_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

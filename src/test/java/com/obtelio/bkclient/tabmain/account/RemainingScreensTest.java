@@ -117,14 +117,14 @@ public class RemainingScreensTest extends AppTest {
         assertEquals("2,033.34", text(transfer, R.id.tv_transfer_amount));
         ((EditText) transfer.findViewById(R.id.et_transfer_password)).setText("abc12345");
         click(transfer, R.id.btn_submit);
-        await(() -> StubServer.state().getAsJsonArray("transfers").size() == 1);
-        JsonObject row = last("transfers");
+        await(() -> StubServer.state().getAsJsonArray("creditor_transfers").size() == 1);
+        JsonObject row = last("creditor_transfers");
         assertEquals("转让中", row.get("status").getAsString());
 
         TransferDetailAc detail = start(TransferDetailAc.class, extras("tpid", row.get("tpid").getAsString()));
         await(() -> detail.findViewById(R.id.ll_bottom_btn).isShown());
         click(detail, R.id.btn_undo_transfer);
-        await(() -> "已撤销".equals(last("transfers").get("status").getAsString()));
+        await(() -> "已撤销".equals(last("creditor_transfers").get("status").getAsString()));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class RemainingScreensTest extends AppTest {
         ((EditText) transfer.findViewById(R.id.et_transfer_password)).setText("wrong999");
         click(transfer, R.id.btn_submit);
         await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, StubServer.state().getAsJsonArray("transfers").size());
+        assertEquals(0, StubServer.state().getAsJsonArray("creditor_transfers").size());
     }
 
     @Test

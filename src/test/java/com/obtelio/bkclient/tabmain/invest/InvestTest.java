@@ -97,6 +97,18 @@ public class InvestTest extends AppTest {
         return confirm(follow(detail, FinancialBuyAc.class));
     }
 
+    static JsonObject last(String key) {
+        com.google.gson.JsonArray rows = StubServer.state().getAsJsonArray(key);
+        return rows.get(rows.size() - 1).getAsJsonObject();
+    }
+
+    /** The seed user as one who has not invested yet: newcomer products are for a first purchase. */
+    static void firstPurchase() {
+        for (String key : new String[] {"investments", "jiacai_joins"}) {
+            StubServer.state().add(key, new com.google.gson.JsonArray());
+        }
+    }
+
     static void toast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -107,7 +119,7 @@ public class InvestTest extends AppTest {
         buy(detail, "1000");
         assertEquals("11,580.50", user().get("balance").getAsString());
         assertEquals("64,000.00", product("loans", 0).get("need_amount").getAsString());
-        JsonObject row = StubServer.state().getAsJsonArray("investments").get(0).getAsJsonObject();
+        JsonObject row = last("investments");
         assertEquals("2001", row.get("lid").getAsString());
         assertEquals("1,000.00", row.get("amount").getAsString());
         assertEquals("10001", row.get("uid").getAsString());
@@ -120,8 +132,7 @@ public class InvestTest extends AppTest {
         buy(detail, "2500");
         assertEquals("10,580.50", user().get("balance").getAsString());
         assertEquals("598,000.00", product("jiacai", 0).get("amount_remain").getAsString());
-        assertEquals("3001", StubServer.state().getAsJsonArray("investments").get(0).getAsJsonObject()
-                .get("fp_id").getAsString());
+        assertEquals("3001", last("jiacai_joins").get("fp_id").getAsString());
     }
 
     @Test
@@ -205,6 +216,7 @@ public class InvestTest extends AppTest {
 
     @Test
     public void aNewcomerProductIsBoughtByTheFirstPurchaseOnly() {
+        firstPurchase();
         Intent intent = new Intent().putExtra("", "4001");
         JiaCaiNewJoinDetailAc detail = start(JiaCaiNewJoinDetailAc.class, intent);
         buy(detail, "1000");
@@ -229,6 +241,7 @@ public class InvestTest extends AppTest {
 
     @Test
     public void theFixedSumNewcomerPlanBuysItsSum() {
+        firstPurchase();
         JiaCaiWYHDetailAc detail = start(JiaCaiWYHDetailAc.class, new Intent().putExtra("", "4001"));
         await(() -> text(detail, R.id.tv_wyh_desc).equals("首次投资1000元，30天到期本息归还"));
         click(detail, R.id.btn_wanyuanhu_buy);
@@ -242,11 +255,12 @@ public class InvestTest extends AppTest {
         FinancialBuyAc buy = start(FinancialBuyAc.class, intent);
         await(() -> buy.findViewById(R.id.ll_balance).getVisibility() == View.VISIBLE);
         product("loans", 1).addProperty("need_amount", "5,000.00");
+        int invested = StubServer.state().getAsJsonArray("investments").size();
         click(buy, R.id.btn_buy);
         toast("投标金额超过剩余可投金额5,000.00元");
         assertNull(shadowOf(buy).peekNextStartedActivity());
         assertEquals("12,580.50", user().get("balance").getAsString());
-        assertEquals(0, StubServer.state().getAsJsonArray("investments").size());
+        assertEquals(invested, StubServer.state().getAsJsonArray("investments").size());
     }
 
     @Test

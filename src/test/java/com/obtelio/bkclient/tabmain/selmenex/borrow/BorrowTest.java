@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.datebase.Store;
@@ -114,8 +115,10 @@ public class BorrowTest extends AppTest {
 
         BorrowResultAc result = follow(want, BorrowResultAc.class);
         assertEquals("完善借款信息", text(result, R.id.tv_result));
-        JsonObject row = StubServer.state().getAsJsonArray("loan_applications").get(0).getAsJsonObject();
-        String[][] fields = {{"uid", "10001"}, {"apply_id", "20001"}, {"realname", "张三"}, {"sex", "1"},
+        JsonArray apps = StubServer.state().getAsJsonArray("loan_applications");
+        JsonObject row = apps.get(apps.size() - 1).getAsJsonObject();
+        String id = String.valueOf(20000 + apps.size());
+        String[][] fields = {{"uid", "10001"}, {"apply_id", id}, {"realname", "张三"}, {"sex", "1"},
             {"address_city", "310100"}, {"loan_amount", "300000"}, {"did", "12"}, {"month_income", "15000"},
             {"loan_apply_status", "审核中"}};
         for (String[] f : fields) {
@@ -130,11 +133,12 @@ public class BorrowTest extends AppTest {
         assertEquals("未完成", text(info, R.id.tv_borrowinfo));
         assertEquals("未完成", text(info, R.id.tv_personalinfo));
         click(info, R.id.ll_job);
-        assertEquals("20001", shadowOf(info).getNextStartedActivity().getStringExtra("apply_id"));
+        assertEquals(id, shadowOf(info).getNextStartedActivity().getStringExtra("apply_id"));
     }
 
     @Test
     public void theApplicationIsRefusedFieldByFieldBeforeAnythingIsSent() {
+        int seeded = StubServer.state().getAsJsonArray("loan_applications").size();
         logIn();
         WantBorrowerAc want = openForm();
         set(want, R.id.et_amount, "50000");
@@ -148,7 +152,7 @@ public class BorrowTest extends AppTest {
             {R.id.et_amount, "300001", "借款金额需在3万~30万元之间！"}, {R.id.tv_month, "", "请选择借款期限！"},
             {R.id.et_income, "", "请输入月收入！"}};
         refuses(want, R.id.tv_commit, cases);
-        assertEquals(0, StubServer.state().getAsJsonArray("loan_applications").size());
+        assertEquals(seeded, StubServer.state().getAsJsonArray("loan_applications").size());
         assertNull(shadowOf(want).getNextStartedActivity());
     }
 
