@@ -192,6 +192,8 @@ class Handlers {
         u.addProperty("user_name", name);
         u.addProperty("password", p.get("password"));
         u.addProperty("mobile", p.get("phone"));
+        u.addProperty("trade_password", p.get("password"));
+        u.add("cards", new JsonArray());
         for (String k : new String[] {"real_name", "identity_card", "email"}) {
             u.addProperty(k, "");
         }
