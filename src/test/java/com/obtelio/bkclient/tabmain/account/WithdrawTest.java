@@ -1,0 +1,105 @@
+package com.obtelio.bkclient.tabmain.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.obtelio.bkclient.datebase.Store;
+import com.obtelio.bkclient.tabmain.AppTest;
+import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.TabHostMain;
+import com.obtelio.bkclient.tabmain.WelComeAc;
+import com.obtelio.bkclient.tabmain.account.withdrawcase.WithdrawCasehesAskFor;
+import com.obtelio.bkclient.tabmain.account.withdrawcase.WithdrawCashes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+public class WithdrawTest extends AppTest {
+
+    JsonObject user;
+
+    /** The seed user, logged in: balance 12,580.50, one card, trade password trade123. */
+    @Before
+    public void logIn() {
+        user = StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
+        Store.setUserReal_name(RuntimeEnvironment.getApplication(), "张三");
+        Store.setUserPhone(RuntimeEnvironment.getApplication(), "13800138000");
+    }
+
+    static AccountCenterAc accountTab() {
+        WelComeAc welcome = start(WelComeAc.class, null);
+        TabHostMain main = follow(welcome, TabHostMain.class);
+        click(main, R.id.rabt_main_myaccount);
+        return (AccountCenterAc) main.getLocalActivityManager().getActivity("myaccountmain");
+    }
+
+    static WithdrawCashes open(AccountCenterAc account) {
+        click(account, R.id.btn_tocash);
+        WithdrawCashes w = follow(account, WithdrawCashes.class);
+        await(() -> text(w, R.id.txt_recharge_balance).length() > 0);
+        return w;
+    }
+
+    static void fill(Activity w, String amount, String password) {
+        ((EditText) w.findViewById(R.id.ed_recharge_money)).setText(amount);
+        ((EditText) w.findViewById(R.id.txt_recharge_rechargepwd)).setText(password);
+        click(w, R.id.bt_recharge);
+    }
+
+    static void toast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aWithdrawalLowersTheBalanceOnTheAccountTab() {
+        AccountCenterAc account = accountTab();
+        WithdrawCashes w = open(account);
+        assertEquals("￥12,580.50", text(w, R.id.txt_recharge_balance));
+        assertEquals("中国工商银行(6222********3445)", text(w, R.id.txt_account_recharge));
+        fill(w, "100", "trade123");
+        await(() -> shadowOf(w).peekNextStartedActivity() != null);
+        WithdrawCasehesAskFor ask = follow(w, WithdrawCasehesAskFor.class);
+        assertEquals("￥100.0", text(ask, R.id.txt_withdraw_money));
+        click(ask, R.id.bt_withdrawcases_sure);
+        await(() -> ask.findViewById(R.id.ll_withdrawcashes_show2).isShown());
+        assertEquals("12,480.50", user.get("balance").getAsString());
+
+        AccountCenterAc again = accountTab();
+        await(() -> "12,480.50元".equals(text(again, R.id.tv_balance)));
+    }
+
+    @Test
+    public void aWrongTradePasswordOrTooMuchIsRefusedAndNothingMoves() {
+        WithdrawCashes w = open(accountTab());
+        fill(w, "100", "wrong1");
+        toast("交易密码错误");
+        fill(w, "20000", "trade123");
+        toast("余额不足！");
+        fill(w, "5", "trade123");
+        toast("提现金额必须大于5元");
+        assertNull(shadowOf(w).peekNextStartedActivity());
+        assertEquals("12,580.50", user.get("balance").getAsString());
+        assertEquals(0, StubServer.state().getAsJsonArray("money_flow").size());
+    }
+
+    @Test
+    public void withoutACardTheWithdrawalAsksForOne() {
+        user.getAsJsonArray("cards").remove(0);
+        WithdrawCashes w = open(accountTab());
+        toast("请先绑定银行卡");
+        assertEquals("尚未绑定银行卡,请点击这里绑定", text(w, R.id.txt_account_recharge));
+        fill(w, "100", "trade123");
+        assertNull(shadowOf(w).peekNextStartedActivity());
+        assertEquals("12,580.50", user.get("balance").getAsString());
+    }
+}
