@@ -1,0 +1,115 @@
+package com.obtelio.bkclient.tabmain.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static com.obtelio.bkclient.tabmain.account.WithdrawTest.toast;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonArray;
+import com.obtelio.bkclient.datebase.Store;
+import com.obtelio.bkclient.tabmain.AppTest;
+import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.account.setting.AddBKCardActivity;
+import com.obtelio.bkclient.tabmain.account.setting.AddBKCardInfoActivity;
+import com.obtelio.bkclient.tabmain.account.setting.ManageBankActivity;
+import com.obtelio.bkclient.tabmain.account.setting.SercurityResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+public class BankCardTest extends AppTest {
+
+    static final String PHONE = "13800138000";
+    static final String ID = "110101199003074514";
+
+    @Before
+    public void logIn() {
+        Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
+        Store.setUserName(RuntimeEnvironment.getApplication(), "demo");
+        Store.setUserPhone(RuntimeEnvironment.getApplication(), PHONE);
+    }
+
+    static void set(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String code() {
+        return StubServer.state().getAsJsonObject("codes").get(PHONE).getAsString();
+    }
+
+    JsonArray cards() {
+        return StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("cards");
+    }
+
+    static ListView list(ManageBankActivity manage) {
+        return (ListView) manage.findViewById(R.id.lv_mangerbank_show);
+    }
+
+    /** Past the SMS code and ID check, on the card form with its province list loaded. */
+    static AddBKCardInfoActivity cardForm(AddBKCardActivity add) {
+        click(add, R.id.get_verify_code);
+        toast("短信验证码发送成功");
+        set(add, R.id.verify_code_text, code());
+        set(add, R.id.id_mun_text, ID);
+        click(add, R.id.confirm_btn);
+        await(() -> shadowOf(add).peekNextStartedActivity() != null);
+        AddBKCardInfoActivity form = follow(add, AddBKCardInfoActivity.class);
+        await(() -> ((Spinner) form.findViewById(R.id.city_name_text)).getCount() > 0);
+        return form;
+    }
+
+    @Test
+    public void aCardAddedIsListed() {
+        ManageBankActivity manage = start(ManageBankActivity.class, null);
+        await(() -> list(manage).getAdapter() != null && list(manage).getAdapter().getCount() == 1);
+        click(manage, R.id.bt_mangerbank_addbank);
+        AddBKCardInfoActivity form = cardForm(follow(manage, AddBKCardActivity.class));
+        ((Spinner) form.findViewById(R.id.bk_name_text)).setSelection(4);
+        set(form, R.id.card_mun_text, "6225880112345678");
+        set(form, R.id.open_account_bk_text, "深圳分行");
+        click(form, R.id.confirm_btn);
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        SercurityResultActivity result = follow(form, SercurityResultActivity.class);
+        assertEquals("  银行卡添加成功！", text(result, R.id.txt_sercurityresult_iphone));
+
+        ManageBankActivity again = start(ManageBankActivity.class, null);
+        await(() -> list(again).getAdapter() != null && list(again).getAdapter().getCount() == 2);
+        assertEquals("招商银行", cards().get(1).getAsJsonObject().get("bank_name").getAsString());
+    }
+
+    @Test
+    public void theCodeButtonCountsDownAndAWrongIdOrACardAlreadyBoundIsRefused() {
+        AddBKCardActivity add = start(AddBKCardActivity.class, null);
+        click(add, R.id.confirm_btn);
+        toast("短信验证码不能为空");
+        click(add, R.id.get_verify_code);
+        await(() -> text(add, R.id.get_verify_code).matches("\\d+"));
+        assertFalse(add.findViewById(R.id.get_verify_code).isEnabled());
+        set(add, R.id.verify_code_text, code());
+        click(add, R.id.confirm_btn);
+        toast("身份证号码不能为空");
+        set(add, R.id.id_mun_text, "110101199003074515");
+        click(add, R.id.confirm_btn);
+        toast("身份证号码不正确");
+        assertNull(shadowOf(add).peekNextStartedActivity());
+
+        AddBKCardInfoActivity form = cardForm(add);
+        set(form, R.id.card_mun_text, "6222020200112233445");
+        set(form, R.id.open_account_bk_text, "北京分行");
+        click(form, R.id.confirm_btn);
+        toast("该银行卡已绑定");
+        set(form, R.id.card_mun_text, "62220202");
+        click(form, R.id.confirm_btn);
+        toast("请输入正确的银行卡号");
+        assertEquals(1, cards().size());
+    }
+}
