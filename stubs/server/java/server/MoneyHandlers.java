@@ -128,6 +128,9 @@ class MoneyHandlers {
             if (!u.get("identity_card").getAsString().equalsIgnoreCase(p.getOrDefault("identity_card", ""))) {
                 throw new Refusal("身份证号码不正确");
             }
+            if (p.containsKey("mobile") && !u.get("mobile").getAsString().equals(p.get("mobile"))) {
+                throw new Refusal("原手机号码不匹配");
+            }
             Handlers.checkCode(u.get("mobile").getAsString(), p.get("verification_code"), s, false);
             return new JsonObject();
         });
