@@ -345,8 +345,8 @@ class MoneyHandlers {
 
     static void rechargeAmount(String amount) throws Refusal {
         double a = Handlers.money(new JsonPrimitive(amount == null ? "" : amount));
-        if (a < 1) {
-            throw new Refusal("充值金额不能小于1元");
+        if (a <= 0) {
+            throw new Refusal("充值金额需大于0！");
         }
     }
 

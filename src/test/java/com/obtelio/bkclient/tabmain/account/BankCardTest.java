@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
-import com.obtelio.bkclient.datebase.Store;
 import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.setting.AddBKCardActivity;
@@ -22,7 +21,6 @@ import com.obtelio.bkclient.tabmain.account.setting.SercurityResultActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -33,9 +31,7 @@ public class BankCardTest extends AppTest {
 
     @Before
     public void logIn() {
-        Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
-        Store.setUserName(RuntimeEnvironment.getApplication(), "demo");
-        Store.setUserPhone(RuntimeEnvironment.getApplication(), PHONE);
+        WithdrawTest.seedUser();
     }
 
     static void set(Activity a, int id, String text) {

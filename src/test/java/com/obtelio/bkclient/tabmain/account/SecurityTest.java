@@ -11,7 +11,6 @@ import static com.obtelio.bkclient.tabmain.account.WithdrawTest.toast;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
-import com.obtelio.bkclient.datebase.Store;
 import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.TabHostMain;
@@ -30,7 +29,6 @@ import com.obtelio.bkclient.utils.VerifyCode;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -40,10 +38,7 @@ public class SecurityTest extends AppTest {
 
     @Before
     public void logIn() {
-        user = StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
-        Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
-        Store.setUserName(RuntimeEnvironment.getApplication(), "demo");
-        Store.setUserPhone(RuntimeEnvironment.getApplication(), PHONE);
+        user = WithdrawTest.seedUser();
     }
 
     static SercurityResultActivity result(Activity from) {

@@ -27,13 +27,18 @@ public class WithdrawTest extends AppTest {
 
     JsonObject user;
 
-    /** The seed user, logged in: balance 12,580.50, one card, trade password trade123. */
     @Before
     public void logIn() {
-        user = StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        user = seedUser();
+    }
+
+    /** The seed user, logged in: balance 12,580.50, one card, trade password trade123. */
+    static JsonObject seedUser() {
         Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
+        Store.setUserName(RuntimeEnvironment.getApplication(), "demo");
         Store.setUserReal_name(RuntimeEnvironment.getApplication(), "张三");
         Store.setUserPhone(RuntimeEnvironment.getApplication(), "13800138000");
+        return StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
     }
 
     static AccountCenterAc accountTab() {
