@@ -15,6 +15,8 @@ import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.obtelio.bkclient.tabmain.WelComeAc;
 import com.obtelio.bkclient.tabmain.account.withdrawcase.WithdrawCasehesAskFor;
 import com.obtelio.bkclient.tabmain.account.withdrawcase.WithdrawCashes;
+import com.obtelio.bkclient.tabmain.cash.WithdrawCasehesConfirmAc;
+import com.obtelio.bkclient.tabmain.cash.WithdrawCashesAc;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +108,26 @@ public class WithdrawTest extends AppTest {
         fill(w, "100", "trade123");
         assertNull(shadowOf(w).peekNextStartedActivity());
         assertEquals("12,580.50", user.get("balance").getAsString());
+    }
+
+    @Test
+    public void theNewWithdrawalScreenAsksForTheCodeAtTheFirstWithdrawalAndLowersTheBalance() {
+        WithdrawCashesAc w = start(WithdrawCashesAc.class, null);
+        await(() -> text(w, R.id.amount_tv).length() > 0);
+        assertEquals("中国工商银行", text(w, R.id.bank_name_tv));
+        ((EditText) w.findViewById(R.id.withdraw_amount_et)).setText("200");
+        ((EditText) w.findViewById(R.id.password_et)).setText("trade123");
+        click(w, R.id.btn_get_code);
+        await(() -> StubServer.state().getAsJsonObject("codes").has("13800138000"));
+        ((EditText) w.findViewById(R.id.et_security_code)).setText("000000");
+        click(w, R.id.comfirm);
+        toast("验证码错误");
+        ((EditText) w.findViewById(R.id.et_security_code)).setText(BankCardTest.code());
+        click(w, R.id.comfirm);
+        await(() -> shadowOf(w).peekNextStartedActivity() != null);
+        WithdrawCasehesConfirmAc confirm = follow(w, WithdrawCasehesConfirmAc.class);
+        assertEquals("中国工商银行(6222********3445)", text(confirm, R.id.tv_withdraw_bank));
+        click(confirm, R.id.btn_withdraw_confirm);
+        await(() -> "12,380.50".equals(user.get("balance").getAsString()));
     }
 }
