@@ -21,7 +21,8 @@ class MoneyHandlers {
             bankCards(u).remove(card(u, p.get("bind_id")));
             return new JsonObject();
         });
-        h.put("savebankinfo", (p, s) -> saveCard(p, s, null));
+        // the new family changes a card through savebankinfo too, naming its bind_id
+        h.put("savebankinfo", (p, s) -> saveCard(p, s, p.get("bind_id")));
         h.put("editbankinfo", (p, s) -> saveCard(p, s, p.get("bind_id")));
         h.put("querybank", (p, s) -> {
             JsonArray r = new JsonArray();
@@ -33,12 +34,28 @@ class MoneyHandlers {
             }
             return r;
         });
+        // the old card form (which sends a cache-busting id) reads provinces; the new city list one row a city
         h.put("queryprovince", (p, s) -> {
             JsonArray r = new JsonArray();
             for (JsonElement e : s.getAsJsonArray("provinces")) {
-                JsonObject o = e.getAsJsonObject().deepCopy();
-                o.remove("cities");
-                r.add(o);
+                JsonObject province = e.getAsJsonObject();
+                if (p.containsKey("id")) {
+                    JsonObject o = new JsonObject();
+                    o.add("province_code", province.get("province_code"));
+                    o.add("province_name", province.get("province_name"));
+                    r.add(o);
+                    continue;
+                }
+                for (JsonElement c : province.getAsJsonArray("cities")) {
+                    JsonObject o = new JsonObject(), city = c.getAsJsonObject();
+                    o.add("prov_code", province.get("province_code"));
+                    o.add("prov_name", province.get("province_name"));
+                    o.add("prov_alphabetic", province.get("spell"));
+                    o.add("city_code", city.get("city_code"));
+                    o.add("city_name", city.get("city_name"));
+                    o.add("city_alphabetic", city.get("spell"));
+                    r.add(o);
+                }
             }
             return r;
         });

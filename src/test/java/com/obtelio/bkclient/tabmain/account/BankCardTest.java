@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import com.google.gson.JsonArray;
 import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.account.setting.AccountInfoAc;
 import com.obtelio.bkclient.tabmain.account.setting.AddBKCardActivity;
 import com.obtelio.bkclient.tabmain.account.setting.AddBKCardInfoActivity;
 import com.obtelio.bkclient.tabmain.account.setting.ManageBankActivity;
@@ -80,6 +81,8 @@ public class BankCardTest extends AppTest {
         ManageBankActivity again = start(ManageBankActivity.class, null);
         await(() -> list(again).getAdapter() != null && list(again).getAdapter().getCount() == 2);
         assertEquals("招商银行", cards().get(1).getAsJsonObject().get("bank_name").getAsString());
+        AccountInfoAc info = start(AccountInfoAc.class, null);
+        await(() -> "2张".equals(text(info, R.id.tv_bankcard)));
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.obtelio.bkclient.tabmain.account.setting.SercurityResultActivity;
 import com.obtelio.bkclient.tabmain.account.setting.UpdatePassWordActivity;
 import com.obtelio.bkclient.tabmain.account.setting.UpdatePayPassWordActivity;
 import com.obtelio.bkclient.tabmain.account.setting.UpdatePhoneMunActivity;
+import com.obtelio.bkclient.tabmain.account.setting.ValidateUserAc;
+import com.obtelio.bkclient.tabmain.login.LockPatternAc;
 import com.obtelio.bkclient.tabmain.login.LoginActivity;
 import com.obtelio.bkclient.utils.VerifyCode;
 
@@ -73,6 +75,21 @@ public class SecurityTest extends AppTest {
         toast("用户名或密码错误");
         logIn(login, "newpass99");
         await(login::isFinishing);
+    }
+
+    @Test
+    public void theGestureChangeAsksForTheLoginPasswordFirst() {
+        ValidateUserAc validate = start(ValidateUserAc.class, null);
+        set(validate, R.id.et_password, "abc12");
+        click(validate, R.id.tv_validate);
+        toast("密码长度不能少于6位!");
+        set(validate, R.id.et_password, "abc12346");
+        click(validate, R.id.tv_validate);
+        toast("用户名或密码错误");
+        set(validate, R.id.et_password, "abc12345");
+        click(validate, R.id.tv_validate);
+        await(validate::isFinishing);
+        follow(validate, LockPatternAc.class);
     }
 
     @Test
