@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.obtelio.bkclient.tabmain.account.WithdrawTest.toast;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,6 +24,7 @@ import com.obtelio.bkclient.tabmain.account.setting.SercurityResultActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
 
@@ -83,6 +86,33 @@ public class BankCardTest extends AppTest {
         assertEquals("招商银行", cards().get(1).getAsJsonObject().get("bank_name").getAsString());
         AccountInfoAc info = start(AccountInfoAc.class, null);
         await(() -> "2张".equals(text(info, R.id.tv_bankcard)));
+    }
+
+    /** Taps a button of the list's first row: ib_xg modifies the card, ib_sc deletes it. */
+    static void row(ManageBankActivity manage, int id) {
+        ListView lv = list(manage);
+        lv.getAdapter().getView(0, null, lv).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aListedCardIsChangedAndDeleted() {
+        ManageBankActivity manage = start(ManageBankActivity.class, null);
+        await(() -> list(manage).getAdapter() != null && list(manage).getAdapter().getCount() == 1);
+        row(manage, R.id.ib_xg);
+        await(() -> shadowOf(manage).peekNextStartedActivity() != null);
+        AddBKCardInfoActivity form = cardForm(follow(manage, AddBKCardActivity.class));
+        assertEquals("6222020200112233445", ((EditText) form.findViewById(R.id.card_mun_text)).getText().toString());
+        set(form, R.id.card_mun_text, "6222020200112233446");
+        click(form, R.id.confirm_btn);
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("修改银行卡", text(follow(form, SercurityResultActivity.class), R.id.main_title_name));
+        assertEquals("6222020200112233446", cards().get(0).getAsJsonObject().get("card_number").getAsString());
+
+        row(manage, R.id.ib_sc);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("删除成功");
+        assertEquals(0, cards().size());
     }
 
     @Test
