@@ -31,7 +31,11 @@ class Handlers {
         });
         h.put("v320/index", (p, s) -> s.get("index"));
         h.put("account", (p, s) -> account(user(p, s)));
-        h.put("identity", (p, s) -> field(user(p, s), "realname", "real_name"));
+        h.put("identity", (p, s) -> {
+            JsonObject r = field(user(p, s), "realname", "real_name");
+            r.addProperty("cert_identity", user(p, s).get("identity_card").getAsString().isEmpty() ? "0" : "1");
+            return r;
+        });
         h.put("centerAccount", (p, s) -> {
             JsonObject u = user(p, s), r = new JsonObject();
             r.add("identity", u.get("identity_card"));

@@ -15,6 +15,8 @@ import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.TabHostMain;
 import com.obtelio.bkclient.tabmain.WelComeAc;
+import com.obtelio.bkclient.tabmain.account.info.ResetTradePwdAc;
+import com.obtelio.bkclient.tabmain.account.info.VerifyIdentityAc;
 import com.obtelio.bkclient.tabmain.account.setting.AuthenticateActivity;
 import com.obtelio.bkclient.tabmain.account.setting.BindMailActivity;
 import com.obtelio.bkclient.tabmain.account.setting.FindPassWordActivity;
@@ -25,6 +27,7 @@ import com.obtelio.bkclient.tabmain.account.setting.UpdatePassWordActivity;
 import com.obtelio.bkclient.tabmain.account.setting.UpdatePayPassWordActivity;
 import com.obtelio.bkclient.tabmain.account.setting.UpdatePhoneMunActivity;
 import com.obtelio.bkclient.tabmain.account.setting.ValidateUserAc;
+import com.obtelio.bkclient.tabmain.cash.WithdrawCashesAc;
 import com.obtelio.bkclient.tabmain.login.LockPatternAc;
 import com.obtelio.bkclient.tabmain.login.LoginActivity;
 import com.obtelio.bkclient.utils.VerifyCode;
@@ -123,6 +126,29 @@ public class SecurityTest extends AppTest {
         click(reset, R.id.confirm_btn);
         result(reset);
         assertEquals(StubServer.md5("trade789"), user.get("trade_password").getAsString());
+    }
+
+    @Test
+    public void theNewWithdrawalScreensResetTheTradePasswordAfterTheIdentityCheck() {
+        WithdrawCashesAc withdraw = start(WithdrawCashesAc.class, null);
+        click(withdraw, R.id.findpassword_tv);
+        VerifyIdentityAc verify = follow(withdraw, VerifyIdentityAc.class);
+        await(() -> verify.findViewById(R.id.ll_identity).isShown());
+        click(verify, R.id.btn_get_code);
+        await(() -> StubServer.state().getAsJsonObject("codes").has(PHONE));
+        set(verify, R.id.et_security_code, BankCardTest.code());
+        set(verify, R.id.et_identity, "110101199003074515");
+        click(verify, R.id.btn_next);
+        toast("身份证号码不正确");
+        set(verify, R.id.et_identity, ID);
+        click(verify, R.id.btn_next);
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        ResetTradePwdAc reset = follow(verify, ResetTradePwdAc.class);
+        set(reset, R.id.et_new_pwd, "trade555");
+        set(reset, R.id.et_new_pwd_again, "trade555");
+        click(reset, R.id.btn_next);
+        toast("重置交易密码成功");
+        assertEquals(StubServer.md5("trade555"), user.get("trade_password").getAsString());
     }
 
     @Test
