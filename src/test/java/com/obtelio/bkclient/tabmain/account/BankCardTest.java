@@ -8,23 +8,33 @@ import static com.obtelio.bkclient.tabmain.account.WithdrawTest.toast;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.account.info.AddOrModifyBankCardAc;
+import com.obtelio.bkclient.tabmain.account.info.VerifyIdentityAc;
 import com.obtelio.bkclient.tabmain.account.setting.AccountInfoAc;
 import com.obtelio.bkclient.tabmain.account.setting.AddBKCardActivity;
 import com.obtelio.bkclient.tabmain.account.setting.AddBKCardInfoActivity;
 import com.obtelio.bkclient.tabmain.account.setting.ManageBankActivity;
 import com.obtelio.bkclient.tabmain.account.setting.SercurityResultActivity;
+import com.obtelio.bkclient.tabmain.cash.WithdrawCashesAc;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
@@ -113,6 +123,46 @@ public class BankCardTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         toast("删除成功");
         assertEquals(0, cards().size());
+    }
+
+    @Test
+    public void theNewWithdrawalScreenAddsACardAfterTheIdentityCheck() {
+        cards().remove(0);
+        WithdrawCashesAc withdraw = start(WithdrawCashesAc.class, null);
+        await(() -> withdraw.findViewById(R.id.ll_addBankCard).isShown());
+        click(withdraw, R.id.ll_addBankCard);
+        VerifyIdentityAc verify = follow(withdraw, VerifyIdentityAc.class);
+        await(() -> verify.findViewById(R.id.ll_identity).isShown());
+        click(verify, R.id.btn_get_code);
+        await(() -> StubServer.state().getAsJsonObject("codes").has(PHONE));
+        set(verify, R.id.et_security_code, code());
+        set(verify, R.id.et_identity, ID);
+        click(verify, R.id.btn_next);
+        await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        ActivityController<AddOrModifyBankCardAc> c = Robolectric.buildActivity(AddOrModifyBankCardAc.class,
+            shadowOf(verify).getNextStartedActivity()).setup();
+        AddOrModifyBankCardAc form = c.get();
+        click(form, R.id.btn_next);
+        toast("请选择银行名称");
+        click(form, R.id.btn_chose_card);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+            .getChildAt(0);
+        ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(4).performClick();
+        assertEquals("招商银行", text(form, R.id.btn_chose_card));
+        AddressInfo region = new AddressInfo();
+        region.setProvincesId("44");
+        region.setProvincesName("广东省");
+        region.setCityId("4403");
+        region.setCityName("深圳市");
+        c.newIntent(new Intent().putExtra("EXTRA_DATA", region));
+        set(form, R.id.et_card_number, "6225880112345678");
+        set(form, R.id.et_branch, "深圳分行");
+        click(form, R.id.btn_next);
+        toast("银行卡添加成功！");
+        JsonObject card = cards().get(0).getAsJsonObject();
+        assertEquals("招商银行", card.get("bank_name").getAsString());
+        assertEquals("4403", card.get("city").getAsString());
     }
 
     @Test
