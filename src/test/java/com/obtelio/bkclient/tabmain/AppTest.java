@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -32,6 +33,15 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         StubServer.stop();
+    }
+
+    /** Closes the windows a test left open: a countdown thread's late tick must not lay out a dead screen later. */
+    @After
+    public void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** Starts an activity up to resumed, as the system does for its intent. */
