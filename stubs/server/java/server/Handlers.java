@@ -31,7 +31,11 @@ class Handlers {
         });
         h.put("v320/index", (p, s) -> s.get("index"));
         h.put("account", (p, s) -> AccountHandlers.overview(account(user(p, s)), user(p, s), s));
-        h.put("identity", (p, s) -> field(user(p, s), "realname", "real_name"));
+        h.put("identity", (p, s) -> {
+            JsonObject r = field(user(p, s), "realname", "real_name");
+            r.addProperty("cert_identity", user(p, s).get("identity_card").getAsString().isEmpty() ? "0" : "1");
+            return r;
+        });
         h.put("centerAccount", (p, s) -> {
             JsonObject u = user(p, s), r = new JsonObject();
             r.add("identity", u.get("identity_card"));
@@ -198,6 +202,8 @@ class Handlers {
         u.addProperty("user_name", name);
         u.addProperty("password", p.get("password"));
         u.addProperty("mobile", p.get("phone"));
+        u.addProperty("trade_password", p.get("password"));
+        u.add("cards", new JsonArray());
         for (String k : new String[] {"real_name", "identity_card", "email"}) {
             u.addProperty(k, "");
         }
