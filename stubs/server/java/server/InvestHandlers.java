@@ -113,9 +113,10 @@ class InvestHandlers {
             JsonArray cards = u.has("cards") ? u.getAsJsonArray("cards") : new JsonArray();
             if (cards.size() > 0) {
                 JsonObject c = cards.get(0).getAsJsonObject();
-                for (String k : new String[] {"bank_id", "bank_name", "bank_num", "quota", "bank_icon"}) {
+                for (String k : new String[] {"bank_id", "bank_name", "quota", "bank_icon"}) {
                     r.add(k, c.get(k));
                 }
+                r.add("bank_num", c.get("card_number"));
             }
             boolean usable = false;
             for (JsonObject c : coupons(u, s, "1")) {

@@ -115,7 +115,7 @@ public class RemainingScreensTest extends AppTest {
         CreditorTransferAc transfer = start(CreditorTransferAc.class, extras("", "2001"));
         await(() -> text(transfer, R.id.tv_fact_amount).length() > 0);
         assertEquals("2,033.34", text(transfer, R.id.tv_transfer_amount));
-        ((EditText) transfer.findViewById(R.id.et_transfer_password)).setText("abc12345");
+        ((EditText) transfer.findViewById(R.id.et_transfer_password)).setText("trade123");
         click(transfer, R.id.btn_submit);
         await(() -> StubServer.state().getAsJsonArray("creditor_transfers").size() == 1);
         JsonObject row = last("creditor_transfers");

@@ -87,6 +87,7 @@ public class WithdrawTest extends AppTest {
 
     @Test
     public void aWrongTradePasswordOrTooMuchIsRefusedAndNothingMoves() {
+        int flow = StubServer.state().getAsJsonArray("money_flow").size();
         WithdrawCashes w = open(accountTab());
         fill(w, "100", "wrong1");
         toast("交易密码错误");
@@ -96,7 +97,7 @@ public class WithdrawTest extends AppTest {
         toast("提现金额必须大于5元");
         assertNull(shadowOf(w).peekNextStartedActivity());
         assertEquals("12,580.50", user.get("balance").getAsString());
-        assertEquals(0, StubServer.state().getAsJsonArray("money_flow").size());
+        assertEquals(flow, StubServer.state().getAsJsonArray("money_flow").size());
     }
 
     @Test
@@ -112,6 +113,8 @@ public class WithdrawTest extends AppTest {
 
     @Test
     public void theNewWithdrawalScreenAsksForTheCodeAtTheFirstWithdrawalAndLowersTheBalance() {
+        // a user who has never withdrawn: no withdrawal in the money flow
+        StubServer.state().add("money_flow", new com.google.gson.JsonArray());
         WithdrawCashesAc w = start(WithdrawCashesAc.class, null);
         await(() -> text(w, R.id.amount_tv).length() > 0);
         assertEquals("中国工商银行", text(w, R.id.bank_name_tv));
