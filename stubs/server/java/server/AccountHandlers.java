@@ -491,6 +491,18 @@ class AccountHandlers {
         a.addProperty("loan_apply_status", "招标中");
         a.add("realname", u.get("real_name"));
         apps.add(a);
+        // the published loan is open to investors in the loan list (its shape that of the first one there)
+        JsonObject loan = s.getAsJsonArray("loans").get(0).getAsJsonObject().deepCopy();
+        loan.addProperty("lid", lid);
+        loan.addProperty("title", "净值贷" + lid);
+        loan.addProperty("amount", Handlers.money(amount));
+        loan.addProperty("need_amount", Handlers.money(amount));
+        loan.addProperty("rate", p.get("rate"));
+        loan.addProperty("cycle", p.getOrDefault("loanCycleName", "").replaceAll("\\D", ""));
+        loan.addProperty("progress", "0");
+        loan.addProperty("bid_num", "0");
+        loan.add("joins", new JsonArray());
+        s.getAsJsonArray("loans").add(loan);
         JsonObject r = new JsonObject();
         r.addProperty("amount", Handlers.money(amount));
         r.addProperty("rate", p.get("rate"));

@@ -21,6 +21,7 @@ import com.obtelio.bkclient.tabmain.account.jingzhidai.JingZhiDaiAc;
 import com.obtelio.bkclient.tabmain.account.jingzhidai.JingZhiDaiConfirmAc;
 import com.obtelio.bkclient.tabmain.account.jingzhidai.JingZhiDaiResultAc;
 import com.obtelio.bkclient.tabmain.account.myloan.AccountInvestAc;
+import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
 import com.obtelio.bkclient.tabmain.account.myloan.ProjectDetailedMainActivity;
 
 import org.junit.Before;
@@ -232,5 +233,9 @@ public class AccountCenterTest extends AppTest {
         JingZhiDaiAc again = start(JingZhiDaiAc.class, null);
         await(() -> text(again, R.id.tv_amount).endsWith("元"));
         assertEquals(money(text(loan, R.id.tv_amount)) - 5000, money(text(again, R.id.tv_amount)), 0.005);
+
+        // the published loan's detail opens from the result, open to investors
+        LoanDetailAc detail = tap(result, R.id.tv_result, LoanDetailAc.class);
+        await(() -> text(detail, R.id.tv_rate).length() > 0);
     }
 }

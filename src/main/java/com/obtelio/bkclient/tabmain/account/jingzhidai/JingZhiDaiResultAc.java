@@ -66,6 +66,8 @@ public class JingZhiDaiResultAc extends BaseTypeAc {
 			MySession.getSession().put("lid", lid);
 			MySession.getSession().put("tpld", "");
 			MySession.getSession().put("state", "1");
+			// LoanDetailAc reads the loan id from the "" extra.
+			intent.putExtra("", lid);
 			intent.setClass(this, LoanDetailAc.class);
 			this.startActivity(intent);
 			finish();
