@@ -1,6 +1,8 @@
 // Stand-in for the lending backend: the handlers of the later-version twins' own calls.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -44,6 +46,37 @@ class TwinHandlers {
             for (String[] section : sections) {
                 r.addProperty(section[0] + "_info", info.getAsJsonObject(section[0]).size() == 0 ? "0" : "1");
             }
+            return r;
+        });
+        // CreditorInfoAc: one creditor right, its progress counted from its repayment plan (back_sections)
+        h.put("payeeloaninfo", (p, s) -> {
+            JsonObject u = Handlers.user(p, s);
+            JsonObject r = MiscHandlers.owned(p, s, "creditors", "lid", "lid", "没有这笔债权").deepCopy();
+            String lid = r.get("lid").getAsString(), next = "";
+            JsonArray plan = MiscHandlers.rows(s, "back_sections", u, "lid", lid);
+            int paid = 0;
+            double fact = 0, residue = 0;
+            for (JsonElement e : plan) {
+                JsonObject row = e.getAsJsonObject();
+                double amount = Handlers.money(row.get("amount"));
+                if ("已回款".equals(row.get("status").getAsString())) {
+                    paid++;
+                    fact += amount;
+                } else {
+                    residue += amount;
+                    next = next.isEmpty() ? row.get("date").getAsString() : next;
+                }
+            }
+            boolean transferring = false;
+            for (JsonElement e : MiscHandlers.rows(s, "transfers", u, "lid", lid)) {
+                transferring |= "转让中".equals(e.getAsJsonObject().get("status").getAsString());
+            }
+            r.addProperty("progress", String.valueOf(paid));
+            r.addProperty("total_cycle", String.valueOf(plan.size()));
+            r.addProperty("fact_capital_interest", Handlers.money(fact));
+            r.addProperty("residue_capital_interest", Handlers.money(residue));
+            r.addProperty("next_money_date", next);
+            r.addProperty("transfer_status", residue > 0 && !transferring ? "1" : "0");
             return r;
         });
     }

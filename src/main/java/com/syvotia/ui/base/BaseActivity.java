@@ -26,6 +26,7 @@ import com.syvotia.net.request.config.ConfigItem;
 import com.syvotia.net.request.config.ConfigManager;
 import com.syvotia.util.LogUtil;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.view.TitleBarMenu;
 
 import java.util.TreeMap;
 
@@ -69,6 +70,9 @@ public class BaseActivity extends Activity {
     private TextView leftButton;
 
     private TextView rightButton;
+
+    /** 标题栏：标题和右侧菜单 */
+    protected TitleBarMenu titleBar;
 
     private boolean destroyed = false;
 
@@ -150,6 +154,7 @@ public class BaseActivity extends Activity {
             }
         });
         titleView.setText(getTitle());
+        titleBar = new TitleBarMenu(titleView, rightButton);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.syvotia.util.StringUtils;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.AccountLoanDetailInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.financial.loan.LoanDetailAc;
 import com.obtelio.bkclient.view.TitleBarMenu;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -214,6 +215,53 @@ public class CreditorInfoAc extends BaseActivity {
             Intent intent = new Intent(CreditorInfoAc.this, CreditorTransferAc.class);
             intent.putExtras(bundle);
             startActivityForResult(intent, 12);
+        }
+    }
+
+    /** 回款进度：本债权的回款计划 */
+    static final class ProgressRowClickListener implements View.OnClickListener {
+        private final CreditorInfoAc activity;
+
+        ProgressRowClickListener(CreditorInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, CreditorBackSectionAc.class);
+            intent.putExtra("", activity.periodIdView.getText().toString());
+            intent.putExtra("argAccountLoanDetailInfo", activity.loanDetailInfo);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** 所投项目：借款标详情 */
+    static final class InvestedProjectClickListener implements View.OnClickListener {
+        private final CreditorInfoAc activity;
+
+        InvestedProjectClickListener(CreditorInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, LoanDetailAc.class);
+            intent.putExtra("", activity.periodIdView.getText().toString());
+            activity.startActivity(intent);
+        }
+    }
+
+    /** 加息：加息明细 */
+    static final class IncreaseRateClickListener implements View.OnClickListener {
+        private final CreditorInfoAc activity;
+
+        IncreaseRateClickListener(CreditorInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            IncreaseRateDetailAc.start(activity, "lid", activity.periodIdView.getText().toString());
         }
     }
 }
