@@ -91,7 +91,7 @@ class Handlers {
     /** A newer version than the app's answers 100 with its status ("0" = forced); otherwise the app is up to date. */
     static Object update(Map<String, String> p, JsonObject s) throws Refusal {
         JsonObject v = s.getAsJsonObject("version");
-        if (compare(v.get("latest").getAsString(), p.getOrDefault("version", "")) <= 0) {
+        if (compare(v.get("latest").getAsString(), p.getOrDefault("version", p.getOrDefault("app_version", ""))) <= 0) {
             throw new Refusal("已是最新版本");
         }
         JsonObject r = new JsonObject();

@@ -20,8 +20,12 @@ import com.obtelio.bkclient.model.AppVersion;
 import com.obtelio.bkclient.model.BannerInfo;
 import com.obtelio.bkclient.model.ShareInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.account.msg.MsgPushSettingsAc;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
+import com.obtelio.bkclient.utils.update.UpdataUtl;
 import com.obtelio.bkclient.view.LoopViewPager;
 import com.obtelio.bkclient.view.PointsView;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.d.a.b.c_2;
 import com.d.a.b.d_2;
 import com.tendcloud.tenddata.TCAgent;
@@ -56,7 +60,7 @@ public class MoreMainAc extends BaseActivity {
 		TrackingUtil.trackPage(pageName);
 
 		setContentView(R.layout.ac_more_main_list);
-		setHeaderTitle("");
+		setTitleText("");
 		bannerPager = (LoopViewPager) findViewById(R.id.viewpager);
 		pointsView = (PointsView) findViewById(R.id.pointsView);
 		groupLayout = findViewById(R.id.ll_nwd_group);
@@ -191,5 +195,156 @@ public class MoreMainAc extends BaseActivity {
 			return arg0 == arg1;
 		}
 
+	}
+
+	/** 本页上一个控件的点击 */
+	abstract static class PageClickListener implements View.OnClickListener {
+		final MoreMainAc activity;
+
+		PageClickListener(MoreMainAc activity) {
+			this.activity = activity;
+		}
+	}
+
+	/** 打开一个页面的点击 */
+	static class OpenClickListener extends PageClickListener {
+		private final Class<?> page;
+
+		OpenClickListener(MoreMainAc activity, Class<?> page) {
+			super(activity);
+			this.page = page;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.openActivity(page, null);
+		}
+	}
+
+	/** 集团介绍 */
+	static final class GroupClickListener extends OpenClickListener {
+		GroupClickListener(MoreMainAc activity) {
+			super(activity, PlatformIntroduceAc.class);
+		}
+	}
+
+	static final class AboutClickListener extends OpenClickListener {
+		AboutClickListener(MoreMainAc activity) {
+			super(activity, AboutNwdAc.class);
+		}
+	}
+
+	static final class SuggestClickListener extends OpenClickListener {
+		SuggestClickListener(MoreMainAc activity) {
+			super(activity, AboutSuggestionAc.class);
+		}
+	}
+
+	static final class MsgSettingsClickListener extends OpenClickListener {
+		MsgSettingsClickListener(MoreMainAc activity) {
+			super(activity, MsgPushSettingsAc.class);
+		}
+	}
+
+	/** 推荐有奖 */
+	static final class TopLayout1ClickListener extends OpenClickListener {
+		TopLayout1ClickListener(MoreMainAc activity) {
+			super(activity, TuiJianYouJiangAc.class);
+		}
+	}
+
+	/** 邀请好友：取分享内容，成功后分享（requestCode 1） */
+	static final class TopLayout2ClickListener extends PageClickListener {
+		TopLayout2ClickListener(MoreMainAc activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sendRequest("", null, 1);
+		}
+	}
+
+	/** 热门活动 */
+	static final class TopLayout3ClickListener extends OpenClickListener {
+		TopLayout3ClickListener(MoreMainAc activity) {
+			super(activity, HotActivitiesListAc.class);
+		}
+	}
+
+	/** 现金奖励 */
+	static final class TopLayout4ClickListener extends OpenClickListener {
+		TopLayout4ClickListener(MoreMainAc activity) {
+			super(activity, XianJinJiangLiListAc.class);
+		}
+	}
+
+	/** 客服电话 */
+	static final class KefuTelClickListener extends PageClickListener {
+		KefuTelClickListener(MoreMainAc activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onClick(View v) {
+			ShowDialog.showCallDialog(activity);
+		}
+	}
+
+	/** 版本：有新版本时下载，否则提示已是最新 */
+	static final class VersionClickListener extends PageClickListener {
+		VersionClickListener(MoreMainAc activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.appVersion == null) {
+				activity.showToast("已是最新版本");
+			} else {
+				new UpdataUtl(activity).showChoiceDownLoadDialog(activity.appVersion.getUrl());
+			}
+		}
+	}
+
+	/** 清除缓存 */
+	static final class CacheClickListener extends PageClickListener {
+		CacheClickListener(MoreMainAc activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dataHelper.clearCache();
+			activity.showToast("缓存已清除");
+		}
+	}
+
+	/** 翻页时移动指示点 */
+	static final class BannerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		private final MoreMainAc activity;
+
+		BannerPageChangeListener(MoreMainAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.pointsView.setIndex(position);
+		}
+	}
+
+	/** 点击广告：打开它的网页 */
+	final class BannerClickListener implements View.OnClickListener {
+		private final int position;
+
+		BannerClickListener(BannerPagerAdapter adapter, int position) {
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			LoadHtmlAc.start(MoreMainAc.this, banners.get(position).getWeb_view_url());
+		}
 	}
 }

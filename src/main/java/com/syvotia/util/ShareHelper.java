@@ -1,0 +1,39 @@
+package com.syvotia.util;
+
+import android.content.Context;
+
+import com.obtelio.bkclient.controller.share.OneKeyShareHelper;
+
+/**
+ * 分享：交给 OneKeyShareHelper，分享成功时统计 eventTag
+ */
+public class ShareHelper {
+
+    private static ShareHelper instance;
+
+    private Context context;
+
+    /** 分享成功时统计的状态，为空时不统计 */
+    public String eventTag;
+
+    public static ShareHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new ShareHelper();
+        }
+        instance.context = context;
+        return instance;
+    }
+
+    public void share(String content, String url, String imageUrl, String title) {
+        final String tag = eventTag;
+        OneKeyShareHelper.getInstance(context).share(content, url, imageUrl, title,
+                new OneKeyShareHelper.ShareResultListener() {
+                    @Override
+                    public void reportResult(String result) {
+                        if (tag != null && "success".equals(result)) {
+                            TrackingUtil.trackState(tag);
+                        }
+                    }
+                }, new String[]{null});
+    }
+}
