@@ -79,6 +79,24 @@ class TwinHandlers {
             r.addProperty("transfer_status", residue > 0 && !transferring ? "1" : "0");
             return r;
         });
+        // recharge/*: the bank and quota of a typed card number, by its first six digits (bank_bins); status "1" when supported
+        h.put("bankQuota", (p, s) -> {
+            Handlers.user(p, s);
+            String number = p.getOrDefault("bankCardNO", "").replace(" ", "");
+            JsonObject r = new JsonObject();
+            for (JsonElement e : s.getAsJsonArray("bank_bins")) {
+                JsonObject bank = e.getAsJsonObject();
+                if (number.length() >= 16 && number.startsWith(bank.get("bin").getAsString())) {
+                    r = bank.deepCopy();
+                    r.addProperty("bank_icon", StubServer.base() + bank.get("bank_icon").getAsString());
+                    r.addProperty("status", "1");
+                    return r;
+                }
+            }
+            r.addProperty("status", "0");
+            r.addProperty("quota", "暂不支持该银行卡");
+            return r;
+        });
     }
 
     static final java.util.Set<String> COMMON_PARAMS = java.util.Set.of("uid", "channel", "app_version", "version",

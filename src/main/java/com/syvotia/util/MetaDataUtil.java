@@ -46,6 +46,17 @@ public class MetaDataUtil {
         return Utils.getDeviceId(context);
     }
 
+    /**
+     * 控件的 tag（例如银行卡 ID），没有时为空串
+     */
+    public static String getTagString(TextView view) {
+        return view.getTag() == null ? "" : view.getTag().toString();
+    }
+
+    public static void setText(TextView view, String text) {
+        view.setText(text);
+    }
+
     public static String getTrimmedText(TextView view) {
         return Utils.getText(view);
     }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.obtelio.bkclient.tabmain.account.myinvest.creditor.CreditorInfoAc;
 import com.obtelio.bkclient.tabmain.account.myinvest.creditor.CreditorTransferAc;
 import com.obtelio.bkclient.tabmain.more.MoreMainAc;
+import com.obtelio.bkclient.tabmain.recharge.RechargeAc;
+import com.obtelio.bkclient.tabmain.recharge.RechargeAddBankCardAc;
 import com.syvotia.store.database.Store;
 
 import java.io.File;
@@ -49,6 +52,25 @@ public class LaterTwinTest extends AppTest {
         transfer.addProperty("status", "转让中");
         StubServer.state().getAsJsonArray("transfers").add(transfer);
         assertEquals(View.GONE, creditor().findViewById(R.id.tv_right).getVisibility());
+    }
+
+    /** A new card for the recharge is looked up by its number: an unknown bank is refused, a known one goes back to the recharge. */
+    @Test
+    public void aNewRechargeCardIsLookedUpByItsNumber() {
+        Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
+        RechargeAddBankCardAc add = start(RechargeAddBankCardAc.class, new Intent().putExtra("backAc", RechargeAc.class));
+        EditText number = add.findViewById(R.id.et_input_cardnum);
+        number.setText("9999001234567890");
+        click(add, R.id.tv_confirm);
+        await(() -> "暂不支持该银行卡".equals(ShadowToast.getTextOfLatestToast()));
+        number.setText("6222021234567890123");
+        click(add, R.id.tv_confirm);
+        await(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertEquals(RechargeAc.class.getName(), back.getComponent().getClassName());
+        assertEquals("工商银行", back.getStringExtra("bank_name"));
+        assertEquals("****0123", back.getStringExtra("bank_num"));
+        assertEquals("6222021234567890123", back.getStringExtra("bank_fullnum"));
     }
 
     static CreditorInfoAc creditor() {

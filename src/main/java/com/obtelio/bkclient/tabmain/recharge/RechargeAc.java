@@ -1,5 +1,11 @@
 package com.obtelio.bkclient.tabmain.recharge;
 
+import android.graphics.Bitmap;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.obtelio.bkclient.controller.input.BankCardTextWatcher;
+import com.obtelio.bkclient.tabmain.selmenex.LoadHtmlAc;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -20,7 +26,7 @@ import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.config.AppConfig;
 import com.obtelio.bkclient.controller.exception.InputException;
-import com.obtelio.bkclient.controller.filter.IdCardInputFilter;
+import com.obtelio.bkclient.controller.input.IdCardInputFilter;
 import com.obtelio.bkclient.controller.request.BaseRequestAc;
 import com.obtelio.bkclient.controller.request.BuyRequest;
 import com.obtelio.bkclient.controller.validator.RealNameValidator;
@@ -65,7 +71,7 @@ public class RechargeAc extends BaseRequestAc {
     static void queryCardQuota(RechargeAc activity) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("bankCardNO", MetaDataUtil.getTrimmedText(activity.cardNumEdit));
-        activity.sendRequestWithProgress("", params, activity.quotaMode, false);
+        activity.sendRequest("", params, activity.quotaMode, false);
     }
 
     @Override
@@ -98,7 +104,7 @@ public class RechargeAc extends BaseRequestAc {
         amountEdit.setOnFocusChangeListener(createFocusListener());
         cardNumEdit.setOnFocusChangeListener(createFocusListener());
         amountView = (TextView) findViewById(R.id.tv_amount);
-        setTitleTextButton("", new QueryCallback(this));
+        setRightButton("", new QueryCallback(this));
         cardNumEdit.addTextChangedListener(new CardNumWatcher(this));
         amountEdit.setOnFocusChangeListener(new AmountFocusListener(this));
         amountEdit.addTextChangedListener(new AmountWatcher(this));
@@ -274,7 +280,7 @@ public class RechargeAc extends BaseRequestAc {
     @Override
     public final void onRequestFailure(int type, ResultCallback errMsg) {
         isLoading = false;
-        dismissLoading();
+        hideLoading();
         super.onRequestFailure(type, errMsg);
     }
 
@@ -345,5 +351,95 @@ public class RechargeAc extends BaseRequestAc {
         finishByCode(99110);
         finishByCode(991101);
         finishByCode(991102);
+    }
+
+    /** 标题栏右侧：银行限额表 */
+    static final class QueryCallback implements View.OnClickListener {
+        private final RechargeAc activity;
+
+        QueryCallback(RechargeAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.rechargeInfo != null && !TextUtils.isEmpty(activity.rechargeInfo.quota_url)) {
+                LoadHtmlAc.start(activity, activity.rechargeInfo.quota_url);
+            }
+        }
+    }
+
+    /** 银行卡号四位一组 */
+    static final class CardNumWatcher extends BankCardTextWatcher {
+        CardNumWatcher(RechargeAc activity) {
+            super(activity.cardNumEdit);
+        }
+    }
+
+    /** 离开卡号输入框时查询这张卡的银行和限额 */
+    static final class FocusListener implements View.OnFocusChangeListener {
+        private final RechargeAc activity;
+
+        FocusListener(RechargeAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus && v == activity.cardNumEdit && !TextUtils.isEmpty(MetaDataUtil.getText(activity.cardNumEdit))) {
+                queryCardQuota(activity);
+            }
+        }
+    }
+
+    /** 离开金额输入框时去掉末尾的小数点 */
+    static final class AmountFocusListener implements View.OnFocusChangeListener {
+        private final RechargeAc activity;
+
+        AmountFocusListener(RechargeAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                activity.getAmount();
+            }
+        }
+    }
+
+    /** 以小数点开头的金额补上 0 */
+    static final class AmountWatcher implements TextWatcher {
+        AmountWatcher(RechargeAc activity) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.toString().startsWith(".")) {
+                s.insert(0, "0");
+            }
+        }
+    }
+
+    /** 银行图标加载完后显示 */
+    static final class BankIconCallback extends SimpleImageLoadingListener {
+        private final RechargeAc activity;
+
+        BankIconCallback(RechargeAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            activity.bankIconView.setImageBitmap(loadedImage);
+        }
     }
 }

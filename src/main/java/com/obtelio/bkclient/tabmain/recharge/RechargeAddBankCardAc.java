@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.tabmain.recharge;
 
+import com.obtelio.bkclient.controller.input.BankCardTextWatcher;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -99,4 +100,27 @@ public class RechargeAddBankCardAc extends BaseActivity {
     }
 
 
+
+    /** 银行卡号四位一组 */
+    static final class BankCardWatcher extends BankCardTextWatcher {
+        BankCardWatcher(RechargeAddBankCardAc activity) {
+            super(activity.cardNumEdit);
+        }
+    }
+
+    /** 进入卡号输入框时光标放到末尾 */
+    static final class BankCardFocusListener implements View.OnFocusChangeListener {
+        private final RechargeAddBankCardAc activity;
+
+        BankCardFocusListener(RechargeAddBankCardAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                activity.cardNumEdit.setSelection(activity.cardNumEdit.length());
+            }
+        }
+    }
 }

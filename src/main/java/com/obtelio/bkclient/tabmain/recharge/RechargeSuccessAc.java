@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.tabmain.recharge;
 
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -35,7 +36,7 @@ public class RechargeSuccessAc extends BaseActivity {
 		TrackingUtil.trackState(pageName);
 		setContentView(R.layout.ac_recharge_success);
 		setTitleText("");
-		setTitleIconButton(R.drawable.title_bar_back,new BackClickListener(this));
+		setLeftButton(R.drawable.title_bar_back,new BackClickListener(this));
 		amountView = (TextView) findViewById(R.id.tv_recharge_amount);
 		phoneView = (TextView) findViewById(R.id.tv_recharge_phone);
 		String assetSrc = "" + MetaDataUtil.formatAmount(getIntent().getStringExtra("amount")) + "";
@@ -88,4 +89,18 @@ public class RechargeSuccessAc extends BaseActivity {
 		}
 	}
 
+
+    /** 标题栏返回：回到充值页 */
+    static final class BackClickListener implements View.OnClickListener {
+        private final RechargeSuccessAc activity;
+
+        BackClickListener(RechargeSuccessAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.backToRechargePage();
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.tabmain.recharge;
 
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -64,7 +65,7 @@ public class RechargeYiLianLoadingAc extends BaseActivity {
 		countdownText = (TextView) findViewById(R.id.tv_countdown);
 		failureReasonText = (TextView) findViewById(R.id.tv_failure_reason);
 
-		setTitleLeftButton(R.drawable.title_bar_back, new BackClickListener(this));
+		setLeftButton(R.drawable.title_bar_back, new BackClickListener(this));
 
 		rotateImage.startRotate();
 		// The countdown runs on the handler independently of polling; only the event 0 branch
@@ -211,4 +212,33 @@ public class RechargeYiLianLoadingAc extends BaseActivity {
 		}
 	}
 
+
+    /** 标题栏返回：充值结果未出时先确认 */
+    static final class BackClickListener implements View.OnClickListener {
+        private final RechargeYiLianLoadingAc activity;
+
+        BackClickListener(RechargeYiLianLoadingAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.confirmExit();
+        }
+    }
+
+    /** 每秒一次倒计时（消息 0） */
+    static final class CountdownTask implements Runnable {
+        private final RechargeYiLianLoadingAc activity;
+
+        CountdownTask(RechargeYiLianLoadingAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.handler.sendEmptyMessage(0);
+            activity.handler.postDelayed(this, 1000);
+        }
+    }
 }
