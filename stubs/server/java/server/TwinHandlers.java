@@ -26,8 +26,8 @@ class TwinHandlers {
             return new JsonObject();
         });
         // personalinfo/*: the account centre's basic, detail and contact information, one section each
-        String[][] sections = {{"basic", "basicInfoDetail", "basicInfoAdd"}, {"detail", "memberInfoDetail", "memberInfoAdd"},
-            {"contacts", "relationInfoDetail", "relationInfoAdd"}};
+        String[][] sections = {{"basic", "basicInfoDetail", "basicInfoAdd"}, {"detail", "detailInfoDetail", "detailInfoAdd"},
+            {"contacts", "contactInfoDetail", "contactInfoAdd"}};
         for (String[] section : sections) {
             h.put(section[1], (p, s) -> personal(p, s).getAsJsonObject(section[0]));
             h.put(section[2], (p, s) -> {
