@@ -1,6 +1,8 @@
 // Stand-in for the lending backend: the handlers of the later-version twins' own calls.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -24,8 +26,8 @@ class TwinHandlers {
             return new JsonObject();
         });
         // personalinfo/*: the account centre's basic, detail and contact information, one section each
-        String[][] sections = {{"basic", "basicInfoDetail", "basicInfoAdd"}, {"detail", "memberInfoDetail", "memberInfoAdd"},
-            {"contacts", "relationInfoDetail", "relationInfoAdd"}};
+        String[][] sections = {{"basic", "basicInfoDetail", "basicInfoAdd"}, {"detail", "detailInfoDetail", "detailInfoAdd"},
+            {"contacts", "contactInfoDetail", "contactInfoAdd"}};
         for (String[] section : sections) {
             // the borrow forms send the same paths with their application's apply_id: those stay the loan's
             StubServer.Handler loanDetail = h.get(section[1]), loanSave = h.get(section[2]);
@@ -39,6 +41,55 @@ class TwinHandlers {
             for (String[] section : sections) {
                 r.addProperty(section[0] + "_info", info.getAsJsonObject(section[0]).size() == 0 ? "0" : "1");
             }
+            return r;
+        });
+        // CreditorInfoAc: one creditor right, its progress counted from its repayment plan (back_sections)
+        h.put("payeeloaninfo", (p, s) -> {
+            JsonObject u = Handlers.user(p, s);
+            JsonObject r = MiscHandlers.owned(p, s, "creditors", "lid", "lid", "没有这笔债权").deepCopy();
+            String lid = r.get("lid").getAsString(), next = "";
+            JsonArray plan = MiscHandlers.rows(s, "back_sections", u, "lid", lid);
+            int paid = 0;
+            double fact = 0, residue = 0;
+            for (JsonElement e : plan) {
+                JsonObject row = e.getAsJsonObject();
+                double amount = Handlers.money(row.get("amount"));
+                if ("已回款".equals(row.get("status").getAsString())) {
+                    paid++;
+                    fact += amount;
+                } else {
+                    residue += amount;
+                    next = next.isEmpty() ? row.get("date").getAsString() : next;
+                }
+            }
+            boolean transferring = false;
+            for (JsonElement e : MiscHandlers.rows(s, "transfers", u, "lid", lid)) {
+                transferring |= "转让中".equals(e.getAsJsonObject().get("status").getAsString());
+            }
+            r.addProperty("progress", String.valueOf(paid));
+            r.addProperty("total_cycle", String.valueOf(plan.size()));
+            r.addProperty("fact_capital_interest", Handlers.money(fact));
+            r.addProperty("residue_capital_interest", Handlers.money(residue));
+            r.addProperty("next_money_date", next);
+            r.addProperty("transfer_status", residue > 0 && !transferring ? "1" : "0");
+            return r;
+        });
+        // recharge/*: the bank and quota of a typed card number, by its first six digits (bank_bins); status "1" when supported
+        h.put("bankQuota", (p, s) -> {
+            Handlers.user(p, s);
+            String number = p.getOrDefault("bankCardNO", "").replace(" ", "");
+            JsonObject r = new JsonObject();
+            for (JsonElement e : s.getAsJsonArray("bank_bins")) {
+                JsonObject bank = e.getAsJsonObject();
+                if (number.length() >= 16 && number.startsWith(bank.get("bin").getAsString())) {
+                    r = bank.deepCopy();
+                    r.addProperty("bank_icon", StubServer.base() + bank.get("bank_icon").getAsString());
+                    r.addProperty("status", "1");
+                    return r;
+                }
+            }
+            r.addProperty("status", "0");
+            r.addProperty("quota", "暂不支持该银行卡");
             return r;
         });
     }
