@@ -29,11 +29,8 @@ class TwinHandlers {
         String[][] sections = {{"basic", "basicInfoDetail", "basicInfoAdd"}, {"detail", "detailInfoDetail", "detailInfoAdd"},
             {"contacts", "contactInfoDetail", "contactInfoAdd"}};
         for (String[] section : sections) {
-            // the borrow forms send the same paths with their application's apply_id: those stay the loan's
-            StubServer.Handler loanDetail = h.get(section[1]), loanSave = h.get(section[2]);
-            h.put(section[1], (p, s) -> p.containsKey("apply_id") ? loanDetail.handle(p, s)
-                : personal(p, s).getAsJsonObject(section[0]));
-            h.put(section[2], (p, s) -> p.containsKey("apply_id") ? loanSave.handle(p, s) : savePersonal(p, s, section[0]));
+            h.put(section[1], (p, s) -> personal(p, s).getAsJsonObject(section[0]));
+            h.put(section[2], (p, s) -> savePersonal(p, s, section[0]));
         }
         // PersonalDataAc: "0" for a section not filled in yet
         h.put("personalInfo", (p, s) -> {
