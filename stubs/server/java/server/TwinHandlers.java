@@ -60,7 +60,7 @@ class TwinHandlers {
                 }
             }
             boolean transferring = false;
-            for (JsonElement e : MiscHandlers.rows(s, "transfers", u, "lid", lid)) {
+            for (JsonElement e : MiscHandlers.rows(s, "creditor_transfers", u, "lid", lid)) {
                 transferring |= "转让中".equals(e.getAsJsonObject().get("status").getAsString());
             }
             r.addProperty("progress", String.valueOf(paid));

@@ -50,7 +50,7 @@ public class LaterTwinTest extends AppTest {
         transfer.addProperty("uid", "10001");
         transfer.addProperty("lid", "2001");
         transfer.addProperty("status", "转让中");
-        StubServer.state().getAsJsonArray("transfers").add(transfer);
+        StubServer.state().getAsJsonArray("creditor_transfers").add(transfer);
         assertEquals(View.GONE, creditor().findViewById(R.id.tv_right).getVisibility());
     }
 
