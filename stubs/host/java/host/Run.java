@@ -268,7 +268,9 @@ public class Run {
                 }
                 settle();
             }
-            if (!popFinished() && started.isEmpty()) return;
+            boolean popped = popFinished();
+            if (popped) settle(); // what the screen come back to the front asks the server, answered before the print
+            if (!popped && started.isEmpty()) return;
         }
     }
 
@@ -299,6 +301,11 @@ public class Run {
 
     /** Destroys finished activities; the one below gets the result and comes back to the front. */
     private boolean popFinished() {
+        // a tab's activity that finishes finishes its group, as Activity.finish does through finishFromChild
+        for (Screen s : stack) {
+            Activity child = s.act instanceof ActivityGroup ? ((ActivityGroup) s.act).getLocalActivityManager().getCurrentActivity() : null;
+            if (child != null && child.isFinishing() && !s.act.isFinishing()) s.act.finish();
+        }
         List<Screen> list = new ArrayList<>(stack);
         for (int i = 0; i < list.size(); i++) {
             Screen s = list.get(i);
