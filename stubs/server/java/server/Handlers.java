@@ -42,6 +42,7 @@ class Handlers {
             r.add("email", u.get("email"));
             r.addProperty("bank_no_count", String.valueOf(u.has("cards") ? u.getAsJsonArray("cards").size() : 0));
             r.add("mb_phone", u.get("mobile"));
+            r.add("photo_url", u.get("photo_url"));
             return r;
         });
         h.put("lorreren", (p, s) -> new JsonObject());

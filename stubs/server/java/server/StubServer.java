@@ -90,7 +90,13 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
-        parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        byte[] content = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(content, type.substring(type.indexOf("boundary=") + "boundary=".length()), params);
+        } else {
+            parse(new String(content, StandardCharsets.UTF_8), params);
+        }
         String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path.substring(1);
         if (name.endsWith(".png")) {
             image(ex, name);
@@ -156,6 +162,22 @@ public class StubServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(decode(k), decode(v));
+        }
+    }
+
+    /** A multipart body (an upload): its text parts as values, a file part as its size, e.g. "2048 bytes". */
+    static void multipart(byte[] body, String boundary, Map<String, String> into) {
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (split < 0 || name < 0 || name > split) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            byte[] content = part.substring(split + 4, Math.max(split + 4, part.length() - 2))
+                    .getBytes(StandardCharsets.ISO_8859_1);
+            boolean file = part.substring(0, split).contains("filename=");
+            into.put(key, file ? content.length + " bytes" : new String(content, StandardCharsets.UTF_8));
         }
     }
 

@@ -11,6 +11,16 @@ import server.StubServer.Refusal;
 
 class TwinHandlers {
     static void register(Map<String, StubServer.Handler> h) {
+        // info/AccountInfoAc: the avatar upload (multipart, the picture in its "file" part) keeps the picture's address
+        // on the user, which centerAccount hands out; this server draws each picture it serves
+        h.put("uploadAvatar", (p, s) -> {
+            JsonObject u = Handlers.user(p, s);
+            if (p.getOrDefault("file", "0 bytes").startsWith("0 ")) {
+                throw new Refusal("请选择头像图片");
+            }
+            u.addProperty("photo_url", StubServer.base() + "/avatar/" + u.get("uid").getAsString() + ".png");
+            return new JsonObject();
+        });
         // ModifyUserNameAc: a user name can be changed once, to one that nobody has
         h.put("modifyUserName", (p, s) -> {
             JsonObject u = Handlers.user(p, s);

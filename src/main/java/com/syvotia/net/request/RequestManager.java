@@ -9,13 +9,14 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.net.request.config.ConfigItem;
 import com.syvotia.store.database.Store;
+import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.LogUtil;
 import com.obtelio.bkclient.application.App;
 
@@ -52,14 +53,27 @@ public class RequestManager {
         boolean isCancelled();
     }
 
+    private static RequestManager instance;
+
+    /** Volley's queue, for the uploads (UploadRequest); the other calls go through FastHttp. */
+    public com.a.a.p requestQueue;
+
     private RequestManager() {
+        requestQueue = new com.a.a.p(App.getInstance());
+    }
+
+    public static synchronized RequestManager getInstance() {
+        if (instance == null) {
+            instance = new RequestManager();
+        }
+        return instance;
     }
 
     /**
      * 发送一个请求，结果在调用线程的 Looper 上交给 listener
      */
     public static void send(final ConfigItem config, Map<String, ?> params, final ResponseListener listener) {
-        LinkedHashMap<String, String> body = buildParams(config, params);
+        LinkedHashMap<String, String> body = new LinkedHashMap<>(buildParams(config, params));
         AjaxCallBack callBack = new AjaxCallBack() {
             @Override
             public void callBack(ResponseEntity entity) {
@@ -89,8 +103,8 @@ public class RequestManager {
      * The page's parameters as text, a blank key renamed to the configured name, plus the common
      * ones: the logged-in user's uid (unless the page sent one), channel and app_version.
      */
-    static LinkedHashMap<String, String> buildParams(ConfigItem config, Map<String, ?> params) {
-        LinkedHashMap<String, String> body = new LinkedHashMap<>();
+    public static TreeMap<String, String> buildParams(ConfigItem config, Map<String, ?> params) {
+        TreeMap<String, String> body = new TreeMap<>();
         if (params != null) {
             for (Map.Entry<String, ?> entry : params.entrySet()) {
                 String key = entry.getKey();
@@ -110,6 +124,10 @@ public class RequestManager {
         return body;
     }
 
+    /** The new family's calls carry no signature (send adds none), so an upload's parameters stay as they are. */
+    public static void signParams(ConfigItem config, TreeMap<String, String> params) {
+    }
+
     private static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -124,46 +142,12 @@ public class RequestManager {
             listener.onFailure(ResultCallback.create(NETWORK_ERROR));
             return;
         }
-        LogUtil.log("response " + config.getUrl() + " " + content);
-        JsonObject json;
-        try {
-            json = JsonParser.parseString(content).getAsJsonObject();
-        } catch (RuntimeException e) {
-            listener.onFailure(ResultCallback.create(PARSE_ERROR));
-            return;
-        }
-        if (!SUCCESS_CODE.equals(getString(json, "code"))) {
-            String message = getString(json, "message");
-            if (message == null || message.length() == 0) {
-                message = getString(json, "messge");
-            }
-            listener.onFailure(ResultCallback.create(message));
-            return;
-        }
-        JsonElement result = json.get("result");
-        boolean noResult = result == null || result.isJsonNull();
-        if ("none".equals(config.result)) {
-            listener.onSuccess(noResult ? null : toValue(result));
-            return;
-        }
-        if (noResult) {
-            listener.onFailure(ResultCallback.create(NO_MORE_DATA));
-            return;
-        }
-        Object data;
-        try {
-            data = convert(result, config.result);
-        } catch (RuntimeException | ClassNotFoundException e) {
-            LogUtil.error("result of " + config.getUrl() + " can not be read as " + config.result + ": " + e);
-            listener.onFailure(ResultCallback.create(PARSE_ERROR));
-            return;
-        }
-        listener.onSuccess(data);
+        createParser(config, null).parse(content, listener);
     }
 
-    private static String getString(JsonObject json, String key) {
-        JsonElement element = json.get(key);
-        return element == null || element.isJsonNull() ? null : element.getAsString();
+    /** The given parser, or one for the configured result type. */
+    public static ResponseParser createParser(ConfigItem config, ResponseParser parser) {
+        return parser != null ? parser : new ResponseParser(config);
     }
 
     /**
@@ -225,5 +209,61 @@ public class RequestManager {
             return number.doubleValue();
         }
         return primitive.getAsString();
+    }
+
+    /** An upload's reply, parsed as its request is configured, goes to the page's onResponse or onRequestFailed. */
+    public class SuccessListener {
+
+        private final ConfigItem config;
+
+        private final int actionType;
+
+        private final ResponseParser parser;
+
+        private final BaseActivity page;
+
+        public SuccessListener(ConfigItem config, int actionType, ResponseParser parser, BaseActivity page) {
+            this.config = config;
+            this.actionType = actionType;
+            this.parser = parser;
+            this.page = page;
+        }
+
+        public void onResponse(String content) {
+            createParser(config, parser).parse(content, new ResponseListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    page.onResponse(actionType, result);
+                }
+
+                @Override
+                public void onFailure(ResultCallback error) {
+                    page.onRequestFailed(actionType, RequestError.create(error.message));
+                }
+
+                @Override
+                public boolean isCancelled() {
+                    return page.isFinishing();
+                }
+            });
+        }
+    }
+
+    /** An upload that got no reply: the page's onRequestFailed, with the network message. */
+    public class ErrorListener implements Response.ErrorListener {
+
+        private final int actionType;
+
+        private final BaseActivity page;
+
+        public ErrorListener(int actionType, BaseActivity page) {
+            this.actionType = actionType;
+            this.page = page;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            page.onRequestFailed(actionType, RequestError.create(NETWORK_ERROR));
+        }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.syvotia.app.manager.AppManager;
 import com.syvotia.net.callback.ResultCallback;
+import com.syvotia.net.request.RequestError;
 import com.syvotia.net.request.RequestManager;
 import com.syvotia.net.request.config.ConfigItem;
 import com.syvotia.net.request.config.ConfigManager;
@@ -75,6 +76,12 @@ public class BaseActivity extends Activity {
     protected TitleBarMenu titleBar;
 
     private boolean destroyed = false;
+
+    /** 页面弹出的 ActionSheet 的样式 */
+    protected int actionSheetStyle = R.style.ActionSheetStyleIOS7;
+
+    /** 页面从它为结果打开的页面返回过 */
+    protected boolean launchedForResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,6 +261,20 @@ public class BaseActivity extends Activity {
      * @param showLoading 是否显示加载框
      */
     protected void sendRequest(String name, TreeMap<String, ?> params, final int requestCode, boolean showLoading) {
+        send(name, params, requestCode, showLoading, false);
+    }
+
+    /**
+     * 发送请求并显示加载框，结果交给 onResponse / onRequestFailed
+     *
+     * @param actionType 原样交回
+     */
+    protected void requestData(String name, TreeMap<String, ?> params, int actionType) {
+        send(name, params, actionType, true, true);
+    }
+
+    private void send(String name, TreeMap<String, ?> params, final int requestCode, boolean showLoading,
+            final boolean toResponse) {
         ConfigItem config = ConfigManager.getConfig(name, getClass().getSimpleName(), requestCode);
         if (config == null) {
             LogUtil.log("Request Config Key == " + name + " (" + getClass().getSimpleName() + " " + requestCode
@@ -268,13 +289,21 @@ public class BaseActivity extends Activity {
             @Override
             public void onSuccess(Object result) {
                 hideLoading();
-                onRequestSuccess(requestCode, result);
+                if (toResponse) {
+                    onResponse(requestCode, result);
+                } else {
+                    onRequestSuccess(requestCode, result);
+                }
             }
 
             @Override
             public void onFailure(ResultCallback error) {
                 hideLoading();
-                onRequestFailure(requestCode, error);
+                if (toResponse) {
+                    onRequestFailed(requestCode, RequestError.create(error.message));
+                } else {
+                    onRequestFailure(requestCode, error);
+                }
             }
 
             @Override
@@ -282,6 +311,19 @@ public class BaseActivity extends Activity {
                 return destroyed;
             }
         });
+    }
+
+    /**
+     * requestData 的结果，response 的类型由请求配置决定
+     */
+    public void onResponse(int actionType, Object response) {
+    }
+
+    /**
+     * requestData 或上传失败，默认同 onRequestFailure：提示 error.message
+     */
+    public void onRequestFailed(int actionType, RequestError error) {
+        onRequestFailure(actionType, error);
     }
 
     /**

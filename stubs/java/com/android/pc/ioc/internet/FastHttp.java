@@ -128,7 +128,7 @@ public final class FastHttp {
     }
 
     /** Replaces scheme://host[:port] with the app.server property when it is set. */
-    static String rewriteHost(String url) {
+    public static String rewriteHost(String url) {
         String server = System.getProperty("app.server");
         if (server == null || server.isEmpty() || url == null) {
             return url;

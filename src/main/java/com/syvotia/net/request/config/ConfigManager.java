@@ -68,6 +68,11 @@ public class ConfigManager {
         return null;
     }
 
+    /** 按请求名查找请求，找不到时为 null */
+    public static ConfigItem getConfig(String name) {
+        return getConfig(name, null, 0);
+    }
+
     /** Layout of the data file: {"requests": [ ... ]}. */
     static class ConfigFile {
         List<ConfigItem> requests;

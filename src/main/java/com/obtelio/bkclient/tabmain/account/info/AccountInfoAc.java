@@ -159,7 +159,7 @@ public class AccountInfoAc extends BaseActivity implements View.OnClickListener,
             d_2.a().a(
                 accountInfo.getPhoto_url(),
                 headPictureView,
-                MetaDataUtil.displayOptions(R.drawable.head_pic_default, true));
+                MetaDataUtil.getImageOptions(R.drawable.head_pic_default, true));
 
             if (!MetaDataUtil.isEmpty(accountInfo.getIdentity())) {
               identityItem.setContent(accountInfo.getIdentity());
@@ -214,8 +214,8 @@ public class AccountInfoAc extends BaseActivity implements View.OnClickListener,
         if (!MapUtil.isEmpty(authentication)) {
           if ("1".equals(authentication.get("cert_identity"))) {
             Store.setUserReal_name(AccountInfoAc.this,
-                MetaDataUtil.getMapValue(authentication, "realname"));
-            App.realNameCertified = true;
+                MetaDataUtil.getString(authentication, "realname"));
+            App.isRealNameCertified = true;
             performPendingAction();
 
           } else { // 弹窗提示去认证
@@ -252,14 +252,14 @@ public class AccountInfoAc extends BaseActivity implements View.OnClickListener,
     switch (pendingAction) {
       case PendingAction.MODIFY_PHONE:
         TCAgent.b(this, pageName, "");
-        startPage(ModifyPhoneNumberOriginalAc.class, null);
+        openActivity(ModifyPhoneNumberOriginalAc.class, null);
         break;
       case PendingAction.ADD_BANK_CARD:
         if (accountInfo != null
             && !MetaDataUtil.isEmpty(accountInfo.getBank_no_count())) {
           int bankCardCount = Integer.parseInt(accountInfo.getBank_no_count());
           LogUtil.log("" + Store.getUserReal_name(this));
-          LogUtil.log("" + MetaDataUtil.maskText(Store.getUserReal_name(this)));
+          LogUtil.log("" + MetaDataUtil.formatName(Store.getUserReal_name(this)));
           if (bankCardCount > 0) {
             TCAgent.b(this, pageName, "");
             Intent i = new Intent(this, ManageBankCardAc.class);
@@ -332,7 +332,7 @@ public class AccountInfoAc extends BaseActivity implements View.OnClickListener,
       }
     } else if (view == verifyAccountItem) { // 验证账户
       TCAgent.b(this, pageName, "");
-      startPage(VerifyAccountAc.class, null);
+      openActivity(VerifyAccountAc.class, null);
     } else if (view == logoutButton) {// 退出当前登录
       if (logoutDialog == null) {
         logoutDialog = new ConfirmDialog(this);
