@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated Volley RequestQueue (com.a.a.p): the real queue of Volley.newRequestQueue, whose
+// Stand-in for the obfuscated Volley RequestQueue (com.a.a.p): the real queue that Volley.newRequestQueue makes, whose
 // connections go to the system property app.server when it is set (as FastHttp's do).
 package com.a.a;
 
@@ -6,15 +6,21 @@ import android.content.Context;
 
 import com.android.pc.ioc.internet.FastHttp;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 public class p {
 
     private final RequestQueue queue;
 
     public p(Context context) {
-        queue = Volley.newRequestQueue(context, new HurlStack(FastHttp::rewriteHost));
+        // as Volley.newRequestQueue makes it, without that method's branch for old Androids' Apache HttpClient
+        queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack(FastHttp::rewriteHost)));
+        queue.start();
     }
 
     /** RequestQueue.add, after handing on the request's cache flag and retry policy. */
