@@ -60,7 +60,14 @@ class BorrowHandlers {
             r.addProperty("birthday", id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14));
         }
         r.add("interval_list", terms());
+        limits(r);
         return r;
+    }
+
+    /** The amount limits that check applies, for the later forms' hints and their own check. */
+    static void limits(JsonObject r) {
+        r.addProperty("minAmount", "30000");
+        r.addProperty("maxAmount", "300000");
     }
 
     static JsonArray terms() {
@@ -152,6 +159,7 @@ class BorrowHandlers {
         }
         if (form.equals("loanInfo")) {
             r.add("due_list", terms());
+            limits(r);
         }
         return r;
     }

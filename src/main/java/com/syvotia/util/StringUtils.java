@@ -66,4 +66,12 @@ public class StringUtils {
     public static String formatAmount(String amount) {
         return Utils.formateAmount(amount);
     }
+
+    /**
+     * 去掉开头的 0，例如 "03" 得到 "3"；全是 0 时得到 "0"
+     */
+    public static String removeLeadingZero(String text) {
+        String result = text.replaceFirst("^0+", "");
+        return result.length() == 0 ? "0" : result;
+    }
 }

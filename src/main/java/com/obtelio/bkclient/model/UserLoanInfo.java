@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model;
 
-import com.syvotia.util.StringUtil;
+import com.syvotia.util.StringUtils;
 
 /**
  * Loan data for a verified user. The javadoc below sits on apply_id but describes the whole class.
@@ -23,7 +23,7 @@ public class UserLoanInfo {
 	 * as-is, with no "%" removed and no range check.
 	 */
 	public String getFinish_percent() {
-		if (StringUtil.isBlank(finish_percent)) {
+		if (StringUtils.isBlank(finish_percent)) {
 			return "0";
 		} else {
 			return finish_percent;

@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,6 +25,7 @@ import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.controller.check.InputChecker;
 import com.obtelio.bkclient.controller.exception.InputException;
+import com.obtelio.bkclient.controller.validator.RealNameValidator;
 import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.model.XinJinDaiInfo;
 import com.obtelio.bkclient.model.XinJinDaiResultInfo;
@@ -39,6 +42,7 @@ import com.tendcloud.tenddata.TCAgent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -100,9 +104,9 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 			productCode = bundle.getString("CODE");
 			productName = bundle.getString("ProductName");
 		}
-		trackingName = "借款：" + productName;
-		TCAgent.c(this, trackingName);
-		TrackingUtil.trackState(trackingName);
+		pageName = "借款：" + productName;
+		TCAgent.c(this, pageName);
+		TrackingUtil.trackState(pageName);
 		setTitleText(productName);
 
 		confirmDialog = new ConfirmDialog(this);
@@ -141,7 +145,7 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 		TreeMap<String, Object> params = new TreeMap<String, Object>();
 		params.put("code", productCode);
 		// Request code 110 must match the branch in onDataReceived that fills the form.
-		this.networkRequest("薪金贷借款首页", params, 110);
+		this.sendRequest("薪金贷借款首页", params, 110);
 	}
 
 	@Override
@@ -163,8 +167,8 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onDataReceived(int cmd, Object data) {
-		super.onDataReceived(cmd, data);
+	public final void onRequestSuccess(int cmd, Object data) {
+		super.onRequestSuccess(cmd, data);
 		// Product data is applied only for request 110 with a non-null payload. Any other command
 		// is handled only if it is 120.
 		if (cmd == 110 && data != null) {
@@ -252,8 +256,8 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 			// Logs the selected position, not the period label.
 			values.put("load.form.duration", loanTimeSpinner.getSelectedItemPosition());
 			values.put("load.form.income", salaryEdit.getText().toString());
-			TCAgent.onEvent(this, trackingName, trackingName + "：状态-提交完成", values);
-			TrackingUtil.trackAction(trackingName + "：状态-提交完成", values);
+			TCAgent.onEvent(this, pageName, pageName + "：状态-提交完成", values);
+			TrackingUtil.trackEventValues(pageName + "：状态-提交完成", values);
 		}
 	}
 
@@ -262,24 +266,24 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 		NBSEventTrace.onClickEvent(view);
 		// 提交申请
 		if (view == submitButton) {
-			TCAgent.onEvent(BorrowAc.this, trackingName, trackingName + "：按钮-提交申请");
-			new StringBuilder().append(trackingName).append("：按钮-提交申请");
+			TCAgent.onEvent(BorrowAc.this, pageName, pageName + "：按钮-提交申请");
+			new StringBuilder().append(pageName).append("：按钮-提交申请");
 			if (!App.getInstance().isLoggedIn()) { // 未登录，跳转登录页。
 				InputPhoneNumAc.start(BorrowAc.this);
 			} else { // 已登录操作。
 				// Checks run in form order. The first failure shows one toast and stops the
 				// submit.
 				if (cityInfo == null || StringUtils.isEmpty(cityInfo.getCityId())) {
-					toast.show("请输入居住城市");
+					showToast("请输入居住城市");
 					return;
 				}
 				String cityId = cityInfo.getCityId();
 
 				String realname = MetaDataUtil.getText(realNameEdit);
 				try {
-					InputChecker.checkRealName(realname);
+					RealNameValidator.check(realname);
 				} catch (InputException exp) {
-					toast.show(exp.getMessage());
+					showToast(exp.getMessage());
 					return;
 				}
 
@@ -293,13 +297,13 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 						throw new InputException("手机号码格式不正确");
 					}
 				} catch (Exception exp) {
-					toast.show(exp.getMessage());
+					showToast(exp.getMessage());
 					return;
 				}
 
 				String birthday = MetaDataUtil.getText(birthdayView);
 				if (birthday == null || birthday.trim().equals("")) {
-					toast.show("请输入出生日期");
+					showToast("请输入出生日期");
 					return;
 				}
 
@@ -324,7 +328,7 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 								+ min.divide(new BigDecimal(10000)).intValue() + "万");
 					}
 				} catch (Exception exp) {
-					toast.show(exp.getMessage());
+					showToast(exp.getMessage());
 					return;
 				}
 
@@ -337,7 +341,7 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 						throw new InputException("月收入必须为正整数");
 					}
 				} catch (Exception e) {
-					toast.show(e.getMessage());
+					showToast(e.getMessage());
 					// Only a salary failure moves focus back to its field.
 					salaryEdit.requestFocus();
 					return;
@@ -366,14 +370,14 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 				confirmDialog.setNegativeButton("取消", null);
 			}
 		} else if (view == birthdayView) {
-			TCAgent.onEvent(BorrowAc.this, trackingName, trackingName + "：输入-出生日期");
-			new StringBuilder().append(trackingName).append("：输入-出生日期");
+			TCAgent.onEvent(BorrowAc.this, pageName, pageName + "：输入-出生日期");
+			new StringBuilder().append(pageName).append("：输入-出生日期");
 			// Reopens at the last loaded or picked date. birthMonth is already zero-based.
 			birthdayDialog = new DatePickerDialog(this, dateSetListener, birthYear, birthMonth, birthDay);
 			birthdayDialog.show();
 		} else if (view == cityView) {
-			TCAgent.onEvent(BorrowAc.this, trackingName, trackingName + "：输入-居住城市");
-			new StringBuilder().append(trackingName).append("：输入-居住城市");
+			TCAgent.onEvent(BorrowAc.this, pageName, pageName + "：输入-居住城市");
+			new StringBuilder().append(pageName).append("：输入-居住城市");
 			CityListAc.startCitySelect(this);
 		} else if (view == infoLayout) {
 			Bundle bundle = new Bundle();
@@ -382,7 +386,7 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 			bundle.putString("web_view_url", xinJinDaiInfo.introduceUrl);
 			bundle.putString("adobeTitle", "理财：嘉财：安全");
 			this.openActivity(LoadHtmlAc.class, bundle);
-			TCAgent.onEvent(BorrowAc.this, trackingName, trackingName + "：跳转-产品介绍");
+			TCAgent.onEvent(BorrowAc.this, pageName, pageName + "：跳转-产品介绍");
 		}
 	}
 
@@ -444,9 +448,78 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 					actionText = "借款：" + productName + "：输入-月均收入";
 				}
 				if (StringUtils.isNotEmpty(actionText)) {
-					TCAgent.onEvent(BorrowAc.this, trackingName, actionText);
+					TCAgent.onEvent(BorrowAc.this, pageName, actionText);
 				}
 			}
+		}
+	}
+
+	/** 出生日期选好后写入输入框，下次打开选择框时从这一天开始 */
+	static final class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
+		private final BorrowAc activity;
+
+		BirthdaySetListener(BorrowAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+			activity.birthYear = year;
+			activity.birthMonth = month;
+			activity.birthDay = dayOfMonth;
+			activity.birthdayView.setText(String.format(Locale.CHINA, "%d-%02d-%02d", year, month + 1, dayOfMonth));
+		}
+	}
+
+	/** 选择称谓时的输入追踪 */
+	static final class SexSelectedListener implements AdapterView.OnItemSelectedListener {
+		private final BorrowAc activity;
+
+		SexSelectedListener(BorrowAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			TCAgent.onEvent(activity, activity.pageName, "借款：" + activity.productName + "：输入-称谓");
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/** 选择借款期限时的输入追踪 */
+	static final class LoanTimeSelectedListener implements AdapterView.OnItemSelectedListener {
+		private final BorrowAc activity;
+
+		LoanTimeSelectedListener(BorrowAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			TCAgent.onEvent(activity, activity.pageName, "借款：" + activity.productName + "：输入-借款期限");
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
+	/** 确认后提交借款申请，结果是请求 120 */
+	static final class SubmitConfirmListener implements View.OnClickListener {
+		private final BorrowAc activity;
+		private final TreeMap<String, Object> params;
+
+		SubmitConfirmListener(BorrowAc activity, TreeMap<String, Object> params) {
+			this.activity = activity;
+			this.params = params;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.sendRequest("薪金贷借款提交", params, 120);
 		}
 	}
 }

@@ -36,9 +36,9 @@ public class BorrowResultAc extends BaseActivity {
         }
         // If the extras are missing, productName stays null and the concatenation puts "null" in
         // the tracking name.
-        trackingName = productName + "：申请成功";
-        TCAgent.c(this, trackingName);
-        TrackingUtil.trackState(trackingName);
+        pageName = productName + "：申请成功";
+        TCAgent.c(this, pageName);
+        TrackingUtil.trackState(pageName);
     }
 
     /**
@@ -49,8 +49,8 @@ public class BorrowResultAc extends BaseActivity {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.btn_complete_borrow: // 完善信息
-                TCAgent.onEvent(this, trackingName, trackingName + ":提交成功：按钮-完善信息");
-                new StringBuilder().append(trackingName).append(":提交成功：按钮-完善信息");
+                TCAgent.onEvent(this, pageName, pageName + ":提交成功：按钮-完善信息");
+                new StringBuilder().append(pageName).append(":提交成功：按钮-完善信息");
                 Bundle bundle = new Bundle();
                 bundle.putString("apply_id", applyId);
                 this.openActivity(LoanInfoMainAc.class, bundle);

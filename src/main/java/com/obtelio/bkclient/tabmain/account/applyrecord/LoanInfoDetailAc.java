@@ -2,16 +2,20 @@ package com.obtelio.bkclient.tabmain.account.applyrecord;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
-import com.syvotia.util.collection.CollectionUtil;
+import com.syvotia.util.MetaDataUtil;
+import com.syvotia.util.StringUtils;
+import com.syvotia.util.collection.CollectionUtils;
 import com.obtelio.bkclient.model.LoanApplyDetailInfo;
 import com.obtelio.bkclient.model.LoanApplyDueListInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.math.BigDecimal;
@@ -23,7 +27,7 @@ public class LoanInfoDetailAc extends BaseActivity {
     EditText titleEdit;
     String applyId;
     BigDecimal minAmount = new BigDecimal("20000");
-    BigDecimal maxAmount = new BigDecimal("");
+    BigDecimal maxAmount = new BigDecimal("300000");
     LoanApplyDetailInfo detailInfo;
     Spinner citySpinner;
     Spinner didSpinner;
@@ -101,7 +105,7 @@ public class LoanInfoDetailAc extends BaseActivity {
             }
 
             //还款期限
-            if (!TextUtils.isEmpty(detailInfo.getDid()) && !CollectionUtil.isEmpty(detailInfo.getDue_list())) {
+            if (!TextUtils.isEmpty(detailInfo.getDid()) && !CollectionUtils.isEmpty(detailInfo.getDue_list())) {
                 ArrayAdapter<LoanApplyDueListInfo> adapter = new ArrayAdapter<LoanApplyDueListInfo>(LoanInfoDetailAc.this, android.R.layout.simple_spinner_item, detailInfo.getDue_list());
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 didSpinner.setAdapter(adapter);
@@ -135,6 +139,59 @@ public class LoanInfoDetailAc extends BaseActivity {
             return amount.divide(new BigDecimal(10000)).toString() + "";
         } else {
             return amount.toString();
+        }
+    }
+
+    /** 标题栏右侧：客服电话 */
+    static final class LoanInfoDetailTelListener implements View.OnClickListener {
+        private final LoanInfoDetailAc activity;
+
+        LoanInfoDetailTelListener(LoanInfoDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShowDialog.showCallDialog(activity);
+        }
+    }
+
+    /** 保存：金额须在上下限之内，标题不能为空 */
+    static final class LoanInfoDetailSaveListener implements View.OnClickListener {
+        private final LoanInfoDetailAc activity;
+
+        LoanInfoDetailSaveListener(LoanInfoDetailAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String amount = MetaDataUtil.getText(activity.amountEdit);
+            if (!StringUtils.isNumber(amount)) {
+                activity.showToast("请输入借款金额");
+                return;
+            }
+            BigDecimal value = new BigDecimal(amount);
+            if (value.compareTo(activity.minAmount) < 0 || value.compareTo(activity.maxAmount) > 0) {
+                activity.showToast("借款金额需在" + formatAmount(activity.minAmount) + "~" + formatAmount(activity.maxAmount) + "之间");
+                return;
+            }
+            String title = MetaDataUtil.getText(activity.titleEdit);
+            if (StringUtils.isBlank(title)) {
+                activity.showToast("请输入借款标题");
+                return;
+            }
+            TreeMap<String, String> params = new TreeMap<String, String>();
+            params.put("apply_id", activity.applyId);
+            params.put("city_code", activity.getResources().getStringArray(R.array.loan_info_detail_city_code_array)[activity.citySpinner.getSelectedItemPosition()]);
+            params.put("amount", amount);
+            LoanApplyDueListInfo due = (LoanApplyDueListInfo) activity.didSpinner.getSelectedItem();
+            if (due != null) {
+                params.put("did", due.getDid());
+            }
+            params.put("title", title);
+            params.put("loan_purpose", String.valueOf(activity.loanPurposeSpinner.getSelectedItemPosition() + 1));
+            activity.sendRequest("", params, 200);
         }
     }
 }

@@ -11,6 +11,7 @@ import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.UserLoanInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -162,6 +163,20 @@ public class LoanInfoMainAc extends BaseActivity implements View.OnClickListener
                 break;
             default:
                 break;
+        }
+    }
+
+    /** 标题栏右侧：客服电话 */
+    static final class LoanInfoMainTelListener implements View.OnClickListener {
+        private final LoanInfoMainAc activity;
+
+        LoanInfoMainTelListener(LoanInfoMainAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShowDialog.showCallDialog(activity);
         }
     }
 }

@@ -2,13 +2,17 @@ package com.obtelio.bkclient.tabmain.account.applyrecord;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.syvotia.ui.base.BaseActivity;
+import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.LoanContactDetailInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.TreeMap;
@@ -72,8 +76,6 @@ public class LoanUserContactInfoAc extends BaseActivity {
     @Override
     public final void onRequestSuccess(int dao_apple_code, Object object) {
         super.onRequestSuccess(dao_apple_code, object);
-
-        isLoading = false;
 
         if (dao_apple_code == 100) {
             LoanContactDetailInfo info = (LoanContactDetailInfo) object;
@@ -148,6 +150,66 @@ public class LoanUserContactInfoAc extends BaseActivity {
             showToast("信息保存成功");
             setResult(1);
             finish();
+        }
+    }
+
+    /** 标题栏右侧：客服电话 */
+    static final class LoanUserContactTelListener implements View.OnClickListener {
+        private final LoanUserContactInfoAc activity;
+
+        LoanUserContactTelListener(LoanUserContactInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShowDialog.showCallDialog(activity);
+        }
+    }
+
+    /** 婚姻状况：已婚（第二项）才填配偶 */
+    static final class LoanUserContactSpinnerListener implements AdapterView.OnItemSelectedListener {
+        private final LoanUserContactInfoAc activity;
+
+        LoanUserContactSpinnerListener(LoanUserContactInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            int visibility = position == 1 ? View.VISIBLE : View.GONE;
+            activity.spouseNameEdit.setVisibility(visibility);
+            activity.spousePhoneEdit.setVisibility(visibility);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** 保存：选择框按详情的取值提交（婚姻 1~5，直系亲属 1~9，其他联系人 10~13） */
+    static final class LoanUserContactSaveListener implements View.OnClickListener {
+        private final LoanUserContactInfoAc activity;
+
+        LoanUserContactSaveListener(LoanUserContactInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            TreeMap<String, String> params = new TreeMap<String, String>();
+            params.put("apply_id", activity.applyId);
+            params.put("marry", String.valueOf(activity.marriageSpinner.getSelectedItemPosition() + 1));
+            params.put("has_child", String.valueOf(activity.childSpinner.getSelectedItemPosition()));
+            params.put("spouse_name", MetaDataUtil.getText(activity.spouseNameEdit));
+            params.put("spouse_phone", MetaDataUtil.getText(activity.spousePhoneEdit));
+            params.put("lineal_name", MetaDataUtil.getText(activity.linealNameEdit));
+            params.put("lineal_relation", String.valueOf(activity.linealRelationSpinner.getSelectedItemPosition() + 1));
+            params.put("lineal_phone", MetaDataUtil.getText(activity.linealPhoneEdit));
+            params.put("other_name", MetaDataUtil.getText(activity.otherNameEdit));
+            params.put("other_relation", String.valueOf(activity.otherRelationSpinner.getSelectedItemPosition() + 10));
+            params.put("other_phone", MetaDataUtil.getText(activity.otherPhoneEdit));
+            activity.sendRequest("", params, 200);
         }
     }
 }

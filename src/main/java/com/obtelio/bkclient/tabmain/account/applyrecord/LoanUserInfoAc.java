@@ -2,27 +2,35 @@ package com.obtelio.bkclient.tabmain.account.applyrecord;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
+import android.app.DatePickerDialog;
 import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syvotia.store.database.DbManager;
 import com.syvotia.ui.base.BaseActivity;
-import com.syvotia.util.InputValidator;
 import com.syvotia.util.TrackingUtil;
+import com.obtelio.bkclient.controller.validator.RealNameValidator;
 import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.model.LoanApplyPersonDetailInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.obtelio.bkclient.tabmain.account.info.CityListAc;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -42,7 +50,7 @@ public class LoanUserInfoAc extends BaseActivity implements View.OnClickListener
     private Spinner residenceTypeSpinner;
     TextView rentStartTimeText;
     TextView rentEndTimeText;
-    private EditText rentAmountEdit;
+    EditText rentAmountEdit;
 
     private TextView nowAddressCityText;
     private EditText nowAddressEdit;
@@ -116,8 +124,8 @@ public class LoanUserInfoAc extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onResponse(int responseCode, Object response) {
-        super.onResponse(responseCode, response);
+    public final void onRequestSuccess(int responseCode, Object response) {
+        super.onRequestSuccess(responseCode, response);
         if (responseCode == 100) {
             LoanApplyPersonDetailInfo data = (LoanApplyPersonDetailInfo) response;
             if (null != data) {
@@ -291,7 +299,7 @@ public class LoanUserInfoAc extends BaseActivity implements View.OnClickListener
                         return;
                     } else {
                         try {
-                            InputValidator.validate(realnameEdit.getText().toString(), "");
+                            RealNameValidator.check(realnameEdit.getText().toString());
                         } catch (Exception e) {
                             showToast(e.getMessage());
                             return;
@@ -370,4 +378,116 @@ public class LoanUserInfoAc extends BaseActivity implements View.OnClickListener
         }
     }
 
+    /** 标题栏右侧：客服电话 */
+    static final class LoanUserInfoTelListener implements View.OnClickListener {
+        private final LoanUserInfoAc activity;
+
+        LoanUserInfoTelListener(LoanUserInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShowDialog.showCallDialog(activity);
+        }
+    }
+
+    /** 输满 18 位身份证号时，由号码得出出生日期和性别（第 17 位单数为 "0"） */
+    static final class IdentityTextWatcher implements TextWatcher {
+        private final LoanUserInfoAc activity;
+
+        IdentityTextWatcher(LoanUserInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String id = s.toString();
+            if (id.length() == 18) {
+                activity.birthdayText.setText(id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14));
+                activity.genderText.setTag((id.charAt(16) - '0') % 2 == 1 ? "0" : "1");
+            }
+        }
+    }
+
+    /** 居住类型：第一项（租房）才填租期和月租 */
+    static final class ResidenceSpinnerListener implements AdapterView.OnItemSelectedListener {
+        private final LoanUserInfoAc activity;
+
+        ResidenceSpinnerListener(LoanUserInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            int visibility = position == 0 ? View.VISIBLE : View.GONE;
+            activity.rentStartTimeText.setVisibility(visibility);
+            activity.rentEndTimeText.setVisibility(visibility);
+            activity.rentAmountEdit.setVisibility(visibility);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** 租房开始日期 */
+    static final class RentStartClickListener implements View.OnClickListener {
+        private final LoanUserInfoAc activity;
+
+        RentStartClickListener(LoanUserInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Calendar today = Calendar.getInstance();
+            int year = activity.rentStartYear == 0 ? today.get(Calendar.YEAR) : activity.rentStartYear;
+            int month = activity.rentStartMonth == 0 ? today.get(Calendar.MONTH) : activity.rentStartMonth - 1;
+            int day = activity.rentStartDay == 0 ? today.get(Calendar.DAY_OF_MONTH) : activity.rentStartDay;
+            new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
+                    activity.rentStartYear = pickedYear;
+                    activity.rentStartMonth = pickedMonth + 1;
+                    activity.rentStartDay = pickedDay;
+                    activity.rentStartTimeText.setText(String.format(Locale.CHINA, "%d-%02d-%02d", pickedYear, pickedMonth + 1, pickedDay));
+                }
+            }, year, month, day).show();
+        }
+    }
+
+    /** 租房结束日期 */
+    static final class RentEndClickListener implements View.OnClickListener {
+        private final LoanUserInfoAc activity;
+
+        RentEndClickListener(LoanUserInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Calendar today = Calendar.getInstance();
+            int year = activity.rentEndYear == 0 ? today.get(Calendar.YEAR) : activity.rentEndYear;
+            int month = activity.rentEndMonth == 0 ? today.get(Calendar.MONTH) : activity.rentEndMonth - 1;
+            int day = activity.rentEndDay == 0 ? today.get(Calendar.DAY_OF_MONTH) : activity.rentEndDay;
+            new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
+                    activity.rentEndYear = pickedYear;
+                    activity.rentEndMonth = pickedMonth + 1;
+                    activity.rentEndDay = pickedDay;
+                    activity.rentEndTimeText.setText(String.format(Locale.CHINA, "%d-%02d-%02d", pickedYear, pickedMonth + 1, pickedDay));
+                }
+            }, year, month, day).show();
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.obtelio.bkclient.tabmain.account.applyrecord;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -9,6 +10,7 @@ import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.TrackingUtil;
 import com.obtelio.bkclient.model.LoanAssetsDetailInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.TreeMap;
@@ -83,10 +85,9 @@ public class LoanUserMoneyInfoAc extends BaseActivity {
     }
 
     @Override
-    public final void onResponse(int responseCode, Object response) {
-        super.onResponse(responseCode, response);
+    public final void onRequestSuccess(int responseCode, Object response) {
+        super.onRequestSuccess(responseCode, response);
         if (responseCode == 100) {
-            loading = false;
             hideLoading();
             LoanAssetsDetailInfo data = (LoanAssetsDetailInfo) response;
 
@@ -145,4 +146,79 @@ public class LoanUserMoneyInfoAc extends BaseActivity {
         }
     }
 
+    /** 标题栏右侧：客服电话 */
+    static final class LoanUserMoneyTelListener implements View.OnClickListener {
+        private final LoanUserMoneyInfoAc activity;
+
+        LoanUserMoneyTelListener(LoanUserMoneyInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShowDialog.showCallDialog(activity);
+        }
+    }
+
+    /** 是否有房产：选“有”才填详情 */
+    static final class PropertySpinnerListener implements AdapterView.OnItemSelectedListener {
+        private final LoanUserMoneyInfoAc activity;
+
+        PropertySpinnerListener(LoanUserMoneyInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            int visibility = position == 1 ? View.VISIBLE : View.GONE;
+            activity.mortgageDetailLayout.setVisibility(visibility);
+            activity.mortgageDetailLine.setVisibility(visibility);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** 是否有车辆：选“有”才填详情 */
+    static final class CarSpinnerListener implements AdapterView.OnItemSelectedListener {
+        private final LoanUserMoneyInfoAc activity;
+
+        CarSpinnerListener(LoanUserMoneyInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            int visibility = position == 1 ? View.VISIBLE : View.GONE;
+            activity.carLoanDetailLayout.setVisibility(visibility);
+            activity.carLoanDetailLine.setVisibility(visibility);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** 保存：各项按选择框的序号提交 */
+    static final class MoneyInfoSaveListener implements View.OnClickListener {
+        private final LoanUserMoneyInfoAc activity;
+
+        MoneyInfoSaveListener(LoanUserMoneyInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            TreeMap<String, String> params = new TreeMap<String, String>();
+            params.put("apply_id", activity.applyId);
+            params.put("has_house", String.valueOf(activity.propertySpinner.getSelectedItemPosition()));
+            params.put("house_info", String.valueOf(activity.houseInfoSpinner.getSelectedItemPosition()));
+            params.put("has_car", String.valueOf(activity.carSpinner.getSelectedItemPosition()));
+            params.put("car_info", String.valueOf(activity.carInfoSpinner.getSelectedItemPosition()));
+            params.put("has_credit_card", String.valueOf(activity.creditCardSpinner.getSelectedItemPosition()));
+            params.put("has_bank_loan", String.valueOf(activity.bankLoanSpinner.getSelectedItemPosition()));
+            activity.sendRequest("", params, 200);
+        }
+    }
 }

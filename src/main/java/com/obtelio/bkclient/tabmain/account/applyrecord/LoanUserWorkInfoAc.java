@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.app.DatePickerDialog;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,11 +19,14 @@ import com.syvotia.store.database.DbManager;
 import com.syvotia.widgets.scrollview.AvoidSlidingScrollView;
 import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.model.LoanJobDetailInfo;
+import com.obtelio.bkclient.tabmain.account.info.CityListAc;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TreeMap;
@@ -83,7 +89,7 @@ public class LoanUserWorkInfoAc extends BaseActivity {
 	//显示入职时间，并按入职时间计算工作年限
 	final void updateEnterTime() {
 		enterTimeText.setText(new StringBuilder().append(enterYear).append("-")
-				.append(enterMonth + 1 < 10 ? "0" + enterMonth : enterMonth).append("-")
+				.append(enterMonth < 10 ? "0" + enterMonth : enterMonth).append("-")
 				.append(enterDay < 10 ? "0" + enterDay : enterDay));
 		int workYearsIndex = getWorkYearsIndex(MetaDataUtil.getText(enterTimeText), dateFormat.format(new Date()), dateFormat);
 		LogUtil.debug("type:" + workYearsIndex);
@@ -163,7 +169,7 @@ public class LoanUserWorkInfoAc extends BaseActivity {
 		if (!TextUtils.isEmpty(applyId)) {
 			TreeMap<String, Object> map = new TreeMap<String, Object>();
 			map.put("apply_id", applyId);
-			request("借款工作信息", map, 100);
+			sendRequest("借款工作信息", map, 100);
 		}
 	}
 
@@ -200,8 +206,8 @@ public class LoanUserWorkInfoAc extends BaseActivity {
 	}
 	
 	@Override
-	public final void onResponse(int tag, Object obj) {
-		super.onResponse(tag, obj);
+	public final void onRequestSuccess(int tag, Object obj) {
+		super.onRequestSuccess(tag, obj);
 
 		if (tag == 100) {
 			scrollRoot.setVisibility(View.VISIBLE);
@@ -535,7 +541,140 @@ public class LoanUserWorkInfoAc extends BaseActivity {
 		map.put("natureType", "" + natureTypeSpinner.getSelectedItemPosition());
 		map.put("rentDate", MetaDataUtil.getText(rentDateText));
 		map.put("rentCosts", rentCostsEdit.getText().toString());
-		request("\u501f\u6b3e\u4eba\u5de5\u4f5c\u4fe1\u606f\u4fdd\u5b58", map, 200);
+		sendRequest("\u501f\u6b3e\u4eba\u5de5\u4f5c\u4fe1\u606f\u4fdd\u5b58", map, 200);
 	}
 
+	/** 标题栏右侧：客服电话 */
+	static final class TelClickListener implements View.OnClickListener {
+		private final LoanUserWorkInfoAc activity;
+
+		TelClickListener(LoanUserWorkInfoAc activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ShowDialog.showCallDialog(activity);
+		}
+	}
+
+    /** 经营场所性质：第一项（租用）才填租金 */
+    static final class NatureTypeSelectedListener implements AdapterView.OnItemSelectedListener {
+        private final LoanUserWorkInfoAc activity;
+
+        NatureTypeSelectedListener(LoanUserWorkInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            activity.rentCostsLayout.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** 就业类型：受雇（0）或自由职业（1），显示对应字段 */
+    static final class HireTypeSelectedListener implements AdapterView.OnItemSelectedListener {
+        private final LoanUserWorkInfoAc activity;
+
+        HireTypeSelectedListener(LoanUserWorkInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if (position == 0) {
+                activity.showEmployedFields();
+            } else {
+                activity.showSelfEmployedFields();
+            }
+            activity.jobDetail.setHireType(position);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** 公司所在城市：选好后回到 onNewIntent */
+    static final class CityClickListener implements View.OnClickListener {
+        private final LoanUserWorkInfoAc activity;
+
+        CityClickListener(LoanUserWorkInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            CityListAc.startProvinceSelect(activity, 500);
+        }
+    }
+
+    static final class SaveClickListener implements View.OnClickListener {
+        private final LoanUserWorkInfoAc activity;
+
+        SaveClickListener(LoanUserWorkInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.saveWorkInfo();
+        }
+    }
+
+    /** 入职时间，并按它算出工作年限 */
+    static final class EnterTimeClickListener implements View.OnClickListener {
+        private final LoanUserWorkInfoAc activity;
+
+        EnterTimeClickListener(LoanUserWorkInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Calendar today = Calendar.getInstance();
+            int year = activity.enterYear == 0 ? today.get(Calendar.YEAR) : activity.enterYear;
+            int month = activity.enterMonth == 0 ? today.get(Calendar.MONTH) : activity.enterMonth - 1;
+            int day = activity.enterDay == 0 ? today.get(Calendar.DAY_OF_MONTH) : activity.enterDay;
+            new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
+                    activity.enterYear = pickedYear;
+                    activity.enterMonth = pickedMonth + 1;
+                    activity.enterDay = pickedDay;
+                    activity.updateEnterTime();
+                }
+            }, year, month, day).show();
+        }
+    }
+
+    /** 经营场所的租用日期 */
+    static final class RentDateClickListener implements View.OnClickListener {
+        private final LoanUserWorkInfoAc activity;
+
+        RentDateClickListener(LoanUserWorkInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Calendar today = Calendar.getInstance();
+            int year = activity.loanYearSpare == 0 ? today.get(Calendar.YEAR) : activity.loanYearSpare;
+            int month = activity.loanMonthSpare == 0 ? today.get(Calendar.MONTH) : activity.loanMonthSpare - 1;
+            int day = activity.loanDaySpare == 0 ? today.get(Calendar.DAY_OF_MONTH) : activity.loanDaySpare;
+            new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
+                    activity.loanYearSpare = pickedYear;
+                    activity.loanMonthSpare = pickedMonth + 1;
+                    activity.loanDaySpare = pickedDay;
+                    activity.rentDateText.setText(String.format(Locale.CHINA, "%d-%02d-%02d", pickedYear, pickedMonth + 1, pickedDay));
+                }
+            }, year, month, day).show();
+        }
+    }
 }
