@@ -519,7 +519,7 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			activity.sendRequest("薪金贷借款提交", params, 120);
+			activity.sendRequest("", params, 120);
 		}
 	}
 }
