@@ -1,5 +1,6 @@
 package com.obtelio.bkclient.tabmain.account.applyrecord;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -439,55 +440,84 @@ public class LoanUserInfoAc extends BaseActivity implements View.OnClickListener
         }
     }
 
+    /** 日期字段：从已有的日期（还没有时从今天）打开日期选择框，选好的日期交给 onPicked */
+    abstract static class DateClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
+        private final Activity activity;
+
+        DateClickListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        /** 已有的年、月（从 1 起）、日；年为 0 表示还没有 */
+        abstract int[] current();
+
+        /** 选好的年、月（从 1 起）、日 */
+        abstract void onPicked(int year, int month, int day);
+
+        @Override
+        public void onClick(View v) {
+            int[] date = current();
+            Calendar day = Calendar.getInstance();
+            if (date[0] != 0) {
+                day.set(date[0], date[1] - 1, date[2]);
+            }
+            new DatePickerDialog(activity, this, day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+                    day.get(Calendar.DAY_OF_MONTH)).show();
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            onPicked(year, month + 1, dayOfMonth);
+        }
+
+        static String format(int year, int month, int day) {
+            return String.format(Locale.CHINA, "%d-%02d-%02d", year, month, day);
+        }
+    }
+
     /** 租房开始日期 */
-    static final class RentStartClickListener implements View.OnClickListener {
+    static final class RentStartClickListener extends LoanUserInfoAc.DateClickListener {
         private final LoanUserInfoAc activity;
 
         RentStartClickListener(LoanUserInfoAc activity) {
+            super(activity);
             this.activity = activity;
         }
 
         @Override
-        public void onClick(View v) {
-            Calendar today = Calendar.getInstance();
-            int year = activity.rentStartYear == 0 ? today.get(Calendar.YEAR) : activity.rentStartYear;
-            int month = activity.rentStartMonth == 0 ? today.get(Calendar.MONTH) : activity.rentStartMonth - 1;
-            int day = activity.rentStartDay == 0 ? today.get(Calendar.DAY_OF_MONTH) : activity.rentStartDay;
-            new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
-                @Override
-                public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
-                    activity.rentStartYear = pickedYear;
-                    activity.rentStartMonth = pickedMonth + 1;
-                    activity.rentStartDay = pickedDay;
-                    activity.rentStartTimeText.setText(String.format(Locale.CHINA, "%d-%02d-%02d", pickedYear, pickedMonth + 1, pickedDay));
-                }
-            }, year, month, day).show();
+        int[] current() {
+            return new int[] {activity.rentStartYear, activity.rentStartMonth, activity.rentStartDay};
+        }
+
+        @Override
+        void onPicked(int year, int month, int day) {
+            activity.rentStartYear = year;
+            activity.rentStartMonth = month;
+            activity.rentStartDay = day;
+            activity.rentStartTimeText.setText(format(year, month, day));
         }
     }
 
     /** 租房结束日期 */
-    static final class RentEndClickListener implements View.OnClickListener {
+    static final class RentEndClickListener extends LoanUserInfoAc.DateClickListener {
         private final LoanUserInfoAc activity;
 
         RentEndClickListener(LoanUserInfoAc activity) {
+            super(activity);
             this.activity = activity;
         }
 
         @Override
-        public void onClick(View v) {
-            Calendar today = Calendar.getInstance();
-            int year = activity.rentEndYear == 0 ? today.get(Calendar.YEAR) : activity.rentEndYear;
-            int month = activity.rentEndMonth == 0 ? today.get(Calendar.MONTH) : activity.rentEndMonth - 1;
-            int day = activity.rentEndDay == 0 ? today.get(Calendar.DAY_OF_MONTH) : activity.rentEndDay;
-            new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
-                @Override
-                public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
-                    activity.rentEndYear = pickedYear;
-                    activity.rentEndMonth = pickedMonth + 1;
-                    activity.rentEndDay = pickedDay;
-                    activity.rentEndTimeText.setText(String.format(Locale.CHINA, "%d-%02d-%02d", pickedYear, pickedMonth + 1, pickedDay));
-                }
-            }, year, month, day).show();
+        int[] current() {
+            return new int[] {activity.rentEndYear, activity.rentEndMonth, activity.rentEndDay};
+        }
+
+        @Override
+        void onPicked(int year, int month, int day) {
+            activity.rentEndYear = year;
+            activity.rentEndMonth = month;
+            activity.rentEndDay = day;
+            activity.rentEndTimeText.setText(format(year, month, day));
         }
     }
 }

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.app.DatePickerDialog;
 import android.widget.AdapterView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TreeMap;
@@ -627,54 +624,48 @@ public class LoanUserWorkInfoAc extends BaseActivity {
     }
 
     /** 入职时间，并按它算出工作年限 */
-    static final class EnterTimeClickListener implements View.OnClickListener {
+    static final class EnterTimeClickListener extends LoanUserInfoAc.DateClickListener {
         private final LoanUserWorkInfoAc activity;
 
         EnterTimeClickListener(LoanUserWorkInfoAc activity) {
+            super(activity);
             this.activity = activity;
         }
 
         @Override
-        public void onClick(View v) {
-            Calendar today = Calendar.getInstance();
-            int year = activity.enterYear == 0 ? today.get(Calendar.YEAR) : activity.enterYear;
-            int month = activity.enterMonth == 0 ? today.get(Calendar.MONTH) : activity.enterMonth - 1;
-            int day = activity.enterDay == 0 ? today.get(Calendar.DAY_OF_MONTH) : activity.enterDay;
-            new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
-                @Override
-                public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
-                    activity.enterYear = pickedYear;
-                    activity.enterMonth = pickedMonth + 1;
-                    activity.enterDay = pickedDay;
-                    activity.updateEnterTime();
-                }
-            }, year, month, day).show();
+        int[] current() {
+            return new int[] {activity.enterYear, activity.enterMonth, activity.enterDay};
+        }
+
+        @Override
+        void onPicked(int year, int month, int day) {
+            activity.enterYear = year;
+            activity.enterMonth = month;
+            activity.enterDay = day;
+            activity.updateEnterTime();
         }
     }
 
     /** 经营场所的租用日期 */
-    static final class RentDateClickListener implements View.OnClickListener {
+    static final class RentDateClickListener extends LoanUserInfoAc.DateClickListener {
         private final LoanUserWorkInfoAc activity;
 
         RentDateClickListener(LoanUserWorkInfoAc activity) {
+            super(activity);
             this.activity = activity;
         }
 
         @Override
-        public void onClick(View v) {
-            Calendar today = Calendar.getInstance();
-            int year = activity.loanYearSpare == 0 ? today.get(Calendar.YEAR) : activity.loanYearSpare;
-            int month = activity.loanMonthSpare == 0 ? today.get(Calendar.MONTH) : activity.loanMonthSpare - 1;
-            int day = activity.loanDaySpare == 0 ? today.get(Calendar.DAY_OF_MONTH) : activity.loanDaySpare;
-            new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
-                @Override
-                public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
-                    activity.loanYearSpare = pickedYear;
-                    activity.loanMonthSpare = pickedMonth + 1;
-                    activity.loanDaySpare = pickedDay;
-                    activity.rentDateText.setText(String.format(Locale.CHINA, "%d-%02d-%02d", pickedYear, pickedMonth + 1, pickedDay));
-                }
-            }, year, month, day).show();
+        int[] current() {
+            return new int[] {activity.loanYearSpare, activity.loanMonthSpare, activity.loanDaySpare};
+        }
+
+        @Override
+        void onPicked(int year, int month, int day) {
+            activity.loanYearSpare = year;
+            activity.loanMonthSpare = month;
+            activity.loanDaySpare = day;
+            activity.rentDateText.setText(format(year, month, day));
         }
     }
 }
