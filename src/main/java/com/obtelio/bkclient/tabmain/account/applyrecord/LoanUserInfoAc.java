@@ -1,28 +1,37 @@
 package com.obtelio.bkclient.tabmain.account.applyrecord;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
+import android.app.DatePickerDialog;
 import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syvotia.store.database.DbManager;
 import com.syvotia.ui.base.BaseActivity;
-import com.syvotia.util.InputValidator;
 import com.syvotia.util.TrackingUtil;
+import com.obtelio.bkclient.controller.validator.RealNameValidator;
 import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.model.LoanApplyPersonDetailInfo;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.view.ShowDialog;
 import com.obtelio.bkclient.tabmain.account.info.CityListAc;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -42,7 +51,7 @@ public class LoanUserInfoAc extends BaseActivity implements View.OnClickListener
     private Spinner residenceTypeSpinner;
     TextView rentStartTimeText;
     TextView rentEndTimeText;
-    private EditText rentAmountEdit;
+    EditText rentAmountEdit;
 
     private TextView nowAddressCityText;
     private EditText nowAddressEdit;
@@ -116,8 +125,8 @@ public class LoanUserInfoAc extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onResponse(int responseCode, Object response) {
-        super.onResponse(responseCode, response);
+    public final void onRequestSuccess(int responseCode, Object response) {
+        super.onRequestSuccess(responseCode, response);
         if (responseCode == 100) {
             LoanApplyPersonDetailInfo data = (LoanApplyPersonDetailInfo) response;
             if (null != data) {
@@ -291,7 +300,7 @@ public class LoanUserInfoAc extends BaseActivity implements View.OnClickListener
                         return;
                     } else {
                         try {
-                            InputValidator.validate(realnameEdit.getText().toString(), "");
+                            RealNameValidator.check(realnameEdit.getText().toString());
                         } catch (Exception e) {
                             showToast(e.getMessage());
                             return;
@@ -370,4 +379,145 @@ public class LoanUserInfoAc extends BaseActivity implements View.OnClickListener
         }
     }
 
+    /** 标题栏右侧：客服电话 */
+    static final class LoanUserInfoTelListener implements View.OnClickListener {
+        private final LoanUserInfoAc activity;
+
+        LoanUserInfoTelListener(LoanUserInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShowDialog.showCallDialog(activity);
+        }
+    }
+
+    /** 输满 18 位身份证号时，由号码得出出生日期和性别（第 17 位单数为 "0"） */
+    static final class IdentityTextWatcher implements TextWatcher {
+        private final LoanUserInfoAc activity;
+
+        IdentityTextWatcher(LoanUserInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String id = s.toString();
+            if (id.length() == 18) {
+                activity.birthdayText.setText(id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14));
+                activity.genderText.setTag((id.charAt(16) - '0') % 2 == 1 ? "0" : "1");
+            }
+        }
+    }
+
+    /** 居住类型：第一项（租房）才填租期和月租 */
+    static final class ResidenceSpinnerListener implements AdapterView.OnItemSelectedListener {
+        private final LoanUserInfoAc activity;
+
+        ResidenceSpinnerListener(LoanUserInfoAc activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            int visibility = position == 0 ? View.VISIBLE : View.GONE;
+            activity.rentStartTimeText.setVisibility(visibility);
+            activity.rentEndTimeText.setVisibility(visibility);
+            activity.rentAmountEdit.setVisibility(visibility);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /** 日期字段：从已有的日期（还没有时从今天）打开日期选择框，选好的日期交给 onPicked */
+    abstract static class DateClickListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
+        private final Activity activity;
+
+        DateClickListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        /** 已有的年、月（从 1 起）、日；年为 0 表示还没有 */
+        abstract int[] current();
+
+        /** 选好的年、月（从 1 起）、日 */
+        abstract void onPicked(int year, int month, int day);
+
+        @Override
+        public void onClick(View v) {
+            int[] date = current();
+            Calendar day = Calendar.getInstance();
+            if (date[0] != 0) {
+                day.set(date[0], date[1] - 1, date[2]);
+            }
+            new DatePickerDialog(activity, this, day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+                    day.get(Calendar.DAY_OF_MONTH)).show();
+        }
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            onPicked(year, month + 1, dayOfMonth);
+        }
+
+        static String format(int year, int month, int day) {
+            return String.format(Locale.CHINA, "%d-%02d-%02d", year, month, day);
+        }
+    }
+
+    /** 租房开始日期 */
+    static final class RentStartClickListener extends LoanUserInfoAc.DateClickListener {
+        private final LoanUserInfoAc activity;
+
+        RentStartClickListener(LoanUserInfoAc activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
+        @Override
+        int[] current() {
+            return new int[] {activity.rentStartYear, activity.rentStartMonth, activity.rentStartDay};
+        }
+
+        @Override
+        void onPicked(int year, int month, int day) {
+            activity.rentStartYear = year;
+            activity.rentStartMonth = month;
+            activity.rentStartDay = day;
+            activity.rentStartTimeText.setText(format(year, month, day));
+        }
+    }
+
+    /** 租房结束日期 */
+    static final class RentEndClickListener extends LoanUserInfoAc.DateClickListener {
+        private final LoanUserInfoAc activity;
+
+        RentEndClickListener(LoanUserInfoAc activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
+        @Override
+        int[] current() {
+            return new int[] {activity.rentEndYear, activity.rentEndMonth, activity.rentEndDay};
+        }
+
+        @Override
+        void onPicked(int year, int month, int day) {
+            activity.rentEndYear = year;
+            activity.rentEndMonth = month;
+            activity.rentEndDay = day;
+            activity.rentEndTimeText.setText(format(year, month, day));
+        }
+    }
 }
