@@ -1,6 +1,6 @@
 package com.obtelio.bkclient.model;
 
-import com.syvotia.util.DateUtils;
+import com.syvotia.util.DateUtil;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.StringUtils;
 
@@ -80,7 +80,7 @@ public class AccountClaimsListInfo implements Serializable {
 		// parse failure is logged and also yields "", so callers never get null.
 		if(StringUtils.isNotEmpty(invest_date) && invest_date.length() >= 10) {
 			try {
-				data = DateUtils.format(DateUtils.parse(invest_date,"yyyy-MM-dd"),"MM-dd");
+				data = DateUtil.formatDate(DateUtil.parseDate(invest_date,"yyyy-MM-dd"),"MM-dd");
 			} catch (Exception e) {
 				LogUtil.error("getInvestDateMD Error invest_date ==" + invest_date);
 			}
