@@ -32,8 +32,8 @@ class Handlers {
         h.put("v320/index", (p, s) -> s.get("index"));
         h.put("account", (p, s) -> AccountHandlers.overview(account(user(p, s)), user(p, s), s));
         h.put("identity", (p, s) -> {
-            JsonObject r = field(user(p, s), "realname", "real_name");
-            r.addProperty("cert_identity", user(p, s).get("identity_card").getAsString().isEmpty() ? "0" : "1");
+            JsonObject u = user(p, s), r = field(u, "realname", "real_name");
+            r.addProperty("cert_identity", u.get("identity_card").getAsString().isEmpty() ? "0" : "1");
             return r;
         });
         h.put("centerAccount", (p, s) -> {

@@ -318,14 +318,7 @@ class InvestHandlers {
     }
 
     static boolean invested(JsonObject u, JsonObject s) {
-        JsonArray all = s.getAsJsonArray("investments").deepCopy();
-        all.addAll(s.getAsJsonArray("jiacai_joins"));
-        for (JsonElement e : all) {
-            if (e.getAsJsonObject().get("uid").equals(u.get("uid"))) {
-                return true;
-            }
-        }
-        return false;
+        return !AccountHandlers.rows(s, "investments", u).isEmpty() || !AccountHandlers.rows(s, "jiacai_joins", u).isEmpty();
     }
 
     /** The user's coupons not used yet, of a type: 1 a voucher that lowers a purchase, 4 LiCaiJin that pays one. */

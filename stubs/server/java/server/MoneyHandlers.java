@@ -294,13 +294,7 @@ class MoneyHandlers {
     }
 
     static boolean firstWithdraw(JsonObject u, JsonObject s) {
-        for (JsonElement e : s.getAsJsonArray("money_flow")) {
-            JsonObject f = e.getAsJsonObject();
-            if (f.get("uid").equals(u.get("uid")) && "提现".equals(f.get("remark").getAsString())) {
-                return false;
-            }
-        }
-        return true;
+        return AccountHandlers.rows(s, "money_flow", u).stream().noneMatch(f -> "提现".equals(f.get("remark").getAsString()));
     }
 
     /** The withdrawal screen: the balance and the first card, or no card (empty bank name). */

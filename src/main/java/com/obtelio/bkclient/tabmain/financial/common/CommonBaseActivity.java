@@ -69,37 +69,27 @@ public class CommonBaseActivity extends BaseActivity {
      * 投资借款标：未登录时先登录（登录后页面收到 STATE_LOGINED 再调用），否则带着金额进入购买页
      */
     protected void investLoan(LoanInfo info, String loanId, String investAmount) {
-        if (info == null) {
+        if (info != null) {
+            invest(loanId, info.getTitle(), "1", info.getAgreement_url(), null, investAmount);
+        } else {
             onReload();
-            return;
         }
-        if (!App.getInstance().isLoggedIn()) {
-            InputPhoneNumAc.start(this);
-            return;
-        }
-        if (StringUtils.isBlank(investAmount)) {
-            showToast("您没有填写金额");
-            return;
-        }
-        Bundle bundle = new Bundle();
-        bundle.putString("", loanId);
-        bundle.putString("productName", info.getTitle());
-        bundle.putString("businessType", "1");
-        bundle.putString("AMOUNT", investAmount.replace(",", "").trim());
-        if (StringUtils.isNotEmpty(info.getAgreement_url())) {
-            bundle.putString("AGREEMENT_URL", info.getAgreement_url());
-        }
-        openActivity(FinancialBuyAc.class, bundle);
     }
 
     /**
      * 投资转让标：未登录时先登录，否则带着金额进入购买页
      */
     protected void investTransferLoan(LoanTransferInfo info, String transferId, String investAmount) {
-        if (info == null) {
+        if (info != null) {
+            invest(transferId, info.getTitle(), "2", info.getAgreement_url(), info.getAgreement_name(), investAmount);
+        } else {
             onReload();
-            return;
         }
+    }
+
+    /** 进入购买页：businessType 1 借款标，2 转让标；协议名只有转让标带 */
+    private void invest(String id, String title, String businessType, String agreementUrl, String agreementName,
+                        String investAmount) {
         if (!App.getInstance().isLoggedIn()) {
             InputPhoneNumAc.start(this);
             return;
@@ -109,13 +99,15 @@ public class CommonBaseActivity extends BaseActivity {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("", transferId);
-        bundle.putString("productName", info.getTitle());
-        bundle.putString("businessType", "2");
+        bundle.putString("", id);
+        bundle.putString("productName", title);
+        bundle.putString("businessType", businessType);
         bundle.putString("AMOUNT", investAmount.replace(",", "").trim());
-        if (StringUtils.isNotEmpty(info.getAgreement_url())) {
-            bundle.putString("AGREEMENT_URL", info.getAgreement_url());
-            bundle.putString("AGREEMENT_NAME", info.getAgreement_name());
+        if (StringUtils.isNotEmpty(agreementUrl)) {
+            bundle.putString("AGREEMENT_URL", agreementUrl);
+            if ("2".equals(businessType)) {
+                bundle.putString("AGREEMENT_NAME", agreementName);
+            }
         }
         openActivity(FinancialBuyAc.class, bundle);
     }
