@@ -28,6 +28,7 @@ import com.obtelio.bkclient.tabmain.account.setting.AddBKCardInfoActivity;
 import com.obtelio.bkclient.tabmain.account.setting.ManageBankActivity;
 import com.obtelio.bkclient.tabmain.account.setting.SercurityResultActivity;
 import com.obtelio.bkclient.tabmain.cash.WithdrawCashesAc;
+import com.obtelio.bkclient.view.BankPickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,7 +146,8 @@ public class BankCardTest extends AppTest {
         click(form, R.id.btn_next);
         toast("请选择银行名称");
         click(form, R.id.btn_chose_card);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof BankPickerDialog
+            && ShadowDialog.getLatestDialog().isShowing());
         ViewGroup rows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
             .getChildAt(0);
         ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(4).performClick();
