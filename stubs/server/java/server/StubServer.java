@@ -111,7 +111,8 @@ public class StubServer {
         } else {
             try {
                 Object result;
-                synchronized (StubServer.class) {
+                // not the class lock: stop() holds that while it waits for the thread that runs this handler
+                synchronized (HANDLERS) {
                     result = h.handle(params, state);
                 }
                 body = envelope("100", "成功", new Gson().toJsonTree(result));

@@ -177,7 +177,7 @@ public class AccountCenterTest extends AppTest {
         WantRepaymentAc want = start(WantRepaymentAc.class, null);
         await(() -> "6,150.00元".equals(text(want, R.id.tv_total)));
         RepaymentDetailAc detail = tap(want, R.id.ll_repayment, RepaymentDetailAc.class);
-        await(() -> "还款".equals(text(detail, R.id.btn_repayment)));
+        await(() -> text(detail, R.id.tv_lid).length() > 0);
         int flows = StubServer.state().getAsJsonArray("money_flow").size();
 
         click(detail, R.id.btn_repayment);
@@ -195,7 +195,7 @@ public class AccountCenterTest extends AppTest {
     public void aRepaymentOverTheBalanceAsksForARechargeAndTheServerRefusesIt() throws Exception {
         demo().addProperty("balance", "50.00");
         RepaymentDetailAc detail = start(RepaymentDetailAc.class, new Intent().putExtra("rid", "9104"));
-        await(() -> "还款".equals(text(detail, R.id.btn_repayment)));
+        await(() -> text(detail, R.id.tv_lid).length() > 0);
         click(detail, R.id.btn_repayment);
         press(dialog("确定要还款吗？"));
         dialog("账户可用余额不足，请先充值！");

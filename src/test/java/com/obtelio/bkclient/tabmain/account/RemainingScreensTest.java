@@ -52,7 +52,8 @@ public class RemainingScreensTest extends AppTest {
     /** The list's rows once the server's reply has filled it. */
     static ListView rows(Activity a, int id, int count) {
         ListView list = list(a, id);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
+        await(() -> list.getAdapter() != null
+            && list.getAdapter().getCount() - list.getFooterViewsCount() >= count);
         return list;
     }
 
