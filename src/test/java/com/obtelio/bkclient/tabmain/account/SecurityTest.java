@@ -168,7 +168,7 @@ public class SecurityTest extends AppTest {
         RePhoneMunActivity next = follow(update, RePhoneMunActivity.class);
         set(next, R.id.re_phone_mun_text, "13900139000");
         click(next, R.id.get_verify_code);
-        toast("验证码已发送，请您查收！");
+        await(() -> StubServer.state().getAsJsonObject("codes").has("13900139000"));
         set(next, R.id.verify_code_text, StubServer.state().getAsJsonObject("codes").get("13900139000").getAsString());
         click(next, R.id.confirm_btn);
         result(next);

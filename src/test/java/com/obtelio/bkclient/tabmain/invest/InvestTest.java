@@ -83,7 +83,7 @@ public class InvestTest extends AppTest {
 
     /** Confirms the purchase page once the server has told it the balance, and follows the result. */
     static ProductBuyResultOkAc confirm(FinancialBuyAc buy) {
-        await(() -> buy.findViewById(R.id.ll_balance).getVisibility() == View.VISIBLE
+        await(() -> text(buy, R.id.tv_balance).length() > 0
                 || buy.findViewById(R.id.ll_lcj_row).getVisibility() == View.VISIBLE);
         click(buy, R.id.btn_buy);
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
@@ -178,7 +178,7 @@ public class InvestTest extends AppTest {
                 .putExtra("productName", "消费借款2001");
         ActivityController<FinancialBuyAc> c = Robolectric.buildActivity(FinancialBuyAc.class, intent).setup();
         FinancialBuyAc buy = c.get();
-        await(() -> buy.findViewById(R.id.ll_balance).getVisibility() == View.VISIBLE);
+        await(() -> text(buy, R.id.tv_balance).length() > 0);
         click(buy, R.id.ll_coupon);
         CouponAc coupons = follow(buy, CouponAc.class);
         ListView lv = coupons.findViewById(R.id.lv_records);
@@ -253,7 +253,7 @@ public class InvestTest extends AppTest {
     public void aPurchaseOverWhatRemainsByNowIsRefusedAndCostsNothing() {
         Intent intent = new Intent().putExtra("", "2002").putExtra("businessType", "1").putExtra("AMOUNT", "6000");
         FinancialBuyAc buy = start(FinancialBuyAc.class, intent);
-        await(() -> buy.findViewById(R.id.ll_balance).getVisibility() == View.VISIBLE);
+        await(() -> text(buy, R.id.tv_balance).length() > 0);
         product("loans", 1).addProperty("need_amount", "5,000.00");
         int invested = StubServer.state().getAsJsonArray("investments").size();
         click(buy, R.id.btn_buy);
