@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -81,10 +83,10 @@ public class InvestTest extends AppTest {
         ((EditText) a.findViewById(R.id.edt_balance)).setText(amount);
     }
 
-    /** Confirms the purchase page once the server has told it the balance, and follows the result. */
+    /** Confirms the purchase page once its loading dialog has closed on the server's figures, and follows the result. */
     static ProductBuyResultOkAc confirm(FinancialBuyAc buy) {
-        await(() -> text(buy, R.id.tv_balance).length() > 0
-                || buy.findViewById(R.id.ll_lcj_row).getVisibility() == View.VISIBLE);
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
         click(buy, R.id.btn_buy);
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         return follow(buy, ProductBuyResultOkAc.class);
