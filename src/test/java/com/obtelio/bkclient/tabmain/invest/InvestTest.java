@@ -83,10 +83,15 @@ public class InvestTest extends AppTest {
         ((EditText) a.findViewById(R.id.edt_balance)).setText(amount);
     }
 
-    /** Confirms the purchase page once its loading dialog has closed on the server's figures, and follows the result. */
-    static ProductBuyResultOkAc confirm(FinancialBuyAc buy) {
+    /** Waits until the purchase page's loading dialog has closed on the server's figures. */
+    static void loaded(FinancialBuyAc buy) {
         await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** Confirms the purchase page once it has loaded, and follows the result. */
+    static ProductBuyResultOkAc confirm(FinancialBuyAc buy) {
+        loaded(buy);
         click(buy, R.id.btn_buy);
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         return follow(buy, ProductBuyResultOkAc.class);
@@ -180,7 +185,7 @@ public class InvestTest extends AppTest {
                 .putExtra("productName", "消费借款2001");
         ActivityController<FinancialBuyAc> c = Robolectric.buildActivity(FinancialBuyAc.class, intent).setup();
         FinancialBuyAc buy = c.get();
-        await(() -> text(buy, R.id.tv_balance).length() > 0);
+        loaded(buy);
         click(buy, R.id.ll_coupon);
         CouponAc coupons = follow(buy, CouponAc.class);
         ListView lv = coupons.findViewById(R.id.lv_records);
@@ -255,7 +260,7 @@ public class InvestTest extends AppTest {
     public void aPurchaseOverWhatRemainsByNowIsRefusedAndCostsNothing() {
         Intent intent = new Intent().putExtra("", "2002").putExtra("businessType", "1").putExtra("AMOUNT", "6000");
         FinancialBuyAc buy = start(FinancialBuyAc.class, intent);
-        await(() -> text(buy, R.id.tv_balance).length() > 0);
+        loaded(buy);
         product("loans", 1).addProperty("need_amount", "5,000.00");
         int invested = StubServer.state().getAsJsonArray("investments").size();
         click(buy, R.id.btn_buy);
