@@ -20,6 +20,8 @@ public class Main {
             e.getCause().printStackTrace(System.out);
             System.exit(1);
         }
+        // Each activity gets its own context, as on a phone, so a receiver it registers is handed that activity.
+        System.setProperty("robolectric.createActivityContexts", "true");
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure f : result.getFailures()) {
             System.out.println("HOST FAILED: " + f.getTrace());

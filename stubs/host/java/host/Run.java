@@ -107,7 +107,7 @@ public class Run {
         int eq = arg.indexOf('=');
         String id = (eq < 0 ? arg : arg.substring(0, eq)).trim();
         String value = eq < 0 ? "" : arg.substring(eq + 1);
-        if (stack.isEmpty() && !verb.equals("start")) throw new Miss("no activity in front (the app has closed)");
+        if (stack.isEmpty() && !verb.equals("start") && !verb.equals("broadcast")) throw new Miss("no activity in front (the app has closed)");
         switch (verb) {
             case "click":
             case "check":
@@ -142,6 +142,10 @@ public class Run {
             case "start":
                 open(explicit(arg.trim()), -1);
                 break;
+            case "broadcast":
+                String[] sent = arg.trim().split("\\?", 2);
+                broadcast(extras(new Intent(sent[0]), sent.length > 1 ? sent[1] : ""));
+                break;
             case "link":
                 link(web(id), value.trim());
                 break;
@@ -149,8 +153,25 @@ public class Run {
                 js(web(id), value.trim());
                 break;
             default:
-                throw new Miss("unknown step (steps: click:ID type:ID=TEXT check:ID item:ID=N dialog:N draw:ID=DIGITS back start:CLASS link:ID=URL js:ID=NAME.METHOD(ARGS))");
+                throw new Miss("unknown step (steps: click:ID type:ID=TEXT check:ID item:ID=N dialog:N draw:ID=DIGITS back start:CLASS broadcast:ACTION link:ID=URL js:ID=NAME.METHOD(ARGS))");
         }
+    }
+
+    /**
+     * Hands the intent to each receiver whose filter takes it, with the context Android gives it: the activity that
+     * registered it, or the application for the manifest's (Robolectric's sendBroadcast hands every receiver the sender's).
+     */
+    private void broadcast(Intent intent) throws Exception {
+        int sent = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.intentFilter.match(app.getContentResolver(), intent, false, "host") < 0) continue;
+            java.lang.reflect.Method outer = w.context.getClass().getDeclaredMethod("getOuterContext");
+            outer.setAccessible(true);
+            System.out.println("  to " + w.broadcastReceiver.getClass().getName());
+            w.broadcastReceiver.onReceive((Context) outer.invoke(w.context), intent);
+            sent++;
+        }
+        if (sent == 0) System.out.println("  note: no receiver of the app takes " + intent.getAction());
     }
 
     private WebView web(String id) {
@@ -207,10 +228,7 @@ public class Run {
     private Intent explicit(String name) {
         String[] parts = name.split("\\?", 2);
         name = parts[0];
-        Intent intent = new Intent();
-        for (String pair : parts.length > 1 ? parts[1].split("&") : new String[0]) {
-            intent.putExtra(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
-        }
+        Intent intent = extras(new Intent(), parts.length > 1 ? parts[1] : "");
         String full = name.startsWith(".") ? app.getPackageName() + name : name;
         try {
             Class.forName(full);
@@ -218,6 +236,14 @@ public class Run {
             full = app.getPackageName() + "." + name;
         }
         return intent.setClassName(app, full);
+    }
+
+    /** Puts the string extras of KEY=VALUE&KEY=VALUE into the intent (a blank KEY is the extra ""). */
+    private static Intent extras(Intent intent, String query) {
+        for (String pair : query.isEmpty() ? new String[0] : query.split("&")) {
+            intent.putExtra(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
+        }
+        return intent;
     }
 
     /** Builds the activity up to resumed and makes it the front; the previous front is paused, then stopped. */
