@@ -11,9 +11,10 @@ public class CipherUtil {
 		MessageDigest md;
 		md = MessageDigest.getInstance("SHA-1");
 		byte[] sha1hash;
-		// ISO-8859-1 encodes every char as exactly one byte (unmappable chars become '?'), so
-		// text.length() equals the byte count and the whole array is hashed.
-		md.update(text.getBytes("iso-8859-1"), 0, text.length());
+		// ISO-8859-1 encodes each character as one byte (unmappable ones, including a surrogate
+		// pair, become a single '?'), so the byte count can be below text.length(); the whole array is hashed.
+		byte[] data = text.getBytes("iso-8859-1");
+		md.update(data, 0, data.length);
 		sha1hash = md.digest();
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < sha1hash.length; i++) {
