@@ -58,20 +58,25 @@ public class DepositsHistoryAdapter extends BaseAdapter {
 	if (!CommonMethod.isNullOrEmpty(projectListParameters)) {
 	    String investor_string = CommonMethod.nullToString(projectListParameters
 		    .getName());
-	    // Each field is set only when non-empty. An empty value leaves the view's current text in
-	    // place.
+	    // Each field is set only when non-empty. An empty value clears the view's current text.
 	    if (!TextUtils.isEmpty(investor_string)) {
 		holder.deposits_list_investor.setText(investor_string);
+	    } else {
+		holder.deposits_list_investor.setText("");
 	    }
 	    String amount_string = projectListParameters
 		    .getAmount();
 	    if (!TextUtils.isEmpty(amount_string)) {
 		holder.deposits_list_amount.setText(amount_string);
+	    } else {
+		holder.deposits_list_amount.setText("");
 	    }
 	    String rewardsmoney_string = projectListParameters
 		    .getReward_amount();
 	    if (!TextUtils.isEmpty(rewardsmoney_string)) {
 		holder.deposits_list_rewardsmoney.setText(rewardsmoney_string);
+	    } else {
+		holder.deposits_list_rewardsmoney.setText("");
 	    }
 	}
 	return convertView;
