@@ -72,10 +72,10 @@ public class ImageAdpter extends BaseAdapter {
 	int height = bitmapOrg.getHeight();
 	// The "width" entry must be an Integer for this cast.
 	int systemWidth = (Integer) Handler_System.getDisplayMetrics().get("width");
-	// Example: a 540 px image on a 1080 px screen gives 0.5, so rows are 270 px wide. A 1440 px
+	// Example: a 540 px image on a 1080 px screen gives 0.5, which is inverted to 2, so rows are 1080 px wide. A 1440 px
 	// image gives 1.33, which is inverted to 0.75, so rows are 1080 px wide.
 	float scaleWidth = ((float) width / systemWidth);
-	if (scaleWidth > 1) {
+	if (scaleWidth > 0) {
 	    scaleWidth = ((float) systemWidth / width);
 	}
 	// The same factor scales height, so the aspect ratio is kept.
