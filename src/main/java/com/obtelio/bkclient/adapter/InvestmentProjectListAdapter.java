@@ -108,9 +108,8 @@ public class InvestmentProjectListAdapter extends BaseAdapter {
 
 				}
 				// Status "no" goes with 待处理 or 失败; every other status sends "yes".
-				if (mList.get(itemid).getInvestmentStatus().equals("待处理")
-						|| mList.get(itemid).getInvestmentStatus()
-								.equals("失败")) {
+				if ("待处理".equals(mList.get(itemid).getInvestmentStatus())
+						|| "失败".equals(mList.get(itemid).getInvestmentStatus())) {
 					intent.putExtra("status", "no");
 				} else {
 					intent.putExtra("status", "yes");
@@ -149,7 +148,8 @@ public class InvestmentProjectListAdapter extends BaseAdapter {
 		} else {
 			holder.list_item_num.append("天");
 		}
-		String rate = mList.get(itemid).getInvestmentRate().toString();
+		String rate = mList.get(itemid).getInvestmentRate() == null ? null
+				: mList.get(itemid).getInvestmentRate().toString();
 		if (rate != null) {
 			// The stored rate is a hundredfold value: 1200 becomes 12.0 and shows "年利率:12.0%".
 			Double rate1 = Double.parseDouble(rate) / 100;
