@@ -71,25 +71,29 @@ public class MainListAdapter extends BaseAdapter {
 		ItemInformation iteminformation = mList.get(position);
 		if (iteminformation != null) {
 			String itemName = iteminformation.getMainPageItemName().toString();
-			// An empty name or info is not written, so a recycled row keeps the text it showed
-			// last.
+			// An empty name is not written, so a recycled row keeps the name it showed last. An
+			// empty info clears the info line.
 			if (!TextUtils.isEmpty(itemName)) {
 				holder.list_item_name.setText(itemName);
 			}
 			String itemInfo = iteminformation.getMainPageItemInfo().toString();
 			if (!TextUtils.isEmpty(itemInfo)) {
 				holder.list_item_info.setText(itemInfo);
+			} else {
+				holder.list_item_info.setText("");
 			}
 			int itemImage = iteminformation.getMainPageItemicon();
-			// Only icon codes 1 to 3 are mapped. Any other code leaves whatever image the recycled
-			// view already holds.
+			// Only icon codes 1 to 3 are mapped. Any other code clears the image of the recycled
+			// view.
 			if (itemImage == 1) {
 				holder.list_item_image.setImageResource(R.drawable.mainpage_icon1);
 			} else if (itemImage == 2) {
 				holder.list_item_image.setImageResource(R.drawable.mainpage_icon2);
 			} else if (itemImage == 3) {
 				holder.list_item_image.setImageResource(R.drawable.mainpage_icon3);
-			} 
+			} else {
+				holder.list_item_image.setImageDrawable(null);
+			}
 		}
 
 		return convertView;
