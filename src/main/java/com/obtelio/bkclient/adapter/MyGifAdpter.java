@@ -59,13 +59,13 @@ public class MyGifAdpter extends BaseAdapter{
 		}
 		String dates=accountMoneys.get(itemId).getGifEnDate();
 		dates.equals("");
+		showHolderView.showtBalance.setText("");
 		// "未用" is green with the expiry date. "已用" is blue with the use date from getGifDate. Any
 		// other status is red with the expiry date.
 		if(accountMoneys.get(itemId).getGifStatue().equals("未用"))
 		{
 			showHolderView.showStatus.setBackgroundColor(context.getResources().getColor(R.color.green));
-			// An empty date writes nothing, so showtBalance keeps the recycled row's previous
-			// text.
+			// An empty date writes nothing, so showtBalance stays blank as cleared above.
 			if(!CommonMethod.isNullOrEmpty(dates)){
 				// split(" ")[0] keeps only the text before the first space, which drops a trailing
 				// time part before "到期" is appended.
