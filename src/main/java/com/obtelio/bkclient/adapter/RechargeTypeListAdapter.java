@@ -106,7 +106,7 @@ public class RechargeTypeListAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(url)) {
 				imageLoader.displayImage(url.trim(), showHolderView.iv_icon, options);
 			}
-			showHolderView.tv_recharge_type.setText(Utils.formatMoney(map.get("recharge_way_name")));
+			showHolderView.tv_recharge_type.setText(Utils.getValueFromMap(map, "recharge_way_name"));
 			showHolderView.tv_recharge_des.setText(Utils.getValueFromMap(map, "recharge_way_desc"));
 		}
 		return view;
