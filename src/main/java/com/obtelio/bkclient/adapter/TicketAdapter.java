@@ -77,6 +77,8 @@ public class TicketAdapter extends BaseAdapter {
                         "money").toString();
                 if (!TextUtils.isEmpty(project_money_string)) {
                     rvh.list_money.setText(project_money_string + "元");
+                } else {
+                    rvh.list_money.setText("");
                 }
                 // 最低投资金额
                 String project_minimum_string = Utils
@@ -91,6 +93,8 @@ public class TicketAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(project_end_string)) {
                     rvh.list_expiration_date
                             .setText(project_end_string + "到期");
+                } else {
+                    rvh.list_expiration_date.setText("");
                 }
                 Double tendered_sum_double = CommonMethod
                         .toDouble(tendered_sum);
