@@ -198,7 +198,8 @@ public class JPushMessageReceiver extends BroadcastReceiver {
 
         @Override
         public void onSuccess(Object result) {
-            String alias = result instanceof Map ? String.valueOf(((Map<?, ?>) result).get("alias")) : null;
+            Object value = result instanceof Map ? ((Map<?, ?>) result).get("alias") : null;
+            String alias = value != null ? String.valueOf(value) : null;
             if (StringUtils.isNotEmpty(alias)) {
                 setAlias(alias);
             }
