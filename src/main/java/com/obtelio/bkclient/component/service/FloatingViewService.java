@@ -52,6 +52,7 @@ public class FloatingViewService extends Service {
     GifImageView gifView;
 
     String currentImageUrl;
+    String requestedImageUrl;
 
     /**
      * 显示浮标
@@ -142,6 +143,7 @@ public class FloatingViewService extends Service {
 
     private void loadFloatingImage(final String imageUrlStr, final String clickActionStr, final CommonShareInfo commonShareInfo) {
         // The image loads asynchronously. The callback gets this service and the requested URL.
+        requestedImageUrl = imageUrlStr;
         HttpRequest.loadImage(100, imageUrlStr, new ImageLoadCallback(this, imageUrlStr));
 
         //设置点击触发事件
@@ -219,7 +221,7 @@ public class FloatingViewService extends Service {
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            if (service.gifView != null && loadedImage != null) {
+            if (service.gifView != null && loadedImage != null && StringUtils.equals(imageUrl, service.requestedImageUrl)) {
                 service.gifView.setImageBitmap(loadedImage);
                 service.currentImageUrl = imageUrl;
                 isShowing = true;
