@@ -37,16 +37,16 @@ public class CommonController {
         if (calculator == null) {
             return;
         }
-        BigDecimal amount = new BigDecimal(MetaDataUtil.toDouble(
+        BigDecimal amount = BigDecimal.valueOf(MetaDataUtil.toDouble(
                 StringUtils.isEmpty(investAmount) ? "0" : investAmount.replace(",", "")));
-        BigDecimal rate = new BigDecimal(MetaDataUtil.toDouble(calculator.getRate()));
-        BigDecimal cycle = new BigDecimal(MetaDataUtil.toDouble(calculator.getCycle()));
+        BigDecimal rate = BigDecimal.valueOf(MetaDataUtil.toDouble(calculator.getRate()));
+        BigDecimal cycle = BigDecimal.valueOf(MetaDataUtil.toDouble(calculator.getCycle()));
         boolean days = "1".equals(calculator.getCycle_attr());
         BigDecimal income = amount.multiply(rate).multiply(cycle)
                 .divide(new BigDecimal(days ? 36500 : 1200), 2, BigDecimal.ROUND_DOWN);
         new AlertDialog.Builder(activity)
                 .setTitle(MetaDataUtil.toText(calculator.getProduct_name()))
-                .setMessage("投资金额：" + amount.toPlainString() + "元\n预期年化收益率："
+                .setMessage("投资金额：" + amount.stripTrailingZeros().toPlainString() + "元\n预期年化收益率："
                         + MetaDataUtil.toText(calculator.getRate()) + "%\n期限："
                         + MetaDataUtil.toText(calculator.getCycle()) + (days ? "天" : "个月")
                         + "\n预期收益：" + income.toPlainString() + "元")
