@@ -240,7 +240,7 @@ public class OneKeyShareHelper {
                     HttpRequest.loadImage(100, imageUrl, new WechatMomentsImageListener(this, title, link, listener, imageUrl));
                     return;
                 }
-
+                sp.setImageUrl(imageUrl);
             } else {
                 sp.setImagePath(imageUrl);
             }
