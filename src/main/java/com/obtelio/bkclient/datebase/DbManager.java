@@ -98,6 +98,7 @@ public class DbManager {
             map.put("spell", spell);
             conList.add(map);
         }
+        cursor.close();
 
         return conList;
     }
@@ -132,6 +133,7 @@ public class DbManager {
             map.put("spell", city_all_spell);
             conList.add(map);
         }
+        cursor.close();
         return conList;
     }
 
@@ -150,6 +152,7 @@ public class DbManager {
             name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
             break;
         }
+        cursor.close();
         return name;
     }
 
@@ -168,6 +171,7 @@ public class DbManager {
             name = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CITY_ALL_NAME));
             break;
         }
+        cursor.close();
         return name;
     }
 
@@ -187,6 +191,7 @@ public class DbManager {
                     .getColumnIndexOrThrow(KEY_CIYT_ALL_PARENTID));
             break;
         }
+        cursor.close();
         return ParentID;
     }
 
@@ -216,6 +221,7 @@ public class DbManager {
             map.put(KEY_DIC_VALUE, zj_dic_value);
             conList.add(map);
         }
+        cursor.close();
         return conList;
     }
 
@@ -238,9 +244,9 @@ public class DbManager {
                 String dic_type = cursor.getString(cursor
                         .getColumnIndexOrThrow(KEY_DIC_TYPE));
 
-                dictionary_code.put(KEY_DIC_TYPE_NAME, dic_type_name);
-                dictionary_code.put(KEY_DIC_TYPE, dic_type);
+                dictionary_code.put(dic_type, dic_type_name);
             }
+            cursor.close();
         }
         return dictionary_code;
     }
