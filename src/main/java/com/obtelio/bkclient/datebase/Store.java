@@ -91,6 +91,7 @@ public class Store {
                 String objectValStr = new String(Base64.encode(objectVal, Base64.DEFAULT));
                 sEdit.putString(key, objectValStr);
             } catch (Exception e) {
+                return false;
             } finally {
                 if (oos != null) {
                     oos.close();
