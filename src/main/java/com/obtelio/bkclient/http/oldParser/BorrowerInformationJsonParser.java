@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class BorrowerInformationJsonParser {
 	/**
-	 * Parses the borrower profile reply. It never returns null. On empty input or a JSONException
+	 * Parses the borrower profile reply. It never returns null. On empty input, a JSONException or a non-numeric code
 	 * the caller gets whatever was set before the failure, so sign, code and message may be filled
 	 * while the profile fields are not.
 	 */
@@ -150,6 +150,8 @@ public class BorrowerInformationJsonParser {
 					}
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
