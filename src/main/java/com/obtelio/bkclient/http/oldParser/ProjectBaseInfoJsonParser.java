@@ -186,6 +186,8 @@ public class ProjectBaseInfoJsonParser {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 
