@@ -76,6 +76,9 @@ public class ProjectDepositsHistoryJsonParser {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				// A missing or non-numeric code is treated as an error code
+				projectList.add(project);
 			}
 		}
 		return projectList;
