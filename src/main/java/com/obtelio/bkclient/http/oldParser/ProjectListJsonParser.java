@@ -88,6 +88,8 @@ public class ProjectListJsonParser {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 		return projectList;
