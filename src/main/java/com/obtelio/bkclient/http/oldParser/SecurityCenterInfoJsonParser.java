@@ -60,6 +60,8 @@ public class SecurityCenterInfoJsonParser {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 		return params;
