@@ -43,7 +43,7 @@ public class SecurityCenterJsonParser {
 						params.setId(id);
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
