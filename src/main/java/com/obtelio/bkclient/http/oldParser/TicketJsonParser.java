@@ -40,7 +40,7 @@ public class TicketJsonParser {
 				if (!TextUtils.isEmpty(message)) {
 					params.setMessage(message);
 				}
-				if (Integer.parseInt(code) == 100) {
+				if (demoJson.optInt("code") == 100) {
 					// Here "result" must be an array. getJSONArray throws JSONException otherwise,
 					// and nothing is added to the list.
 					JSONArray result = demoJson.getJSONArray("result");
