@@ -91,7 +91,10 @@ public class AccountPlanInfo implements Serializable {
             if (lhsShouldDate != null && rhsShouldDate != null) {
                 return lhsShouldDate.compareTo(rhsShouldDate);
             }
-            return 0;
+            if (lhsShouldDate == null) {
+                return rhsShouldDate == null ? 0 : 1;
+            }
+            return -1;
         }
     }
 
