@@ -406,7 +406,7 @@ public class JiaCaiDetailListInfo implements Serializable {
                 this.groupInfo = groupInfo;
             }
 
-            public static class Banner {
+            public static class Banner implements Serializable {
                 private String url;
                 private String share_recommend_url;
                 private String share_content;
