@@ -15,18 +15,18 @@ public class JingZhiDaiDueItemInfo implements Serializable{
     public List<JingZhiDaiDueFeeItemInfo> fee;
     
     /**
-     * Reads the raw field rather than getInterval_type, so interval_type must be non-null here.
+     * Reads getInterval_type, so a missing interval_type is shown as days.
      * Start 3 with type 0 gives 3个月; a type other than 0, 1 or 2 gives an empty string.
      */
     @Override
     public String toString() {//按类型显示 interval_start+个月/天/小时
         
         String repaymentStr = "";
-        if("0".equals(interval_type.trim())) {
+        if("0".equals(getInterval_type())) {
             repaymentStr = interval_start+"个月";
-        }else if("1".equals(interval_type.trim())) {
+        }else if("1".equals(getInterval_type())) {
             repaymentStr = interval_start+"天";
-        }else if("2".equals(interval_type.trim())) {
+        }else if("2".equals(getInterval_type())) {
             repaymentStr = interval_start+"小时";
         }
         
