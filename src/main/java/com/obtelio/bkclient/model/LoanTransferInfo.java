@@ -232,7 +232,8 @@ public class LoanTransferInfo implements Serializable {
 	 */
 	public String getRemainingCycleAndUnit() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(getRemaining_cycle());
+		if (StringUtils.isNotEmpty(remaining_cycle))
+			sb.append(remaining_cycle);
 		sb.append(getLoanCycleAttrUnit());
 		return sb.toString();
 	}

@@ -180,7 +180,7 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
                     SpannableStringBuilder stylecycleStr = new SpannableStringBuilder(
                             cycleStr);
                     stylecycleStr.setSpan(new ForegroundColorSpan(getResources()
-                            .getColor(R.color.tv_color_66)), 0, 3,
+                            .getColor(R.color.tv_color_66)), 0, Math.min(3, cycleStr.length()),
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     cycleText.setText(stylecycleStr);
                     cycleText.setVisibility(View.VISIBLE);
