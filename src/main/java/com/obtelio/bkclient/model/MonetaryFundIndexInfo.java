@@ -82,12 +82,14 @@ public class MonetaryFundIndexInfo implements Serializable {
 	}
 
 	/**
-	 * Returns early on null or empty yieldData, leaving sortYieldData as it was. Otherwise copies
+	 * Returns early on null or empty yieldData, clearing sortYieldData to null. Otherwise copies
 	 * the elements into a new array and sorts them by ascending date.
 	 */
 	public void sortYieldDataArray() {
-		if (yieldData == null || yieldData == null || yieldData.size() <= 0)
+		if (yieldData == null || yieldData == null || yieldData.size() <= 0) {
+			sortYieldData = null;
 			return;
+		}
 		sortYieldData = new MonetaryFundIndexYieldDataInfo[yieldData.size()];
 		for (int i = 0; i < yieldData.size(); i++) {
 			sortYieldData[i] = yieldData.get(i);
