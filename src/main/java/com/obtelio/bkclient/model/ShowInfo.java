@@ -136,7 +136,7 @@ public class ShowInfo implements Serializable {
      * The accessors are named getUrl/setUrl while the field is header_url. Mapping by field name
      * sees header_url; mapping by property name sees url.
      */
-    public static class Header {
+    public static class Header implements Serializable {
         private String header_url;
 
         public String getUrl() {
@@ -151,7 +151,7 @@ public class ShowInfo implements Serializable {
     /**
      * Both values are null until set. A lazily created Account therefore carries no status.
      */
-    public static class Account {
+    public static class Account implements Serializable {
         private String status;
         private String desc;
 
@@ -176,7 +176,7 @@ public class ShowInfo implements Serializable {
      * Every field starts as "" except offline_add_gold_youdao. So callers only need a null check
      * on that one, unless a setter was given null.
      */
-    public static class Platform {
+    public static class Platform implements Serializable {
         private String company_phone = "";
         private String dynamic_url = "";
         private String is_scoreable = "";
@@ -246,7 +246,7 @@ public class ShowInfo implements Serializable {
      * One product entry. All values, including rates, periods and counts, are kept as strings, so
      * any arithmetic needs parsing by the caller.
      */
-    public static class ProductInfo {
+    public static class ProductInfo implements Serializable {
         private String fpid;//产品id
         private String fppid;//资产包id
         private String name;//产品名称
@@ -533,7 +533,7 @@ public class ShowInfo implements Serializable {
     /**
      * 资金安全描述
      */
-    public static class CapitalSecurityDesc {
+    public static class CapitalSecurityDesc implements Serializable {
 
         private String capitalSecurityIcon;
         private String capitalSecurityText;
@@ -567,7 +567,7 @@ public class ShowInfo implements Serializable {
      * getUrl/getText map to fundTrust_url/fundTrust_text. Mapping by field name sees the prefixed
      * names. Both default to "".
      */
-    public static class FundTrust {
+    public static class FundTrust implements Serializable {
 
         private String fundTrust_url = "";
         private String fundTrust_text = "";
@@ -593,7 +593,7 @@ public class ShowInfo implements Serializable {
      * All six values are null until set. This includes an instance created lazily by
      * ProductInfo.getPoint.
      */
-    public static class Point {
+    public static class Point implements Serializable {
         private String point_url;
         private String point_text;
         private String share_title;
