@@ -93,7 +93,7 @@ public class CouponInfo implements Serializable {
 
         // A null list gives "". Otherwise this is the first item's raw rate string, with no
         // comparison across items.
-        return (list != null) ? list.get(0).getAddinterest_rate() : "";
+        return CollectionUtils.isNotEmpty(list) ? list.get(0).getAddinterest_rate() : "";
     }
 
     /**
