@@ -63,7 +63,7 @@ public class OtherInfo implements Serializable {
 	/**
 	 * Holds the buoy image, its target URL and the share fields.
 	 */
-	public static class BuoyItem {
+	public static class BuoyItem implements Serializable {
 		private String buoyImageUrl;
 		private String buoyForwardUrl;
 		private String shareUrl;
