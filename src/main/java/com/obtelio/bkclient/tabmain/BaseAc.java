@@ -48,6 +48,7 @@ public class BaseAc extends Activity{
 		
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		super.onDestroy();
 		if (receiver != null) {
 			unregisterReceiver(receiver);
