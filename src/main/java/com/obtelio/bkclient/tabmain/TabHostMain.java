@@ -201,6 +201,9 @@ public class TabHostMain extends TabActivity implements CompoundButton.OnChecked
 									}
 								});
 						AlertDialog ad = myDialog.create();
+						if (CommonMethod.toInt(status)==0) {
+							ad.setCanceledOnTouchOutside(false);
+						}
 						ad.show();
 					}
 				} catch (JSONException e) {
