@@ -556,8 +556,11 @@ public class AccountCenterAc extends BaseTypeAc
 	{
 		// A cached real name skips the network check. An empty one triggers the identity request,
 		// which ends in requestDeal.
-		if (isLogin()
-				&& TextUtils.isEmpty(Store.getUserReal_name(AccountCenterAc.this)))
+		if (!isLogin())
+		{
+			return;
+		}
+		if (TextUtils.isEmpty(Store.getUserReal_name(AccountCenterAc.this)))
 		{
 			requestIdentityRealname();
 		} else
