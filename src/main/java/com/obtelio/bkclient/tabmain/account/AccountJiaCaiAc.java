@@ -167,6 +167,11 @@ public class AccountJiaCaiAc extends BaseTypeAc {
 		// Resuming always switches back to the held tab; key 0 with page false sends no count and
 		// refreshes the summary.
 		status = "0";
+		lv_records.setAdapter(adapter_hold);
+		views.tv_jiacaihold.setChecked(true);
+		views.view_hold.setVisibility(View.VISIBLE);
+		views.view_exiting.setVisibility(View.INVISIBLE);
+		views.view_exited.setVisibility(View.INVISIBLE);
 		getFinancialIndexData("https://app-api.lending.example/v3.0/mobile/service/v320/financialIndex", false, 0);
 		TCAgent.onResume(this);
 	}
@@ -349,10 +354,10 @@ public class AccountJiaCaiAc extends BaseTypeAc {
 				// The held rows are replaced rather than appended, because the summary reply
 				// carries the first held list in ff_list.
 				data_hold.clear();
-				adapter_hold.notifyDataSetChanged();
 				if (map.containsKey("ff_list")) {
 					data_hold.addAll((Collection<? extends HashMap<String, Object>>) map.get("ff_list"));
 				}
+				adapter_hold.notifyDataSetChanged();
 			}
 			break;
 		case 1:
