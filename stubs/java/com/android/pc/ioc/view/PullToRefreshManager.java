@@ -36,16 +36,25 @@ public final class PullToRefreshManager {
 
     /** Turns pull-up off on the visible wrapper(s), else on the newest live one. */
     public void footerUnable() {
+        setFooterEnabled(false);
+    }
+
+    /** Turns pull-up back on, as footerUnable chooses the wrapper(s). */
+    public void footerEnable() {
+        setFooterEnabled(true);
+    }
+
+    private void setFooterEnabled(boolean enabled) {
         List<PullToRefreshView> live = live();
         boolean any = false;
         for (PullToRefreshView v : live) {
             if (v.isShown() && v.getWindowVisibility() == View.VISIBLE) {
-                v.setFooterEnabled(false);
+                v.setFooterEnabled(enabled);
                 any = true;
             }
         }
         if (!any && !live.isEmpty()) {
-            live.get(live.size() - 1).setFooterEnabled(false);
+            live.get(live.size() - 1).setFooterEnabled(enabled);
         }
     }
 

@@ -147,6 +147,7 @@ public class LoanApplyRecordsAc extends BaseTypeAc {
 		case 2:
 			// Clearing the list makes the next request compute page 1.
 			count = 1;
+			PullToRefreshManager.getInstance().footerEnable();
 			data_list.clear();
 			adapter.notifyDataSetChanged();
 			getLoanApplyRecordData();
