@@ -175,6 +175,8 @@ if(listDay.size()>0){
 				lidList.clear();
 				lidLists.clear();
 				payDetail.addAll(payDetailCopy);
+				lvAdapter.notifyDataSetChanged();
+				CorytTool.setListViewHeightBasedOnChildren(lvPayMomeyItem);
 				format = new SimpleDateFormat("yyyy-MM-dd");
 				String dt = format.format(date);
 				String[] dates = dt.split("-");
@@ -188,7 +190,7 @@ if(listDay.size()>0){
 				List<ItemReceivePayments> list = new ArrayList<ItemReceivePayments>();
 				// Only dates in the displayed month count. mouth holds the month without a leading
 				// zero (e.g. "3"), so the clicked month is parsed to match. A click on another
-				// month's date changes nothing.
+				// month's date only shows the whole month's list again.
 				if (mouth.equals(String.valueOf(Integer.parseInt(dates[1])))) {
 					if (listDay.contains(day)) {
 						for (int i = 0; i < payDetail.size(); i++) {
@@ -439,6 +441,9 @@ if(listDay.size()>0){
 			payDetail.clear();
 			payDetailCopy.clear();
 			listDay.clear();
+			if (lvAdapter != null) {
+				lvAdapter.notifyDataSetChanged();
+			}
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("uid", uid);
 			params.put("date", date);
