@@ -111,9 +111,8 @@ public class RepaymentDetailAc extends BaseTypeAc {
 		// 1200.5.
 		double d_balance = Double.parseDouble(balance.replace(",", ""));
         double d_amount = Double.parseDouble(amount.replace(",", ""));
-        // Strictly greater, so a balance equal to the amount due still leads to the recharge
-        // prompt.
-        if(d_balance > d_amount){
+        // Greater or equal, so a balance equal to the amount due is enough to repay.
+        if(d_balance >= d_amount){
         	requestRepayment();
         }else{
         	showRechargeDialog();

@@ -193,15 +193,14 @@ public class AccountCenterTest extends AppTest {
 
     @Test
     public void aRepaymentOverTheBalanceAsksForARechargeAndTheServerRefusesIt() throws Exception {
-        demo().addProperty("balance", "50.00");
+        demo().addProperty("balance", "49.99");
         RepaymentDetailAc detail = start(RepaymentDetailAc.class, new Intent().putExtra("rid", "9104"));
         await(() -> text(detail, R.id.tv_lid).length() > 0);
         click(detail, R.id.btn_repayment);
         press(dialog("确定要还款吗？"));
         dialog("账户可用余额不足，请先充值！");
-        assertEquals("50.00", demo().get("balance").getAsString());
+        assertEquals("49.99", demo().get("balance").getAsString());
 
-        demo().addProperty("balance", "49.99");
         assertTrue(post("repaymentByUid", "uid=10001&lid=9001").contains("账户余额不足"));
         assertEquals(3, count("repayments", "repayment_status", "0"));
     }
