@@ -207,14 +207,14 @@ public class WantRepaymentAc extends BaseTypeAc {
 
 	/**
 	 * Relies on resetView having stored balance and repaymentAmount. Thousands separators are
-	 * stripped before parsing, so "1,234.50" becomes 1234.5. The balance must be strictly greater
-	 * than the amount; an equal balance leads to the recharge dialog.
+	 * stripped before parsing, so "1,234.50" becomes 1234.5. The balance must be at least the
+	 * amount; a smaller balance leads to the recharge dialog.
 	 */
 	private void repaymentAction() {
 		double d_balance = Double.parseDouble(balance.replace(",", ""));
 		double d_amount = Double.parseDouble(repaymentAmount.replace(",", ""));
 
-		if (d_balance > d_amount) {
+		if (d_balance >= d_amount) {
 			requestRepayment();
 		} else {
 			showRechargeDialog();
@@ -282,15 +282,15 @@ public class WantRepaymentAc extends BaseTypeAc {
 				listProject.addAll(listProj);
 			}
 
-			// Records are replaced here, but the adapter is only notified when the new list is
-			// non-empty.
+			// Records are replaced here, and the adapter is notified even when the new list is
+			// empty.
 			listRecords.clear();
 			ArrayList<HashMap<String, Object>> listRec = (ArrayList<HashMap<String, Object>>) data
 					.get("loan_repayment_list");
 			if (listRec != null && listRec.size() > 0) {
 				listRecords.addAll(listRec);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			nodataDeal();
 		}
 	}
@@ -324,6 +324,7 @@ public class WantRepaymentAc extends BaseTypeAc {
 						// Clearing first makes requestList ask for page 1 of the newly chosen
 						// project instead of the next page of the old one.
 						listRecords.clear();
+						adapter.notifyDataSetChanged();
 						requestList();
 						dialog.dismiss();
 					}
