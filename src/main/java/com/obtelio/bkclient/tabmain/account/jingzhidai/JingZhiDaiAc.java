@@ -122,10 +122,17 @@ public class JingZhiDaiAc extends BaseTypeAc {
     				// 状态
     				String cert_identity = Utils.getValueFromMap(map, "cert_identity");
     				// Any value other than "1", including a missing one, shows the dialog and
-    				// closes the page.
+    				// closes the page once it is confirmed.
     				if (!"1".equals(cert_identity)) {
-    					ShowDialog.showOkDialog(this, "您未进行实名，不能借款！", null);
-    					finish();
+    					new AlertDialog.Builder(this)
+    						.setMessage("您未进行实名，不能借款！")
+    						.setCancelable(false)
+    						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+    							public void onClick(DialogInterface dialog, int which) {
+    								finish();
+    							}
+    						})
+    						.show();
     				}
     				
     				// 借款期限列表
