@@ -67,7 +67,7 @@ public class ProjectDetailedPrjoectActivity extends BaseAc {
 			params.put("uid", uid);
 			params.put("tpld", tpld);
 			RequestServiceInterface.getThreadValue(
-					"http://app-api.lending.example/v3.0/mobile/service/payeetransferinfo", params,
+					"https://app-api.lending.example/v3.0/mobile/service/payeetransferinfo", params,
 					handlerld);
 			txtAmountShow.setText("转让价格:");
 			txtCliamShow.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class ProjectDetailedPrjoectActivity extends BaseAc {
 			params.put("uid", uid);
 			params.put("lid", lid);
 			RequestServiceInterface.getThreadValue(
-					"http://app-api.lending.example/v3.0/mobile/service/payeeloaninfo", params, handler);
+					"https://app-api.lending.example/v3.0/mobile/service/payeeloaninfo", params, handler);
 		}
 
 	}
