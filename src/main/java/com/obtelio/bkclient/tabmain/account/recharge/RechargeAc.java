@@ -125,7 +125,7 @@ public class RechargeAc extends BaseTypeAc {
 			params.put("realname", Utils.getText(et_realname));
 			params.put("identity", Utils.getText(et_id));
 		}
-		httpUtil.ajaxPost("http://app-api.example/v3.0/mobile/service/v334/openRechargeConfirm", params, true, true, 1);
+		httpUtil.ajaxPost("https://app-api.example/v3.0/mobile/service/v334/openRechargeConfirm", params, true, true, 1);
 	}
 	
 	private void requestRechargePoundage() {
