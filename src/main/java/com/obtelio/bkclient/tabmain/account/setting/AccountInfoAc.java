@@ -97,7 +97,7 @@ public class AccountInfoAc extends BaseTypeAc {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		TCAgent.onPause(this);
+		TCAgent.onResume(this);
 		// Reloads the account on every resume, so changes made on the screens started from here
 		// appear on return.
 		requestAccount();
