@@ -106,7 +106,7 @@ public class AddBKCardActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 					// keep the button disabled; any other code shows the server's message.
 					if (object.getString("code").equals("100")) {
 						toastShow.show("短信验证码发送成功");
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							
 							@Override
@@ -117,10 +117,10 @@ public class AddBKCardActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 								time--;
 								handlerTime.sendEmptyMessage(2457);
 								// At zero the end message restores the button, and the countdown
-								// is not repeated because this task cancels itself.
+								// is not repeated because the timer and its thread are cancelled.
 								if (time==0) {
 									handlerTime.sendEmptyMessage(2184);
-									this.cancel();
+									timer.cancel();
 								}
 							}
 						}, 0,1000);
