@@ -110,8 +110,8 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 
 					JSONObject jsonObjects = new JSONObject(bundle
 							.getString("result"));
-					JSONArray jsonArray = jsonObjects.getJSONArray("result");
 					if (jsonObjects.getString("code").equals("100")) {
+						JSONArray jsonArray = jsonObjects.getJSONArray("result");
 						List<String> pnames = new ArrayList<String>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							String provinceCode = jsonArray.getJSONObject(i)
@@ -130,6 +130,10 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 						// before any setSelection call.
 						choosePr.clear();
 						choosePr.addAll(pnames);
+						String[] strings = new String[pnames.size()];
+						setSpinnerAdapter(null, null,
+								shareView.provinceNameText,
+								pnames.toArray(strings));
 						// flag stays 0 only if no spinner was filled from the local tables while
 						// editing. In that case the province saved on the card is preselected from
 						// the fresh data.
@@ -145,11 +149,8 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 										.indexOf(cuRsorp.getString(cuRsorp
 												.getColumnIndex("province_name"))));
 							}
+							cuRsorp.close();
 						}
-						String[] strings = new String[pnames.size()];
-						setSpinnerAdapter(null, null,
-								shareView.provinceNameText,
-								pnames.toArray(strings));
 					} else {
 						toastShow.show(jsonObjects.getString("message"));
 					}
@@ -193,6 +194,9 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 						}
 						chooseCity.clear();
 						chooseCity.addAll(cnames);
+						String[] strings = new String[cnames.size()];
+						setSpinnerAdapter(null, null, shareView.cityNameText,
+								cnames.toArray(strings));
 						if (bus != null && flag == 0) {
 							Cursor cuRsorcity = sqliteDate
 									.rawQuery(
@@ -205,10 +209,8 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 										.indexOf(cuRsorcity.getString(cuRsorcity
 												.getColumnIndex("city_name"))));
 							}
+							cuRsorcity.close();
 						}
-						String[] strings = new String[cnames.size()];
-						setSpinnerAdapter(null, null, shareView.cityNameText,
-								cnames.toArray(strings));
 					} else {
 						toastShow.show(jsonObject.getString("message"));
 					}
@@ -302,6 +304,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 						pCursorPc.moveToFirst();
 						String pcode = pCursorPc.getString(pCursorPc
 								.getColumnIndex("province_code"));
+						pCursorPc.close();
 						// Set before any city request, because handlerCity stores cities under
 						// prCode.
 						prCode = pcode;
@@ -326,6 +329,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 									"https://app-api.lending.example/v3.0/mobile/service/querycity",
 									params, handlerCity);
 						}
+						pCursor.close();
 
 					}
 
@@ -364,6 +368,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 												.getSelectedItem().toString() });
 						cup.moveToFirst();
 						prCode = cup.getString(cup.getColumnIndex("province_code"));
+						cup.close();
 
 						// City names are trimmed and matched within the chosen province, so the
 						// same name in two provinces resolves to the right code.
@@ -376,9 +381,15 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 														.getSelectedItem()
 														.toString().trim() });
 
-						cuc.moveToFirst();
+						if (!cuc.moveToFirst()) {
+							cuc.close();
+							bkProgressDialog.dismiss();
+							toastShow.show("服务繁忙！加载中，请稍后……再次");
+							return;
+						}
 
 						city = cuc.getString(cuc.getColumnIndex("city_code"));
+						cuc.close();
 						carNumber = shareView.cardMunText.getText().toString();
 						branch = shareView.openAccountBKText.getText()
 								.toString();
@@ -458,6 +469,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 					"https://app-api.lending.example/v3.0/mobile/service/queryprovince",
 					params, handlerPricve);
 		}
+		pCursor.close();
 
 	}
 
@@ -480,6 +492,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 				shareView.provinceNameText.setSelection(choosePr.indexOf(cuRsorp
 						.getString(cuRsorp.getColumnIndex("province_name"))));
 			}
+			cuRsorp.close();
 		}
 		TCAgent.onResume(this);
 
@@ -521,7 +534,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 			String... names) {
 		bkProgressDialog.dismiss();
 		List<String> name;
-		if (names.length <= 0) {
+		if (names.length <= 0 && cursor != null) {
 			name = new ArrayList<String>();
 			// moveToFirst reads row 0, then the loop reads every remaining row. Together they
 			// cover the whole cursor once.
@@ -561,7 +574,9 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 							.setSelection(chooseCity.indexOf(cuRsorcity
 									.getString(cuRsorcity
 											.getColumnIndex("city_name"))));
-			}}
+			}
+				cuRsorcity.close();
+			}
 		}
 	}
 	/**
@@ -606,7 +621,9 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 							.setSelection(chooseCity.indexOf(cuRsorcity
 									.getString(cuRsorcity
 											.getColumnIndex("city_name"))));
-				}}
+				}
+				cuRsorcity.close();
+				}
 		}
 	}
 
