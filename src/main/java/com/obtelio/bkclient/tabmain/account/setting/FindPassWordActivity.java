@@ -41,7 +41,7 @@ public class FindPassWordActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 	 private BkProgressDialog bkProgressDialog;
 	
 	//获取验证码的时间
-     private int time =60;
+     private volatile int time =60;
      private Thread TimeThread;
      private ToastShow toastShow;
 	
@@ -184,10 +184,10 @@ public class FindPassWordActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 							@Override
 							public void run() {
 								System.out.println(Thread.currentThread().getId());
-								// -1 is the stop value. The loop reaches it by itself one second
-								// after showing 0, and the failure branch below sets it to end a
-								// running countdown early.
-								while (time != -1) {
+								// Any value below 0 stops the loop. It reaches -1 by itself one
+								// second after showing 0, and the failure branch below sets it to
+								// end a running countdown early.
+								while (time > -1) {
 									runOnUiThread(new Runnable() {
 										
 										@Override
