@@ -90,6 +90,7 @@ public class RePhoneMunActivity extends RePassWordRePhoneUtilActivity {
 				AdobeAnalyticsUtil.trackAction("修改手机：新号验证：按钮-下一步");
 
 				verify_code = shareView.verifyCodeEdit.getText().toString().trim();
+				phone_number = shareView.rePhoneMunEdit.getText().toString().trim();
 
 				// 判断有效性
 				if (CommonMethod.isNullOrEmpty(phone_number)) {
@@ -136,6 +137,8 @@ public class RePhoneMunActivity extends RePassWordRePhoneUtilActivity {
 							} else {
 								toastShow.show(parameters.getMessage());
 							}
+						} else {
+							toastShow.show("网络请求失败，请稍后重试！");
 						}
 						bkProgressDialog.cancel();
 					}
