@@ -184,6 +184,7 @@ public class UpdatePhoneMunActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 										time--;
 									} catch (InterruptedException e) {
 										e.printStackTrace();
+										return;
 									}
 								}
 							}
@@ -225,5 +226,13 @@ public class UpdatePhoneMunActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 		
 		super.onPause();
 		TCAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (TimeThread != null) {
+			TimeThread.interrupt();
+		}
+		super.onDestroy();
 	}
 }
