@@ -38,6 +38,7 @@ public class MyTicketAgainstTheCouponActivity extends BaseAc {
 	private LinearLayout llMore;// 加载
 	private String uid = "";// 用户唯一标识
 	private int askPage = 1;// 请求页数
+	private boolean loading = false;// 是否正在请求
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,22 +56,24 @@ public class MyTicketAgainstTheCouponActivity extends BaseAc {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", uid);// 用户唯一标识
 		params.put("count", askPage + "");// 请求第几页数据
+		loading = true;
 		RequestServiceInterface
 				.getThreadValue(
-						"http://app-api.lendingapp.example/v3.0/mobile/service/couponlist",
+						"https://app-api.lendingapp.example/v3.0/mobile/service/couponlist",
 						params, handler);
 		lvMyGif.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!loading && view.getLastVisiblePosition() == view.getCount() - 1) {
+						loading = true;
 						llMore.setVisibility(LinearLayout.VISIBLE);
 						LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 						params.put("uid", uid);// 用户唯一标识
 						params.put("count", askPage + "");// 请求第几页数据
 						RequestServiceInterface.getThreadValue(
-								"http://app-api.lendingapp.example/v3.0/mobile/service/couponlist", params,
+								"https://app-api.lendingapp.example/v3.0/mobile/service/couponlist", params,
 								handler);
 					}
 					break;
@@ -86,6 +89,7 @@ public class MyTicketAgainstTheCouponActivity extends BaseAc {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			bkProgressDialog.dismiss();
+			loading = false;
 			if (msg.what == 0X111) {
 				toastShow.show(getResources().getString(R.string.trhow));
 			} else if (msg.what == 0X222) {
