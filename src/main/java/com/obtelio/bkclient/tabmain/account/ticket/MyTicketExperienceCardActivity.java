@@ -53,7 +53,7 @@ public class MyTicketExperienceCardActivity extends BaseAc {
 					bkProgressDialog.setContentText("正在激活中。。。");
 					LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 					params.put("uid", uid);// 获得用户唯一标识
-					params.put("experience_number", edCars.getText().toString());// 体验卡
+					params.put("experience_number", edCars.getText().toString().replaceAll(" ", ""));// 体验卡
 					RequestServiceInterface
 							.getThreadValue(
 									"http://app-api.lendingapp.example/v3.0/mobile/service/experience",
