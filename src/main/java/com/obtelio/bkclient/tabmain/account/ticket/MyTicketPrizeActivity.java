@@ -36,6 +36,7 @@ public class MyTicketPrizeActivity extends BaseAc {
 	private LinearLayout llMore;// 加载
 	private String uid = "";// 用户唯一标识
 	private int askPage = 1;// 请求页数
+	private boolean isLoading = false;// 是否正在请求
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,6 +52,7 @@ public class MyTicketPrizeActivity extends BaseAc {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", uid);// 用户唯一标识
 		params.put("count", askPage + "");// 请求第几页数据
+		isLoading = true;
 		RequestServiceInterface.getThreadValue(
 				"http://app-api.lendingapp.example/v3.0/mobile/service/prizelist", params, handler);
 		lvView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -58,7 +60,8 @@ public class MyTicketPrizeActivity extends BaseAc {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading) {
+						isLoading = true;
 						llMore.setVisibility(LinearLayout.VISIBLE);
 						LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 						params.put("uid", uid);// 用户唯一标识
@@ -81,6 +84,7 @@ public class MyTicketPrizeActivity extends BaseAc {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			bkProgressDialog.dismiss();
+			isLoading = false;
 			llMore.setVisibility(LinearLayout.GONE);
 			if (msg.what == 0X111) {
 				toastShow.show(getResources().getString(R.string.trhow));
@@ -118,6 +122,7 @@ public class MyTicketPrizeActivity extends BaseAc {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					toastShow.show(getResources().getString(R.string.trhow));
 				}
 			}
 		}
