@@ -74,6 +74,11 @@ public class ChooseBankActivity extends BaseAc implements View.OnClickListener {
 		
 		back.setOnClickListener(this);
 		btAddBank.setOnClickListener(this);
+		// This screen loads nothing itself; a subclass that loads its banks dismisses the dialog on
+		// the reply.
+		if (getClass() == ChooseBankActivity.class) {
+			bkProgressDialog.dismiss();
+		}
 		
 	}
 	
