@@ -165,7 +165,7 @@ public class WithdrawCasehesAskFor extends BaseAc implements View.OnClickListene
 			bkProgressDialog.show();
 			bkProgressDialog.setContentText("正在申请");
 			
-			String request2Path = "http://app-api.lender.example/v3.0/mobile/service/withdrawscash";
+			String request2Path = "https://app-api.lender.example/v3.0/mobile/service/withdrawscash";
 			LinkedHashMap<String, String> params2 = new LinkedHashMap<String, String>();
 			params2.put("uid", uid);
 			params2.put("bind_id", bankId);
