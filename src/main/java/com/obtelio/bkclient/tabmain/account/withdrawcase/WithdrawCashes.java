@@ -147,6 +147,11 @@ public class WithdrawCashes extends BaseAc implements View.OnClickListener {
                 if (!arg1) {
                     String amount = edAmount.getText().toString();
                     if (amount != null && !amount.equals("")) {
+                        try {
+                            Double.parseDouble(amount);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         double popmoney = getProcedureMoney(Double
                                 .parseDouble(amount));
                         String pounage = String.valueOf(popmoney);
@@ -406,6 +411,8 @@ public class WithdrawCashes extends BaseAc implements View.OnClickListener {
             if (data != null) {
                 bundles = data.getExtras();
                 bankCard = bundles.getString("bankCard");
+                bankId = bundles.getString("bankId");
+                isSuess = true;
                 txtRechargeType.setText(bundles.getString("bankName") + "\n"
                         + bankCard.substring(0, 4) + "********"
                         + bankCard.substring(bankCard.length() - 4, bankCard.length()));
@@ -440,9 +447,15 @@ public class WithdrawCashes extends BaseAc implements View.OnClickListener {
                 AdobeAnalyticsUtil.trackAction("我的账户：提现：按钮-提现");
                 if (isSuess) {
                     TCAgent.onEvent(this, "提现界面-提现按钮", "事件标签");
-                    Double amount = edAmount.getText().toString().equals("") ? 0.0
-                            : Double.parseDouble(edAmount
-                            .getText().toString().trim());
+                    Double amount;
+                    try {
+                        amount = edAmount.getText().toString().equals("") ? 0.0
+                                : Double.parseDouble(edAmount
+                                .getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        toastShow.show("请输入提现金额");
+                        break;
+                    }
                     if (amount != null && !amount.equals("")) {
                         double popmoney = getProcedureMoney(amount);
                         if (balance < amount) {
