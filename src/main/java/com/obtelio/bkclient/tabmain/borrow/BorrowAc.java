@@ -319,13 +319,12 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 					BigDecimal value = new BigDecimal(amount);
 					if (value.compareTo(max) > 0) {
 						// Dividing by a power of ten always terminates. intValue truncates, so a
-						// minimum of 25000 is shown as "2万".
+						// maximum of 25000 is shown as "2万".
 						throw new InputException("借款金额不能大于"
 								+ max.divide(new BigDecimal(10000)).intValue() + "万");
 					}
 					if (value.compareTo(min) < 0) {
-						throw new InputException("借款金额不能小于"
-								+ min.divide(new BigDecimal(10000)).intValue() + "万");
+						throw new InputException("借款金额不能小于" + formatAmount(min));
 					}
 				} catch (Exception exp) {
 					showToast(exp.getMessage());
@@ -355,7 +354,8 @@ public class BorrowAc extends BaseActivity implements View.OnClickListener {
 				params.put("loan_amount", amount);
 				// "did" is sent only once the period list has loaded. It is taken from the list
 				// entry at the spinner position.
-				if (xinJinDaiInfo != null && xinJinDaiInfo.interval_list != null) {
+				if (xinJinDaiInfo != null && xinJinDaiInfo.interval_list != null
+						&& loanTimeSpinner.getSelectedItemPosition() >= 0) {
 					params.put("did", xinJinDaiInfo.interval_list.get(loanTimeSpinner.getSelectedItemPosition())
 							.getDid());
 				}
