@@ -333,7 +333,7 @@ public class ProductBuyResultOkAc extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     NBSEventTrace.onClickEvent(v);
-                                    recommendInfo.jump(ProductBuyResultOkAc.this);
+                                    ((ProductBuySuccessInfo.ProductRecommendInfo) getItem(position)).jump(ProductBuyResultOkAc.this);
                                 }
                             }
                     );
