@@ -144,10 +144,10 @@ public class JiaCaiWebView extends JiaCaiBaseAc implements View.OnClickListener,
 			bottomLayout.setVisibility(View.VISIBLE);
 			buyStateView.setVisibility(View.GONE);
 		}
-		// 5.0以上允许https页面加载http资源
+		// 5.0以上禁止https页面加载http资源
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.setWebChromeClient(new JiaCaiWebChromeClient(this));
 		webView.setWebViewClient(new JiaCaiWebViewClient(this));
