@@ -61,6 +61,7 @@ public class LoginActivity extends BaseAc implements View.OnClickListener {
 	private Context mContext;
 	private RegisterLoginParameters loginParameters;
 	private MyHandler mHandler = null;
+	private Timer timer;
 	private String fromwhere = "LoginActivity";
 	
 	BkProgressDialog bkProgressDialog;
@@ -143,7 +144,10 @@ public class LoginActivity extends BaseAc implements View.OnClickListener {
 			rotateWheel("登录中，加载中，请稍后…………");
 			requestLogin();
 			// 10秒后关闭等待框
-			Timer timer = new Timer();
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
@@ -347,6 +351,15 @@ public class LoginActivity extends BaseAc implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
