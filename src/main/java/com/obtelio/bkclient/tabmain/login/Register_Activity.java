@@ -150,6 +150,7 @@ public class Register_Activity extends BaseAc implements View.OnClickListener, V
 		View.OnFocusChangeListener lsn = new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
+				Register_Activity.this.onFocusChange(v, hasFocus);
 				if (hasFocus) {
 					HashMap<String, Object> contextData = new HashMap<String, Object>();
 					switch (v.getId()) {
@@ -260,7 +261,7 @@ public class Register_Activity extends BaseAc implements View.OnClickListener, V
 	/** 验证码倒计时线程，每秒发送一次剩余秒数 */
 	private class CountDownThread extends Thread {
 
-		private boolean _run = true;
+		private volatile boolean _run = true;
 
 		public void stopThread(boolean run) {
 			this._run = !run;
@@ -314,7 +315,7 @@ public class Register_Activity extends BaseAc implements View.OnClickListener, V
 					if (CommonMethod.isNullOrEmpty(registerParameters))
 						mHandler.sendMessage(mHandler.obtainMessage(HandlerWhat.REQUEST_FAILED));
 					else
-						mHandler.sendMessage(mHandler.obtainMessage(HandlerWhat.REQUEST_SUCCESS));
+						mHandler.sendMessage(mHandler.obtainMessage(HandlerWhat.REQUEST_SUCCESS, 1, 0, registerParameters));
 					break;
 				default:
 					mHandler.sendMessage(mHandler.obtainMessage(HandlerWhat.REQUEST_FAILED));
@@ -362,6 +363,8 @@ public class Register_Activity extends BaseAc implements View.OnClickListener, V
 				toastShow.show("请求失败，加载中，请稍后……重试！");
 				break;
 			case HandlerWhat.REQUEST_SUCCESS:
+				registerOrAuth = msg.arg1 == 1;
+				registerParameters = (RegisterLoginParameters) msg.obj;
 				if (!CommonMethod.isNullOrEmpty(bkProgressDialog))
 					if (bkProgressDialog.isShowing())
 						bkProgressDialog.cancel();
@@ -487,7 +490,7 @@ public class Register_Activity extends BaseAc implements View.OnClickListener, V
 					if (CommonMethod.isNullOrEmpty(registerParameters)) {
 						mHandler.sendMessage(mHandler.obtainMessage(HandlerWhat.REQUEST_FAILED));
 					} else {
-						mHandler.sendMessage(mHandler.obtainMessage(HandlerWhat.REQUEST_SUCCESS));
+						mHandler.sendMessage(mHandler.obtainMessage(HandlerWhat.REQUEST_SUCCESS, 0, 0, registerParameters));
 					}
 					break;
 				default:
@@ -536,6 +539,18 @@ public class Register_Activity extends BaseAc implements View.OnClickListener, V
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownthread != null) {
+			countdownthread.stopThread(true);
+			countdownthread = null;
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
