@@ -268,7 +268,7 @@ public class Sms_Authentication_Activity extends BaseAc implements
 	 * 
 	 */
 	private class CountDownThread extends Thread {
-		private boolean _run = true;
+		private volatile boolean _run = true;
 
 		public void stopThread(boolean run) {
 			this._run = !run;
@@ -311,6 +311,16 @@ public class Sms_Authentication_Activity extends BaseAc implements
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownthread != null) {
+			countdownthread.stopThread(true);
+			countdownthread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
