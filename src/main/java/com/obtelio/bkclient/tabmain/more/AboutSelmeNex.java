@@ -183,6 +183,7 @@ public class AboutSelmeNex extends BaseAc implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toastShow.show("版本检测失败，请稍后重试");
                 }
             }
         }
