@@ -33,6 +33,8 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 	private String recommendedNum, totalFactIncome;	
 	RewardListAdapter rewardAdapter;
 	RecommendListAdapter recommendAdapter;
+	RewardRefreshListener rewardRefreshListener;
+	RecommendRefreshListener recommendRefreshListener;
 	
 	private List<View> pageViews = new ArrayList<View>();
 
@@ -131,7 +133,7 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
 			// The empty view applies to the reward list only. The recommendation list has none.
 			listView.setEmptyView(getLayoutInflater().inflate(R.layout.item_listview_no_data_common, null));
-			RewardRefreshListener rewardRefreshListener =new RewardRefreshListener(this);
+			rewardRefreshListener =new RewardRefreshListener(this);
 			listView.setOnRefreshListener(rewardRefreshListener);
 			rewardAdapter = new RewardListAdapter(getApplicationContext(), new ArrayList<XianJinJiangLiListInfo>());
 			listView.setAdapter(rewardAdapter);
@@ -140,7 +142,7 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 			view = getLayoutInflater().inflate(R.layout.ac_tuijian_result_list, null);
 			PullToRefreshListView listView = (PullToRefreshListView) view.findViewById(R.id.listview);
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
-			RecommendRefreshListener recommendRefreshListener =new RecommendRefreshListener(this);
+			recommendRefreshListener =new RecommendRefreshListener(this);
 			listView.setOnRefreshListener(recommendRefreshListener);
 			recommendAdapter = new RecommendListAdapter(getApplicationContext(), new ArrayList<>());
 			listView.setAdapter(recommendAdapter);
@@ -233,6 +235,7 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 				rewardListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				return ;
 			}
+			rewardRefreshListener.loadFailed();
 			break;
 		case 0x000000C8:
 			PullToRefreshListView recommendListView = (PullToRefreshListView) pageViews.get(1).findViewById(R.id.listview);
@@ -243,6 +246,7 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 				recommendListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				return ;
 			}
+			recommendRefreshListener.loadFailed();
 			break;
 		}
 		// This runs for all other ids and all other messages.
@@ -283,6 +287,7 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 	abstract static class PagedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 		final XianJinTuijianResultListAc activity;
 		private int page = 1;
+		private int lastAction;
 
 		PagedRefreshListener(XianJinTuijianResultListAc activity) {
 			this.activity = activity;
@@ -300,7 +305,15 @@ public class XianJinTuijianResultListAc extends BaseActivity {
 			load(2);
 		}
 
+		void loadFailed() {
+			if (lastAction == 2) {
+				page--;
+				lastAction = 0;
+			}
+		}
+
 		private void load(int action) {
+			lastAction = action;
 			TreeMap<String, String> params = new TreeMap<String, String>();
 			params.put("count", String.valueOf(page));
 			send(action, params);
