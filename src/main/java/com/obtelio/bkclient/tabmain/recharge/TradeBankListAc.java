@@ -34,8 +34,8 @@ public class TradeBankListAc extends BaseActivity {
 	private String bankId;
 
 	/**
-	 * The dialog is built once per activity, so its edit listener keeps the bindId from the first
-	 * call; later calls dismiss and show the same dialog again.
+	 * The dialog is built once per activity; later calls dismiss it, point its edit listener at
+	 * the new bindId and show the same dialog again.
 	 */
 	static void showCardMismatchDialog(TradeBankListAc activity, String bindId) {
 		if (activity.dialog == null) {
@@ -45,6 +45,7 @@ public class TradeBankListAc extends BaseActivity {
 			activity.dialog.setSecondButton("取消", null);
 		} else {
 			activity.dialog.dismiss();
+			activity.dialog.setFirstButton("立即修改", new EditBankCardListener(activity, bindId));
 		}
 		activity.dialog.show();
 	}
