@@ -242,6 +242,10 @@ public class FirstMainAc extends BaseTypeAc {
         // Refreshing here also restarts the countdown from a fresh server value, after onPause has
         // stopped it.
         getIndexData();
+        if (adapter != null) {
+            handler_image.removeCallbacksAndMessages(null);
+            handler_image.postDelayed(new ScrollTask(), 5000L);
+        }
     }
 
     private void handleHomeLsn(View v) {
@@ -275,9 +279,9 @@ public class FirstMainAc extends BaseTypeAc {
     protected void onPause() {
         super.onPause();
         TCAgent.onPause(this);
-        // Only the countdown is stopped here; the banner ScrollTask keeps posting on
-        // handler_image.
+        // The countdown and the banner ScrollTask are stopped here; onResume restarts them.
         handler.removeCallbacks(runnable);
+        handler_image.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -355,6 +359,9 @@ public class FirstMainAc extends BaseTypeAc {
         // them be case labels.
         switch (r.getKey()) {
         case key_banner: // 顶部banner
+            if (!(o instanceof ArrayList<?>)) {
+                break;
+            }
             ArrayList<HashMap<String, Object>> list_temp = (ArrayList<HashMap<String, Object>>) o;
             // Keeps only entries with a non-empty url whose id CommonMethod.isHasImage accepts;
             // "tag" carries that id. Items are appended to the list field.
