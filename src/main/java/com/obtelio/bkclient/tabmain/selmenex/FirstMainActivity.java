@@ -347,6 +347,12 @@ public class FirstMainActivity extends BaseTypeAc {
 		// positive countdown starts it again from the fresh value.
 		handler.removeCallbacks(runnable);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler_image.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	/**
 	 * banner自动播放及点击处理
