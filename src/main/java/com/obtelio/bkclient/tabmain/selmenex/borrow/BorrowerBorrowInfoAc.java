@@ -115,7 +115,7 @@ public class BorrowerBorrowInfoAc extends BaseTypeAc {
 					list_alloted_time.addAll((ArrayList<HashMap<String, Object>>) map
 							.get("due_list"));
 				}
-				String type = Utils
+				String type = list_alloted_time.isEmpty() ? "" : Utils
 						.getValueFromMap(list_alloted_time.get(0), "interval_type");
 				
 				interval_id = Utils.getValueFromList(list_alloted_time, did,
@@ -224,7 +224,7 @@ public class BorrowerBorrowInfoAc extends BaseTypeAc {
 	private void getLoanInfoDetailData() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 		map.put("apply_id", apply_id);
-		httpUtil.ajax("http://app-api.lender.example/v3.0/mobile/service/loanInfoDetail", map, 0);
+		httpUtil.ajax("https://app-api.lender.example/v3.0/mobile/service/loanInfoDetail", map, 0);
 		showProgressDialog();
 	}
 
@@ -236,7 +236,7 @@ public class BorrowerBorrowInfoAc extends BaseTypeAc {
 		map.put("did", interval_id);
 		map.put("title", Utils.getText(views.et_title));
 		map.put("loan_purpose", Utils.getTag(views.tv_purpose));
-		httpUtil.ajaxPost("http://app-api.lender.example/v3.0/mobile/service/loanInfoAdd", map, 1);
+		httpUtil.ajaxPost("https://app-api.lender.example/v3.0/mobile/service/loanInfoAdd", map, 1);
 		showProgressDialog();
 	}
 
