@@ -275,7 +275,7 @@ public class BorrowerContactsInfoAc extends BaseTypeAc {
             case R.id.tv_children:
                 TCAgent.onEvent(BorrowerContactsInfoAc.this, "联系人信息", "选择有无子女");
                 DefaultSingleChoiceDialogUtil childrenDialog = new DefaultSingleChoiceDialogUtil(BorrowerContactsInfoAc.this);
-                childrenDialog.showDialog("请选择婚姻状况", list_yes_no, new String[]{"key", "value"}, Utils.Type.MAP, views.tv_children, null);
+                childrenDialog.showDialog("请选择有无子女", list_yes_no, new String[]{"key", "value"}, Utils.Type.MAP, views.tv_children, null);
                 break;
             case R.id.tv_family_relationship:
                 TCAgent.onEvent(BorrowerContactsInfoAc.this, "联系人信息", "选择直属亲属关系");
