@@ -224,7 +224,7 @@ public class BorrowerJobInfoAc extends BaseTypeAc {
 				return;
 			}
 			String salary = Utils.getText(views.et_salary);
-			if (!TextUtils.isEmpty(salary) && Utils.toInt(salary) < 0) {
+			if (!TextUtils.isEmpty(salary) && Utils.toDouble(salary) <= 0) {
 				ShowDialog.showOkDialog(this, "月收入需大于0！", null);
 				return;
 			}
