@@ -312,7 +312,7 @@ public class BorrowerPersonalInfoAc extends BaseTypeAc {
 			if("0".equals(Utils.getTag(views.tv_live_type))){
 				String rent = Utils.getText(views.et_rent);
 				if(!TextUtils.isEmpty(rent)){
-					if(Utils.toInt(rent) < 0){
+					if(Utils.toDouble(rent) <= 0){
 						ShowDialog.showOkDialog(BorrowerPersonalInfoAc.this, "租金需大于0！", null); 
 						break;
 					}
