@@ -94,7 +94,7 @@ public class WantBorrowerAc extends BaseTypeAc {
 				// Tracks only when a field gains focus, once per focus gain.
 				if (hasFocus) {
 					switch (v.getId()) {
-					case R.id.et_real_name:
+					case R.id.et_realname:
 						contextData.put("load.form",
 								"借款表单：真实姓名");
 						AdobeAnalyticsUtil.trackAction(
