@@ -218,6 +218,12 @@ public class WantInverstAc extends BaseTypeAc {
     };
 
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     void Click(View v) {
         Intent it = new Intent();
         switch (v.getId()) {
