@@ -53,7 +53,7 @@ public class AccountJiaCaiDetailAc extends BaseTypeAc {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", Store.getUserUid(this));
 		params.put("fp_id", fp_id);
-		httpUtil.ajax("http://app-api.lending.example/v3.0/mobile/service/financial/financialDetail", params, 0);
+		httpUtil.ajax("https://app-api.lending.example/v3.0/mobile/service/financial/financialDetail", params, 0);
 		showProgressDialog();
 	}
 
@@ -61,7 +61,7 @@ public class AccountJiaCaiDetailAc extends BaseTypeAc {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", Store.getUserUid(this));
 		params.put("fp_id", fp_id);
-		httpUtil.ajax("http://app-api.lending.example/v3.0/mobile/service/fpQuit", params, 2);
+		httpUtil.ajax("https://app-api.lending.example/v3.0/mobile/service/fpQuit", params, 2);
 		showProgressDialog();
 
 	}
@@ -70,7 +70,7 @@ public class AccountJiaCaiDetailAc extends BaseTypeAc {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", Store.getUserUid(this));
 		params.put("fp_id", fp_id);
-		httpUtil.ajax("http://app-api.lending.example/v3.0/mobile/service/fpConfirmQuit", params, 3);
+		httpUtil.ajax("https://app-api.lending.example/v3.0/mobile/service/fpConfirmQuit", params, 3);
 		showProgressDialog();
 
 	}
@@ -80,7 +80,7 @@ public class AccountJiaCaiDetailAc extends BaseTypeAc {
 		params.put("uid", Store.getUserUid(this));
 		params.put("fp_id", fp_id);
 		params.put("income_set", income_set);
-		httpUtil.ajax("http://app-api.lending.example/v3.0/mobile/service/editIncomeSet", params, 1);
+		httpUtil.ajax("https://app-api.lending.example/v3.0/mobile/service/editIncomeSet", params, 1);
 		showProgressDialog();
 
 	}
