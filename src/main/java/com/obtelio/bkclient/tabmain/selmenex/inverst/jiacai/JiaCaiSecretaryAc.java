@@ -363,7 +363,7 @@ public class JiaCaiSecretaryAc extends BaseTypeAc {
 	private boolean isModify() {
 		// Open and differs from the loaded values in plan, either amount, or coupon flag, where
 		// the coupon is compared as 1/0.
-		return vs.box_state.isChecked()
+		return vs.box_state.isChecked() && indexData != null
 				&& (!(getPlanSign().equals(Utils.formatString(indexData.get("financial_sign"))))
 						|| !vs.et_money_1.getText().toString().equals(Utils.formatString(indexData.get("min_bid_amount")))
 						|| !vs.et_money_2.getText().toString().equals(Utils.formatString(indexData.get("max_bid_amount")))
