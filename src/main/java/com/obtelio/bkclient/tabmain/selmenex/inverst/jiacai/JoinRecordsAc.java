@@ -96,7 +96,7 @@ public class JoinRecordsAc extends BaseTypeAc{
 					tv_num.setText("0");
 					return;
 				}
-				if (count == 1) {
+				if (count == 1 && object instanceof HashMap) {
 					HashMap<String, Object> map= (HashMap<String, Object>) object;
 					String add_count = Utils.getValueFromMap(map, "add_count");
 					tv_num.setText(add_count);
