@@ -65,7 +65,8 @@ public class BidConfirmationActivity extends BaseAc implements View.OnClickListe
 		TCAgent.onEvent(mContext, "进入投标确认页面", "事件标签");
 		toastShow = new ToastShow(mContext);
 		projectListParameters = new ProjectListParameters();
-		sign_string = MySession.getSession().get("BorrowActivity").toString();
+		Object borrowActivity = MySession.getSession().get("BorrowActivity");
+		sign_string = borrowActivity == null ? null : borrowActivity.toString();
 		intiView();
 		if (!CommonMethod.isNullOrEmpty(MySession.getSession().get(
 				"BorrowActivity"))) {
