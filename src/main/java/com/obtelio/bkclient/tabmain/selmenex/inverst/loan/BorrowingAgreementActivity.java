@@ -40,7 +40,7 @@ public class BorrowingAgreementActivity extends Activity {
 				"BorrowActivity"))) {
 			if ("transfer".equals(MySession.getSession().get("BorrowActivity"))) {
 				maintitle.setText("债权转让及受让协议");
-				webview.loadUrl("http://www.lender.example/ftl/debentureTransfer/transferAgreement.html");
+				webview.loadUrl("https://www.lender.example/ftl/debentureTransfer/transferAgreement.html");
 			} else {
 				maintitle.setText("借款协议");
 				agreementUrl = "file:///android_asset/";
