@@ -154,7 +154,7 @@ public class BankInfo{
 			Bank bank = new Bank();
 			bank.setBankId(String.valueOf(RECHARGEBANKID[i]));
 			bank.setBankName(RECHARGEBANKNAME[i]);
-			bank.setBankCode(RECHARGEBANKNAME[i]);
+			bank.setBankCode(RECHARGEBANKCODE[i]);
 			bankList.add(bank);
 		}
 		return bankList;
