@@ -89,6 +89,7 @@ public class DefaultSingleChoiceDialogUtil {
         mBuilder.setMessage(msg);
         mBuilder.setPositiveButton(positiveText, positive_listener);
         mBuilder.setNegativeButton(negativeText, negative_listener);
+        alertDialog = mBuilder.create();
         show();
     }
     
