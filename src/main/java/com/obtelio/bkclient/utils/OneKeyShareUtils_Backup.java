@@ -144,11 +144,23 @@ public class OneKeyShareUtils_Backup {
 			public void run() {
 				try {
 					String mFileName = "share.jpg";
-					Bitmap mBitmap = BitmapFactory
-							.decodeStream(getImageStream(imageUrl));
-					String path = saveFile(mBitmap, mFileName);
+					InputStream is = null;
+					Bitmap mBitmap = null;
+					try {
+						is = getImageStream(imageUrl);
+						mBitmap = BitmapFactory.decodeStream(is);
+					} catch (IOException e) {
+						e.printStackTrace();
+					} finally {
+						if (is != null) {
+							is.close();
+						}
+					}
+					String path = mBitmap != null ? saveFile(mBitmap, mFileName) : null;
 					doShare(customText, titleUrl, imageUrl, path, titleText);
-					mBitmap.recycle();
+					if (mBitmap != null) {
+						mBitmap.recycle();
+					}
 					System.out.println("图片保存成功！");
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -171,9 +183,12 @@ public class OneKeyShareUtils_Backup {
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		return myCaptureFile.getPath();
 	}
 
