@@ -1,7 +1,7 @@
 package com.obtelio.bkclient.utils;
 
 public class ServiceAddress {
-	public static final String ADDRESS_COMMON = "http://app-api.lendingapp.example/v3.0/mobile/service/";
+	public static final String ADDRESS_COMMON = "https://app-api.lendingapp.example/v3.0/mobile/service/";
 	// 版本更新
 	public static final String UPDATE = ADDRESS_COMMON + "update";
 	// 获得验证码
