@@ -29,6 +29,8 @@ public class SingleChoiceDialogUtil {
         listener = choiceListener;
 
         mBuilder.setTitle(title);
+        mBuilder.setMessage(null);
+        mBuilder.setPositiveButton(null, null);
         mBuilder.setItems(content, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
