@@ -355,7 +355,6 @@ public class Utils {
     public static void hideKeyboard(Activity acty, View view) {
 
         InputMethodManager imm = (InputMethodManager) acty.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
