@@ -48,6 +48,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 	private MyMessageAdpter myMessageAdpter;
 	private ToastShow toastShow;
 	private LinearLayout llMore;
+	private boolean loading = false;
 
 	// 加载消息列表
 	private Handler handler = new Handler() {
@@ -59,6 +60,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 			super.handleMessage(msg);
 			bkProgressDialog.dismiss();
 			llMore.setVisibility(View.GONE);
+			loading = false;
 			// Code 273 only shows the shared error string. Code 546 carries the response text
 			// under the bundle key "result".
 			if (msg.what == 273) {
@@ -221,11 +223,13 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
-				// The next page is requested only when scrolling stops with the last row visible.
+				// The next page is requested only when scrolling stops with the last row visible
+				// and no list reply is still pending.
 				// The footer stays shown until handler processes the reply.
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!loading && view.getLastVisiblePosition() == view.getCount() - 1) {
 						llMore.setVisibility(View.VISIBLE);
+						loading = true;
 						LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 						params.put("uid", uid);
 						params.put("count", askPage + "");
@@ -256,6 +260,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 		// Every request sends uid, so it must be read before the first one is built.
 		uid = Store.getUserUid(this);
 		llMore = (LinearLayout) findViewById(R.id.lv_more);
+		loading = true;
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", uid);
 		params.put("count", askPage + "");
