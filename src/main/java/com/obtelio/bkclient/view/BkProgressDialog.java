@@ -10,21 +10,23 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
  * 加载进度框: a Dialog with a spinning ProgressBar and a line of text, one per activity.
  */
 public class BkProgressDialog extends Dialog {
-    private static final WeakHashMap<Context, BkProgressDialog> INSTANCES = new WeakHashMap<Context, BkProgressDialog>();
+    private static final WeakHashMap<Context, WeakReference<BkProgressDialog>> INSTANCES = new WeakHashMap<Context, WeakReference<BkProgressDialog>>();
 
     private TextView contentText;
 
     public static BkProgressDialog getInstance(Context context) {
-        BkProgressDialog dialog = INSTANCES.get(context);
+        WeakReference<BkProgressDialog> ref = INSTANCES.get(context);
+        BkProgressDialog dialog = ref != null ? ref.get() : null;
         if (dialog == null) {
             dialog = new BkProgressDialog(context);
-            INSTANCES.put(context, dialog);
+            INSTANCES.put(context, new WeakReference<BkProgressDialog>(dialog));
         }
         return dialog;
     }
