@@ -58,6 +58,7 @@ public class BounceScrollView extends BaseScrollView {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if (changed) {
+			stickyViews.clear();
 			// Only the first child is scanned, its subtree depth first.
 			collectStickyViews((ViewGroup) getChildAt(0));
 		}
@@ -81,8 +82,7 @@ public class BounceScrollView extends BaseScrollView {
 			if (getScrollY() + getHeight() < stickyView.getBottom()) {
 				// 底部位于可视区域下方的view
 				if (currentSticky == null
-						|| getScrollY() + getHeight() < getScrollY()
-								+ currentSticky.getBottom()) {
+						|| stickyView.getBottom() < currentSticky.getBottom()) {
 					currentSticky = stickyView;
 				}
 			} else {
@@ -96,14 +96,14 @@ public class BounceScrollView extends BaseScrollView {
 		}
 		if (currentSticky != null) {
 			if (lastPassiveSticky == null) {
-				stickyOffset = getBottom() - currentSticky.getHeight();// 吸附view与滚动视图底部的偏移
+				stickyOffset = getHeight() - currentSticky.getHeight();// 吸附view与滚动视图底部的偏移
 			} else {
 				// The smaller value keeps the pinned view above the visible one. Example:
-				// getBottom 800, height 50, passive bottom 600, scrollY 100 gives min(750, 650) =
-				// 650.
-				stickyOffset = Math.min(getBottom()
+				// getHeight 800, height 50, passive bottom 600, scrollY 100 gives min(750, 450) =
+				// 450.
+				stickyOffset = Math.min(getHeight()
 						- currentSticky.getHeight(),
-						lastPassiveSticky.getBottom() + getScrollY()
+						lastPassiveSticky.getBottom() - getScrollY()
 								- currentSticky.getHeight());
 			}
 			stickyView = currentSticky;
