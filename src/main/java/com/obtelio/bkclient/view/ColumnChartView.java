@@ -81,6 +81,10 @@ public class ColumnChartView extends View {
         columnThickness = thickness;
         halfThickness = columnThickness / 2f;
         barPaint.setStrokeWidth(columnThickness);
+        if (cacheBitmap != null) {
+            cacheBitmap.recycle();
+            cacheBitmap = null;
+        }
         // The row height depends on thickness, so the view height has to be measured again.
         requestLayout();
         invalidate();
@@ -179,6 +183,11 @@ public class ColumnChartView extends View {
         // count.
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = getMeasuredViewHeight();
+        if (cacheBitmap != null && (cacheBitmap.getWidth() != (int) viewWidth
+                || cacheBitmap.getHeight() != (int) viewHeight)) {
+            cacheBitmap.recycle();
+            cacheBitmap = null;
+        }
         
         centerX = viewWidth / 2f;
         // A bar can be at most half the width minus a ninth of the width. For width 720 that is
