@@ -143,14 +143,14 @@ public class DialogUtl extends AlertDialog{
 			buttonLayout.setVisibility(View.VISIBLE);
 			button.setVisibility(View.VISIBLE);
 			button.setText(text);
-			if(listener != null){
-				button.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						listener.onClick(DialogUtl.this, 0);
-						dismiss();
+			button.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					if(listener != null){
+						listener.onClick(DialogUtl.this, DialogInterface.BUTTON_POSITIVE);
 					}
-				});
-			}
+					dismiss();
+				}
+			});
 		} else {
 			((Button) view.findViewById(R.id.dialog_posiveButton))
 					.setVisibility(View.GONE);
@@ -166,14 +166,14 @@ public class DialogUtl extends AlertDialog{
 			buttonLayout.setVisibility(View.VISIBLE);
 			button.setVisibility(View.VISIBLE);
 			button.setText(text);
-			if(listener != null){
-				button.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						listener.onClick(DialogUtl.this, 0);
-						dismiss();
+			button.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					if(listener != null){
+						listener.onClick(DialogUtl.this, DialogInterface.BUTTON_NEGATIVE);
 					}
-				});
-			}
+					dismiss();
+				}
+			});
 		} else {
 			((Button) view.findViewById(R.id.dialog_negaviButton)).setVisibility(View.GONE);
 		}
