@@ -22,7 +22,8 @@ public class EditUtil {
 
 			@Override
 			protected char[] getAcceptedChars() {
-				return null;
+				return ("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"
+						+ "!\"#$%&'()*+,-./:;<=>?@[\\]^_`{|}~").toCharArray();
 			}
 		};
 		edittext.setKeyListener(listener);
