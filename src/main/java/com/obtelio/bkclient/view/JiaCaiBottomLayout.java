@@ -1,6 +1,7 @@
 package com.obtelio.bkclient.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -62,6 +63,9 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 	int									tickFlag		= 0;
 	
 	private Runnable					countdownTask	= new JiaCaiCountdownRunnable(this);
+	private TextWatcher					amountWatcher	= new JiaCaiAmountWatcher(this);
+	private CharSequence				buyImmDefaultText;
+	private Drawable					buyImmDefaultBackground;
 	
 	public interface JiaCaiBottomListener {
 		
@@ -127,6 +131,8 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 		amountInput = (EditText) footerView.findViewById(R.id.edt_balance);
 		notFillLayout = (LinearLayout) footerView.findViewById(R.id.ll_not_fill);
 		amountRangeText = (TextView) footerView.findViewById(R.id.tv_amount_range_desc);
+		buyImmDefaultText = buyImmButton.getText();
+		buyImmDefaultBackground = buyImmButton.getBackground();
 		
 		buyNowButton.setOnClickListener(this);
 		buyImmButton.setOnClickListener(this);
@@ -174,6 +180,8 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 			buyNowButton.setText("预约下期");
 		} else if (status == ButtonState.NOT_FILL_TO_CAPACITY) {
 			notFillLayout.setVisibility(View.VISIBLE);
+			buyImmButton.setText(buyImmDefaultText);
+			buyImmButton.setBackgroundDrawable(buyImmDefaultBackground);
 			buyNowButton.setVisibility(View.GONE);
 		} else if (status == ButtonState.NOT_TO_DATE || status == ButtonState.STATUS_COUNTDOWN) {
 			notFillLayout.setVisibility(View.GONE);
@@ -193,6 +201,7 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 				buyNowButton.setTextColor(getResources().getColor(R.color.orange));
 				buyNowButton.setText("倒计时:");
 			} else {
+				this.countdownSeconds = 0;
 				buyNowButton.setBackgroundResource(R.drawable.btn_style_blue_state);
 				buyNowButton.setText("立即预约");
 			}
@@ -220,8 +229,9 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 			buyImmButton.setBackgroundResource(R.drawable.btn_style_green_state);
 			buyNowButton.setVisibility(View.GONE);
 		}
-		// A new watcher is added on every setStatus call.
-		amountInput.addTextChangedListener(new JiaCaiAmountWatcher(this));
+		// The single amount watcher is registered again on every setStatus call.
+		amountInput.removeTextChangedListener(amountWatcher);
+		amountInput.addTextChangedListener(amountWatcher);
 		
 	}
 	
@@ -410,6 +420,22 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 		// Writing the formatted amount back also fires the text watchers.
 		amountInput.setText(string);
 		return changed;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The shown second has already been counted, so the next tick comes a second later.
+		if (countdownSeconds > 0 && (status == ButtonState.NOT_TO_DATE || status == ButtonState.STATUS_COUNTDOWN)) {
+			handler.removeCallbacks(countdownTask);
+			handler.postDelayed(countdownTask, 1000);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(countdownTask);
+		super.onDetachedFromWindow();
 	}
 	
 	public void setAmountRangeDesc(String hint) {
