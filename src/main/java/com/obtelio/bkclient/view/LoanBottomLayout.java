@@ -195,7 +195,13 @@ public class LoanBottomLayout extends LinearLayout implements
 			}
 			// The minimum is checked before the maximum, so an amount below the floor is rejected
 			// rather than clamped.
-			BigDecimal value = new BigDecimal(balanceStr);
+			BigDecimal value;
+			try {
+				value = new BigDecimal(balanceStr);
+			} catch (NumberFormatException e) {
+				listener.onMessage("您没有填写金额");
+				return;
+			}
 			if (value.compareTo(minAmount) < 0) {
 				listener.onMessage("投标金额不符，最低" + minAmount.toString()
 						+ "元起投！");
