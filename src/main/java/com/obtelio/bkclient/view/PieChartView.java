@@ -361,6 +361,10 @@ public class PieChartView extends View {
 				centerX + tempSlice, centerY + tempSlice);
 		outlineBounds = new RectF(centerX - tempOutline, centerY - tempOutline,
 				centerX + tempOutline, centerY + tempOutline);
+		if (chartBitmap != null) {
+			chartBitmap.recycle();
+			chartBitmap = null;
+		}
 	}
 
 	/**
