@@ -149,6 +149,9 @@ public class PullToRefreshView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         float y = e.getRawY();
+        if (headerState == STATE_REFRESHING || footerState == STATE_REFRESHING) {
+            return true;
+        }
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = y;
@@ -226,7 +229,7 @@ public class PullToRefreshView extends LinearLayout {
         if (deltaY > 0 && pullState == PULL_UP && Math.abs(params.topMargin) <= headerHeight) {
             return params.topMargin;
         }
-        if (deltaY < 0 && pullState == PULL_DOWN && Math.abs(params.topMargin) >= headerHeight) {
+        if (deltaY < 0 && pullState == PULL_DOWN && params.topMargin <= -headerHeight) {
             return params.topMargin;
         }
         params.topMargin = (int) newTopMargin;
