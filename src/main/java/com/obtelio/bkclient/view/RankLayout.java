@@ -43,6 +43,7 @@ public class RankLayout extends LinearLayout implements View.OnClickListener {
 			TypedArray arr = context.obtainStyledAttributes(attrs,
 					R.styleable.RankLayout);
 			filterVisible = arr.getBoolean(0, true);
+			arr.recycle();
 		}
 		initViews();
 	}
