@@ -122,6 +122,7 @@ public class RoundProgressBar extends View {
 		super.onDraw(canvas);
 		if (isInEditMode())
 			return;
+		String progress = getProgress();
 		int centre = getWidth() / 2; // 获取圆心的x坐标
 		// Half the stroke width is taken off so the ring stays inside the view. Width 100 and
 		// roundWidth 10 give radius 45, with the stroke spanning 40 to 50. Both coordinates use
@@ -215,7 +216,7 @@ public class RoundProgressBar extends View {
 				if ((isDecimal(progress) || isInteger(progress))) {
 					if (animated) {
 						canvas.drawArc(oval, -90, animProgress * 360 / max,
-								false, paint); // 根据进度画圆弧
+								true, paint); // 根据进度画圆弧
 						if (animProgress >= Double.parseDouble(progress)) {
 							animHandler.removeCallbacks(animRunnable);
 							animProgress = 0;
@@ -288,6 +289,8 @@ public class RoundProgressBar extends View {
 			setText("满标");
 		} else if (state == 4) {
 			setText("还款中");
+		} else {
+			setText(null);
 		}
 		setProgress(BigDecimal.valueOf(progress).stripTrailingZeros().toPlainString());
 	}
@@ -349,8 +352,8 @@ public class RoundProgressBar extends View {
 		if (str == null) {
 			return false;
 		}
-		// Optional sign, then any run of digits and dots.
-		Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+		// Optional sign, then digits with at most one dot.
+		Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
 		return pattern.matcher(str).matches();
 	}
 
@@ -359,7 +362,7 @@ public class RoundProgressBar extends View {
 		if (str == null) {
 			return false;
 		}
-		Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+		Pattern pattern = Pattern.compile("^[-\\+]?\\d+$");
 		return pattern.matcher(str).matches();
 	}
 
