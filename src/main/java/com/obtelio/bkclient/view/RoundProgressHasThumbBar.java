@@ -142,14 +142,14 @@ public class RoundProgressHasThumbBar extends View {
         // Down sets the pressed centre colour, and up restores it and notifies the listener.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             centerColor = context.getResources().getColor(R.color.mc_orange_dig);
-            currentProgress = Integer.parseInt(progress);
+            currentProgress = parseProgress(progress);
             invalidate();
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
             centerColor = context.getResources().getColor(R.color.mc_orange);
             if (progressClickListener != null) {
                 progressClickListener.onProgressClick();
             }
-            currentProgress = Integer.parseInt(progress);
+            currentProgress = parseProgress(progress);
             invalidate();
             result = false;
         } else {
@@ -169,7 +169,9 @@ public class RoundProgressHasThumbBar extends View {
         int radius = (int) (centre - roundWidth); // 圆环的半径
 
         paint.setAntiAlias(true); // 消除锯齿
-        currentProgress = Integer.parseInt(progress);
+        if (!anim) {
+            currentProgress = parseProgress(progress);
+        }
         // The threshold is 100, not max. Once reached, hideCycle stays true until
         // setHideCycle(false) is called, so later draws fill the whole centre and skip the ring.
         if (currentProgress >= 100)
@@ -198,7 +200,7 @@ public class RoundProgressHasThumbBar extends View {
                     paint.setStyle(Style.STROKE);
                     if (isDecimal(progress) || isInteger(progress)) {
                         if (!anim) {
-                            currentProgress = Integer.parseInt(progress);
+                            currentProgress = parseProgress(progress);
                         }
                         // The angle uses integer division before the trig. For example, progress
                         // 25 and max 100 give 9000 / 100 = 90 degrees, so sin is 1 and cos is 0,
@@ -277,12 +279,12 @@ public class RoundProgressHasThumbBar extends View {
         paint.setStyle(Style.FILL);
         paint.setTypeface(Typeface.DEFAULT); // 设置字体
         float textWidth;
-        // When no text is set, the progress string is copied into the text field. After a draw,
-        // getText() therefore returns the progress.
+        // When no text is set, the progress string is shown instead.
+        String text;
         if (!TextUtils.isEmpty(getText())) {
             text = getText();
         } else {
-            text = progress;
+            text = progress == null ? "" : progress;
         }
         // Numeric strings are measured with the '%' they will be drawn with, so the centring
         // matches the drawn width.
@@ -381,7 +383,7 @@ public class RoundProgressHasThumbBar extends View {
         // This accepts an optional sign followed by any run of digits and dots, including a lone
         // sign or an empty string.
         Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
-        return pattern.matcher(str).matches();
+        return str != null && pattern.matcher(str).matches();
     }
 
     /**
@@ -393,7 +395,15 @@ public class RoundProgressHasThumbBar extends View {
     private static boolean isInteger(String str) {
         // This accepts an optional sign followed only by digits.
         Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
-        return pattern.matcher(str).matches();
+        return str != null && pattern.matcher(str).matches();
+    }
+
+    private static int parseProgress(String str) {
+        try {
+            return (int) Double.parseDouble(str);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     public int getnProgress() {
@@ -401,8 +411,8 @@ public class RoundProgressHasThumbBar extends View {
     }
 
     /**
-     * This sets the animated value directly. onDraw overwrites it from the progress string on
-     * every draw.
+     * This sets the animated value directly. When not animating, onDraw overwrites it from the
+     * progress string on every draw.
      */
     public void setnProgress(int nProgress) {
         this.currentProgress = nProgress;
