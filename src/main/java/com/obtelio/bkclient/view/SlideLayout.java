@@ -121,7 +121,8 @@ public class SlideLayout extends ViewGroup {
 
 	public void setHeaderBackground(String path) {
 		final Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(path);
-		setHeaderBackground(bitmap);
+		if (bitmap != null)
+			setHeaderBackground(bitmap);
 	}
 
 	public void setHeaderBackground(Bitmap bm) {
@@ -421,9 +422,8 @@ public class SlideLayout extends ViewGroup {
 			int oldX = getScrollX();
 			int oldY = getScrollY();
 			int newX = scroller.getCurrX();
-			// Fling positions are shifted by 10px and then clamped to the resting point and
-			// scrollLimit.
-			int newY = scroller.getCurrY() + 10;
+			// Fling positions are clamped to the resting point and scrollLimit.
+			int newY = scroller.getCurrY();
 			if (newY < headerOffset) {
 				newY = headerOffset;
 			} else if (newY > scrollLimit) {
