@@ -391,7 +391,7 @@ public class EarningsDateLineChart extends View {
 			float textY = (topPadding + plotHeight) + axisStroke + labelHeight;
 			for (int i = 0; i < labels.length; i++) {
 				float startX = leftPadding + stepX * i;
-				float wordWidth = gridPaint.measureText(labels[i]);
+				float wordWidth = labelPaint.measureText(labels[i]);
 				startX = startX - (wordWidth / 2);  //居中
 				if (i==labels.length-1) { //最后一位标签，因为是在最右边，如果按照居中设置则不会显示完整
 					startX = startX - 13;
@@ -525,7 +525,7 @@ public class EarningsDateLineChart extends View {
 	 */
 	public void setChartNodeClick(int index) {
 		// Out-of-range indexes are ignored.
-		if (index >= 0 && index < values.length) {
+		if (values != null && index >= 0 && index < values.length) {
 			selectedIndex = index;
 			invalidate();
 		}
