@@ -156,7 +156,7 @@ public class EarningsLineChart extends View {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		// Integer.MIN_VALUE equals MeasureSpec.AT_MOST, in which case the width falls back to 700.
 		if (Integer.MIN_VALUE == widthMode) {
-			widthSize = 700;
+			widthSize = Math.min(700, widthSize);
 		} 
 		measuredWidth = widthSize;
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -180,6 +180,7 @@ public class EarningsLineChart extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		this.viewWidth = w;
 		this.viewHeight = h;
+		cachedBitmap = null;
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
@@ -259,7 +260,7 @@ public class EarningsLineChart extends View {
 				else if(f>=yAxisValues[4])
 					nodeYs[i]= topMargin + (gridPaint.getStrokeWidth()+  plotHeight) * 3 + (yAxisValues[3] - f) * plotHeight /height;
 				else 
-					nodeYs[i]= 0;				
+					nodeYs[i]= topMargin + (gridPaint.getStrokeWidth()+  plotHeight) * 3 + plotHeight;				
 			}
 
 			Path path = new Path();   
@@ -366,7 +367,7 @@ public class EarningsLineChart extends View {
 				}
 				
 
-				if(index>=0)
+				if(index>=0 && values != null)
 					this.setChartNodeClick(index);
 			}
 		}
