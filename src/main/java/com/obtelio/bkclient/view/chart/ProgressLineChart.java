@@ -14,7 +14,7 @@ import com.obtelio.bkclient.tabmain.R;
  */
 public class ProgressLineChart extends View {
     /**
-     * Raw pixels, not dp; used only when the parent gives an AT_MOST height.
+     * Raw pixels, not dp; used only when the parent gives an AT_MOST or UNSPECIFIED height.
      */
     private final int defaultHeight = 25;
     private int centerY;
@@ -49,7 +49,7 @@ public class ProgressLineChart extends View {
         int mHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         //高度无限制，给默认值
-        if (MeasureSpec.AT_MOST == mHeightMode) {
+        if (MeasureSpec.AT_MOST == mHeightMode || MeasureSpec.UNSPECIFIED == mHeightMode) {
             mHeight = defaultHeight;
         }
 
