@@ -77,6 +77,7 @@ public class PointRadioView extends View {
         selectedColor = typedArray.getColor(1, getResources().getColor(R.color.home_blue));
         normalColor = typedArray.getColor(2, getResources().getColor(R.color.tv_color_cc));
         textColor = typedArray.getColor(3, getResources().getColor(R.color.tv_color_99));
+        typedArray.recycle();
     }
 
     @Override
@@ -122,7 +123,7 @@ public class PointRadioView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (drawTexts != null) {
+        if (drawTexts != null && drawTexts.length > 0) {
             int size = drawTexts.length;
             // Each text gets a slot of viewWidth / size with its dot in the middle, e.g. 600 wide,
             // 3 texts: spacing 100, dots at 100, 300, 500.
