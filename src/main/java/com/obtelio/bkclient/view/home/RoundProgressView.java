@@ -9,6 +9,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -156,7 +157,7 @@ public class RoundProgressView extends View {
 
         smallTextPaint = createTextPaint(smallTextSize);
         // The main text size is picked only if text is set at this point. Otherwise onDraw creates
-        // it lazily. Text changed later keeps the size chosen earlier.
+        // it lazily. onDraw also sets the size again to match the current text.
         String[] texts = getDrawText();
         if (texts != null) {
             if (texts.length == 1) { // 一般
@@ -216,6 +217,7 @@ public class RoundProgressView extends View {
                 if (mainTextPaint == null) { // 若没初始化要进行初始化
                     mainTextPaint = createTextPaint(largeTextSize);
                 }
+                mainTextPaint.setTextSize(largeTextSize);
                 // 获得需要绘制的各个整体字符串长度
                 float labelWidth = mainTextPaint.measureText(label); //label长度
                 float percentWidth = smallTextPaint.measureText(percentSymbol); // %符号长度
@@ -242,6 +244,7 @@ public class RoundProgressView extends View {
                 if (mainTextPaint == null) {
                     mainTextPaint = createTextPaint(mediumTextSize);
                 }
+                mainTextPaint.setTextSize(mediumTextSize);
                 // 获得需要绘制的各个整体字符串长度
                 float labelLeftWidth = mainTextPaint.measureText(labelLeft); //label长度
                 float labelRightWidth = mainTextPaint.measureText(labelRight); //label长度
@@ -276,8 +279,8 @@ public class RoundProgressView extends View {
 
         // 绘制进度条
         if (anim) {
-            // The animation starts only on the first draw with anim on. animStarted is never
-            // cleared.
+            // The animation starts on the first draw with anim on. setProgress clears
+            // animStarted so the next draw starts it again.
             if (!animStarted) {
                 ac animator = ac.b(0.0f, getRoundProgress());
                 animator.a(new ProgressAnimListener(this));
@@ -316,8 +319,11 @@ public class RoundProgressView extends View {
      */
     public synchronized void setProgress(String progress) {
         this.progress = progress;
+        animStarted = false;
         postInvalidate();
-        invalidate(); // 刷新
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            invalidate(); // 刷新
+        }
     }
 
 
@@ -379,6 +385,7 @@ public class RoundProgressView extends View {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        linePaint.setColor(textColor);
     }
 
     public float getRoundWidth() {
