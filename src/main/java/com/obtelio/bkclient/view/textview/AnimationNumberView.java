@@ -46,7 +46,7 @@ public class AnimationNumberView extends TextView {
 
     private void showNumber(double value, int bigSizeRes, int smallSizeRes) {
         String text = FORMAT.format(value);
-        int point = text.indexOf('.');
+        int point = text.indexOf(FORMAT.getDecimalFormatSymbols().getDecimalSeparator());
         SpannableString span = new SpannableString(text);
         span.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(bigSizeRes)), 0, point,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
