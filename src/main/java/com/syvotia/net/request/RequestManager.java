@@ -2,6 +2,7 @@ package com.syvotia.net.request;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.FastHttp;
@@ -90,7 +91,7 @@ public class RequestManager {
             StringBuilder url = new StringBuilder(config.getUrl());
             char separator = url.indexOf("?") < 0 ? '?' : '&';
             for (Map.Entry<String, String> entry : body.entrySet()) {
-                url.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
+                url.append(separator).append(entry.getKey()).append('=').append(Uri.encode(entry.getValue()));
                 separator = '&';
             }
             FastHttp.ajaxGet(url.toString(), callBack);
