@@ -22,7 +22,7 @@ public class DBHelper {
     /**
      * Lazily created singleton; getInstance sets provincesDao on it before returning it.
      */
-    private static DBHelper instance;
+    private static volatile DBHelper instance;
     ProvincesDao provincesDao;
 
     private DBHelper() {
@@ -36,11 +36,12 @@ public class DBHelper {
         if (instance == null) {
             synchronized (DBHelper.class) {
                 if (instance == null) {
-                    instance = new DBHelper();
+                    DBHelper helper = new DBHelper();
                     // provincesDao comes from the application-wide DaoSession, so every caller
                     // shares that session's identity scope.
                     DaoSession mDaoMaster = App.getDaoSession(App.getContext());
-                    instance.provincesDao = mDaoMaster.getProvincesDao();
+                    helper.provincesDao = mDaoMaster.getProvincesDao();
+                    instance = helper;
                 }
             }
         }
@@ -105,6 +106,7 @@ public class DBHelper {
             cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "PROVINCES", columns, null, null, groupBy, null, orderBy);
         }
 
+        try {
         while (cursor.moveToNext()) {
             HashMap<String, String> provinceMap = new HashMap<>();
             String provName = cursor.getString(cursor.getColumnIndexOrThrow(ProvincesDao.Properties.Prov_name.columnName));
@@ -118,6 +120,9 @@ public class DBHelper {
                 provinceMap.put("spell", provSpell);
                 list.add(provinceMap);
             }
+        }
+        } finally {
+            cursor.close();
         }
         return list;
     }
@@ -146,6 +151,7 @@ public class DBHelper {
                 cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "PROVINCES", columns, selection, selectionArgs, null, null, orderBy);
             }
 
+            try {
             while (cursor.moveToNext()) {
                 HashMap<String, String> cityMap = new HashMap<>();
                 // This holds the province code, and it is returned under the "parentId" key.
@@ -159,6 +165,9 @@ public class DBHelper {
                 cityMap.put("name", cityName);
                 cityMap.put("spell", city_spell);
                 list.add(cityMap);
+            }
+            } finally {
+                cursor.close();
             }
         }
         return list;
