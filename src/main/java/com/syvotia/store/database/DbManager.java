@@ -124,6 +124,7 @@ public class DbManager {
             itemMap.put("spell", spell);
             list.add(itemMap);
         }
+        cursor.close();
 
         return list;
     }
@@ -162,6 +163,7 @@ public class DbManager {
 
             list.add(itemMap);
         }
+        cursor.close();
 
         return list;
     }
@@ -193,6 +195,7 @@ public class DbManager {
             cityInfo.spell = spell;
             list.add(cityInfo);
         }
+        cursor.close();
 
         return list;
     }
@@ -214,8 +217,12 @@ public class DbManager {
                     "name=?", new String[]{cityName}, null,
                     null, null);
         }
-        while (cursor.moveToNext()) {
-            return cursor.getString(cursor.getColumnIndexOrThrow("code"));
+        try {
+            while (cursor.moveToNext()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow("code"));
+            }
+        } finally {
+            cursor.close();
         }
 
         return "";
@@ -240,8 +247,12 @@ public class DbManager {
                         "code=?", new String[]{cityCode}, null,
                         null, null);
             }
-            while (cursor.moveToNext()) {
-                return cursor.getString(cursor.getColumnIndexOrThrow("name"));
+            try {
+                while (cursor.moveToNext()) {
+                    return cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                }
+            } finally {
+                cursor.close();
             }
         }
 
@@ -268,8 +279,12 @@ public class DbManager {
                         KEY_CIYT_ALL_CODE + "=?", new String[]{cityCode}, null,
                         null, null);
             }
-            while (cursor.moveToNext()) {
-                return cursor.getString(cursor.getColumnIndexOrThrow(KEY_CITY_ALL_NAME));
+            try {
+                while (cursor.moveToNext()) {
+                    return cursor.getString(cursor.getColumnIndexOrThrow(KEY_CITY_ALL_NAME));
+                }
+            } finally {
+                cursor.close();
             }
         }
 
@@ -293,8 +308,12 @@ public class DbManager {
                 cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_CITY_ALL, new String[]{KEY_CIYT_ALL_PARENTID}, KEY_CIYT_ALL_CODE + "=?", new String[]{cityCode},
                         null, null, null);
             }
-            while (cursor.moveToNext()) {
-                return cursor.getString(cursor.getColumnIndexOrThrow(KEY_CIYT_ALL_PARENTID));
+            try {
+                while (cursor.moveToNext()) {
+                    return cursor.getString(cursor.getColumnIndexOrThrow(KEY_CIYT_ALL_PARENTID));
+                }
+            } finally {
+                cursor.close();
             }
         }
 
@@ -329,6 +348,7 @@ public class DbManager {
 
             list.add(itemMap);
         }
+        cursor.close();
 
         return list;
     }
