@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -193,6 +194,7 @@ public class Store {
                 editor.putString(key, new String(Base64.encode(bytes.toByteArray(),
                         Base64.DEFAULT)));
             } catch (final Exception e1) {
+                return false;
             } finally {
                 if (out != null) {
                     out.close();
@@ -288,7 +290,9 @@ public class Store {
         for (String s : account) {
             sbIds.append(s).append(";");
         }
-        sbIds.deleteCharAt(sbIds.length() - 1);
+        if (sbIds.length() > 0) {
+            sbIds.deleteCharAt(sbIds.length() - 1);
+        }
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString(MSG_SETTINGS_ACCOUNT_IDS, sbIds.toString());
         editor.commit();
@@ -298,8 +302,9 @@ public class Store {
         String ids = PreferenceManager.getDefaultSharedPreferences(context).getString(MSG_SETTINGS_ACCOUNT_IDS, "");
         if (!TextUtils.isEmpty(ids)) {
             boolean contained = true;
+            List<String> idList = Arrays.asList(ids.split(";"));
             for (String s : accounts) {
-                if (!ids.contains(s)) {
+                if (!idList.contains(s)) {
                     contained = false;
                     break;
                 }
@@ -317,7 +322,9 @@ public class Store {
         for (String s : gmails) {
             sbIds.append(s).append(";");
         }
-        sbIds.deleteCharAt(sbIds.length() - 1);
+        if (sbIds.length() > 0) {
+            sbIds.deleteCharAt(sbIds.length() - 1);
+        }
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString(MSG_SETTINGS_ACTIVITIED_IDS, sbIds.toString());
         editor.commit();
@@ -327,8 +334,9 @@ public class Store {
         String ids = PreferenceManager.getDefaultSharedPreferences(context).getString(MSG_SETTINGS_ACTIVITIED_IDS, "");
         if (!TextUtils.isEmpty(ids)) {
             boolean contained = true;
+            List<String> idList = Arrays.asList(ids.split(";"));
             for (String s : gmails) {
-                if (!ids.contains(s)) {
+                if (!idList.contains(s)) {
                     contained = false;
                     break;
                 }
