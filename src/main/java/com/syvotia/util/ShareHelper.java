@@ -2,6 +2,8 @@ package com.syvotia.util;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import com.obtelio.bkclient.controller.share.OneKeyShareHelper;
 
 /**
@@ -13,6 +15,8 @@ public class ShareHelper {
 
     private Context context;
 
+    private WeakReference<Context> contextRef;
+
     /** 分享成功时统计的状态，为空时不统计 */
     public String eventTag;
 
@@ -20,13 +24,15 @@ public class ShareHelper {
         if (instance == null) {
             instance = new ShareHelper();
         }
-        instance.context = context;
+        instance.context = context.getApplicationContext();
+        instance.contextRef = new WeakReference<>(context);
         return instance;
     }
 
     public void share(String content, String url, String imageUrl, String title) {
         final String tag = eventTag;
-        OneKeyShareHelper.getInstance(context).share(content, url, imageUrl, title,
+        Context current = contextRef != null ? contextRef.get() : null;
+        OneKeyShareHelper.getInstance(current != null ? current : context).share(content, url, imageUrl, title,
                 new OneKeyShareHelper.ShareResultListener() {
                     @Override
                     public void reportResult(String result) {
