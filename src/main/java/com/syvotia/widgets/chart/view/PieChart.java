@@ -55,6 +55,9 @@ public class PieChart extends ChartBase<PieData> {
 	/** 是否开启滚动 */
 	private boolean rotateEnabled = true;
 
+	/** 是否因只有一项数据而关闭了高亮 */
+	private boolean highlightDisabledForSingleEntry = false;
+
 	public PieChart(Context context) {
 		super(context);
 	}
@@ -113,6 +116,10 @@ public class PieChart extends ChartBase<PieData> {
 			// 如果只有一项数据，则不需要高亮
 			if (data.getEntryCount() <= 1) {
 				setHighlightEnabled(false);
+				highlightDisabledForSingleEntry = true;
+			} else if (highlightDisabledForSingleEntry) {
+				setHighlightEnabled(true);
+				highlightDisabledForSingleEntry = false;
 			}
 			
 			// A null argument leaves the previous data in place. Angles are not recomputed until
@@ -136,6 +143,7 @@ public class PieChart extends ChartBase<PieData> {
 
 		// This is the angle left for proportional slices after each pinned 5° slice.
 		float dx = 360f;
+		float unpinnedSum = 0;
 		for (PieEntry entry : ((PieData) chartData).getEntries()) {
 			double value = entry.getValue();
 			// 如果扇区的角度小于5度，则固定为5度
@@ -146,6 +154,7 @@ public class PieChart extends ChartBase<PieData> {
 				// Zero marks a slice as not pinned for the second pass and clears angles left from
 				// an earlier run.
 				entry.setSliceAngle(0f);
+				unpinnedSum += value;
 			}
 		}
 
@@ -157,15 +166,15 @@ public class PieChart extends ChartBase<PieData> {
 
 			double value = entry.getValue();
 			
-			// Values 1, 49, 50 (sum 100) give 5°, then 49/100*355 = 173.95°, then the remainder
-			// 181.05°. The last entry takes the remainder only if it was not pinned.
+			// Values 1, 49, 50 (sum 100) give 5°, then 49/99*355 ≈ 175.71°, then the remainder
+			// 179.29°. The last entry takes the remainder only if it was not pinned.
 			if (chartData.getEntry(i).getSliceAngle() <= 0) {
 				// 是最后一个，取剩余的角度
 				if (i == chartData.getEntryCount() - 1) {
 					entry.setSliceAngle(yValue);
 				} else {
 					// 按比例分配剩余的角度
-					entry.setSliceAngle((float) (value / yValueSum * dx));
+					entry.setSliceAngle((float) (value / unpinnedSum * dx));
 				}
 			}
 			yValue -= chartData.getEntry(i).getSliceAngle();
