@@ -28,6 +28,9 @@ public class InterceptLastPageViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (MotionEvent.ACTION_DOWN == event.getAction()) {
+            downX = event.getX();
+        }
         return super.onInterceptTouchEvent(event);
     }
 
