@@ -196,7 +196,7 @@ public class LoginActivity extends BaseAc implements View.OnClickListener {
 		map.put("channel", "999");
 		
 		FastHttp.ajax(
-				"http://app-api.lender.example/v3.0/mobile/service/login",
+				"https://app-api.lender.example/v3.0/mobile/service/login",
 				NetworkUtil.getParams(map, false), new AjaxCallBack() {
 					@Override
 					public void callBack(ResponseEntity response) {

@@ -299,7 +299,7 @@ public class Register_Activity extends BaseAc implements View.OnClickListener, V
 		params.put("type", "1");
 		params.put("sms_type", "1");
 
-		FastHttp.ajax(NetworkUtil.getUrl("http://app-api.lender.example/v3.0/mobile/service/sendverification", params,
+		FastHttp.ajax(NetworkUtil.getUrl("https://app-api.lender.example/v3.0/mobile/service/sendverification", params,
 				false), new AjaxCallBack() {
 
 			@Override
@@ -474,7 +474,7 @@ public class Register_Activity extends BaseAc implements View.OnClickListener, V
 		params.put("device_id", Utils.getDeviceId(this));
 		params.put("android_id", Utils.getAndroidId(this));
 
-		FastHttp.ajaxGet(NetworkUtil.getUrl("http://app-api.lender.example/v3.0/mobile/service/register", params,
+		FastHttp.ajaxGet(NetworkUtil.getUrl("https://app-api.lender.example/v3.0/mobile/service/register", params,
 				false), new AjaxCallBack() {
 
 			@Override

@@ -165,7 +165,7 @@ public class Reset_Password_Activity extends BaseAc {
 		params.put("password", CorytTool.ecodeByMD5(enter_password_string));
 		params.put("verification_code", check_code_string);
 		String url = NetworkUtil
-				.getUrl("http://app-api.example/v3.0/mobile/service/resetpwd", params);
+				.getUrl("https://app-api.example/v3.0/mobile/service/resetpwd", params);
 		FastHttp.ajax(url, new AjaxCallBack() {
 			@Override
 			public boolean stop() {

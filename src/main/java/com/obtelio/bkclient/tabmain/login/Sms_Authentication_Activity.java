@@ -186,7 +186,7 @@ public class Sms_Authentication_Activity extends BaseAc implements
 		params.put("user_name", user_name_string);
 		params.put("type", "3");// 3为找回密码发送验证码
 		params.put("sms_type", "1");
-		String url = NetworkUtil.getUrl("http://app-api.example/v3.0/mobile/service/sendverification",
+		String url = NetworkUtil.getUrl("https://app-api.example/v3.0/mobile/service/sendverification",
 				params);
 		FastHttp.ajax(url, new AjaxCallBack() {
 			@Override
@@ -226,7 +226,7 @@ public class Sms_Authentication_Activity extends BaseAc implements
 		params.put("user_name", user_name_string);
 		params.put("phone", CommonMethod.filterString(phone_number_string));
 		params.put("verification_code", check_code_string);
-		String url = NetworkUtil.getUrl("http://app-api.example/v3.0/mobile/service/findpwd", params);
+		String url = NetworkUtil.getUrl("https://app-api.example/v3.0/mobile/service/findpwd", params);
 		FastHttp.ajaxGet(url, new AjaxCallBack() {
 			@Override
 			public boolean stop() {

@@ -170,14 +170,14 @@ public class ProjectDetailedReturnMoneyActivity extends BaseAc implements
 			map.put("tpld", tpId);
 			RequestServiceInterface
 					.getThreadValue(
-							"http://app-api.example/v3.0/mobile/service/payeetransferbaseinfo",
+							"https://app-api.example/v3.0/mobile/service/payeetransferbaseinfo",
 							map, handler);
 		} else if (lid != null && !lid.equals("")) {
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 			map.put("uid", uid);
 			map.put("lid", lid);
 			RequestServiceInterface.getThreadValue(
-					"http://app-api.example/v3.0/mobile/service/payeeloanbaseinfo",
+					"https://app-api.example/v3.0/mobile/service/payeeloanbaseinfo",
 					map, handler);
 		}
 	}

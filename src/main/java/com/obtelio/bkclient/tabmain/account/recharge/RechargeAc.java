@@ -113,7 +113,7 @@ public class RechargeAc extends BaseTypeAc {
 		showProgressDialog();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", Store.getUserUid(context));
-		httpUtil.ajax("http://app-api.example/v3.0/mobile/service/ytOpenRecharge", params);
+		httpUtil.ajax("https://app-api.example/v3.0/mobile/service/ytOpenRecharge", params);
 	}
 
 	private void requestOpenRechargeConfirm() {
@@ -133,7 +133,7 @@ public class RechargeAc extends BaseTypeAc {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", Store.getUserUid(context));
 		params.put("amount", Utils.getText(et_amount));
-		httpUtil.ajax("http://app-api.example/v3.0/mobile/service/rechargepoundage", params, false, 1);
+		httpUtil.ajax("https://app-api.example/v3.0/mobile/service/rechargepoundage", params, false, 1);
 	}
 	
 	

@@ -67,7 +67,7 @@ public class RechargeTypeListAc extends BaseTypeAc {
 	private void requestRechargeWayList() {
 		showProgressDialog();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		httpUtil.ajax("http://app-api.example/v3.0/mobile/service/v334/rechargeWayList", params, true, true, 0);
+		httpUtil.ajax("https://app-api.example/v3.0/mobile/service/v334/rechargeWayList", params, true, true, 0);
 	}
 
 	@InjectHttp

@@ -123,7 +123,7 @@ public class RePayPassWordActitivy extends RePassWordRePhoneUtilActivity {
 		params.put("verification_code", verify_code);
 		params.put("type", "999");
 		FastHttp.ajax(
-				NetworkUtil.getUrl("http://app-api.lender.example/v3.0/mobile/service/resettradepwd", params),
+				NetworkUtil.getUrl("https://app-api.lender.example/v3.0/mobile/service/resettradepwd", params),
 				new AjaxCallBack() {
 
 					@Override

@@ -125,7 +125,7 @@ public class RePhoneMunActivity extends RePassWordRePhoneUtilActivity {
 		params.put("type", "4");
 		params.put("sms_type", "1");
 		FastHttp.ajax(
-				NetworkUtil.getUrl("http://app-api.lender.example/v3.0/mobile/service/sendverification",params),
+				NetworkUtil.getUrl("https://app-api.lender.example/v3.0/mobile/service/sendverification",params),
 				new AjaxCallBack() {
 
 					@Override
@@ -163,7 +163,7 @@ public class RePhoneMunActivity extends RePassWordRePhoneUtilActivity {
 		params.put("mobile", phone_number);
 		params.put("verification_code", verify_code);
 		FastHttp.ajax(
-				NetworkUtil.getUrl("http://app-api.lender.example/v3.0/mobile/service/editmobilenumber",params),
+				NetworkUtil.getUrl("https://app-api.lender.example/v3.0/mobile/service/editmobilenumber",params),
 				new AjaxCallBack() {
 
 					@Override

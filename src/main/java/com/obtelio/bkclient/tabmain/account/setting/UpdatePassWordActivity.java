@@ -146,7 +146,7 @@ public class UpdatePassWordActivity extends UpdatePassWordUtilActivity {
         params.put("new_password", CorytTool.ecodeByMD5(newpwd_text));
         params.put("type", "999");
         FastHttp.ajax(NetworkUtil.getUrl(
-                "http://app-api.lender.example/v3.0/mobile/service/editpassword",
+                "https://app-api.lender.example/v3.0/mobile/service/editpassword",
                 params), new AjaxCallBack() {
 
             @Override

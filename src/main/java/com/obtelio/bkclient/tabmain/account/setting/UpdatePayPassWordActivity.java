@@ -147,7 +147,7 @@ public class UpdatePayPassWordActivity extends UpdatePassWordUtilActivity {
         params.put("new_password", CorytTool.ecodeByMD5(newpwd_text));
         params.put("type", "999");
         FastHttp.ajax(NetworkUtil.getUrl(
-                "http://app-api.lender.example/v3.0/mobile/service/edittradepassword",
+                "https://app-api.lender.example/v3.0/mobile/service/edittradepassword",
                 params), new AjaxCallBack() {
 
             @Override

@@ -56,7 +56,7 @@ public class MyTicketExperienceCardActivity extends BaseAc {
 					params.put("experience_number", edCars.getText().toString().replaceAll(" ", ""));// 体验卡
 					RequestServiceInterface
 							.getThreadValue(
-									"http://app-api.lendingapp.example/v3.0/mobile/service/experience",
+									"https://app-api.lendingapp.example/v3.0/mobile/service/experience",
 									params, handler);
 				}
 			}

@@ -54,7 +54,7 @@ public class MyTicketPrizeActivity extends BaseAc {
 		params.put("count", askPage + "");// 请求第几页数据
 		isLoading = true;
 		RequestServiceInterface.getThreadValue(
-				"http://app-api.lendingapp.example/v3.0/mobile/service/prizelist", params, handler);
+				"https://app-api.lendingapp.example/v3.0/mobile/service/prizelist", params, handler);
 		lvView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -67,7 +67,7 @@ public class MyTicketPrizeActivity extends BaseAc {
 						params.put("uid", uid);// 用户唯一标识
 						params.put("count", askPage + "");// 请求第几页数据
 						RequestServiceInterface.getThreadValue(
-								"http://app-api.lendingapp.example/v3.0/mobile/service/prizelist", params, handler);
+								"https://app-api.lendingapp.example/v3.0/mobile/service/prizelist", params, handler);
 					}
 					break;
 				}

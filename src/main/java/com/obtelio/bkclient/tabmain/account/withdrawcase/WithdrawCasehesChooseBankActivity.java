@@ -87,7 +87,7 @@ public class WithdrawCasehesChooseBankActivity extends ChooseBankActivity {
 		uid = Store.getUserUid(WithdrawCasehesChooseBankActivity.this);
 		toastShow = new ToastShow(WithdrawCasehesChooseBankActivity.this);
 		//请求银行卡数据
-		String requestPath = "http://app-api.lender.example/v3.0/mobile/service/banklist";
+		String requestPath = "https://app-api.lender.example/v3.0/mobile/service/banklist";
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", uid);
 		RequestServiceInterface.getThreadValue(requestPath, params, handler);

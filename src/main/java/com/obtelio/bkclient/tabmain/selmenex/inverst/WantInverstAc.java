@@ -68,7 +68,7 @@ public class WantInverstAc extends BaseTypeAc {
     private void getInvestmentIndexData() {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         // Request key 0 is what routes the response to case 0 in result.
-        httpUtil.ajax("http://app-api.lender.example/v3.0/mobile/service/financial/investmentIndex", map, 0);
+        httpUtil.ajax("https://app-api.lender.example/v3.0/mobile/service/financial/investmentIndex", map, 0);
     }
 
     @InjectHttp

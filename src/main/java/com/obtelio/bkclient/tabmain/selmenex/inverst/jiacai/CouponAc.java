@@ -63,7 +63,7 @@ public class CouponAc extends BaseTypeAc {
 			}
 		});
 		fp_id = getIntent().getStringExtra("fp_id");
-		String url = "http://app-api.lending.example/v3.0/mobile/service/unusedcouponlist";
+		String url = "https://app-api.lending.example/v3.0/mobile/service/unusedcouponlist";
 		getUnUsedCouponData(url);
 
 		myAmount = Utils.toDouble(getIntent().getStringExtra("myAmount").replace(",", ""));
@@ -115,7 +115,7 @@ public class CouponAc extends BaseTypeAc {
 	private void call(int key) {
 		switch (key) {
 		case 2:
-			String url = "http://app-api.lending.example/v3.0/mobile/service/unusedcouponlist";
+			String url = "https://app-api.lending.example/v3.0/mobile/service/unusedcouponlist";
 			getUnUsedCouponData(url);
 
 			break;

@@ -46,7 +46,7 @@ public class InvestmentProjectsAc extends BaseTypeAc {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("fp_id", fp_id);
 		params.put("count", new StringBuilder().append(count).toString());
-		httpUtil.ajax("http://app-api.lending.example/v3.0/mobile/service/fineWealthItem", params, 0);
+		httpUtil.ajax("https://app-api.lending.example/v3.0/mobile/service/fineWealthItem", params, 0);
 	}
 
 	@InjectPullRefresh
