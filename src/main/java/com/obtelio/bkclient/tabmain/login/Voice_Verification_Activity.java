@@ -213,7 +213,7 @@ public class Voice_Verification_Activity extends BaseAc implements
 		params.put("user_name", user_name_string);
 		params.put("type", "3");// 3为找回密码发送验证码
 		params.put("sms_type", "2");// 2为语音验证码
-		String url = NetworkUtil.getUrl("http://app-api.example/v3.0/mobile/service/sendverification",
+		String url = NetworkUtil.getUrl("https://app-api.example/v3.0/mobile/service/sendverification",
 				params);
 		FastHttp.ajax(url, replyCallBack(3));
 	}
@@ -226,7 +226,7 @@ public class Voice_Verification_Activity extends BaseAc implements
 		params.put("user_name", user_name_string);
 		params.put("phone", CommonMethod.filterString(phone_number_string));
 		params.put("verification_code", check_code_string);
-		String url = NetworkUtil.getUrl("http://app-api.example/v3.0/mobile/service/findpwd", params);
+		String url = NetworkUtil.getUrl("https://app-api.example/v3.0/mobile/service/findpwd", params);
 		FastHttp.ajaxGet(url, replyCallBack(4));
 	}
 
@@ -275,7 +275,7 @@ public class Voice_Verification_Activity extends BaseAc implements
 	 * 
 	 */
 	private class CountDownThread extends Thread {
-		private boolean _run = true;
+		private volatile boolean _run = true;
 
 		public void stopThread(boolean run) {
 			this._run = !run;
@@ -318,6 +318,16 @@ public class Voice_Verification_Activity extends BaseAc implements
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownthread != null) {
+			countdownthread.stopThread(true);
+			countdownthread.interrupt();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**

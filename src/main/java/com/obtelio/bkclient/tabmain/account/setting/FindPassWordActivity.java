@@ -141,6 +141,8 @@ public class FindPassWordActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 					} else {
 						toastShow.show(parameters.getMessage());
 					}
+				} else {
+					toastShow.show("网络请求失败，请稍后重试！");
 				}
 				bkProgressDialog.cancel();
 			}
@@ -205,11 +207,12 @@ public class FindPassWordActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 
 									try {
 										Thread.sleep(1000);
-										// If sleep is interrupted, the decrement is skipped and
-										// the loop goes on with the same value.
 										time--;
 									} catch (InterruptedException e) {
+										// Interrupted by onDestroy: the page is gone, so the
+										// countdown ends here.
 										e.printStackTrace();
+										return;
 									}
 
 								}
@@ -230,6 +233,8 @@ public class FindPassWordActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 						}
 					}
 
+				} else {
+					toastShow.show("网络请求失败，请稍后重试！");
 				}
 				bkProgressDialog.cancel();
 			}
@@ -264,5 +269,13 @@ public class FindPassWordActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (TimeThread != null) {
+			TimeThread.interrupt();
+		}
+		super.onDestroy();
 	}
 }

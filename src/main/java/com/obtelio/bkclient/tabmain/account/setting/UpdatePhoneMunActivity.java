@@ -38,7 +38,7 @@ public class UpdatePhoneMunActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 	private BkProgressDialog bkProgressDialog;
 	
 	private Thread TimeThread;
-	private int time = 60;
+	private volatile int time = 60;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -133,6 +133,8 @@ public class UpdatePhoneMunActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 						toastShow.show(parameters.getMessage());
 					}
 					
+				} else {
+					toastShow.show("网络请求失败，请稍后重试！");
 				}
 				bkProgressDialog.cancel();
 			}
@@ -167,7 +169,7 @@ public class UpdatePhoneMunActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 							
 							@Override
 							public void run() {
-								while (time != -1) {
+								while (time > -1) {
 									runOnUiThread(new Runnable() {								
 										@Override
 										public void run() {
@@ -199,6 +201,8 @@ public class UpdatePhoneMunActivity extends FindpwdUpdaphoneBKcardUtilActivity {
 							shareView.VerifyCodeBtn.setClickable(true);
 						}
 					}
+				} else {
+					toastShow.show("网络请求失败，请稍后重试！");
 				}
 				bkProgressDialog.cancel();
 			}
