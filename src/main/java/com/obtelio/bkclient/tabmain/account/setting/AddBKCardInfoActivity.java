@@ -177,9 +177,9 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 
 					JSONObject jsonObject = new JSONObject(bundle
 							.getString("result"));
-					JSONArray jsonArray = jsonObject.getJSONArray("result");
 
 					if (jsonObject.getString("code").equals("100")) {
+						JSONArray jsonArray = jsonObject.getJSONArray("result");
 						List<String> cnames = new ArrayList<String>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							String cityCode = jsonArray.getJSONObject(i)
