@@ -30,17 +30,18 @@ public class LoanApplyDueListInfo {
     }
 
     /**
-     * Same labels as JingZhiDaiDueItemInfo: 0 months, 1 days, 2 hours. interval_type must be
-     * non-null, and here the getter gives no 1 default either.
+     * Same labels as JingZhiDaiDueItemInfo: 0 months, 1 days, 2 hours. A missing interval_type
+     * gives an empty string, as the getter here gives no 1 default.
      */
     @Override
     public String toString() {//按类型显示 interval_start+个月/天/小时
         String repaymentStr = "";
-        if ("0".equals(interval_type.trim())) {
+        String type = interval_type == null ? "" : interval_type.trim();
+        if ("0".equals(type)) {
             repaymentStr = interval_start + "个月";
-        } else if ("1".equals(interval_type.trim())) {
+        } else if ("1".equals(type)) {
             repaymentStr = interval_start + "天";
-        } else if ("2".equals(interval_type.trim())) {
+        } else if ("2".equals(type)) {
             repaymentStr = interval_start + "小时";
         }
         return repaymentStr;
