@@ -8,7 +8,7 @@ public class ComparatorItemReceivePayments implements Comparator<ItemReceivePaym
 
 	/**
 	 * Orders by due date as plain strings, which follows time order only for fixed-width formats.
-	 * A null date on either side counts as equal.
+	 * A null date sorts after any non-null date; two null dates count as equal.
 	 */
 	@Override
 	public int compare(ItemReceivePayments item1, ItemReceivePayments item2) {
@@ -18,6 +18,10 @@ public class ComparatorItemReceivePayments implements Comparator<ItemReceivePaym
 		String date2 = item2.getShoudDate();
 		if(date1!=null&&date2!=null)
 			flag = date1.compareTo(date2);
+		else if(date1==null)
+			flag = date2==null ? 0 : 1;
+		else
+			flag = -1;
 		return flag;
 	}
 
