@@ -372,9 +372,9 @@ public class DbManager {
                         .getColumnIndexOrThrow(KEY_DIC_TYPE_NAME));
                 String dic_type = cursor.getString(cursor
                         .getColumnIndexOrThrow(KEY_DIC_TYPE));
-                dictionary_code.put(KEY_DIC_TYPE_NAME, dic_type_name);
-                dictionary_code.put(KEY_DIC_TYPE, dic_type);
+                dictionary_code.put(dic_type, dic_type_name);
             }
+            cursor.close();
         }
         return dictionary_code;
     }
