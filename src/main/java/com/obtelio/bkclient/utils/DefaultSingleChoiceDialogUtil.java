@@ -30,6 +30,8 @@ public class DefaultSingleChoiceDialogUtil {
 		dlistener = $dfaultListener;
 		dview = view;
 		mBuilder.setTitle(title);
+		mBuilder.setMessage(null);
+		mBuilder.setPositiveButton(null, null);
 		
 		// ids and contents are both read at the clicked index, so they must line up entry for
 		// entry.
