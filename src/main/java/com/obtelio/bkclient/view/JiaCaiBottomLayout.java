@@ -309,13 +309,20 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 			}
 			TCAgent.onEvent(context, "理财：嘉财", "理财：" + productName + "：按钮-" + buyNowButton.getText().toString());
 		} else if (v == buyImmButton) {
-			String amount1 = amountInput.getText().toString();
+			String amount1 = amountInput.getText().toString().replace(",", "");
 			if (TextUtils.isEmpty(amount1)) {
 				amount1 = "0";
 			}
+			BigDecimal value;
+			try {
+				value = new BigDecimal(amount1);
+			} catch (NumberFormatException e) {
+				listener.onShowMessage("您没有填写金额");
+				return;
+			}
 			// Below the minimum, only a message is shown: the amount stays as typed and no status
 			// click is reported.
-			if (new BigDecimal(amount1).compareTo(minAmount) < 0) {
+			if (value.compareTo(minAmount) < 0) {
 				listener.onShowMessage("购买金额" + minAmount + "元起，请重新输入");
 			} else {
 				// With both flags false this only snaps the amount to the step and clamps it. It
@@ -373,11 +380,16 @@ public class JiaCaiBottomLayout extends LinearLayout implements View.OnClickList
 	private boolean adjustAmount(boolean increase, boolean decrease) {
 		canDecrease = true;
 		canIncrease = true;
-		String amount = amountInput.getText().toString();
+		String amount = amountInput.getText().toString().replace(",", "");
 		if (StringUtils.isBlank(amount)) {
 			amount = "0";
 		}
-		BigDecimal nowAmount = new BigDecimal(amount);
+		BigDecimal nowAmount;
+		try {
+			nowAmount = new BigDecimal(amount);
+		} catch (NumberFormatException e) {
+			nowAmount = new BigDecimal("0");
+		}
 		if (increase) {
 			nowAmount = nowAmount.add(increaseStep);
 		}
