@@ -165,6 +165,7 @@ public class RoundProgressHasThumbBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        String progress = getProgress();
         int centre = getWidth() / 2; // 获取圆心的x坐标
         int radius = (int) (centre - roundWidth); // 圆环的半径
 
@@ -380,9 +381,8 @@ public class RoundProgressHasThumbBar extends View {
      * @return boolean
      */
     private static boolean isDecimal(String str) {
-        // This accepts an optional sign followed by any run of digits and dots, including a lone
-        // sign or an empty string.
-        Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+        // Optional sign, then digits with at most one dot.
+        Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
         return str != null && pattern.matcher(str).matches();
     }
 
@@ -393,8 +393,8 @@ public class RoundProgressHasThumbBar extends View {
      * @return boolean
      */
     private static boolean isInteger(String str) {
-        // This accepts an optional sign followed only by digits.
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        // This accepts an optional sign followed by one or more digits.
+        Pattern pattern = Pattern.compile("^[-\\+]?\\d+$");
         return str != null && pattern.matcher(str).matches();
     }
 

@@ -81,6 +81,7 @@ public class SlideLayout extends ViewGroup {
 				continue;
 			}
 		}
+		typedArray.recycle();
 
 		this.scroller = new Scroller(getContext());
 		setFocusable(true);

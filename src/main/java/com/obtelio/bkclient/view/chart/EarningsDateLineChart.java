@@ -202,10 +202,11 @@ public class EarningsDateLineChart extends View {
 		int measuredHeight = 0;
 		int  widthMode= MeasureSpec.getMode(widthMeasureSpec);
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		// Integer.MIN_VALUE equals MeasureSpec.AT_MOST, in which case the width falls back to 700.
-		// The paddings are added on top, so the measured width exceeds the spec size.
+		// Integer.MIN_VALUE equals MeasureSpec.AT_MOST, in which case the width falls back to 700,
+		// less if needed so that with the paddings it stays within the limit. The paddings are
+		// added on top, so in other modes the measured width exceeds the spec size.
 		if (Integer.MIN_VALUE == widthMode) {
-			widthSize = 700;
+			widthSize = Math.min(700, widthSize - leftPadding - rightPadding);
 		} 
 		measuredWidth = widthSize + leftPadding + rightPadding;
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -234,6 +235,7 @@ public class EarningsDateLineChart extends View {
 		// Room is left at the top for padding and at the bottom for the x labels and the axis
 		// stroke.
 		plotHeight = chartHeight - topPadding - labelOffset - axisStroke;
+		cachedBitmap = null;
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 	
@@ -372,7 +374,7 @@ public class EarningsDateLineChart extends View {
 			tmpBitmap = cachedBitmap;
 		} else {
 			// Grid and axis are drawn once into a bitmap of the current size and reused on every
-			// later draw. It is not rebuilt when the size changes.
+			// later draw. onSizeChanged drops it, so it is rebuilt at the new size.
 			cachedBitmap = Bitmap.createBitmap(chartWidth, chartHeight, Config.ARGB_8888);
 			Canvas bitmapCanvas = new Canvas(cachedBitmap);
 			for (int i = 0; i < 7; i++) {
