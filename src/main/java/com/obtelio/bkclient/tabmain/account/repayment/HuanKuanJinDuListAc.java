@@ -24,6 +24,7 @@ public class HuanKuanJinDuListAc extends BaseActivity {
 
     private PullToRefreshListView listView;
     RepaymentListAdapter adapter;
+    JinDuRefreshListener refreshListener;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
@@ -37,7 +38,8 @@ public class HuanKuanJinDuListAc extends BaseActivity {
     {
         listView = (PullToRefreshListView) findViewById(R.id.listview_back_section);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new JinDuRefreshListener(this));
+        refreshListener = new JinDuRefreshListener(this);
+        listView.setOnRefreshListener(refreshListener);
         adapter = new RepaymentListAdapter(getApplicationContext(), new ArrayList<>());
         listView.setAdapter(adapter);
         Bundle extras = getIntent().getExtras();
@@ -77,6 +79,7 @@ public class HuanKuanJinDuListAc extends BaseActivity {
         if(100 == event)
         {
             listView.i();
+            refreshListener.loadFailed();
         }
     }
 
@@ -102,6 +105,13 @@ public class HuanKuanJinDuListAc extends BaseActivity {
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             page++;
             load();
+        }
+
+        void loadFailed() {
+            // Only a pull-up moves past page 1, so this steps back the page of a failed pull-up.
+            if (page > 1) {
+                page--;
+            }
         }
 
         private void load() {

@@ -121,6 +121,7 @@ public class JiaCaiJoinRecordsAc extends JiaCaiBaseAc implements JiaCaiBottomLay
     public final void onRequestFailure(final int requestcode, ResultCallback resultCallback) {
         super.onRequestFailure(requestcode, resultCallback);
         recordList.onRefreshComplete();
+        if (requestcode == 538247465 && page > 1) page--;
     }
 
     @Override
