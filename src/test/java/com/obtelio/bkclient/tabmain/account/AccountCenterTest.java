@@ -192,7 +192,7 @@ public class AccountCenterTest extends AppTest {
     }
 
     @Test
-    public void aRepaymentOverTheBalanceAsksForARechargeAndTheServerRefusesIt() throws Exception {
+    public void aRepaymentOverTheBalanceAsksForARechargeAndTheServerRefusesItButAnEqualBalancePays() throws Exception {
         demo().addProperty("balance", "49.99");
         RepaymentDetailAc detail = start(RepaymentDetailAc.class, new Intent().putExtra("rid", "9104"));
         await(() -> text(detail, R.id.tv_lid).length() > 0);
@@ -203,6 +203,14 @@ public class AccountCenterTest extends AppTest {
 
         assertTrue(post("repaymentByUid", "uid=10001&lid=9001").contains("账户余额不足"));
         assertEquals(3, count("repayments", "repayment_status", "0"));
+
+        demo().addProperty("balance", "50.00");
+        RepaymentDetailAc equal = start(RepaymentDetailAc.class, new Intent().putExtra("rid", "9104"));
+        await(() -> text(equal, R.id.tv_lid).length() > 0);
+        click(equal, R.id.btn_repayment);
+        press(dialog("确定要还款吗？"));
+        press(dialog("还款成功"));
+        assertEquals("0.00", demo().get("balance").getAsString());
     }
 
     @Test

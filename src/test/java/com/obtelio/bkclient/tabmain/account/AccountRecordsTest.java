@@ -27,7 +27,9 @@ import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -76,8 +78,8 @@ public class AccountRecordsTest extends AppTest {
         assertEquals("收益复投", text(plan, R.id.tv_investment_type));
         click(plan, R.id.tv_investment_type);
         shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
-        await(() -> count("jiacai_joins", "income_set", "2") == 2);
-        assertEquals("收益提取", text(plan, R.id.tv_investment_type));
+        await(() -> "收益提取".equals(text(plan, R.id.tv_investment_type)));
+        assertEquals(2, count("jiacai_joins", "income_set", "2"));
 
         click(plan, R.id.tv_exit);
         press(dialog("您持有的嘉财有道第126期还未到合约期，现在退出将收取2.0%的手续费，预计退出后的回收总额为8,005.13元。\n确定要退出吗？"));
@@ -85,6 +87,19 @@ public class AccountRecordsTest extends AppTest {
         assertEquals(View.GONE, plan.findViewById(R.id.tv_exit).getVisibility());
         assertEquals(2, count("jiacai_joins", "status", "1"));
         assertTrue(post("fpQuit", "uid=10001&fp_id=126").contains("该计划已申请退出"));
+    }
+
+    @Test
+    public void thePlanListIsBackOnTheHeldPlansWhenAPlanCloses() {
+        ActivityController<AccountJiaCaiAc> c = Robolectric.buildActivity(AccountJiaCaiAc.class).setup();
+        ListView lv = AccountCenterTest.list(c.get(), R.id.lv_records);
+        await(() -> lv.getAdapter().getCount() == 2);
+        click(c.get(), R.id.tv_jiacaiexiting);
+        await(() -> lv.getAdapter().getCount() == 1);
+        c.pause().stop().restart().start().resume();
+        await(() -> lv.getAdapter().getCount() == 2);
+        shadowOf(lv).performItemClick(1);
+        assertEquals("126", shadowOf(c.get()).getNextStartedActivity().getStringExtra("fp_id"));
     }
 
     @Test

@@ -95,6 +95,8 @@ public class WithdrawTest extends AppTest {
         toast("余额不足！");
         fill(w, "5", "trade123");
         toast("提现金额必须大于5元");
+        fill(w, ".", "trade123");
+        toast("请输入提现金额");
         assertNull(shadowOf(w).peekNextStartedActivity());
         assertEquals("12,580.50", user.get("balance").getAsString());
         assertEquals(flow, StubServer.state().getAsJsonArray("money_flow").size());

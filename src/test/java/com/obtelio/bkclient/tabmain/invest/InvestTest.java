@@ -136,6 +136,10 @@ public class InvestTest extends AppTest {
     public void aJiaCaiPlanIsBoughtFromItsListInWholeSteps() {
         Intent list = new Intent().putExtra("fp_pid", "128");
         JiaCaiDetailAc detail = row(start(JiacaiTypeListAc.class, list), 0, JiaCaiDetailAc.class);
+        type(detail, "1000");
+        click(detail, R.id.iv_jia);
+        click(detail, R.id.iv_jia);
+        assertEquals("3,000.00", text(detail, R.id.edt_balance));
         buy(detail, "2500");
         assertEquals("10,580.50", user().get("balance").getAsString());
         assertEquals("598,000.00", product("jiacai", 0).get("amount_remain").getAsString());
@@ -150,6 +154,9 @@ public class InvestTest extends AppTest {
         click(detail, R.id.btn_buyImm);
         toast("投标金额不符，最低50元起投！");
         assertNull(shadowOf(detail).peekNextStartedActivity());
+        type(detail, ".");
+        click(detail, R.id.btn_buyImm);
+        toast("您没有填写金额");
         type(detail, "9000");
         click(detail, R.id.btn_buyImm);
         toast("本产品当前购买金额上限为6000.00元，已重置您的购买金额");
