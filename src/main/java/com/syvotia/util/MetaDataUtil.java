@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.obtelio.bkclient.utils.Utils;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -175,7 +175,7 @@ public class MetaDataUtil {
     /**
      * 图片显示选项：内存和磁盘缓存
      */
-    public static c_2 getDisplayOptions() {
+    public static DisplayImageOptions getDisplayOptions() {
         return getImageOptions(-1, true);
     }
 
@@ -185,11 +185,11 @@ public class MetaDataUtil {
      * @param defaultImage 占位图，-1 为不用
      * @param cacheOnDisk  是否缓存到磁盘
      */
-    public static c_2 getImageOptions(int defaultImage, boolean cacheOnDisk) {
-        c_2.a_2 builder = new c_2.a_2();
-        builder.h = true;
-        builder.i = cacheOnDisk;
-        return builder.a(Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions getImageOptions(int defaultImage, boolean cacheOnDisk) {
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(cacheOnDisk);
+        return builder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     /**
      * 推送用的设备标识

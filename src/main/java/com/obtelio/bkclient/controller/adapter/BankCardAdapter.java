@@ -14,7 +14,7 @@ import com.syvotia.util.MetaDataUtil;
 import com.syvotia.util.ScreenUtil;
 import com.obtelio.bkclient.model.TradeBankListInfo;
 import com.obtelio.bkclient.tabmain.R;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class BankCardAdapter extends BaseAdapter {
         }
         holder.icon.setImageDrawable(null);
         if (!TextUtils.isEmpty(info.getBank_icon())) {
-            d_2.a().a(info.getBank_icon().trim(), holder.icon, MetaDataUtil.getImageOptions(-1, true));
+            ImageLoader.getInstance().displayImage(info.getBank_icon().trim(), holder.icon, MetaDataUtil.getImageOptions(-1, true));
         }
         boolean selected = selectedId != null && selectedId.equals(info.getBind_id());
         holder.checked.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);

@@ -42,7 +42,7 @@ import com.obtelio.bkclient.tabmain.account.coupon.SelectLiCaiJinAc;
 import com.obtelio.bkclient.tabmain.buy.result.ProductBuyResultOkAc;
 import com.obtelio.bkclient.tabmain.recharge.TradeBankListAc;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -719,7 +719,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
      */
     private void showBankCard(String bankName, String bankNum, String bankIcon) {
         mTextViewBindCard.setText(bankName + " " + bankNum);
-        d_2.a().a(bankIcon, mImageViewBankIcon, MetaDataUtil.getImageOptions(-1, true));
+        ImageLoader.getInstance().displayImage(bankIcon, mImageViewBankIcon, MetaDataUtil.getImageOptions(-1, true));
     }
 
     @Override

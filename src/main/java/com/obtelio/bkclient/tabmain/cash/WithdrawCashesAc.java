@@ -32,7 +32,7 @@ import com.obtelio.bkclient.controller.input.BankCardTextWatcher;
 import com.obtelio.bkclient.tabmain.account.info.VerifyIdentityAc;
 import com.obtelio.bkclient.tabmain.recharge.TradeBankListAc;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -224,7 +224,7 @@ public class WithdrawCashesAc extends VerifyCodeActivity {
 			bankChoiceLayout.setVisibility(View.VISIBLE);
 			addBankCardLayout.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(bankUrl)){
-				d_2.a().a(bankUrl.trim(), null, new BankIconCallback(this));
+				ImageLoader.getInstance().loadImage(bankUrl.trim(), new BankIconCallback(this));
 			}
 			bankNameText.setText(bankName);
 			bankDescText.setText(cardNum);

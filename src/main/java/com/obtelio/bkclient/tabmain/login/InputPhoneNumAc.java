@@ -20,7 +20,7 @@ import com.syvotia.util.TrackingUtil;
 import com.syvotia.store.database.Store;
 import com.obtelio.bkclient.application.App;
 import com.obtelio.bkclient.tabmain.R;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -142,7 +142,7 @@ public class InputPhoneNumAc extends BaseActivity
                 if( !MetaDataUtil.isEmpty( url ) )
                 {
                     ivReward.setVisibility( View.VISIBLE );
-                    d_2.a().a( url, ivReward, MetaDataUtil.getDisplayOptions(), new RewardImageLoadListener( this ) );
+                    ImageLoader.getInstance().displayImage( url, ivReward, MetaDataUtil.getDisplayOptions(), new RewardImageLoadListener( this ) );
                 }
                 else
                 {

@@ -26,8 +26,9 @@ import com.obtelio.bkclient.utils.update.UpdataUtl;
 import com.obtelio.bkclient.view.LoopViewPager;
 import com.obtelio.bkclient.view.PointsView;
 import com.obtelio.bkclient.view.ShowDialog;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.List;
@@ -167,18 +168,18 @@ public class MoreMainAc extends BaseActivity {
 		@Override
 		public final Object instantiateItem(View container, int position) {
 			ViewPager viewPager = (ViewPager) container;
-			d_2 bitmapUtils = d_2.a();
-			c_2.a_2 builder = new c_2.a_2();
-			builder.h = true;
-			builder.i = true;
-			builder.j = com.d.a.b.a.d.f;
-			c_2 options = builder.a(Bitmap.Config.RGB_565).a();
+			ImageLoader bitmapUtils = ImageLoader.getInstance();
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.cacheInMemory(true);
+			builder.cacheOnDisk(true);
+			builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+			DisplayImageOptions options = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 			ImageView imageView = new ImageView(MoreMainAc.this);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					getResources().getDimensionPixelOffset(R.dimen.banner_height)));
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (!TextUtils.isEmpty(banners.get(position).getUrl())) {
-				bitmapUtils.a(banners.get(position).getUrl().trim(), imageView, options);
+				bitmapUtils.displayImage(banners.get(position).getUrl().trim(), imageView, options);
 			}
 			imageView.setOnClickListener(new BannerClickListener(this, position));
 			viewPager.addView(imageView);

@@ -33,7 +33,7 @@ import com.obtelio.bkclient.controller.validator.RealNameValidator;
 import com.obtelio.bkclient.model.OpenRechargeInfo;
 import com.obtelio.bkclient.model.QuotaInfo;
 import com.obtelio.bkclient.tabmain.R;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -311,7 +311,7 @@ public class RechargeAc extends BaseRequestAc {
             bankMaxAmountView.setText(bank_quota);
             if(!TextUtils.isEmpty(bank_icon)){
                 bankIconView.setTag(bank_icon);
-                d_2.a().a(bank_icon.trim(),null,new BankIconCallback(this));
+                ImageLoader.getInstance().loadImage(bank_icon.trim(),new BankIconCallback(this));
             }else{
                 bankIconView.setTag("");
                 bankIconView.setImageResource(R.drawable.default_bankicon);

@@ -32,7 +32,7 @@ import com.obtelio.bkclient.tabmain.account.info.personalinfo.PersonalDataAc;
 import com.obtelio.bkclient.view.ActionSheet;
 import com.obtelio.bkclient.view.FixationListItemView;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -156,7 +156,7 @@ public class AccountInfoAc extends BaseActivity implements View.OnClickListener,
         if (httpResponse instanceof AccountInfo) {
           accountInfo = (AccountInfo) httpResponse;
           if (accountInfo != null) {
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                 accountInfo.getPhoto_url(),
                 headPictureView,
                 MetaDataUtil.getImageOptions(R.drawable.head_pic_default, true));

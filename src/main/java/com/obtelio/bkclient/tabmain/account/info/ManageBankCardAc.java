@@ -19,7 +19,7 @@ import com.obtelio.bkclient.model.TradeBankListInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
 import com.obtelio.bkclient.view.textview.FundTrustView;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.List;
@@ -151,7 +151,7 @@ public class ManageBankCardAc extends BaseActivity {
             if (holder != null) {
                 TradeBankListInfo card = getBankCard(position);
                 if (card != null) {
-                    d_2.a().a(card.bank_icon, holder.logoView, MetaDataUtil.getImageOptions(0, true));
+                    ImageLoader.getInstance().displayImage(card.bank_icon, holder.logoView, MetaDataUtil.getImageOptions(0, true));
                     holder.nameView.setText(card.bank_name);
                     holder.numberView.setText(card.card_number);
                     holder.modifyButton.setOnClickListener(new ModifyCardClickListener(this, card));

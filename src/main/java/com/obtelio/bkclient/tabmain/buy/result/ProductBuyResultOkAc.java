@@ -19,8 +19,9 @@ import com.syvotia.widgets.listview.LinearLayoutForListView;
 import com.obtelio.bkclient.model.buy.ProductBuySuccessInfo;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.TabHostMain;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -39,8 +40,8 @@ public class ProductBuyResultOkAc extends BaseActivity {
     private List<ProductBuySuccessInfo.ProductDescInfo> descList;
     private List<ProductBuySuccessInfo.ProductRecommendInfo> recommendList;
     private List<Object> listItems;
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private ProductBuySuccessInfo successInfo;
     // 标签区分数据
     String businessType;
@@ -91,13 +92,13 @@ public class ProductBuyResultOkAc extends BaseActivity {
 
         initTitleBar();
         setTitleText("购买成功");
-        imageLoader = d_2.a();
-        c_2.a_2 builder = new c_2.a_2();
-        builder.h = true;
-        builder.i = true;
-        builder = builder.a(Bitmap.Config.RGB_565);
-        builder.j = com.d.a.b.a.d.e;
-        imageOptions = builder.a();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        imageOptions = builder.build();
         // 数据列表View
         resultList = (LinearLayoutForListView) findViewById(R.id.reultok_linearlayoutlistview);
         resultAdapter = new ResultListAdapter();
@@ -325,7 +326,7 @@ public class ProductBuyResultOkAc extends BaseActivity {
                     recommendHolder.dateUnit.setText(recommendInfo.getContract_period_unit());
                     // 显示图片
                     if (recommendInfo.getBanner() != null) {
-                        imageLoader.a(recommendInfo.getBanner().getUrl(), recommendHolder.recommendImage, imageOptions);
+                        imageLoader.displayImage(recommendInfo.getBanner().getUrl(), recommendHolder.recommendImage, imageOptions);
                     }
 
                     recommendHolder.recommendImage.setOnClickListener(
