@@ -11,7 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 
 import com.syvotia.net.http.HttpRequest;
 import com.syvotia.util.LogUtil;
@@ -37,7 +37,7 @@ public class FloatingViewService extends Service {
      * Set by show(). Show commands are ignored while this is null.
      */
     static Activity activity;
-    static k fragment;
+    static Fragment fragment;
     private static String imageUrlKey = "imageUrlStr";
     private static String clickActionKey = "clickActionStr";
     private static String shareInfoKey = "commonShareInfo";
@@ -57,7 +57,7 @@ public class FloatingViewService extends Service {
     /**
      * 显示浮标
      */
-    public static void show(k fragment, String imageUrlStr, String clickActionStr, CommonShareInfo commonShareInfo) {
+    public static void show(Fragment fragment, String imageUrlStr, String clickActionStr, CommonShareInfo commonShareInfo) {
         // A detached fragment has no activity to inflate into, so the service is not started.
         if (fragment == null || fragment.getActivity() == null) {
             return;
