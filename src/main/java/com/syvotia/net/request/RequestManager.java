@@ -12,8 +12,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.syvotia.net.callback.ResultCallback;
 import com.syvotia.net.request.config.ConfigItem;
 import com.syvotia.store.database.Store;
@@ -21,6 +25,7 @@ import com.syvotia.ui.base.BaseActivity;
 import com.syvotia.util.LogUtil;
 import com.obtelio.bkclient.application.App;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -56,11 +61,17 @@ public class RequestManager {
 
     private static RequestManager instance;
 
-    /** Volley's queue, for the uploads (UploadRequest); the other calls go through FastHttp. */
-    public com.a.a.p requestQueue;
+    /**
+     * Volley's queue, for the uploads (UploadRequest); the other calls go through FastHttp. Its connections, like
+     * FastHttp's, go to the system property app.server when it is set.
+     */
+    public RequestQueue requestQueue;
 
     private RequestManager() {
-        requestQueue = new com.a.a.p(App.getInstance());
+        // as Volley.newRequestQueue makes it, without that method's branch for old Androids' Apache HttpClient
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(App.getInstance().getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack(FastHttp::rewriteHost)));
+        requestQueue.start();
     }
 
     public static synchronized RequestManager getInstance() {

@@ -33,6 +33,8 @@ import com.obtelio.bkclient.view.ActionSheet;
 import com.obtelio.bkclient.view.FixationListItemView;
 import com.obtelio.bkclient.view.dialog.ConfirmDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -471,10 +473,10 @@ public class AccountInfoAc extends BaseActivity implements View.OnClickListener,
           requestManager.new SuccessListener(config, USER_UPLOAD_AVATAR, parser, this);
       RequestManager.ErrorListener errorListener =
           requestManager.new ErrorListener(USER_UPLOAD_AVATAR, this);
-      com.a.a.m request = new UploadRequest(multipartBuilder, config.getUrl(), successListener, errorListener);
-      request.g = false;
-      request.j = new com.a.a.e(180000, 1);
-      requestManager.requestQueue.a(request);
+      Request<String> request = new UploadRequest(multipartBuilder, config.getUrl(), successListener, errorListener);
+      request.setShouldCache(false);
+      request.setRetryPolicy(new DefaultRetryPolicy(180000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+      requestManager.requestQueue.add(request);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.syvotia.net.request.http.upload;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.syvotia.net.request.RequestManager;
 import com.syvotia.net.request.body.MultipartBuilder;
@@ -10,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * 上传请求：以 MultipartBuilder 的内容 POST，回复原文交给 SuccessListener 解析
  */
-public class UploadRequest extends com.a.a.m<String> {
+public class UploadRequest extends Request<String> {
 
     private final MultipartBuilder builder;
 
