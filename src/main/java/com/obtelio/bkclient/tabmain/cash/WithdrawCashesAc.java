@@ -402,8 +402,8 @@ public class WithdrawCashesAc extends VerifyCodeActivity {
 		        return;
 			}
 			
-			Double withdrawAmount = MetaDataUtil.toDouble((Object) MetaDataUtil.getText(withdrawAmountEdit));
-			Double userBalance =  MetaDataUtil.toDouble((Object) MetaDataUtil.getText(amountText).replaceAll(",", ""));
+			Double withdrawAmount = MetaDataUtil.toDouble(MetaDataUtil.getText(withdrawAmountEdit));
+			Double userBalance =  MetaDataUtil.toDouble(MetaDataUtil.getText(amountText).replaceAll(",", ""));
 			if(withdrawAmount <= 2){
 				this.showToast("提现金额必须大于2元");
 				return;

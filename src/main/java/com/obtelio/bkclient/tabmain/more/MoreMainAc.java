@@ -168,7 +168,7 @@ public class MoreMainAc extends BaseActivity {
 		@Override
 		public final Object instantiateItem(View container, int position) {
 			ViewPager viewPager = (ViewPager) container;
-			ImageLoader bitmapUtils = ImageLoader.getInstance();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 			builder.cacheInMemory(true);
 			builder.cacheOnDisk(true);
@@ -179,7 +179,7 @@ public class MoreMainAc extends BaseActivity {
 					getResources().getDimensionPixelOffset(R.dimen.banner_height)));
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			if (!TextUtils.isEmpty(banners.get(position).getUrl())) {
-				bitmapUtils.displayImage(banners.get(position).getUrl().trim(), imageView, options);
+				imageLoader.displayImage(banners.get(position).getUrl().trim(), imageView, options);
 			}
 			imageView.setOnClickListener(new BannerClickListener(this, position));
 			viewPager.addView(imageView);

@@ -396,25 +396,25 @@ public class AccountInfoAc extends BaseActivity implements View.OnClickListener,
     launchedForResult = true;
     if (resultCode == RESULT_OK) {
       switch (requestCode) {
-        case 4369: // photo taken with the camera
+        case PhotoHelper.REQUEST_CAMERA: // photo taken with the camera
           if (helper.cameraFile != null) {
             File cameraFile = helper.cameraFile;
             try {
-              startActivityForResult(PhotoHelper.buildCropIntent(Uri.fromFile(cameraFile)), 4371);
+              startActivityForResult(PhotoHelper.buildCropIntent(Uri.fromFile(cameraFile)), PhotoHelper.REQUEST_CROP);
             } catch (Exception ignored) {
             }
           }
           break;
-        case 4370: // picture picked from the gallery
+        case PhotoHelper.REQUEST_GALLERY: // picture picked from the gallery
           if (data != null) {
             Uri uri = data.getData();
             try {
-              startActivityForResult(PhotoHelper.buildCropIntent(uri), 4371);
+              startActivityForResult(PhotoHelper.buildCropIntent(uri), PhotoHelper.REQUEST_CROP);
             } catch (Exception ignored) {
             }
           }
           break;
-        case 4371: // cropped picture
+        case PhotoHelper.REQUEST_CROP: // cropped picture
           if (data != null) {
             Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
