@@ -110,7 +110,7 @@ public class HttpTaskFactory {
 		TreeMap<String,Object> map = new TreeMap<String, Object>();
 		if(old instanceof List){
 			List<HashMap<String,Object>> list = (List<HashMap<String, Object>>) old;
-			if(!list.isEmpty())map.putAll(handleMap((Object)list.get(0)));
+			if(!list.isEmpty())map.putAll(handleMap(list.get(0)));
 		}else if(old instanceof HashMap){
 			old_map.putAll((HashMap<String, Object>) old);
 			for(String key:old_map.keySet()){
@@ -208,8 +208,7 @@ public class HttpTaskFactory {
 			sb.append(value);
 		}
 		sb.append("YOUR_RESPONSE_SIGN_SALT");
-		String sign = CorytTool.ecodeByMD5(sb.toString());
-		return sign;
+		return CorytTool.ecodeByMD5(sb.toString());
 	}
 
 }

@@ -50,7 +50,7 @@ public class BalanceBuyResultInfo implements Serializable {
      * The cast makes the call resolve to the Object overload of asString.
      */
     public String getAmount() {
-        return MetaDataUtil.asString((Object) amount);
+        return MetaDataUtil.asString(amount);
     }
 
     public void setAmount(String amount) {
@@ -58,7 +58,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getForce_amount() {
-        return MetaDataUtil.asString((Object) force_amount);
+        return MetaDataUtil.asString(force_amount);
     }
 
     public void setForce_amount(String force_amount) {
@@ -66,7 +66,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getBalance() {
-        return MetaDataUtil.asString((Object) balance);
+        return MetaDataUtil.asString(balance);
     }
 
     public void setBalance(String balance) {
@@ -74,7 +74,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getIs_first_bid() {
-        return MetaDataUtil.asString((Object) is_first_bid);
+        return MetaDataUtil.asString(is_first_bid);
     }
 
     public void setIs_first_bid(String is_first_bid) {
@@ -82,7 +82,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getFirst_join() {
-        return MetaDataUtil.asString((Object) first_join);
+        return MetaDataUtil.asString(first_join);
     }
 
     public void setFirst_join(String first_join) {
@@ -90,7 +90,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getPurchaseID() {
-        return MetaDataUtil.asString((Object) purchaseID);
+        return MetaDataUtil.asString(purchaseID);
     }
 
     public void setPurchaseID(String purchaseID) {
@@ -98,7 +98,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getLoan_type_name() {
-        return MetaDataUtil.asString((Object) loan_type_name);
+        return MetaDataUtil.asString(loan_type_name);
     }
 
     public void setLoan_type_name(String loan_type_name) {
@@ -106,7 +106,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getRate() {
-        return MetaDataUtil.asString((Object) rate);
+        return MetaDataUtil.asString(rate);
     }
 
     public void setRate(String rate) {
@@ -114,7 +114,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getPaidType() {
-        return MetaDataUtil.asString((Object) paidType);
+        return MetaDataUtil.asString(paidType);
     }
 
     public void setPaidType(String paidType) {
@@ -122,7 +122,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getCycle() {
-        return MetaDataUtil.asString((Object) cycle);
+        return MetaDataUtil.asString(cycle);
     }
 
     public void setCycle(String cycle) {
@@ -130,7 +130,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getIncomeHandle() {
-        return MetaDataUtil.asString((Object) incomeHandle);
+        return MetaDataUtil.asString(incomeHandle);
     }
 
     public void setIncomeHandle(String incomeHandle) {
@@ -138,7 +138,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getIncreaseRate() {
-        return MetaDataUtil.asString((Object) increaseRate);
+        return MetaDataUtil.asString(increaseRate);
     }
 
     public void setIncreaseRate(String increaseRate) {
@@ -146,7 +146,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getTrain_flag() {
-        return MetaDataUtil.asString((Object) train_flag);
+        return MetaDataUtil.asString(train_flag);
     }
 
     public void setTrain_flag(String train_flag) {
@@ -154,7 +154,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getRecharge_channel() {
-        return MetaDataUtil.asString((Object) recharge_channel);
+        return MetaDataUtil.asString(recharge_channel);
     }
 
     public void setRecharge_channel(String recharge_channel) {
@@ -162,7 +162,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getDesc() {
-        return MetaDataUtil.asString((Object) desc);
+        return MetaDataUtil.asString(desc);
     }
 
     public void setDesc(String desc) {
@@ -170,7 +170,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getCapital_vir() {
-        return MetaDataUtil.asString((Object) capital_vir);
+        return MetaDataUtil.asString(capital_vir);
     }
 
     public void setCapital_vir(String capital_vir) {
@@ -178,7 +178,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getIncome() {
-        return MetaDataUtil.asString((Object) income);
+        return MetaDataUtil.asString(income);
     }
 
     public void setIncome(String income) {
@@ -186,7 +186,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getCreate_time() {
-        return MetaDataUtil.asString((Object) create_time);
+        return MetaDataUtil.asString(create_time);
     }
 
     public void setCreate_time(String create_time) {
@@ -194,7 +194,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getShould_time() {
-        return MetaDataUtil.asString((Object) should_time);
+        return MetaDataUtil.asString(should_time);
     }
 
     public void setShould_time(String should_time) {
@@ -202,7 +202,7 @@ public class BalanceBuyResultInfo implements Serializable {
     }
 
     public String getActInterest() {
-        return MetaDataUtil.asString((Object) actInterest);
+        return MetaDataUtil.asString(actInterest);
     }
 
     public void setActInterest(String actInterest) {

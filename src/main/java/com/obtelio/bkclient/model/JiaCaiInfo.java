@@ -573,7 +573,7 @@ public class JiaCaiInfo implements Serializable {
      * unconverted value.
      */
     public String getCalculator_display() {
-        return MetaDataUtil.toText((Object) calculator_display);
+        return MetaDataUtil.toText(calculator_display);
     }
 
     public void setCalculator_display(String calculator_display) {

@@ -76,7 +76,7 @@ public class LoadHtmlInfo implements Serializable {
      * Routed through MetaDataUtil.asString, unlike getWebViewTitle, which returns the raw field.
      */
     public String getWebViewUrl() {
-        return MetaDataUtil.asString((Object) webViewUrl);
+        return MetaDataUtil.asString(webViewUrl);
     }
 
     public void setWebViewUrl(String webViewUrl) {
@@ -84,7 +84,7 @@ public class LoadHtmlInfo implements Serializable {
     }
     
     public String getAdobeTitle() {
-        return MetaDataUtil.asString((Object) adobeTitle);
+        return MetaDataUtil.asString(adobeTitle);
     }
 
     public void setAdobeTitle(String adobeTitle) {
@@ -92,7 +92,7 @@ public class LoadHtmlInfo implements Serializable {
     }
 
     public String getFpId() {
-        return MetaDataUtil.asString((Object) fpId);
+        return MetaDataUtil.asString(fpId);
     }
 
     public void setFpId(String fpId) {
@@ -100,7 +100,7 @@ public class LoadHtmlInfo implements Serializable {
     }
 
     public String getShareContent() {
-        return MetaDataUtil.asString((Object) shareContent);
+        return MetaDataUtil.asString(shareContent);
     }
 
     public void setShareContent(String shareContent) {
@@ -108,7 +108,7 @@ public class LoadHtmlInfo implements Serializable {
     }
 
     public String getShareRecommendUrl() {
-        return MetaDataUtil.asString((Object) shareRecommendUrl);
+        return MetaDataUtil.asString(shareRecommendUrl);
     }
 
     public void setShareRecommendUrl(String shareRecommendUrl) {
@@ -116,7 +116,7 @@ public class LoadHtmlInfo implements Serializable {
     }
 
     public String getShareImageUrl() {
-        return MetaDataUtil.asString((Object) shareImageUrl);
+        return MetaDataUtil.asString(shareImageUrl);
     }
 
     public void setShareImageUrl(String shareImageUrl) {
@@ -124,7 +124,7 @@ public class LoadHtmlInfo implements Serializable {
     }
 
     public String getShareTitle() {
-        return MetaDataUtil.asString((Object) shareTitle);
+        return MetaDataUtil.asString(shareTitle);
     }
 
     public void setShareTitle(String shareTitle) {
@@ -132,7 +132,7 @@ public class LoadHtmlInfo implements Serializable {
     }
 
     public String getTopRightText() {
-        return MetaDataUtil.asString((Object) topRightText);
+        return MetaDataUtil.asString(topRightText);
     }
 
     public void setTopRightText(String topRightText) {
@@ -140,7 +140,7 @@ public class LoadHtmlInfo implements Serializable {
     }
     
     public String getUserType() {
-        return MetaDataUtil.asString((Object) userType);
+        return MetaDataUtil.asString(userType);
     }
 
     public void setUserType(String userType) {
@@ -148,7 +148,7 @@ public class LoadHtmlInfo implements Serializable {
     }
     
     public String getCapital_pay() {
-        return MetaDataUtil.asString((Object) capital_pay);
+        return MetaDataUtil.asString(capital_pay);
     }
 
     public void setCapital_pay(String capital_pay) {

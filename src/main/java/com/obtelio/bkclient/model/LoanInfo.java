@@ -450,7 +450,7 @@ public class LoanInfo implements Serializable {
 	public String getCalculator_display() {
 		// The cast to Object makes the compiler pick the Object-typed overload of toDisplayString
 		// even if a String one exists. The result may differ from the stored field.
-		return MetaDataUtil.toDisplayString((Object) calculator_display);
+		return MetaDataUtil.toDisplayString(calculator_display);
 	}
 
 	public void setCalculator_display(String calculator_display) {

@@ -597,7 +597,7 @@ public class LoanTransferInfo implements Serializable {
 	 * MetaDataUtil.asString first.
 	 */
 	public String getCalculator_display() {
-		return MetaDataUtil.asString((Object) calculator_display);
+		return MetaDataUtil.asString(calculator_display);
 	}
 
 	public void setCalculator_display(String calculator_display) {

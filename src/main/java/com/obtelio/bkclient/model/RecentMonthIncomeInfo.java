@@ -135,8 +135,8 @@ public class RecentMonthIncomeInfo
         @Override
         public int compare(IncomeDetailInfo lhs, IncomeDetailInfo rhs)
         {
-            Double lh = MetaDataUtil.toDouble((Object) lhs.getIncome_amount());
-            Double rh = MetaDataUtil.toDouble((Object) rhs.getIncome_amount());
+            Double lh = MetaDataUtil.toDouble(lhs.getIncome_amount());
+            Double rh = MetaDataUtil.toDouble(rhs.getIncome_amount());
             // Equality uses doubleValue because == on two Double objects compares references.
             // Without it, equal amounts could return 1 instead of 0.
             return lh < rh ? -1 : (lh.doubleValue() == rh.doubleValue() ? 0 : 1);

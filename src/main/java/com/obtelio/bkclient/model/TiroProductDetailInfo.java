@@ -290,7 +290,7 @@ public class TiroProductDetailInfo implements Serializable{
 	 * Goes through ObjectUtil.safeString, unlike the other plain getters.
 	 */
 	public String getCalculator_display() {
-		return MetaDataUtil.safeString((Object) calculator_display);
+		return MetaDataUtil.safeString(calculator_display);
 	}
 
 	public void setCalculator_display(String calculator_display) {

@@ -91,14 +91,14 @@ public class Utils {
     }
 
     /**
-     * @param models
+     * @param texts
      * @return true if any is null
      */
-    public static boolean isNull(String... models) {
-        for (int i = 0; i < models.length; i++) {
+    public static boolean isNull(String... texts) {
+        for (int i = 0; i < texts.length; i++) {
             // The literal text "null" in any letter case counts as empty, as do null and "". Zero
             // arguments give false.
-            if (models[i] == null || models[i].equals("") || models[i].equalsIgnoreCase("null")) {
+            if (texts[i] == null || texts[i].equals("") || texts[i].equalsIgnoreCase("null")) {
                 return true;
             }
         }
@@ -117,13 +117,13 @@ public class Utils {
     }
 
     /**
-     * @param models
+     * @param texts
      * @return true if any is not null
      */
-    public static boolean antiIsNull(String... models) {
-        for (int i = 0; i < models.length; i++) {
+    public static boolean antiIsNull(String... texts) {
+        for (int i = 0; i < texts.length; i++) {
             // True as soon as one value is non-empty. Zero arguments give false.
-            if (models[i] != null && !models[i].equals("") && !models[i].equalsIgnoreCase("null")) {
+            if (texts[i] != null && !texts[i].equals("") && !texts[i].equalsIgnoreCase("null")) {
                 return true;
             }
         }
@@ -451,7 +451,7 @@ public class Utils {
         if (type == Type.BEAN) {
             String obj = null;
             for (int i = 0; i < sList.size(); i++) {
-                Object s = (Object) sList.get(i);
+                Object s = sList.get(i);
                 try {
                     // getDeclaredMethod finds only methods declared on the element's own class,
                     // not inherited ones. A failing element leaves a null entry, and the loop
@@ -589,17 +589,17 @@ public class Utils {
     }
 
     /**
-     * 判断String内汉字个数是否再paramMin~paramMax之间
+     * 判断String内汉字个数是否再min~max之间
      *
-     * @param paramString
-     * @param paramMin
-     * @param paramMax
+     * @param text
+     * @param min
+     * @param max
      * @return
      */
-    public static boolean checkInputStr(String paramString, int paramMin, int paramMax) {
+    public static boolean checkInputStr(String text, int min, int max) {
         int sum = 0;
-        for (int i = 0; i < paramString.length(); i++) {
-            char char1 = paramString.charAt(i);
+        for (int i = 0; i < text.length(); i++) {
+            char char1 = text.charAt(i);
             // Counts only characters from U+4E00 up to but not including U+9EAF; other characters
             // are ignored, so "ab中" counts 1.
             if (('一' <= char1) && (char1 < '\u9EAF')) {
@@ -607,7 +607,7 @@ public class Utils {
             }
         }
 
-        if (sum >= paramMin && sum <= paramMax) {
+        if (sum >= min && sum <= max) {
             return true;
         } else {
             return false;
@@ -615,18 +615,18 @@ public class Utils {
     }
 
     /**
-     * 判断String长度是否在paramMin~paramMax之间
+     * 判断String长度是否在min~max之间
      *
-     * @param paramString
-     * @param paramMin
-     * @param paramMax
+     * @param text
+     * @param min
+     * @param max
      * @return
      */
-    public static boolean checkInputLen(String paramString, int paramMin, int paramMax) {
+    public static boolean checkInputLen(String text, int min, int max) {
         boolean flag = false;
-        if (paramString != null) {
-            int length = paramString.length();
-            if (length >= paramMin && length <= paramMax) {
+        if (text != null) {
+            int length = text.length();
+            if (length >= min && length <= max) {
                 flag = true;
             }
         }
@@ -638,18 +638,17 @@ public class Utils {
      * 功能描述:校验汉字范围
      *
      * @param data
-     * @param paramMin
-     * @param paramMax
+     * @param min
+     * @param max
      * @return
      */
-    public static boolean checkMatcherChinese(String data, int paramMin, int paramMax) {
+    public static boolean checkMatcherChinese(String data, int min, int max) {
         // matches() needs the whole string to consist of CJK unified or compatibility ideographs,
-        // with a count between paramMin and paramMax.
-        String pattern = "^[\\u4E00-\\u9FA5\\uF900-\\uFA2D]{" + paramMin + "," + paramMax + "}";
+        // with a count between min and max.
+        String pattern = "^[\\u4E00-\\u9FA5\\uF900-\\uFA2D]{" + min + "," + max + "}";
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(data);
-        boolean tf = m.matches();
-        return tf;
+        return m.matches();
     }
 
     /**

@@ -36,8 +36,7 @@ public class ShareTask extends TimeAndNewParamTask{
 
 	@Override
 	public ShareTaskInfo getData(Object result) throws Exception {
-		ShareTaskInfo info = (ShareTaskInfo)gson.fromJson(result.toString(),new TypeToken<ShareTaskInfo>() {}.getType());
-		return info;
+		return gson.fromJson(result.toString(),new TypeToken<ShareTaskInfo>() {}.getType());
 	}
 
 }

@@ -142,7 +142,7 @@ public class JiaShiYiDetailInfo implements Serializable{
     public String getCalculator_display() {
         // Passes the value through MetaDataUtil.toText instead of returning the field
         // directly, as most getters here do.
-        return MetaDataUtil.toText((Object) calculator_display);
+        return MetaDataUtil.toText(calculator_display);
     }
 
     public void setCalculator_display(String calculator_display) {

@@ -75,7 +75,7 @@ public class TuiJianYouJiangAc extends BaseActivity {
 				levelText.setText(mainInfo.getRecommend_level());
 				factIncomeText.setText(mainInfo.getTotal_fact_income() + "");
 				String certificate_amount = mainInfo.getCertificate_amount();
-				if (MetaDataUtil.toDouble((Object) certificate_amount) > 0) {
+				if (MetaDataUtil.toDouble(certificate_amount) > 0) {
 					certificateAmountText.setText(certificate_amount + "");
 					certificateLayout.setVisibility(View.VISIBLE);
 				} else {

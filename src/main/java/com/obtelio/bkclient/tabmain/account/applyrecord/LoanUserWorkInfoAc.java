@@ -259,7 +259,7 @@ public class LoanUserWorkInfoAc extends BaseActivity {
             }
             //工作年限
             if (jobDetail.getWork_years() != null) {
-				int workYearsIndex = MetaDataUtil.toInt((Object) jobDetail.getWork_years());
+				int workYearsIndex = MetaDataUtil.toInt(jobDetail.getWork_years());
 				workYearsText.setText(workYearsOptions[workYearsIndex]);
 				workYearsText.setTag(workYearsIndex);
             }

@@ -213,13 +213,13 @@ public class VerifyIdentityAc extends VerifyCodeActivity {
 
                 verificationCode = securityCodeEdit.getText().toString().trim();
                 identityCard = identityEdit.getText().toString().trim();
-                if (CommonUtil.isEmpty((Object) verificationCode)) {
+                if (CommonUtil.isEmpty(verificationCode)) {
                     showToast("");
                     return;
                 }
                 TreeMap<String, String> data = new TreeMap<String, String>();
                 if (!TextUtils.isEmpty(Store.getUserReal_name(this))) {
-                    if (CommonUtil.isEmpty((Object) identityCard)) {
+                    if (CommonUtil.isEmpty(identityCard)) {
                         showToast("");
                         return;
                     }
@@ -294,9 +294,9 @@ public class VerifyIdentityAc extends VerifyCodeActivity {
     }
 
     @Override
-    public final void onRequestSuccess(int tip, Object resultObj) {
-        super.onRequestSuccess(tip, resultObj);
-        switch (tip) {
+    public final void onRequestSuccess(int requestCode, Object resultObj) {
+        super.onRequestSuccess(requestCode, resultObj);
+        switch (requestCode) {
             case 1:// 获取验证码
                 startCountdown(true);
                 break;
@@ -332,10 +332,10 @@ public class VerifyIdentityAc extends VerifyCodeActivity {
                         openActivity(ModifyPwdAc.class, forgotBundle);
                         break;
                     case 6:
-                        Bundle fto = new Bundle();
-                        fto.putSerializable("EXTRA_BACK_ACTIVITY_CLASS", backActivityClass);
-                        fto.putInt("", 2);
-                        openActivity(ModifyPwdAc.class, fto);
+                        Bundle tradePwdBundle = new Bundle();
+                        tradePwdBundle.putSerializable("EXTRA_BACK_ACTIVITY_CLASS", backActivityClass);
+                        tradePwdBundle.putInt("", 2);
+                        openActivity(ModifyPwdAc.class, tradePwdBundle);
                         break;
                     default:
                         break;

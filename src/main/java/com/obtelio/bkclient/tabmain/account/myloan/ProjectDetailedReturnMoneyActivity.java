@@ -92,42 +92,42 @@ public class ProjectDetailedReturnMoneyActivity extends BaseAc implements
 						tvPaymentFactInterest
 								.setText("￥"
 										+ CorytTool
-												.valueIsNull((String) jsonObject2
+												.valueIsNull(jsonObject2
 														.getString("fact_capital_interest")));
 						tvPaymentResidueCapitalInterest
 								.setText("￥"
 										+ CorytTool
-												.valueIsNull((String) jsonObject2
+												.valueIsNull(jsonObject2
 														.getString("residue_capital_interest")));
 						// 解析详细内容
 
-						JSONArray jray = jsonObject2.getJSONArray("detail");
-						for (int i = 0; i < jray.length(); i++) {
+						JSONArray details = jsonObject2.getJSONArray("detail");
+						for (int i = 0; i < details.length(); i++) {
 							ArrayList<String> array = new ArrayList<String>();
-							String arrayChild = jray.getJSONObject(i)
+							String arrayChild = details.getJSONObject(i)
 									.getString("type");
 							// 状态
-							array.add(jray.getJSONObject(i).getString("state"));
+							array.add(details.getJSONObject(i).getString("state"));
 							// 回款金额
-							array.add(jray.getJSONObject(i).getString("amount"));
+							array.add(details.getJSONObject(i).getString("amount"));
 							// 判断状态
-							if (jray.getJSONObject(i).getString("state")
+							if (details.getJSONObject(i).getString("state")
 									.equals("已收")) {
 								// 时间
-								array.add((String) jray.getJSONObject(i)
+								array.add(details.getJSONObject(i)
 										.getString("fact_date"));
 
 							} else {
-								array.add((String) jray.getJSONObject(i)
+								array.add(details.getJSONObject(i)
 										.getString("should_date"));
 
 							}
 							// 期数参数
-							array.add(jray.getJSONObject(i).getString(
+							array.add(details.getJSONObject(i).getString(
 									"current_cycle")
 									+ "/" + jsonObject2.getInt("total_count")+"期");
 							// 时间(应还款日期)
-							array.add(jray.getJSONObject(i).getString(
+							array.add(details.getJSONObject(i).getString(
 									"should_date"));
 							if (arrayChild.equals("本金")) {
 								arrayListb.add(array);

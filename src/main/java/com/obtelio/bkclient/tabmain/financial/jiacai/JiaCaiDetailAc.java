@@ -297,8 +297,8 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
                 downAdapter.setData(jiaCaiInfo.getDetail_list_two());
             }
             if (StringUtils.isEmpty(investAmount)) {
-                investAmount = StringUtils.formatAmount(investAmount = ""
-                        + NumberUtil.parseInt((Object) jiaCaiInfo
+                investAmount = StringUtils.formatAmount(""
+                        + NumberUtil.parseInt(jiaCaiInfo
                                 .getMin_invest_amount().replaceAll(",", "")));
                 minInvestAmount = investAmount;
             }

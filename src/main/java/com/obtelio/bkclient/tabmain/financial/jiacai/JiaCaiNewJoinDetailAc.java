@@ -249,7 +249,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                 // 金额为空时使用默认金额
                 if (StringUtils.isEmpty(amount)) {
                     amount = StringUtils.formatAmount(String.valueOf(NumberUtil
-                            .parseInt((Object) productInfo.getDefault_amount().replaceAll(
+                            .parseInt(productInfo.getDefault_amount().replaceAll(
                                     ",", ""))));
                     defaultAmount = amount;
                 }

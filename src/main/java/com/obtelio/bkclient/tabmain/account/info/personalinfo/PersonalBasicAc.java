@@ -78,20 +78,20 @@ public class PersonalBasicAc extends BaseActivity {
     }
 
     @Override
-    public final void onRequestSuccess(int tip, Object resultObj) {
-        super.onRequestSuccess(tip, resultObj);
+    public final void onRequestSuccess(int requestCode, Object resultObj) {
+        super.onRequestSuccess(requestCode, resultObj);
         hideLoading();
-        switch (tip) {
+        switch (requestCode) {
             case loadStep:
                 TreeMap<String, String> resultMap = (TreeMap<String, String>) resultObj;
                 if (CommonUtil.isEmpty(resultMap))
                     return;
-                marriageSpinner.setSelection(MetaDataUtil.toInt((Object) MetaDataUtil.getString(resultMap, "marry")) - 1);// 接口值比下拉框位置大1
-                childrenSpinner.setSelection(MetaDataUtil.toInt((Object) MetaDataUtil.getString(resultMap, "has_child")));
-                endowmentInsuranceSpinner.setSelection(MetaDataUtil.toInt((Object) MetaDataUtil.getString(resultMap, "has_endowment_insurance")));
-                lifeInsuranceSpinner.setSelection(MetaDataUtil.toInt((Object) MetaDataUtil.getString(resultMap, "has_life_insurance")));
+                marriageSpinner.setSelection(MetaDataUtil.toInt(MetaDataUtil.getString(resultMap, "marry")) - 1);// 接口值比下拉框位置大1
+                childrenSpinner.setSelection(MetaDataUtil.toInt(MetaDataUtil.getString(resultMap, "has_child")));
+                endowmentInsuranceSpinner.setSelection(MetaDataUtil.toInt(MetaDataUtil.getString(resultMap, "has_endowment_insurance")));
+                lifeInsuranceSpinner.setSelection(MetaDataUtil.toInt(MetaDataUtil.getString(resultMap, "has_life_insurance")));
                 if (!MetaDataUtil.isEmpty(resultMap.get("employee_type"))) {
-                    jobSpinner.setSelection(MetaDataUtil.toInt((Object) MetaDataUtil.getString(resultMap, "employee_type")));
+                    jobSpinner.setSelection(MetaDataUtil.toInt(MetaDataUtil.getString(resultMap, "employee_type")));
                 } else {
                     jobSpinner.setSelection(1);
                 }
