@@ -126,62 +126,58 @@ public class Store {
      * 清空对key-value
      */
     public static void remove(Context ctx, String key) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.remove(key);
-        uniqueE.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.remove(key);
+        editor.commit();
     }
 
     public static void setIsAutoLogin(Context ctx, Boolean boole) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.putBoolean("auto_login", boole);
-        uniqueE.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("auto_login", boole);
+        editor.commit();
     }
 
     public static Boolean getIsAutoLogin(Context ctx) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        Boolean isAutoLogin = uniqueKey.getBoolean("auto_login", Constant.defautValue);
-        return isAutoLogin;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return prefs.getBoolean("auto_login", Constant.defautValue);
     }
 
     public static void setIsRememberUser(Context ctx, Boolean boole) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.putBoolean("remember_user", boole);
-        uniqueE.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("remember_user", boole);
+        editor.commit();
     }
 
     public static Boolean getIsRememberUser(Context ctx) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        Boolean IsRememberUser = uniqueKey.getBoolean("remember_user", Constant.defautValue);
-        return IsRememberUser;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return prefs.getBoolean("remember_user", Constant.defautValue);
     }
 
     public static void setUserName(Context ctx, String UserName) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.putString("user_name", UserName);
-        uniqueE.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("user_name", UserName);
+        editor.commit();
     }
 
     public static String getUserName(Context ctx) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String UserName = uniqueKey.getString("user_name", "");
-        return UserName;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return prefs.getString("user_name", "");
     }
 
     public static void setUserUid(Context ctx, String Useruid) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.putString("user_uid", Useruid);
-        uniqueE.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("user_uid", Useruid);
+        editor.commit();
     }
 
     public static String getUserUid(Context ctx) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String Useruid = uniqueKey.getString("user_uid", "");
-        return Useruid;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return prefs.getString("user_uid", "");
     }
     
     /**
@@ -189,10 +185,10 @@ public class Store {
      */
     public static String[] getUserRechargeType(Context ctx) {
         String[] types=new String[3];
-        SharedPreferences uniqueKey = ctx.getSharedPreferences("xml_recharge", 0);
-        types[0] = uniqueKey.getString("user_uid", "");
-        types[1] = uniqueKey.getString("user_recharge_type", "");
-        types[2] = uniqueKey.getString("user_recharge_id", "");
+        SharedPreferences prefs = ctx.getSharedPreferences("xml_recharge", 0);
+        types[0] = prefs.getString("user_uid", "");
+        types[1] = prefs.getString("user_recharge_type", "");
+        types[2] = prefs.getString("user_recharge_id", "");
         return types;
     }
     /**
@@ -203,12 +199,12 @@ public class Store {
      * @param BankCardID
      */
     public static void setUserRechargeType(Context ctx,String id,String type,String BankCardID) {
-        SharedPreferences uniqueKey = ctx.getSharedPreferences("xml_recharge", 0);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.putString("user_uid", id);
-        uniqueE.putString("user_recharge_type", type);
-        uniqueE.putString("user_recharge_id", BankCardID);
-        uniqueE.commit();
+        SharedPreferences prefs = ctx.getSharedPreferences("xml_recharge", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("user_uid", id);
+        editor.putString("user_recharge_type", type);
+        editor.putString("user_recharge_id", BankCardID);
+        editor.commit();
     }
     
     /**
@@ -217,61 +213,57 @@ public class Store {
      */
     
     public static void clearRechargeType(Context ctx) {
-        SharedPreferences uniqueKey = ctx.getSharedPreferences("xml_recharge", 0);
-        uniqueKey.edit().clear().commit();
+        SharedPreferences prefs = ctx.getSharedPreferences("xml_recharge", 0);
+        prefs.edit().clear().commit();
     }
     
 
     public static void setUserPassword(Context ctx, String Password) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.putString("user_password", Password);
-        uniqueE.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("user_password", Password);
+        editor.commit();
     }
 
     public static String getUserPassword(Context ctx) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String Password = uniqueKey.getString("user_password", "");
-        return Password;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return prefs.getString("user_password", "");
     }
 
     public static void setUserPhone(Context ctx, String Phone) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.putString("user_phone", Phone);
-        uniqueE.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("user_phone", Phone);
+        editor.commit();
     }
 
     public static String getUserPhone(Context ctx) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String Phone = uniqueKey.getString("user_phone", "");
-        return Phone;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return prefs.getString("user_phone", "");
     }
 
     public static void setUserContent(Context ctx, String Content) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.putString("user_content", Content);
-        uniqueE.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("user_content", Content);
+        editor.commit();
     }
 
     public static String getUserContent(Context ctx) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String Content = uniqueKey.getString("user_content", "");
-        return Content;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return prefs.getString("user_content", "");
     }
 
     public static void setUserReal_name(Context ctx, String Real_name) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor uniqueE = uniqueKey.edit();
-        uniqueE.putString("user_real_name", Real_name);
-        uniqueE.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("user_real_name", Real_name);
+        editor.commit();
     }
 
     public static String getUserReal_name(Context ctx) {
-        SharedPreferences uniqueKey = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String Real_name = uniqueKey.getString("user_real_name", "");
-        return Real_name;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        return prefs.getString("user_real_name", "");
     }
 
 }

@@ -31,8 +31,7 @@ public class JiaCaiYouDaoCheckQuitInfo implements Serializable {
         String fee = getAmount_exit_rate();
         String exitAmount = getExit_amount();
         String issueCount = getPeriod_no();
-        String exitMes = "您持有的"+getFp_name()+"第"+issueCount+"期还未到合约期，现在退出将收取"+fee+"%"+"的手续费，预计退出后的回收总额为"+exitAmount+"元。\n确定要退出吗？";
-        return exitMes;
+        return "您持有的"+getFp_name()+"第"+issueCount+"期还未到合约期，现在退出将收取"+fee+"%"+"的手续费，预计退出后的回收总额为"+exitAmount+"元。\n确定要退出吗？";
     }
 
     public String getFp_name() {

@@ -97,10 +97,9 @@ public class LoanBottomLayout extends LinearLayout implements
 
 	public void setLoanInfo(LoanInfo item) {
 		BigDecimal surplusAmount = item.getNeedAmountDecimal();
-		BigDecimal small = minAmount;
 		// The floor is the smaller of the current minimum and the remaining amount. If 30 remains,
 		// the hint reads 30.
-		minAmount = NumberUtil.min(small, surplusAmount);
+		minAmount = NumberUtil.min(minAmount, surplusAmount);
 		maxAmount = item.getNeedAmountDecimal();
 		balanceEdit.setHint("最低" + minAmount.toString());
 		// Later checks override earlier ones. Sold-out or progress 100 hides input, and
@@ -147,8 +146,7 @@ public class LoanBottomLayout extends LinearLayout implements
 	public void setLoanTransferInfo(LoanTransferInfo item) {
 		// maxAmount stays null until this method or setLoanInfo runs, and onClick needs it.
 		BigDecimal surplusAmount = item.getNeedAmountDecimal();
-		BigDecimal small = minAmount;
-		minAmount = NumberUtil.min(small, surplusAmount);
+		minAmount = NumberUtil.min(minAmount, surplusAmount);
 		maxAmount = item.getNeedAmountDecimal();
 		balanceEdit.setHint("最低" + minAmount.toString());
 		// state must be non-null here. "0" shows input, "1" or progress 100 means sold out, and

@@ -26,7 +26,6 @@ public class BankcardqueryTask extends TimeAndNewParamTask {
 
 	@Override
 	public Object getData(Object result) throws Exception {
-		BankcardqueryTaskInfo info = gson.fromJson(result.toString(),new TypeToken<BankcardqueryTaskInfo>() {}.getType());
-		return info;
+		return gson.fromJson(result.toString(),new TypeToken<BankcardqueryTaskInfo>() {}.getType());
 	}
 }

@@ -370,8 +370,7 @@ public class CalendarViewPager extends ViewPager {
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DATE, 1);
 
-        int days = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        return days;
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     /**

@@ -264,8 +264,7 @@ public class EarningsDateLineChart extends View {
 	 */
 	private static float fontHeight(Paint p) {
 		FontMetrics fontMetrics = p.getFontMetrics();
-		float m_fontHeight = (fontMetrics.descent - fontMetrics.ascent);
-		return m_fontHeight;
+		return fontMetrics.descent - fontMetrics.ascent;
 	}
 	
 	/**

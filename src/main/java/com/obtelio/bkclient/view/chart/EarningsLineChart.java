@@ -391,8 +391,7 @@ public class EarningsLineChart extends View {
 	 */
 	private String formatValue(float value) {
 		// Example: 1.23456 formats as "1.2346".
-		String tmpValueStr = valueFormat.format(value);
-		return tmpValueStr;
+		return valueFormat.format(value);
 	}
 
 
@@ -420,8 +419,7 @@ public class EarningsLineChart extends View {
 	 */
 	private static float fontHeight(Paint p) {
 		FontMetrics fontMetrics = p.getFontMetrics();
-		float m_fontHeight = (fontMetrics.descent - fontMetrics.ascent);
-		return m_fontHeight;
+		return fontMetrics.descent - fontMetrics.ascent;
 	}
 	
 	

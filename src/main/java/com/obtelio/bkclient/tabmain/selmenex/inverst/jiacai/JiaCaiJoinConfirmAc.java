@@ -434,8 +434,7 @@ public class JiaCaiJoinConfirmAc extends BaseTypeAc {
             List<HashMap<String, Object>> couponList) {
 
         CouponComparator comparator = new CouponComparator();
-        HashMap<String, Object> map = Collections.max(couponList, comparator);
-        return map;
+        return Collections.max(couponList, comparator);
 
     }
 
