@@ -266,22 +266,22 @@ public class SlideLayout extends ViewGroup {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean consumed = false;
-		// Action 0 is ACTION_DOWN. A down that starts on a screen edge is ignored.
+		// A down that starts on a screen edge is ignored.
 		if ((!touchEnabled)
-				|| ((event.getAction() == 0) && (event.getEdgeFlags() != 0)))
+				|| ((event.getAction() == MotionEvent.ACTION_DOWN) && (event.getEdgeFlags() != 0)))
 			return consumed;
 		if (velocityTracker == null) {
 			velocityTracker = VelocityTracker.obtain();
 		}
 		velocityTracker.addMovement(event);
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.downTouchY = (int) event.getY();
 			this.lastTouchY = this.downTouchY;
 			if (!scroller.isFinished())
 				scroller.abortAnimation();
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.lastTouchY = (int) event.getY();
 			// 超出弹性区域时，滑动展开
 			if (getScrollY() < headerOffset - topElasticitySize) {
@@ -351,7 +351,7 @@ public class SlideLayout extends ViewGroup {
 				}
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// 处于弹性区域时
 			int deltaY;
 			// In the elastic zone the drag is halved for resistance: a 40px finger move scrolls

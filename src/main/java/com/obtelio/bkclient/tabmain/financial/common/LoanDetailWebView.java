@@ -108,13 +108,12 @@ public class LoanDetailWebView extends CommonBaseActivity implements LoanBottomL
     @Override
     public final void onRequestSuccess(int taskId, Object result) {
         super.onRequestSuccess(taskId, result);
-        // 275: 借款信息, 274: 转让信息
-        if (taskId == 275) {
+        if (taskId == REQUEST_LOAN_INFO) {
             loanInfo = (LoanInfo) result;
             bottomLayout.setAmount(buyAmount);
             bottomLayout.setVisibility(View.VISIBLE);
             bottomLayout.setLoanInfo(loanInfo);
-        } else if (taskId == 274) {
+        } else if (taskId == REQUEST_TRANSFER_INFO) {
             loanTransferInfo = (LoanTransferInfo) result;
             bottomLayout.setAmount(buyAmount);
             bottomLayout.setVisibility(View.VISIBLE);

@@ -135,12 +135,12 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
             adapter = new LoanJoinRecordAdapter(LoanJoinRecordAc.this, joinedItems);
             recordListView.setAdapter(adapter);
             recordListView.setEmptyView(LayoutInflater.from(LoanJoinRecordAc.this).inflate(R.layout.item_listview_no_data_jiacai_loan, null));
-        } else if (275 == taskId) {
+        } else if (REQUEST_LOAN_INFO == taskId) {
             loanInfo = (LoanInfo) result;
             bottomLayout.setAmount(buyAmount);
             bottomLayout.setVisibility(View.VISIBLE);
             bottomLayout.setLoanInfo(loanInfo);
-        } else if (274 == taskId) {
+        } else if (REQUEST_TRANSFER_INFO == taskId) {
             loanTransferInfo = (LoanTransferInfo) result;
             bottomLayout.setAmount(buyAmount);
             bottomLayout.setVisibility(View.VISIBLE);

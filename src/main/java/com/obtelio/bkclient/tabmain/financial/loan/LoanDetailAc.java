@@ -144,7 +144,7 @@ public class LoanDetailAc extends CommonBaseActivity
 	@Override
 	public final void onRequestSuccess(int reqCode, Object result) {
 		super.onRequestSuccess(reqCode, result);
-		if (275 == reqCode) {
+		if (REQUEST_LOAN_INFO == reqCode) {
 			scrollView.setVisibility(View.VISIBLE);
 			scrollView.i();
 			loanInfo = (LoanInfo) result;
@@ -330,15 +330,15 @@ public class LoanDetailAc extends CommonBaseActivity
 
 	private void renderRate(String rateString) {
 		SpannableString spannableString = new SpannableString(rateString);
-		String[] one = rateString.split("%");
+		String[] parts = rateString.split("%");
 		int tempIndex = 0;
-		for (int i = 0; i < one.length; i++) {
+		for (int i = 0; i < parts.length; i++) {
 			AbsoluteSizeSpan unitSs = new AbsoluteSizeSpan(ScreenUtil.getSmallTextSize(this));
 			spannableString.setSpan(unitSs,
-					tempIndex + one[i].length(),
-					(tempIndex + one[i].length()) + 1,
+					tempIndex + parts[i].length(),
+					(tempIndex + parts[i].length()) + 1,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			tempIndex = (tempIndex + one[i].length()) + 1;
+			tempIndex = (tempIndex + parts[i].length()) + 1;
 		}
 		rateText.setText(spannableString);
 

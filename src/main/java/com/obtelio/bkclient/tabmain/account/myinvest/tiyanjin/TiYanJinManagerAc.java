@@ -159,23 +159,23 @@ public class TiYanJinManagerAc extends BaseActivity {
                 statusHolder.nameView.setText(info.getNote());
                 statusHolder.valueView.setText(info.getValue());
                 if (StringUtils.isEmpty(info.getSchema())) {
-                    statusHolder.iconView.setVisibility(8);
+                    statusHolder.iconView.setVisibility(View.GONE);
                 }
                 else {
-                    statusHolder.iconView.setVisibility(0);
+                    statusHolder.iconView.setVisibility(View.VISIBLE);
                 }
                 
                 if (position == getCount() - 1) {
-                    statusHolder.divider.setVisibility(8);
-                    statusHolder.fullDivider.setVisibility(0);
+                    statusHolder.divider.setVisibility(View.GONE);
+                    statusHolder.fullDivider.setVisibility(View.VISIBLE);
                 }
                 else if(position < getCount() - 1 && getItem(position + 1) instanceof String){
-                    statusHolder.divider.setVisibility(8);
-                    statusHolder.fullDivider.setVisibility(8);
+                    statusHolder.divider.setVisibility(View.GONE);
+                    statusHolder.fullDivider.setVisibility(View.GONE);
                 }
                 else {
-                    statusHolder.divider.setVisibility(0);
-                    statusHolder.fullDivider.setVisibility(8);
+                    statusHolder.divider.setVisibility(View.VISIBLE);
+                    statusHolder.fullDivider.setVisibility(View.GONE);
                 }
             }
             else if (2 == viewType) {
@@ -199,12 +199,12 @@ public class TiYanJinManagerAc extends BaseActivity {
                 }
                 
                 if (position == getCount() - 1) {
-                    proHolder.divider.setVisibility(8);
-                    proHolder.fullDivider.setVisibility(0);
+                    proHolder.divider.setVisibility(View.GONE);
+                    proHolder.fullDivider.setVisibility(View.VISIBLE);
                 }
                 else {
-                    proHolder.divider.setVisibility(0);
-                    proHolder.fullDivider.setVisibility(8);
+                    proHolder.divider.setVisibility(View.VISIBLE);
+                    proHolder.fullDivider.setVisibility(View.GONE);
                 }
             }
             return convertView;
