@@ -72,12 +72,12 @@ public class BaseAc extends Activity{
 		Config.pauseCollectingLifecycleData();
 	}
 		
-	public void showToast(String conent){
-		toastShow.show(conent);
+	public void showToast(String content){
+		toastShow.show(content);
 	}
 	
-	public void showToast(int str){
-		toastShow.show(getString(str));
+	public void showToast(int resId){
+		toastShow.show(getString(resId));
 	}
 	
 	public void showProgressDialog(String content){

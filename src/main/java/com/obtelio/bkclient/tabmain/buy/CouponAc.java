@@ -95,9 +95,9 @@ public class CouponAc extends BaseActivity implements View.OnClickListener, Adap
     }
 
     @Override
-    public final void onRequestSuccess(int w, Object obj) {
-        super.onRequestSuccess(w, obj);
-        switch (w) {
+    public final void onRequestSuccess(int requestCode, Object obj) {
+        super.onRequestSuccess(requestCode, obj);
+        switch (requestCode) {
             case 18:
                 vouchers = (ArrayList<VoucherItemInfo>) obj;
                 adapter = new VoucherAdapter(this, vouchers, couponId);

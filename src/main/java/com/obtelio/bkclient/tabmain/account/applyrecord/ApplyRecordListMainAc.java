@@ -37,8 +37,8 @@ public class ApplyRecordListMainAc extends BaseActivity {
     }
 
     @Override
-    public final void onRequestSuccess(int dao_apple_code, Object object) {
-        super.onRequestSuccess(dao_apple_code, object);
+    public final void onRequestSuccess(int requestCode, Object object) {
+        super.onRequestSuccess(requestCode, object);
         List infoList = (List) object;
         if (infoList != null && infoList.size() > 0) {
             adapter = new RecordAdapter();

@@ -67,9 +67,9 @@ public class LoanInfoDetailAc extends BaseActivity {
     }
 
     @Override
-    public final void onRequestSuccess(int dao_apple_code, Object object) {
-        super.onRequestSuccess(dao_apple_code, object);
-        if (dao_apple_code == 100) {
+    public final void onRequestSuccess(int requestCode, Object object) {
+        super.onRequestSuccess(requestCode, object);
+        if (requestCode == 100) {
             detailInfo = (LoanApplyDetailInfo) object;
 
             //城市
@@ -113,7 +113,7 @@ public class LoanInfoDetailAc extends BaseActivity {
                 didSpinner.setSelection(idIndex);
             }
 
-        } else if (dao_apple_code == 200) {
+        } else if (requestCode == 200) {
             showToast("信息保存成功");
             setResult(1);
             finish();

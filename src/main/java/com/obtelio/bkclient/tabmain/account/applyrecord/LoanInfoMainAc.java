@@ -81,10 +81,10 @@ public class LoanInfoMainAc extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onRequestSuccess(int dao_apple_code, Object object) {
-        super.onRequestSuccess(dao_apple_code, object);
+    public final void onRequestSuccess(int requestCode, Object object) {
+        super.onRequestSuccess(requestCode, object);
         hideLoading();
-        if (100 == dao_apple_code) {
+        if (100 == requestCode) {
             UserLoanInfo info = (UserLoanInfo) object;
             finishPercentText.setText(info.getFinish_percent() + "%");
             finishPercentBar.setProgress(Integer.parseInt(info.getFinish_percent()));

@@ -74,10 +74,10 @@ public class LoanUserContactInfoAc extends BaseActivity {
     }
 
     @Override
-    public final void onRequestSuccess(int dao_apple_code, Object object) {
-        super.onRequestSuccess(dao_apple_code, object);
+    public final void onRequestSuccess(int requestCode, Object object) {
+        super.onRequestSuccess(requestCode, object);
 
-        if (dao_apple_code == 100) {
+        if (requestCode == 100) {
             LoanContactDetailInfo info = (LoanContactDetailInfo) object;
 
             if (info.getMarry() != null && info.getMarry().equals("1")) {
@@ -146,7 +146,7 @@ public class LoanUserContactInfoAc extends BaseActivity {
                 otherPhoneEdit.setText(info.getOther_phone());
             }
 
-        } else if (dao_apple_code == 200) {//保存成功
+        } else if (requestCode == 200) {//保存成功
             showToast("信息保存成功");
             setResult(1);
             finish();

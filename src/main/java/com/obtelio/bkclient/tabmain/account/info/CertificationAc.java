@@ -66,10 +66,10 @@ public class CertificationAc extends BaseActivity
         informText = (TextView) findViewById(R.id.tv_inform);
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        NBSEventTrace.onClickEvent(paramView);
-        switch (paramView.getId())
+        NBSEventTrace.onClickEvent(v);
+        switch (v.getId())
         {
             default:
                 break;
@@ -99,29 +99,29 @@ public class CertificationAc extends BaseActivity
                     showToast("身份证长度必须为18位");
                     return;
                 }
-                TreeMap<String, String> localTreeMap = new TreeMap<String, String>();
-                localTreeMap.put("real_name", realName);
-                localTreeMap.put("identity_card", identityNumber.toUpperCase());
-                sendRequest("", localTreeMap, 1);
+                TreeMap<String, String> params = new TreeMap<String, String>();
+                params.put("real_name", realName);
+                params.put("identity_card", identityNumber.toUpperCase());
+                sendRequest("", params, 1);
                 break;
         }
     }
 
     @Override
-    public final void onRequestSuccess(int paramInt, Object paramObject)
+    public final void onRequestSuccess(int requestCode, Object result)
     {
-        super.onRequestSuccess(paramInt, paramObject);
-        Map localMap = (TreeMap) paramObject;
+        super.onRequestSuccess(requestCode, result);
+        Map resultMap = (TreeMap) result;
         Store.setUserReal_name(this, realName);
 
         App.isRealNameCertified = true;
-        localMap.put("identification.birthYear", localMap.get("birth_year"));
-        localMap.put("identification.gender", localMap.get("gender"));
-        localMap.put("identification.home", localMap.get("home"));
+        resultMap.put("identification.birthYear", resultMap.get("birth_year"));
+        resultMap.put("identification.gender", resultMap.get("gender"));
+        resultMap.put("identification.home", resultMap.get("home"));
         TCAgent.onEvent(this, pageName, "");
 
         TrackingUtil.trackEventValues("",
-                localMap);
+                resultMap);
 
         if(fromRegister){
             openLockPattern();

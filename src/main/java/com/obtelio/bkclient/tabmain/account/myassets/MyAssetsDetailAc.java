@@ -170,7 +170,7 @@ public class MyAssetsDetailAc extends BaseActivity {
         });
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }

@@ -45,7 +45,7 @@ public class ProjectDetailedMainActivity extends TabActivity implements
 		txtPrize.setChecked(true);
 		back.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

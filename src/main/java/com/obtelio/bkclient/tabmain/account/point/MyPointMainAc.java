@@ -63,10 +63,10 @@ public class MyPointMainAc extends BaseActivity
     }
 	
 	@Override
-    public final void onRequestSuccess(int event, Object obj)
+    public final void onRequestSuccess(int requestCode, Object obj)
     {
-        super.onRequestSuccess(event, obj);
-        if (100 == event)
+        super.onRequestSuccess(requestCode, obj);
+        if (100 == requestCode)
         {
         	pointRecord = (TaskIntegralRecord)obj;
         	if(pointRecord!=null)
@@ -97,10 +97,10 @@ public class MyPointMainAc extends BaseActivity
     }
 	
 	@Override
-    public final void onRequestFailure(int event, ResultCallback resultCallback)
+    public final void onRequestFailure(int requestCode, ResultCallback resultCallback)
 	{
-		super.onRequestFailure(event, resultCallback);
-		if (100 == event)
+		super.onRequestFailure(requestCode, resultCallback);
+		if (100 == requestCode)
 		{
 			listView.i();
 		}

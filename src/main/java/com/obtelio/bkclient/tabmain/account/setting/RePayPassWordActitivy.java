@@ -72,7 +72,7 @@ public class RePayPassWordActitivy extends RePassWordRePhoneUtilActivity {
 		confirmBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 				// 统计数据
 				AdobeAnalyticsUtil.trackAction("找回交易密码：重置：按钮-下一步");

@@ -61,7 +61,7 @@ public class RePhoneMunActivity extends RePassWordRePhoneUtilActivity {
 		get_verify_code.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 				// 统计数据
 				AdobeAnalyticsUtil.trackAction("修改手机：新号验证：按钮-验证码");
@@ -85,7 +85,7 @@ public class RePhoneMunActivity extends RePassWordRePhoneUtilActivity {
 		shareView.confirmBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// 统计数据
 				AdobeAnalyticsUtil.trackAction("修改手机：新号验证：按钮-下一步");
 

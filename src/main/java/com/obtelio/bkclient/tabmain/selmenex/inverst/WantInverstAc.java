@@ -72,9 +72,9 @@ public class WantInverstAc extends BaseTypeAc {
     }
 
     @InjectHttp
-    private void result(ResponseEntity entrity) {
-        Object obj = httpUtil.getResultData(entrity);
-        switch (entrity.getKey()) {
+    private void result(ResponseEntity response) {
+        Object obj = httpUtil.getResultData(response);
+        switch (response.getKey()) {
             case 0:  // 投资首页
                 if (obj instanceof HashMap) {
                     @SuppressWarnings("unchecked")

@@ -79,8 +79,8 @@ public class JiaCaiJoinRecordsAc extends JiaCaiBaseAc implements JiaCaiBottomLay
     }
 
     @Override
-    public final void onRequestSuccess(int requestcode, Object paramObject) {
-        super.onRequestSuccess(requestcode, paramObject);
+    public final void onRequestSuccess(int requestcode, Object result) {
+        super.onRequestSuccess(requestcode, result);
         if (requestcode == 538247465){
             recordList.onRefreshComplete();
             recordList.setVisibility(View.VISIBLE);
@@ -88,19 +88,19 @@ public class JiaCaiJoinRecordsAc extends JiaCaiBaseAc implements JiaCaiBottomLay
             if (page == 1){
                 adapter.items.clear();
                 adapter.notifyDataSetChanged();
-                JiaCaiJoinInfo info =(JiaCaiJoinInfo) paramObject;
+                JiaCaiJoinInfo info =(JiaCaiJoinInfo) result;
                 if (info.add_count != null && !"".equals(info.add_count)) countView.setText(info.add_count);
                 records = info.fund_record;
                 if (records != null && records.size() > 0)
                     adapter.addItems(records);
             }else {
-                ArrayList<JiaCaiJoinItemInfo> tempItems = (ArrayList<JiaCaiJoinItemInfo>)paramObject;
+                ArrayList<JiaCaiJoinItemInfo> tempItems = (ArrayList<JiaCaiJoinItemInfo>)result;
                 if (!MetaDataUtil.isEmpty(tempItems)){
                     adapter.addItems(tempItems);
                 }
             }
         } else if (requestcode == 100) {
-            JiaCaiInfo info1 = (JiaCaiInfo)paramObject;
+            JiaCaiInfo info1 = (JiaCaiInfo)result;
 
             // map the product status and appointment flag to the bottom button state
             if (info1.getVstaus().equals("0") && info1.getIs_appointment().equals("0"))
