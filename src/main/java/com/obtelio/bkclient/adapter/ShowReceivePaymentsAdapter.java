@@ -65,10 +65,10 @@ public class ShowReceivePaymentsAdapter extends BaseAdapter {
 		}
 		showHolderView.showStatus.setText(payDetail.get(itemId).getStatus());
 		// Type must not be null: "贴息" gets orangeRed, "本金" blue, and anything else green.
-		String stye = payDetail.get(itemId).getType();
-		if (stye.equals("贴息")) {
+		String type = payDetail.get(itemId).getType();
+		if (type.equals("贴息")) {
 			showHolderView.showtype.setBackgroundColor(context.getResources().getColor(R.color.orangeRed));
-		} else if (stye.equals("本金")) {
+		} else if (type.equals("本金")) {
 			showHolderView.showtype.setBackgroundColor(context.getResources().getColor(R.color.blue));
 		} else {
 			showHolderView.showtype.setBackgroundColor(context.getResources().getColor(R.color.green));

@@ -57,8 +57,11 @@ public class App extends Application {
 	private static App instance;
 	private static DaoSession daoSession;
 
-	/** Set while a received-payments calendar page is being loaded (ReceivedPaymentsActivity). */
-	public boolean isss;
+	/**
+	 * True after a day is tapped in the received-payments calendar, false after a month change or when
+	 * that screen closes (ReceivedPaymentsActivity). Nothing reads it.
+	 */
+	public boolean daySelected;
 
 	private boolean logged;
 	private TabHost tabHost;

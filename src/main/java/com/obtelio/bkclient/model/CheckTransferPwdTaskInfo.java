@@ -36,15 +36,15 @@ public class CheckTransferPwdTaskInfo implements Serializable {
      * so the two paths differ in spacing.
      */
     public String getAmountAndUnit() {
-        String test = "";
+        String text = "";
         if (StringUtils.isEmpty(amount)) {
-            test = "0 元";
+            text = "0 元";
         } else if (StringUtils.contains(amount, "元")) {
-            test = amount;
+            text = amount;
         } else {
-            test = MetaDataUtil.formatAmount(amount) + "元";
+            text = MetaDataUtil.formatAmount(amount) + "元";
         }
-        return test;
+        return text;
     }
 
     public void setAmount(String amount) {

@@ -128,8 +128,8 @@ public class ColumnChartView extends View {
             // Row centres follow thickness + (thickness + half) * i. With thickness 46, rows sit
             // at 46, 115 and 184. Each bar is a stroke 46 wide, so the first one spans 23..69 and
             // leaves a 23 gap above.
-            final float akis = (columnThickness / 2f) + halfThickness;
-            float startY = akis + (i * (columnThickness + halfThickness));
+            final float firstRowY = (columnThickness / 2f) + halfThickness;
+            float startY = firstRowY + (i * (columnThickness + halfThickness));
             canvas.drawCircle(centerX, startY, dotRadius, dotPaint);
             
             barPaint.setColor(item.color);

@@ -163,7 +163,7 @@ if(listDay.size()>0){
 			@Override
 			public
 			void OnItemClick(Date date) {
-				App.getInstance().isss = true;
+				App.getInstance().daySelected = true;
 				TCAgent.onEvent(ReceivedPaymentsActivity.this, "回款计划-日历控件", "事件标签");
 				AdobeAnalyticsUtil
 						.trackAction("我的账户：回款计划：按钮-选择日期");
@@ -367,7 +367,7 @@ if(listDay.size()>0){
 		switch (v.getId()) {
 		case R.id.calendarLeft:
 			/** 点击左边,月份减一 */
-			App.getInstance().isss = false;
+			App.getInstance().daySelected = false;
 			String leftYearAndmonth = calendar.clickLeftMonth();
 			// Remembered so that tapping the month title reloads the month last moved to, not the
 			// current one.
@@ -381,7 +381,7 @@ if(listDay.size()>0){
 			showList(lya[0] + "-" + lya[1] + "-" + "01");
 			break;
 		case R.id.calendarRight:
-			App.getInstance().isss = false;
+			App.getInstance().daySelected = false;
 			/** 点击右边,月份加一 */
 			String rightYearAndmonth = calendar.clickRightMonth();
 			currentDate = rightYearAndmonth;
@@ -394,7 +394,7 @@ if(listDay.size()>0){
 		case R.id.calendarCenter:
 			AdobeAnalyticsUtil
 			.trackAction("我的账户：回款计划：按钮-选择整月");
-			App.getInstance().isss = false;
+			App.getInstance().daySelected = false;
 			/** 点击中间,显示当前所选月份的整月数据 */
 			String current;
 			// An empty string means the user has not changed month yet, so the calendar's current
@@ -455,7 +455,7 @@ if(listDay.size()>0){
 
 	@Override
 	protected void onDestroy() {
-		App.getInstance().isss = false;
+		App.getInstance().daySelected = false;
 		super.onDestroy();
 	}
 

@@ -425,21 +425,21 @@ public class FirstMainAc extends BaseTypeAc {
                     setRightRes(R.drawable.message);
                 }
 
-                int cds;
+                int countdownMillis;
                 // Status 3 is open, 4 is full, and any other value shows the upcoming state.
                 switch (Utils.toInt(fp_status)) {
                 case 3: // 可加入
                     tv_times.setVisibility(View.VISIBLE);
                     String cd = Utils.getValueFromMap(infoData, "countdown");
                     if (TextUtils.isEmpty(cd)) {
-                        cds = 0;
+                        countdownMillis = 0;
                     } else {
-                        cds = Utils.toInt(cd);
+                        countdownMillis = Utils.toInt(cd);
                     }
-                    countdown = cds;
+                    countdown = countdownMillis;
                     // countdown is divided by 1000 to get whole seconds; e.g. 7265000 gives
                     // totalTime 7265, shown as 2 h 1 min 5 s.
-                    if (cds > 0) {
+                    if (countdownMillis > 0) {
                         totalTime = countdown / 1000;
                         tv_states.setVisibility(View.VISIBLE);
                         tv_states_tips.setVisibility(View.VISIBLE);

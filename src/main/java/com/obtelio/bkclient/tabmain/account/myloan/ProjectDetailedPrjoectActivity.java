@@ -166,8 +166,8 @@ public class ProjectDetailedPrjoectActivity extends BaseAc {
 						JSONObject value = object.getJSONObject("result");
 						txtTitle.setText(CorytTool
 								.valueIsNull(value.getString("title")));// 标题
-						int zhek = value.getInt("discount_flg");
-						if (zhek == 0) {
+						int discountFlag = value.getInt("discount_flg");
+						if (discountFlag == 0) {
 							ivZhe.setVisibility(View.VISIBLE);
 							txtZhe.setVisibility(View.VISIBLE);
 							txtZhe.setText(CorytTool.valueIsNull(value

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
-	private SQLiteDatabase sqliteDate;
+	private SQLiteDatabase database;
 	private BkProgressDialog bkProgressDialog;
 
 	private String uid = "";
@@ -122,7 +122,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 									.valueIsNull(provinceCode);
 							provinceName = CorytTool
 									.valueIsNull(provinceName);
-							sqliteDate.execSQL("insert into tb_Privce values(?,?)",
+							database.execSQL("insert into tb_Privce values(?,?)",
 									new Object[] { provinceCode, provinceName });
 							pnames.add(provinceName);
 						}
@@ -138,7 +138,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 						// editing. In that case the province saved on the card is preselected from
 						// the fresh data.
 						if (bus != null && flag == 0) {
-							Cursor cuRsorp = sqliteDate
+							Cursor cuRsorp = database
 									.rawQuery(
 											"select province_name from tb_Privce where province_code=?  ",
 											new String[] { bus
@@ -188,7 +188,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 									.getString("city_name");
 							cityCode = CorytTool.valueIsNull(cityCode);
 							cityName = CorytTool.valueIsNull(cityName);
-							sqliteDate.execSQL("insert into tb_City values(?,?,?)",
+							database.execSQL("insert into tb_City values(?,?,?)",
 									new Object[] { prCode, cityCode, cityName });
 							cnames.add(cityName);
 						}
@@ -198,7 +198,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 						setSpinnerAdapter(null, null, shareView.cityNameText,
 								cnames.toArray(strings));
 						if (bus != null && flag == 0) {
-							Cursor cuRsorcity = sqliteDate
+							Cursor cuRsorcity = database
 									.rawQuery(
 											"select city_name from tb_City where city_code=?  ",
 											new String[] { bus
@@ -296,7 +296,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 							int itemid, long arg3) {
 						// Maps the chosen name back to its code. This assumes the name exists in
 						// tb_Privce, since the cursor is read without checking moveToFirst.
-						Cursor pCursorPc = sqliteDate
+						Cursor pCursorPc = database
 								.rawQuery(
 										"select province_code from tb_Privce where province_name=?",
 										new String[] { shareView.provinceNameText
@@ -308,7 +308,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 						// Set before any city request, because handlerCity stores cities under
 						// prCode.
 						prCode = pcode;
-						Cursor pCursor = sqliteDate
+						Cursor pCursor = database
 								.rawQuery(
 										"select city_name,city_code from tb_City where province_code=?",
 										new String[] { pcode });
@@ -361,18 +361,18 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 										shareView.bkNameText.getSelectedItem()
 												.toString(),
 										BankInfo.CHASBANKNAMEES));
-						Cursor cup = sqliteDate
+						Cursor provinceCursor = database
 								.rawQuery(
 										"select province_code from tb_Privce where province_name=?",
 										new String[] { shareView.provinceNameText
 												.getSelectedItem().toString() });
-						cup.moveToFirst();
-						prCode = cup.getString(cup.getColumnIndex("province_code"));
-						cup.close();
+						provinceCursor.moveToFirst();
+						prCode = provinceCursor.getString(provinceCursor.getColumnIndex("province_code"));
+						provinceCursor.close();
 
 						// City names are trimmed and matched within the chosen province, so the
 						// same name in two provinces resolves to the right code.
-						Cursor cuc = sqliteDate
+						Cursor cityCursor = database
 								.rawQuery(
 										"select city_code from tb_City where province_code=? and city_name=? ",
 										new String[] {
@@ -381,15 +381,15 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 														.getSelectedItem()
 														.toString().trim() });
 
-						if (!cuc.moveToFirst()) {
-							cuc.close();
+						if (!cityCursor.moveToFirst()) {
+							cityCursor.close();
 							bkProgressDialog.dismiss();
 							toastShow.show("服务繁忙！加载中，请稍后……再次");
 							return;
 						}
 
-						city = cuc.getString(cuc.getColumnIndex("city_code"));
-						cuc.close();
+						city = cityCursor.getString(cityCursor.getColumnIndex("city_code"));
+						cityCursor.close();
 						carNumber = shareView.cardMunText.getText().toString();
 						branch = shareView.openAccountBKText.getText()
 								.toString();
@@ -448,7 +448,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 		});
 		// The province table is empty only until the first successful fetch. After that the
 		// spinner is filled from local rows.
-		Cursor pCursor = sqliteDate.rawQuery(
+		Cursor pCursor = database.rawQuery(
 				"select province_name from tb_Privce", null);
 		if (pCursor.moveToFirst()) {
 			setSpinnerAdapter(pCursor, "province_name",
@@ -484,7 +484,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 					bus.getString("bankName"), BankInfo.CHASBANKNAMEES));
 			shareView.cardMunText.setText(bus.getString("bankCard"));
 			shareView.openAccountBKText.setText(bus.getString("branch"));
-			Cursor cuRsorp = sqliteDate.rawQuery(
+			Cursor cuRsorp = database.rawQuery(
 					"select province_name from tb_Privce where province_code=?  ",
 					new String[] { bus.getString("province") });
 			if (cuRsorp.getCount() > 0) {
@@ -500,11 +500,11 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 	}
 
 	/**
-	 * Must run before anything reads sqliteDate, bkProgressDialog, toastShow, choosePr or
+	 * Must run before anything reads database, bkProgressDialog, toastShow, choosePr or
 	 * chooseCity. onCreate calls it before the extras are read.
 	 */
 	public void initView() {
-		sqliteDate = App.getInstance().getniSqlite().getReadableDatabase();
+		database = App.getInstance().getniSqlite().getReadableDatabase();
 		initTitle(getResources().getString(R.string.add_bk_card_text));
 		setTitle(getString(R.string.add_bk_card_text));
 		bkProgressDialog = BkProgressDialog.getInstance(this);
@@ -563,7 +563,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 			choosePr.addAll(name);
 		} else {
 			chooseCity.addAll(name);
-				Cursor cuRsorcity = sqliteDate
+				Cursor cuRsorcity = database
 						.rawQuery(
 								"select city_name from tb_City where city_code=?  ",
 								new String[] { bus
@@ -610,7 +610,7 @@ public class AddBKCardInfoActivity extends AddUpdateBKCardInfoUtilActivity {
 				choosePr.addAll(name);
 			} else {
 				chooseCity.addAll(name);
-				Cursor cuRsorcity = sqliteDate
+				Cursor cuRsorcity = database
 						.rawQuery(
 								"select city_name from tb_City where city_code=?  ",
 								new String[] { bus

@@ -235,9 +235,9 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
         }
     }
 
-    private void setRate(String hl) {
-        SpannableString spannableString = new SpannableString(hl);
-        String[] spanText = hl.split("%");
+    private void setRate(String rate) {
+        SpannableString spannableString = new SpannableString(rate);
+        String[] spanText = rate.split("%");
         int start = 0;
         // 只改变每个“%”的字号
         for (int i = 0; i < spanText.length; i++) {
