@@ -60,7 +60,7 @@ public class HotActivitiesListAc extends BaseActivity {
             if (msgResult != null) {
                 final List<MyMsgInfo> lst_msg = msgResult.getMsg_list();
                 if (lst_msg != null && lst_msg.size() > 0) {
-                    refreshListView.i();
+                    refreshListView.onRefreshComplete();
                     messageAdapter.dataList.clear();
                     messageAdapter.dataList.addAll(lst_msg);
                     messageAdapter.notifyDataSetChanged();
@@ -73,7 +73,7 @@ public class HotActivitiesListAc extends BaseActivity {
                     refreshListView.setEmptyView(v);
                 }
             } else {
-                refreshListView.i();
+                refreshListView.onRefreshComplete();
             }
         }
     }
@@ -82,7 +82,7 @@ public class HotActivitiesListAc extends BaseActivity {
     public final void onRequestFailure(int requestCode, ResultCallback error) {
         super.onRequestFailure(requestCode, error);
         if (requestCode == 200) {
-            refreshListView.i();
+            refreshListView.onRefreshComplete();
         }
     }
 

@@ -195,7 +195,7 @@ public class MyAssetsDetailAc extends BaseActivity {
             List<MyEarnDetailInfo> incomeDetailList = detailInfo.getIncomeDetailList();
             
             if (incomeDetailList != null && incomeDetailList.size() > 0) {
-                listView.i();
+                listView.onRefreshComplete();
                 if (1 == pageCount) {
                     listAdapter.dataList.clear();
                 }
@@ -219,7 +219,7 @@ public class MyAssetsDetailAc extends BaseActivity {
         super.onRequestFailure(requestType, callback);
         
         if (requestType == 1) {
-            listView.i();
+            listView.onRefreshComplete();
         }
     }
     

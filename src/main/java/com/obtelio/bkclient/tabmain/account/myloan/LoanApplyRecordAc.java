@@ -107,7 +107,7 @@ public class LoanApplyRecordAc extends BaseActivity {
 				emptyView.setVisibility(View.VISIBLE);
 			}
 			refreshList.setMode(PullToRefreshBase.Mode.DISABLED);
-			refreshList.i();
+			refreshList.onRefreshComplete();
 		} else {
 			super.onRequestFailure(requestCode, callback);
 		}

@@ -209,7 +209,7 @@ public class LoanHomeAc extends BaseActivity {
 				refreshList.b("");
 				return;
 			}else{
-				refreshList.i();
+				refreshList.onRefreshComplete();
 			}
 		} else if (120 == requestCode) {//加载更多
 			Message message = Message.obtain();
@@ -220,7 +220,7 @@ public class LoanHomeAc extends BaseActivity {
 		        refreshList.b("");
 		        return;
 		    }else{
-		        refreshList.i();
+		        refreshList.onRefreshComplete();
 		    }
 		} 
 		super.onRequestFailure(requestCode, callback);
@@ -235,7 +235,7 @@ public class LoanHomeAc extends BaseActivity {
 		if (MSG_SELECT == what) {
 			onStateChecked((Integer)obj);
 		} else if (MSG_BACKTOP == what) {
-			refreshList.i();
+			refreshList.onRefreshComplete();
 		} else if (MSG_REFRESHED == what) {
 			refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}

@@ -102,7 +102,7 @@ public class MyPointMainAc extends BaseActivity
 		super.onRequestFailure(requestCode, resultCallback);
 		if (100 == requestCode)
 		{
-			listView.i();
+			listView.onRefreshComplete();
 		}
     }
 	

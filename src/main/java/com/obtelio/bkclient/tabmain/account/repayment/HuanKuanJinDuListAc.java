@@ -62,7 +62,7 @@ public class HuanKuanJinDuListAc extends BaseActivity {
         super.onRequestSuccess( event , obj );
         if(100 == event)
         {
-            listView.i();
+            listView.onRefreshComplete();
             List datas = (List)obj;
             if( datas != null && datas.size() > 0 )
             {
@@ -78,7 +78,7 @@ public class HuanKuanJinDuListAc extends BaseActivity {
         super.onRequestFailure( event , callback );
         if(100 == event)
         {
-            listView.i();
+            listView.onRefreshComplete();
             refreshListener.loadFailed();
         }
     }

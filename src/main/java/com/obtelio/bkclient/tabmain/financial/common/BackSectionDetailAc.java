@@ -91,7 +91,7 @@ public class BackSectionDetailAc extends CommonBaseActivity implements LoanBotto
     @Override
     public final void onRequestFailure(int taskId, ResultCallback data) {
         super.onRequestFailure(taskId, data);
-        recordListView.i();
+        recordListView.onRefreshComplete();
     }
 
     @Override

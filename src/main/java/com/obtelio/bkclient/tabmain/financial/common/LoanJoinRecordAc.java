@@ -130,7 +130,7 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
         super.onRequestSuccess(taskId, result);
         if (100 == taskId && null != result) {
             recordListView.setVisibility(View.VISIBLE);
-            recordListView.i();
+            recordListView.onRefreshComplete();
             joinedItems = (List<LoanJoinedItemInfo>) result;
             adapter = new LoanJoinRecordAdapter(LoanJoinRecordAc.this, joinedItems);
             recordListView.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class LoanJoinRecordAc extends CommonBaseActivity implements LoanBottomLa
     @Override
     public final void onRequestFailure(int taskId, ResultCallback data) {
         if (100 == taskId) {
-            recordListView.i();
+            recordListView.onRefreshComplete();
             recordListView.setVisibility(View.VISIBLE);
             recordListView.setEmptyView(LayoutInflater.from(LoanJoinRecordAc.this).inflate(R.layout.item_listview_no_data_jiacai_loan, null));
             boolean flag = false;

@@ -356,7 +356,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
     @Override
     public final void onRequestFailure(int requestType, ResultCallback exception) {
         super.onRequestFailure(requestType, exception);
-        scrollView.i();
+        scrollView.onRefreshComplete();
     }
 
     @Override

@@ -350,7 +350,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
     @Override
     public final void onRequestFailure(int actionId, ResultCallback result) {
         super.onRequestFailure(actionId, result);
-        scrollView.i();
+        scrollView.onRefreshComplete();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class LoanDetailAc extends CommonBaseActivity
 		super.onRequestSuccess(reqCode, result);
 		if (REQUEST_LOAN_INFO == reqCode) {
 			scrollView.setVisibility(View.VISIBLE);
-			scrollView.i();
+			scrollView.onRefreshComplete();
 			loanInfo = (LoanInfo) result;
 			if (loanInfo != null && "1".equals(loanInfo.getCalculator_display())) {
 				setRightButton(R.drawable.btn_calculator_selector, new CalculatorClickListener(this));
@@ -229,7 +229,7 @@ public class LoanDetailAc extends CommonBaseActivity
 	@Override
 	public final void onRequestFailure(int reqCode, ResultCallback result) {
 		super.onRequestFailure(reqCode, result);
-		scrollView.i();
+		scrollView.onRefreshComplete();
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
         switch (taskId) {
             case REQUEST_TRANSFER_INFO:
                 if (result != null) {
-                    scrollContainer.i();
+                    scrollContainer.onRefreshComplete();
                     scrollContainer.setVisibility(View.VISIBLE);
                     loanInfo = (LoanTransferInfo) result;
                     if (loanInfo != null) {

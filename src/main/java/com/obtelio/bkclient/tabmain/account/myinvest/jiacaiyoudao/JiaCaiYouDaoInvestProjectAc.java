@@ -121,7 +121,7 @@ public class JiaCaiYouDaoInvestProjectAc extends BaseActivity {
                 refreshListView.b("无更多数据！");
                 return;
             }else {
-                refreshListView.i();
+                refreshListView.onRefreshComplete();
             }
         }
         super.onRequestFailure(reqCode, result);
