@@ -19,7 +19,9 @@ import android.widget.Scroller;
 
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.ScreenUtil;
-import com.c.a.ac;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.obtelio.bkclient.tabmain.R;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
@@ -293,11 +295,11 @@ public class SlideLayout extends ViewGroup {
 					scrollListener.onDragStart();
 				}
 				// The values run from the current scrollY to minus the screen height.
-				ac animator = ac.b(new int[] { start, -ScreenUtil.getScreenHeight() });
-				animator.c(300L);
-				animator.a(new OpenUpdateListener(this));
-				animator.a(new OpenEndListener(this));
-				animator.a();
+				ValueAnimator animator = ValueAnimator.ofInt(new int[] { start, -ScreenUtil.getScreenHeight() });
+				animator.setDuration(300L);
+				animator.addUpdateListener(new OpenUpdateListener(this));
+				animator.addListener(new OpenEndListener(this));
+				animator.start();
 			} else {
 				// 处于弹性区域时，scroll至header显示
 				if ((getScrollY() < headerOffset)
@@ -307,11 +309,11 @@ public class SlideLayout extends ViewGroup {
 				} else {
 					// 超出底部允许的范围时，scroll至底部
 					if (getScrollY() > scrollLimit) {
-						ac animator = ac.b(new int[] { getScrollY(),
+						ValueAnimator animator = ValueAnimator.ofInt(new int[] { getScrollY(),
 								scrollLimit });
-						animator.c(200L);
-						animator.a(new BottomBounceUpdateListener(this));
-						animator.a();
+						animator.setDuration(200L);
+						animator.addUpdateListener(new BottomBounceUpdateListener(this));
+						animator.start();
 					} else {
 						// 惯性滚动
 						VelocityTracker tracker = velocityTracker;
@@ -408,11 +410,11 @@ public class SlideLayout extends ViewGroup {
 		setVisibility(View.VISIBLE);
 		state = ScrollState.CLOSING;
 
-		ac animator = ac.b(new int[] { startY, this.headerOffset });
-		animator.c(200L);
-		animator.a(new CloseUpdateListener(this));
-		animator.a(new CloseEndListener(this, fromScrollToTop));
-		animator.a();
+		ValueAnimator animator = ValueAnimator.ofInt(new int[] { startY, this.headerOffset });
+		animator.setDuration(200L);
+		animator.addUpdateListener(new CloseUpdateListener(this));
+		animator.addListener(new CloseEndListener(this, fromScrollToTop));
+		animator.start();
 	}
 
 	@Override
@@ -513,7 +515,7 @@ public class SlideLayout extends ViewGroup {
 	/**
 	 * 展开动画：逐帧滚动到动画值
 	 */
-	static final class OpenUpdateListener implements ac.UpdateListener {
+	static final class OpenUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 		private final SlideLayout layout;
 
 		OpenUpdateListener(SlideLayout layout) {
@@ -521,8 +523,8 @@ public class SlideLayout extends ViewGroup {
 		}
 
 		@Override
-		public void onAnimationUpdate(Object animatedValue) {
-			layout.scrollTo(0, (Integer) animatedValue);
+		public void onAnimationUpdate(ValueAnimator animation) {
+			layout.scrollTo(0, (Integer) animation.getAnimatedValue());
 			layout.dispatchScrollChanged();
 		}
 	}
@@ -530,7 +532,7 @@ public class SlideLayout extends ViewGroup {
 	/**
 	 * 展开动画结束：通知监听者
 	 */
-	static final class OpenEndListener implements ac.EndListener {
+	static final class OpenEndListener extends AnimatorListenerAdapter {
 		private final SlideLayout layout;
 
 		OpenEndListener(SlideLayout layout) {
@@ -538,7 +540,7 @@ public class SlideLayout extends ViewGroup {
 		}
 
 		@Override
-		public void onAnimationEnd() {
+		public void onAnimationEnd(Animator animation) {
 			if (layout.scrollListener != null) {
 				layout.scrollListener.onAnimationEnd();
 			}
@@ -548,7 +550,7 @@ public class SlideLayout extends ViewGroup {
 	/**
 	 * 超出底部后回弹至scrollLimit
 	 */
-	static final class BottomBounceUpdateListener implements ac.UpdateListener {
+	static final class BottomBounceUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 		private final SlideLayout layout;
 
 		BottomBounceUpdateListener(SlideLayout layout) {
@@ -556,8 +558,8 @@ public class SlideLayout extends ViewGroup {
 		}
 
 		@Override
-		public void onAnimationUpdate(Object animatedValue) {
-			layout.scrollTo(0, (Integer) animatedValue);
+		public void onAnimationUpdate(ValueAnimator animation) {
+			layout.scrollTo(0, (Integer) animation.getAnimatedValue());
 			layout.dispatchScrollChanged();
 		}
 	}
@@ -565,7 +567,7 @@ public class SlideLayout extends ViewGroup {
 	/**
 	 * 收起动画：逐帧滚动回headerOffset
 	 */
-	static final class CloseUpdateListener implements ac.UpdateListener {
+	static final class CloseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 		private final SlideLayout layout;
 
 		CloseUpdateListener(SlideLayout layout) {
@@ -573,8 +575,8 @@ public class SlideLayout extends ViewGroup {
 		}
 
 		@Override
-		public void onAnimationUpdate(Object animatedValue) {
-			layout.scrollTo(0, (Integer) animatedValue);
+		public void onAnimationUpdate(ValueAnimator animation) {
+			layout.scrollTo(0, (Integer) animation.getAnimatedValue());
 			layout.dispatchScrollChanged();
 		}
 	}
@@ -582,7 +584,7 @@ public class SlideLayout extends ViewGroup {
 	/**
 	 * 收起动画结束：恢复触摸；由scrollToTop发起时通知监听者已归位
 	 */
-	static final class CloseEndListener implements ac.EndListener {
+	static final class CloseEndListener extends AnimatorListenerAdapter {
 		private final SlideLayout layout;
 		private final boolean fromScrollToTop;
 
@@ -592,7 +594,7 @@ public class SlideLayout extends ViewGroup {
 		}
 
 		@Override
-		public void onAnimationEnd() {
+		public void onAnimationEnd(Animator animation) {
 			layout.touchEnabled = true;
 			layout.savedScrollY = Integer.valueOf(layout.headerOffset);
 			if (fromScrollToTop && layout.scrollListener != null) {

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.obtelio.bkclient.tabmain.R;
 
 import java.math.BigDecimal;
@@ -101,11 +101,11 @@ public class HorizontalAnimView extends View {
                 animEndWidth = getAnimWidth();
 
             shouldAnimate = false;
-            final ac aWValueAnimator = ac.b(startX, animEndWidth);
-            aWValueAnimator.a(new ProgressUpdateListener(this));
-            aWValueAnimator.c(duration);
-            aWValueAnimator.i = new AccelerateInterpolator();
-            aWValueAnimator.a();
+            final ValueAnimator aWValueAnimator = ValueAnimator.ofFloat(startX, animEndWidth);
+            aWValueAnimator.addUpdateListener(new ProgressUpdateListener(this));
+            aWValueAnimator.setDuration(duration);
+            aWValueAnimator.setInterpolator(new AccelerateInterpolator());
+            aWValueAnimator.start();
         }
         // Until the progress listener moves endX, it equals startX, so the line has no length.
         canvas.drawLine(startX, (int) (getHeight() / 2), endX, getHeight() / 2, paint);
@@ -209,7 +209,7 @@ public class HorizontalAnimView extends View {
     /**
      * 动画的每一帧：进度线的终点移到当前值
      */
-    static final class ProgressUpdateListener implements ac.UpdateListener {
+    static final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         private final HorizontalAnimView view;
 
         ProgressUpdateListener(HorizontalAnimView view) {
@@ -217,8 +217,8 @@ public class HorizontalAnimView extends View {
         }
 
         @Override
-        public void onAnimationUpdate(Object animatedValue) {
-            view.endX = ((Number) animatedValue).floatValue();
+        public void onAnimationUpdate(ValueAnimator animation) {
+            view.endX = ((Number) animation.getAnimatedValue()).floatValue();
             view.invalidate();
         }
     }

@@ -1,13 +1,14 @@
 package com.obtelio.bkclient.view.calendar;
 
-import com.c.a.ac;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.c.a.k;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obtelio.bkclient.tabmain.R;
 
 /**
@@ -119,18 +120,18 @@ public class VerticalScrollView extends ScrollView {
 			if (this.getScrollY() == 0 && touchStartY > currentY) {
 					if (ScrollState.OPEN == scrollState) {
 					int topHeight=topView.getHeight();
-					k animator = k.a(contentView, "translationY", new float[] {-(topHeight-this.getScrollY())});
-					animator.b(200L);
-					animator.a(new SlideUpAnimListener(this));
-					animator.a();
+					ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, "translationY", new float[] {-(topHeight-this.getScrollY())});
+					animator.setDuration(200L);
+					animator.addListener(new SlideUpAnimListener(this));
+					animator.start();
 					return true;
 				}
 			}else if (this.getScrollY() == 0
 					&& currentY - touchStartY > 5 && ScrollState.CLOSED == scrollState) { 
-				k animator = k.a(contentView, "translationY", new float[] {0.0F});
-				animator.b(200L);
-				animator.a(new SlideDownAnimListener(this));
-				animator.a();
+				ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, "translationY", new float[] {0.0F});
+				animator.setDuration(200L);
+				animator.addListener(new SlideDownAnimListener(this));
+				animator.start();
 				return true;
 			}
 			// The start is reset on every event that is not consumed, so direction is judged
@@ -145,7 +146,7 @@ public class VerticalScrollView extends ScrollView {
 	/**
 	 * 上滑收起完成：内容标为 Closed
 	 */
-	static final class SlideUpAnimListener implements ac.EndListener {
+	static final class SlideUpAnimListener extends AnimatorListenerAdapter {
 		private final VerticalScrollView view;
 
 		SlideUpAnimListener(VerticalScrollView view) {
@@ -153,7 +154,7 @@ public class VerticalScrollView extends ScrollView {
 		}
 
 		@Override
-		public void onAnimationEnd() {
+		public void onAnimationEnd(Animator animation) {
 			view.contentView.setTag("Closed");
 			view.scrollState = ScrollState.CLOSED;
 		}
@@ -162,7 +163,7 @@ public class VerticalScrollView extends ScrollView {
 	/**
 	 * 下拉展开完成：内容标为 Open
 	 */
-	static final class SlideDownAnimListener implements ac.EndListener {
+	static final class SlideDownAnimListener extends AnimatorListenerAdapter {
 		private final VerticalScrollView view;
 
 		SlideDownAnimListener(VerticalScrollView view) {
@@ -170,7 +171,7 @@ public class VerticalScrollView extends ScrollView {
 		}
 
 		@Override
-		public void onAnimationEnd() {
+		public void onAnimationEnd(Animator animation) {
 			view.contentView.setTag("Open");
 			view.scrollState = ScrollState.OPEN;
 		}

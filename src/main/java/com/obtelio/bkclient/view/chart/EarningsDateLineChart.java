@@ -20,7 +20,9 @@ import android.view.View;
 import com.syvotia.util.ScreenUtil;
 import com.syvotia.util.LogUtil;
 import com.syvotia.util.StringUtils;
-import com.c.a.ac;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.obtelio.bkclient.tabmain.R;
 
 import java.text.DecimalFormat;
@@ -355,11 +357,11 @@ public class EarningsDateLineChart extends View {
 		invalidate();
 		
 		if (doShade) {
-			ac animator = ac.b(new int[]{chartWidth, 0});
-			animator.c(500);
-	        animator.a(new ShadeUpdateListener(this));
-	        animator.a(new ShadeEndListener(this));
-			animator.a();
+			ValueAnimator animator = ValueAnimator.ofInt(new int[]{chartWidth, 0});
+			animator.setDuration(500);
+	        animator.addUpdateListener(new ShadeUpdateListener(this));
+	        animator.addListener(new ShadeEndListener(this));
+			animator.start();
 		}
 	}
 	
@@ -544,7 +546,7 @@ public class EarningsDateLineChart extends View {
 	/**
 	 * 遮罩动画的每一帧：遮罩宽度缩到当前值
 	 */
-	static final class ShadeUpdateListener implements ac.UpdateListener {
+	static final class ShadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 		private final EarningsDateLineChart chart;
 
 		ShadeUpdateListener(EarningsDateLineChart chart) {
@@ -552,8 +554,8 @@ public class EarningsDateLineChart extends View {
 		}
 
 		@Override
-		public void onAnimationUpdate(Object animatedValue) {
-			chart.shadeWidth = (Integer) animatedValue;
+		public void onAnimationUpdate(ValueAnimator animation) {
+			chart.shadeWidth = (Integer) animation.getAnimatedValue();
 			chart.invalidate();
 		}
 	}
@@ -561,7 +563,7 @@ public class EarningsDateLineChart extends View {
 	/**
 	 * 遮罩动画结束：去掉遮罩
 	 */
-	static final class ShadeEndListener implements ac.EndListener {
+	static final class ShadeEndListener extends AnimatorListenerAdapter {
 		private final EarningsDateLineChart chart;
 
 		ShadeEndListener(EarningsDateLineChart chart) {
@@ -569,7 +571,7 @@ public class EarningsDateLineChart extends View {
 		}
 
 		@Override
-		public void onAnimationEnd() {
+		public void onAnimationEnd(Animator animation) {
 			chart.shadeWidth = 0;
 			chart.invalidate();
 		}

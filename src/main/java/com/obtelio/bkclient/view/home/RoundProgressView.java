@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.syvotia.util.ScreenUtil;
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.view.util.ScreenScale;
 
@@ -282,10 +282,10 @@ public class RoundProgressView extends View {
             // The animation starts on the first draw with anim on. setProgress clears
             // animStarted so the next draw starts it again.
             if (!animStarted) {
-                ac animator = ac.b(0.0f, getRoundProgress());
-                animator.a(new ProgressAnimListener(this));
-                animator.c(1000L);
-                animator.a();
+                ValueAnimator animator = ValueAnimator.ofFloat(0.0f, getRoundProgress());
+                animator.addUpdateListener(new ProgressAnimListener(this));
+                animator.setDuration(1000L);
+                animator.start();
                 animStarted = true;
             }
             // The arc starts at -90 degrees, which is the top, and sweeps clockwise.
@@ -449,7 +449,7 @@ public class RoundProgressView extends View {
     /**
      * 动画的每一帧：进度弧的角度
      */
-    static final class ProgressAnimListener implements ac.UpdateListener {
+    static final class ProgressAnimListener implements ValueAnimator.AnimatorUpdateListener {
         private final RoundProgressView view;
 
         ProgressAnimListener(RoundProgressView view) {
@@ -457,8 +457,8 @@ public class RoundProgressView extends View {
         }
 
         @Override
-        public void onAnimationUpdate(Object animatedValue) {
-            view.sweepAngle = (Float) animatedValue;
+        public void onAnimationUpdate(ValueAnimator animation) {
+            view.sweepAngle = (Float) animation.getAnimatedValue();
             view.invalidate();
         }
     }
