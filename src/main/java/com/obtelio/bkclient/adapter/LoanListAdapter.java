@@ -148,7 +148,7 @@ public class LoanListAdapter extends BaseAdapter {
             } else if (image_id.equals("12103")) {
                 resId = R.drawable.icon_12103;
             } else if (image_id.equals("12104")) {
-                resId = R.drawable.icon_12105;
+                resId = R.drawable.icon_12104;
             }
             if (resId > 0) {
                 // setCompoundDrawables draws with each drawable's own bounds, so both are sized to
