@@ -82,7 +82,7 @@ public class JingZhiDaiAc extends BaseTypeAc {
     	LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
     	map.put("uid", Store.getUserUid(this));
-    	httpUtil.ajax("http://app-api.p2p-lender.example/v3.0/mobile/service/netLoanIndex", map, 0);
+    	httpUtil.ajax("https://app-api.p2p-lender.example/v3.0/mobile/service/netLoanIndex", map, 0);
     	showProgressDialog();
     }
     

@@ -139,7 +139,7 @@ public class WithdrawCashes extends BaseAc implements View.OnClickListener {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("uid", uid);
         RequestServiceInterface.getThreadValue(
-                "http://app-api.lendapp.example/v3.0/mobile/service/openwithdrawscash", params, handler);
+                "https://app-api.lendapp.example/v3.0/mobile/service/openwithdrawscash", params, handler);
         edAmount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
@@ -506,7 +506,7 @@ public class WithdrawCashes extends BaseAc implements View.OnClickListener {
                                             CorytTool.ecodeByMD5(pwd));
 
                                     RequestServiceInterface.getThreadValue(
-                                            "http://app-api.lendapp.example/v3.0/mobile/service/checkTransferPwd",
+                                            "https://app-api.lendapp.example/v3.0/mobile/service/checkTransferPwd",
                                             params, handlerpwd);
                                     RequestFraudApi.requestFraudApi(WithdrawCashes.this, bankId, "withdraw");
 
