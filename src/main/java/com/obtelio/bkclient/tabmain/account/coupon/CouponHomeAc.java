@@ -198,7 +198,7 @@ public class CouponHomeAc extends BaseActivity {
 
 	/** 使用当前Tab中已选的券 */
 	void submitCheckedTickets() {
-		if(viewPager != null && fragments != null) {
+		if(viewPager != null && CollectionUtils.isNotEmpty(fragments)) {
 			startBuyWithCoupons(((BaseCouponFragment) fragments.get(viewPager.getCurrentItem())).getCouponAdapter()
 					.getCheckedTickets());
 		}
