@@ -415,7 +415,7 @@ public class AccountInfoAc extends BaseActivity implements View.OnClickListener,
           }
           break;
         case PhotoHelper.REQUEST_CROP: // cropped picture
-          if (data != null) {
+          if (data != null && data.getParcelableExtra("data") != null) {
             Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
