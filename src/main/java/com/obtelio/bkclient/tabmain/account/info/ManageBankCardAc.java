@@ -86,6 +86,8 @@ public class ManageBankCardAc extends BaseActivity {
                     if (!CommonUtil.isEmpty(bankCards)) {
                         adapter = new BankCardAdapter();
                         listView.setAdapter(adapter);
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
