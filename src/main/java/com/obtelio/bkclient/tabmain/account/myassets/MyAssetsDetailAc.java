@@ -218,7 +218,7 @@ public class MyAssetsDetailAc extends BaseActivity {
     public final void onRequestFailure(int requestType, ResultCallback callback) {
         super.onRequestFailure(requestType, callback);
         
-        if (requestType == 1) {
+        if (requestType == 100) {
             listView.onRefreshComplete();
         }
     }
