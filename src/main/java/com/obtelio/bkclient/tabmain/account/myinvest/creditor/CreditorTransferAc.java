@@ -1,6 +1,7 @@
 package com.obtelio.bkclient.tabmain.account.myinvest.creditor;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.DialogInterface.OnDismissListener;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -296,7 +297,7 @@ public class CreditorTransferAc extends BaseActivity implements OnClickListener 
 
         @Override
         public void onClick(View v) {
-            activity.setResult(RESULT_OK);
+            activity.setResult(21, new Intent().putExtra("isTransfered", true));
             activity.finish();
         }
     }
