@@ -293,10 +293,10 @@ public class JiaCaiYouDaoPlanAc extends BaseActivity implements View.OnClickList
                 }
 
 
+                pageName = "" + planInfo.getFp_name() + "";
+                TCAgent.c(this, pageName);
+                TrackingUtil.trackPage(pageName);
             }
-            pageName = "" + planInfo.getFp_name() + "";
-            TCAgent.c(this, pageName);
-            TrackingUtil.trackPage(pageName);
         } else if (102 == reqCode) {
             final JiaCaiYouDaoCheckQuitInfo quitInfo = (JiaCaiYouDaoCheckQuitInfo) responseObj;
             if ("1".equals(quitInfo.getIsFreeze())) {//有部分资金正在投标锁定中
