@@ -334,11 +334,11 @@ public class AccountInvestAc extends BaseTypeAc {
 			// The success list is replaced, not appended, so a repeated index response does not
 			// duplicate rows. count_success 2 marks page 1 as loaded.
 			data_success.clear();
-			adapter_success.notifyDataSetChanged();
 			if (map.containsKey("claims_list")) {
 				data_success.addAll((ArrayList) map.get("claims_list"));
 				count_success = 2;
 			}
+			adapter_success.notifyDataSetChanged();
 			break;
 
 		case 1:
