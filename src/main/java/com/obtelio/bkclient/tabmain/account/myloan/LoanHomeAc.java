@@ -40,6 +40,8 @@ public class LoanHomeAc extends BaseActivity {
 	//选项的分页情况
 	@SuppressLint("UseSparseArrays")
 	Map<Integer, Integer> pageCounts = new HashMap<Integer, Integer>();
+	//下一页请求所属的选项
+	int moreId;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,7 @@ public class LoanHomeAc extends BaseActivity {
 			TreeMap<String, String> treeMap = new TreeMap<String, String>();
 			treeMap.put("count", String.valueOf(pageIndex + 1));
 			treeMap.put("status", curId);
+			moreId = statusAdapter.getSelectedId();
 			sendRequest("我的借款-分页", treeMap, 120, false);
 		}
 	}
@@ -180,10 +183,10 @@ public class LoanHomeAc extends BaseActivity {
 				message.what = MSG_REFRESHED;
 				handler.sendMessageDelayed(message, 1000);
 			}
-			int pageIndex = pageCounts.get(statusAdapter.getSelectedId()).intValue();
-			pageCounts.put(statusAdapter.getSelectedId(), pageIndex + 1);
+			int pageIndex = pageCounts.get(moreId).intValue();
+			pageCounts.put(moreId, pageIndex + 1);
 			
-			selectedId = statusAdapter.getSelectedId();
+			selectedId = moreId;
 			if(statusAdapter.dataMap.containsKey(selectedId)){
 				List<RepaymentIndexLoanListInfo> old_list = statusAdapter.dataMap.get(selectedId);
 				old_list.addAll(new_list);
@@ -191,7 +194,7 @@ public class LoanHomeAc extends BaseActivity {
 			}else{//第二页先于第一页返回
 				statusAdapter.dataMap.put(selectedId, new_list);
 			}
-			statusAdapter.currentList = statusAdapter.dataMap.get(selectedId);
+			statusAdapter.currentList = statusAdapter.dataMap.get(statusAdapter.getSelectedId());
 		} else {
 			return;
 		}
