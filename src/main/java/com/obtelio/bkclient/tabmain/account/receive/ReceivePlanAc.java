@@ -49,6 +49,8 @@ public class ReceivePlanAc extends BaseActivity implements View.OnClickListener
 	private final int requestCode = 1001;
 	private ReceivePlanAdapter adapter;
 	public Map<String, AccountPlanInfo> plansByDate = new HashMap<String, AccountPlanInfo>();
+	//最近一次回款计划请求的月份
+	String planMonth;
 	
 
 	@Override
@@ -140,6 +142,7 @@ public class ReceivePlanAc extends BaseActivity implements View.OnClickListener
 		TreeMap<String, String> parms = new TreeMap<String, String>();
 		parms.put("beginDate", DateUtil.formatDate(calendarPager.getCalendarFristDay()));
 		parms.put("endDate", DateUtil.formatDate(calendarPager.getCalendarEndDay()));
+		planMonth = calendarTitle.getText().toString();
 		this.sendRequest("我的收款-回款计划", parms, requestCode);
 	}
 	@Override
@@ -149,8 +152,9 @@ public class ReceivePlanAc extends BaseActivity implements View.OnClickListener
 		if(requestCode ==  event)
 		{
 			AccountPlanInfo plan = (AccountPlanInfo)objResult;
-			plansByDate.put(calendarTitle.getText().toString(), plan);
-			showPlan(plan);
+			plansByDate.put(planMonth, plan);
+			if(planMonth.equals(calendarTitle.getText().toString()))
+				showPlan(plan);
 		}
 	}
 	public final void showPlan(AccountPlanInfo plan)
