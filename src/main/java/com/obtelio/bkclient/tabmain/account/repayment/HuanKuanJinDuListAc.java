@@ -98,6 +98,7 @@ public class HuanKuanJinDuListAc extends BaseActivity {
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             page = 1;
             activity.adapter.items.clear();
+            activity.adapter.notifyDataSetChanged();
             load();
         }
 
