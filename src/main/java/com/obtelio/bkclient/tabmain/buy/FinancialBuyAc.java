@@ -339,11 +339,10 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
                     } else {
                         curentCoupon = new BigDecimal(CouponInfo.caleMaxCheckedAmont(mTicketCoupons));
                         mTextViewCoupon.setText("" + NumberUtil.format(NumberUtil.MONEY_FORMAT, curentCoupon) + "");
-
-                        mTextViewBalance.setText(String.format(getString(R.string.balance_to_pay),
-                                calcBalanceToPay(mOpenRecharge.getBalanceDecimal(), curentCoupon)));
-                        updateFundsNeed(mOpenRecharge.getBalanceDecimal(), mOpenRecharge.factorage, curentCoupon);
                     }
+                    mTextViewBalance.setText(String.format(getString(R.string.balance_to_pay),
+                            calcBalanceToPay(mOpenRecharge.getBalanceDecimal(), curentCoupon)));
+                    updateFundsNeed(mOpenRecharge.getBalanceDecimal(), mOpenRecharge.factorage, curentCoupon);
 
                 }
 
