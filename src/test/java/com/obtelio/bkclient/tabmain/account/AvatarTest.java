@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.info.AccountInfoAc;
 import com.syvotia.store.database.Store;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,5 +43,23 @@ public class AvatarTest extends AppTest {
         JsonObject user = StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
         await(() -> !user.get("photo_url").getAsString().isEmpty());
         assertEquals(StubServer.base() + "/avatar/10001.png", user.get("photo_url").getAsString());
+    }
+
+    /** A crop app that returns only the picture's address, without the bitmap, leaves the avatar alone. */
+    @Test
+    public void aCropWithoutItsBitmapUploadsNothing() {
+        Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
+        AccountInfoAc info = start(AccountInfoAc.class, null);
+        click(info, R.id.ll_head_portrait);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity screen = shadowOf(info);
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        JsonObject user = StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals("", user.get("photo_url").getAsString());
     }
 }

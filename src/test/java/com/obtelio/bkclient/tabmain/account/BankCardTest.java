@@ -21,6 +21,7 @@ import com.obtelio.bkclient.model.AddressInfo;
 import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.info.AddOrModifyBankCardAc;
+import com.obtelio.bkclient.tabmain.account.info.ManageBankCardAc;
 import com.obtelio.bkclient.tabmain.account.info.VerifyIdentityAc;
 import com.obtelio.bkclient.tabmain.account.setting.AccountInfoAc;
 import com.obtelio.bkclient.tabmain.account.setting.AddBKCardActivity;
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import server.StubServer;
 
@@ -192,5 +195,19 @@ public class BankCardTest extends AppTest {
         click(form, R.id.confirm_btn);
         toast("请输入正确的银行卡号");
         assertEquals(1, cards().size());
+    }
+
+    /** The new card screen reloads when sent back to for an update; a card gone meanwhile leaves the list empty. */
+    @Test
+    public void theNewCardScreenReloadsToAnEmptyList() {
+        ActivityController<ManageBankCardAc> c = Robolectric.buildActivity(ManageBankCardAc.class, new Intent()).setup();
+        ListView lv = (ListView) c.get().findViewById(R.id.lv_card);
+        await(() -> lv.getCount() - lv.getFooterViewsCount() == 1);
+        cards().remove(0);
+        c.newIntent(new Intent().putExtra("EXTRA_REQUIRE_UPDATE_DATA", true));
+        await(() -> lv.getAdapter().getCount() == lv.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(lv.getFooterViewsCount(), lv.getCount());
+        assertEquals(lv.getFooterViewsCount(), lv.getChildCount());
     }
 }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtelio.bkclient.datebase.Store;
@@ -25,6 +28,8 @@ import com.obtelio.bkclient.tabmain.account.myinvest.creditor.TransferDetailAc;
 import com.obtelio.bkclient.tabmain.account.myinvest.tiyanjin.FinancialGoldDetailsAc;
 import com.obtelio.bkclient.tabmain.account.myinvest.tiyanjin.TiYanJinManagerAc;
 import com.obtelio.bkclient.tabmain.account.myloan.LoanHomeAc;
+import com.obtelio.bkclient.model.RepaymentIndexLoanListInfo;
+import com.obtelio.bkclient.view.dialog.ConfirmDialog;
 import com.obtelio.bkclient.tabmain.account.point.MyPointMainAc;
 import com.obtelio.bkclient.tabmain.account.ticket.MyCouponAddressAc;
 
@@ -33,7 +38,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import server.StubServer;
 
@@ -121,6 +129,12 @@ public class RemainingScreensTest extends AppTest {
         await(() -> StubServer.state().getAsJsonArray("creditor_transfers").size() == 1);
         JsonObject row = last("creditor_transfers");
         assertEquals("转让中", row.get("status").getAsString());
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        assertEquals(21, shadowOf(transfer).getResultCode());
+        assertTrue(shadowOf(transfer).getResultIntent().getBooleanExtra("isTransfered", false));
 
         TransferDetailAc detail = start(TransferDetailAc.class, extras("tpid", row.get("tpid").getAsString()));
         await(() -> detail.findViewById(R.id.ll_bottom_btn).isShown());
@@ -156,6 +170,41 @@ public class RemainingScreensTest extends AppTest {
         ((RadioButton) loans.findViewById(R.id.rb_state_paid_debt)).setChecked(true);
         await(() -> list.getItemAtPosition(1) != null
                 && "装修借款".equals(((com.obtelio.bkclient.model.RepaymentIndexLoanListInfo) list.getItemAtPosition(1)).getTitle()));
+    }
+
+    static int loans(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Scrolls the list to its end and drags it up well past its footer, as a finger pulling up for more. */
+    static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (float y : new float[] {300, 280, 270, 0}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 0, 0));
+    }
+
+    /** A next page pulled up on the loans being repaid, answered after switching to the paid ones, stays with the first. */
+    @Test
+    public void aNextPageOfLoansStaysWithItsStatus() {
+        JsonArray all = StubServer.state().getAsJsonArray("my_loans");
+        for (int i = 0; i < 21; i++) {
+            JsonObject loan = all.get(0).getAsJsonObject().deepCopy();
+            loan.addProperty("lid", String.valueOf(3100 + i));
+            all.add(loan);
+        }
+        LoanHomeAc home = start(LoanHomeAc.class, null);
+        ListView list = rows(home, R.id.listview_myloan, 20);
+        pullUp((PullToRefreshListView) home.findViewById(R.id.listview_myloan));
+        ((RadioButton) home.findViewById(R.id.rb_state_paid_debt)).setChecked(true);
+        await(() -> loans(list) == 1 && "装修借款".equals(((RepaymentIndexLoanListInfo) list.getItemAtPosition(1)).getTitle()));
+        ((RadioButton) home.findViewById(R.id.rb_state_in_payment)).setChecked(true);
+        await(() -> loans(list) == 22);
+        ((RadioButton) home.findViewById(R.id.rb_state_paid_debt)).setChecked(true);
+        await(() -> loans(list) == 1);
     }
 
     @Test
