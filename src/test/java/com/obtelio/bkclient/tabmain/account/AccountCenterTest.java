@@ -26,6 +26,7 @@ import com.obtelio.bkclient.tabmain.account.myloan.ProjectDetailedMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +171,15 @@ public class AccountCenterTest extends AppTest {
         assertEquals(ProjectDetailedMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5105", next.getStringExtra("lid"));
         assertEquals("no", next.getStringExtra("status"));
+    }
+
+    /** The index reply's claims are told to the success list, even when it comes before the screen's first layout. */
+    @Test
+    public void theSuccessListIsToldOfTheIndexClaims() {
+        AccountInvestAc invest = Robolectric.buildActivity(AccountInvestAc.class).create().get();
+        ListView lv = list(invest, R.id.lv_InvesRecords);
+        await(() -> lv.getAdapter().getCount() == 20);
+        assertEquals(20, lv.getCount());
     }
 
     @Test

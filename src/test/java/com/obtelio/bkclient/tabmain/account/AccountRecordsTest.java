@@ -5,20 +5,28 @@ import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.dialog;
 import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.post;
 import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.press;
 import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.enter;
+import static com.obtelio.bkclient.tabmain.account.AccountCenterTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obtelio.bkclient.model.AccountPlanInfo;
 import com.obtelio.bkclient.datebase.Store;
 import com.obtelio.bkclient.tabmain.AppTest;
 import com.obtelio.bkclient.tabmain.R;
+import com.obtelio.bkclient.tabmain.account.myassets.MyAssetsDetailAc;
+import com.obtelio.bkclient.tabmain.account.receive.ReceivePlanAc;
+import com.obtelio.bkclient.tabmain.account.repayment.HuanKuanJinDuListAc;
 import com.obtelio.bkclient.tabmain.account.ticket.MyTicketExperienceCardActivity;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.AccountJiaCaiDetailAc;
 import com.obtelio.bkclient.utils.push.MyMessageActivity;
@@ -49,6 +57,17 @@ public class AccountRecordsTest extends AppTest {
             o.addProperty(kv[0], kv[1]);
         }
         return o;
+    }
+
+    /** A finger pulling the list down from its middle, slowly, and letting go. */
+    static void pullDown(PullToRefreshListView v) {
+        long t = SystemClock.uptimeMillis();
+        int y = v.getHeight() / 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, y + i * 20, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 50, y + 400, 0));
     }
 
     @Test
@@ -121,5 +140,53 @@ public class AccountRecordsTest extends AppTest {
         enter(card, field, "TY2026121600000", button, "请输入16位体验卡!");
         enter(card, field, "TY20261216000001", button, "激活成功");
         enter(card, field, "TY20261216000001", button, "该体验卡已被激活");
+    }
+
+    /** A pull-down refresh of the income details that fails on the network ends its refreshing. */
+    @Test
+    public void aFailedRefreshOfTheIncomeDetailsEnds() {
+        MyAssetsDetailAc detail = start(MyAssetsDetailAc.class, null);
+        PullToRefreshListView ptr = (PullToRefreshListView) detail.findViewById(R.id.listview);
+        ListView lv = ptr.getRefreshableView();
+        await(() -> lv.getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount() + 3);
+        StubServer.stop();
+        pullDown(ptr);
+        assertTrue(ptr.isRefreshing());
+        toast("网络连接失败，请检查网络后重试");
+        assertFalse(ptr.isRefreshing());
+    }
+
+    /** A month's plan that comes back after the user went back to another month is kept for its own month. */
+    @Test
+    public void aLateMonthsPlanIsKeptForThatMonth() {
+        ReceivePlanAc plan = start(ReceivePlanAc.class, null);
+        await(() -> plan.plansByDate.size() == 1);
+        String month = text(plan, R.id.tv_calendar_title);
+        String shown = text(plan, R.id.tv_fact_title) + text(plan, R.id.tv_should_title);
+        AccountPlanInfo first = plan.plansByDate.get(month);
+        // the next answer differs: a month's loan paying back on the first of this month
+        StubServer.state().getAsJsonArray("investments").add(
+                investment("9", "1200.00", "12", "1", "0", LocalDate.now().withDayOfMonth(1).minusMonths(1)));
+        plan.findViewById(R.id.img_next_month).performClick();
+        plan.findViewById(R.id.img_last_month).performClick();
+        await(() -> plan.plansByDate.size() == 2 || plan.plansByDate.get(month) != first);
+        assertEquals(month, text(plan, R.id.tv_calendar_title));
+        assertEquals(shown, text(plan, R.id.tv_fact_title) + text(plan, R.id.tv_should_title));
+        assertEquals(first, plan.plansByDate.get(month));
+    }
+
+    /** A pull-down of the repayment progress that fails on the network leaves the list empty. */
+    @Test
+    public void aFailedPullDownOfTheRepaymentProgressEmptiesTheList() {
+        HuanKuanJinDuListAc progress = start(HuanKuanJinDuListAc.class, new Intent().putExtra("", "9001"));
+        PullToRefreshListView ptr = (PullToRefreshListView) progress.findViewById(R.id.listview_back_section);
+        ListView lv = ptr.getRefreshableView();
+        int extras = lv.getHeaderViewsCount() + lv.getFooterViewsCount();
+        await(() -> lv.getCount() == extras + 6);
+        StubServer.stop();
+        pullDown(ptr);
+        assertEquals(extras, lv.getCount()); // the list is told at once that its rows are gone
+        toast("网络连接失败，请检查网络后重试");
+        assertEquals(extras, lv.getCount());
     }
 }
