@@ -250,7 +250,7 @@ public class JiaCaiDetailAc extends JiaCaiBaseAc
             SpannableStringBuilder style = new SpannableStringBuilder(str);
             style.setSpan(
                     new ForegroundColorSpan(getResources().getColor(
-                            R.color.tv_color_66)), 0, 3,
+                            R.color.tv_color_66)), 0, Math.min(3, str.length()),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             cycleText.setText(style);
             cycleText.setVisibility(View.VISIBLE);

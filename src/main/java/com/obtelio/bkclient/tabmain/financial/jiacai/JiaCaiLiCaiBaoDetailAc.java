@@ -176,7 +176,7 @@ public class JiaCaiLiCaiBaoDetailAc extends JiaCaiBaseAc {
 				String prefont = "" + font;
 				SpannableStringBuilder spannable = new SpannableStringBuilder(prefont);
 				ForegroundColorSpan Fcolor = new ForegroundColorSpan(getResources().getColor(R.color.tv_color_66));
-				spannable.setSpan(Fcolor, 0, 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				spannable.setSpan(Fcolor, 0, Math.min(3, prefont.length()), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				tvCycle.setText(spannable);
 				tvCycle.setVisibility(View.VISIBLE);
 

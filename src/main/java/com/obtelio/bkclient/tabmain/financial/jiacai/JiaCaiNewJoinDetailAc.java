@@ -241,7 +241,7 @@ public class JiaCaiNewJoinDetailAc extends JiaCaiBaseAc implements
                 // 前三个字符设置颜色
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(
                         getResources().getColor(R.color.tv_color_66));
-                ssb.setSpan(colorSpan, 0, 3,
+                ssb.setSpan(colorSpan, 0, Math.min(3, cycleText2.length()),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 cycleText.setText(ssb);
                 cycleText.setVisibility(View.VISIBLE);

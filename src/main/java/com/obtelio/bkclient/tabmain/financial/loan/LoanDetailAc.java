@@ -166,7 +166,7 @@ public class LoanDetailAc extends CommonBaseActivity
 			spCycle.setSpan(
 					new ForegroundColorSpan(getResources().getColor(R.color.tv_color_66)),
 					0,
-					3,
+					Math.min(3, cycleStr.length()),
 					Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			cycleText.setText(spCycle);
 			cycleText.setVisibility(View.VISIBLE);
