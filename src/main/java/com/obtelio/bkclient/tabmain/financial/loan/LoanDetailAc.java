@@ -148,7 +148,10 @@ public class LoanDetailAc extends CommonBaseActivity
 			scrollView.setVisibility(View.VISIBLE);
 			scrollView.onRefreshComplete();
 			loanInfo = (LoanInfo) result;
-			if (loanInfo != null && "1".equals(loanInfo.getCalculator_display())) {
+			if (loanInfo == null) {
+				return;
+			}
+			if ("1".equals(loanInfo.getCalculator_display())) {
 				setRightButton(R.drawable.btn_calculator_selector, new CalculatorClickListener(this));
 			}
 			loanInfo.fromWhere = fromWhere;
