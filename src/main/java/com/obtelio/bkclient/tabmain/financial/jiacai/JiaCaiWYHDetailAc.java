@@ -264,7 +264,7 @@ public class JiaCaiWYHDetailAc extends BaseActivity implements View.OnClickListe
     public final void onRequestFailure(final int what, ResultCallback resultCallback) {
         super.onRequestFailure(what, resultCallback);
         switch (what) {
-        case 1:
+        case 100:
             pullRefreshScrollView.onRefreshComplete();
             break;
         default:
