@@ -261,6 +261,7 @@ public class TransferLoanDetailAc extends CommonBaseActivity implements View.OnC
     @Override
     public final void onRequestFailure(int taskId, ResultCallback result) {
         super.onRequestFailure(taskId, result);
+        scrollContainer.onRefreshComplete();
     }
 
     @Override
