@@ -129,11 +129,11 @@ public class MoreMainAc extends BaseActivity {
 			ShareHelper.getInstance(this).share(shareInfo.content, shareInfo.recommend_url, shareInfo.share_image_url, shareInfo.title);					
 		} else if (requestCode == 200) {
 			banners = (List<BannerInfo>) result;
-			pointsView.setCount(banners.size());
 			if (banners == null || banners.size() == 0) {
 				findViewById(R.id.lay).setVisibility(View.GONE);
 				return;
 			}
+			pointsView.setCount(banners.size());
 			bannerAdapter = new BannerPagerAdapter();
 			bannerPager.setAdapter(bannerAdapter);
 			bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this));
@@ -300,7 +300,7 @@ public class MoreMainAc extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			if (activity.appVersion == null) {
+			if (activity.appVersion == null || "1".equals(activity.appVersion.getStatus())) {
 				activity.showToast("已是最新版本");
 			} else {
 				new UpdataUtl(activity).showChoiceDownLoadDialog(activity.appVersion.getUrl());
