@@ -76,7 +76,7 @@ public class RechargeConfirmAc extends BaseRequestAc {
 			TCAgent.b(this,adobeState,"");
 			totalAmount = new BigDecimal(rechargeAmount).add(new BigDecimal(feeAmount));
 			buyRequest.amount = totalAmount.toString();
-			if(!"".equals(extraInfoA) && !"".equals(extraInfoA)) {
+			if(!"".equals(extraInfoA) && !"".equals(extraInfoC)) {
 				if("".equals(extraInfoA)){
 					rechargeWithNewCard(buyRequest);
 				}else if("".equals(extraInfoA)) {
