@@ -56,6 +56,7 @@ public class JiacaiSecretaryTypeLayout extends LinearLayout  {
 			return;
 		}
 		secretaryInfo = planList;
+		removeAllViews();
 		setTypedList(secretaryInfo.fp_list);
 		// An empty or null fp_list adds no rows and reports nothing to the listener.
 		if(typedList==null||typedList.size()<=0)return;
