@@ -17,8 +17,8 @@ import java.math.BigDecimal;
 
 /**
  * Draws the progress bar as one horizontal line, as thick as the view is tall. It runs from startX
- * to endX. Its final length is viewWidth scaled by progress / maxProgress, and that length is
- * worked out only once.
+ * to endX. Its final length is viewWidth scaled by progress / maxProgress, worked out when a run
+ * starts.
  */
 public class HorizontalAnimView extends View {
 
@@ -95,10 +95,8 @@ public class HorizontalAnimView extends View {
             if (-1 == startTop)
                 startTop = getTop();
 
-            // The -1 sentinels mean these values are computed only on the first run. Calling
-            // setProgress after that does not change animEndWidth.
-            if (-1 == animEndWidth)
-                animEndWidth = getAnimWidth();
+            // The end width is worked out on each run, so a setProgress before it takes effect.
+            animEndWidth = getAnimWidth();
 
             shouldAnimate = false;
             final ValueAnimator aWValueAnimator = ValueAnimator.ofFloat(startX, animEndWidth);
