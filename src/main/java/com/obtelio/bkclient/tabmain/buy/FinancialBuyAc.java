@@ -106,7 +106,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
     private String mQuota = "";
 
     /** 优惠券列表 **/
-    private ArrayList<TicketItemInfo> mTicketCoupons;
+    private ArrayList<TicketItemInfo> mTicketCoupons = new ArrayList<TicketItemInfo>();
     private String mProtocolUrl;
     private String mProtocolName;
     private ConfirmDialog mConfirmDialog;
@@ -337,7 +337,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
                         mTextViewCoupon.setText("" + CouponInfo.caleMaxCheckedRate(mTicketCoupons));
 
                     } else {
-                        curentCoupon = new BigDecimal(CouponInfo.caleMaxCheckedAmont(mTicketCoupons));
+                        curentCoupon = BigDecimal.valueOf(CouponInfo.caleMaxCheckedAmont(mTicketCoupons)).stripTrailingZeros();
                         mTextViewCoupon.setText("" + NumberUtil.format(NumberUtil.MONEY_FORMAT, curentCoupon) + "");
                     }
                     mTextViewBalance.setText(String.format(getString(R.string.balance_to_pay),
@@ -356,7 +356,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
             updateBankCardVisibility(mOpenRecharge.getBalanceDecimal(), curentCoupon);
 
         } else if (intent.getBooleanExtra("LCJTICKET", false) && intent.hasExtra("LCJIDList")) {
-            if (mLcjAmount < mLcjMinAmount) {
+            if (intent.getDoubleExtra("LCJAmount", 0.0) < mLcjMinAmount) {
                 showToast("该产品最少使用：" + mLcjMinAmount + "");
             } else {
                 mLcjTicketIdList = intent.getStringArrayListExtra("LCJIDList");
@@ -420,7 +420,7 @@ public class FinancialBuyAc extends BaseRequestAc implements View.OnClickListene
                             mTextViewCoupon.setText("" + CouponInfo.caleMaxCheckedRate(mTicketCoupons));
                         } else {
                             Double caleMaxCheckedAmont = CouponInfo.caleMaxCheckedAmont(mTicketCoupons);
-                            curentCoupon = new BigDecimal(caleMaxCheckedAmont);
+                            curentCoupon = BigDecimal.valueOf(caleMaxCheckedAmont).stripTrailingZeros();
                             mTextViewCoupon.setText("" + NumberUtil.format(NumberUtil.MONEY_FORMAT, curentCoupon) + "");
 
                         }
