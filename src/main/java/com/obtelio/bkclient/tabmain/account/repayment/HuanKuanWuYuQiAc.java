@@ -84,7 +84,7 @@ public class HuanKuanWuYuQiAc extends BaseActivity {
             }
         } else if (requestCode == 200) {
             List list = (List) object;
-            if (list != null && list.size() > 0) {
+            if (list != null) {
                 adapter = new RepaymentListAdapter(getApplicationContext(), list);
                 listView.setAdapter(adapter);
             }
