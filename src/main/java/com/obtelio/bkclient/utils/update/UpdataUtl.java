@@ -121,7 +121,6 @@ public class UpdataUtl {
         // 如果SD卡存在
         if (Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
-            DownLoad();// 下载最新版本
             DialogUtl.Builder builder = new DialogUtl.Builder(context);
             builder.setTitle("正在更新");
             builder.setCancelable(false);
@@ -166,6 +165,7 @@ public class UpdataUtl {
 
             downLoadBuilder = builder.create();
             downLoadBuilder.show();// 弹框
+            DownLoad();// 下载最新版本
 
         } else {
             show.show("SD卡不存在！");
@@ -180,8 +180,6 @@ public class UpdataUtl {
         if (Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
 
-            DownLoad();// 下载最新版本
-
             DialogUtl.Builder builder = new DialogUtl.Builder(context);
             builder.setTitle("正在更新");
             // 给下载对话框增加进度条
@@ -192,6 +190,7 @@ public class UpdataUtl {
 
             downLoadBuilder = builder.create();
             downLoadBuilder.show();// 弹框
+            DownLoad();// 下载最新版本
 
         } else {
             show.show("SD卡不存在");
@@ -248,7 +247,7 @@ public class UpdataUtl {
 
                         FileOutputStream fos = new FileOutputStream(APKfile); // 输出流文件
 
-                        byte[] buffer = new byte[fileSize];
+                        byte[] buffer = new byte[1024];
                         while ((numread = inputStream.read(buffer)) != -1) {
                             count += numread;
                             progress = (int) (((float) count / fileSize) * 100);
