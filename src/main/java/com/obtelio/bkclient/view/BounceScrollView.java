@@ -138,11 +138,16 @@ public class BounceScrollView extends BaseScrollView {
 			if (touchingSticky) {
 				touchingSticky = stickyView != null;
 				if (touchingSticky) {
-					touchingSticky = (ev.getY() <= stickyView.getHeight()
+					touchingSticky = (ev.getY() >= stickyOffset)
+							&& (ev.getY() <= stickyView.getHeight()
 							+ stickyOffset)
 							&& (ev.getX() >= stickyView.getLeft())
 							&& (ev.getX() <= stickyView.getRight());
 				}
+			}
+			// 触摸吸附view时，事件移到该view在内容中的位置，交给它本身
+			if (touchingSticky) {
+				ev.offsetLocation(0, stickyView.getTop() - getScrollY() - stickyOffset);
 			}
 		}
 
@@ -151,6 +156,10 @@ public class BounceScrollView extends BaseScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// 滚动视图自身按屏幕位置处理
+		if (touchingSticky) {
+			ev.offsetLocation(0, getScrollY() + stickyOffset - stickyView.getTop());
+		}
 		return super.onTouchEvent(ev);
 	}
 }
