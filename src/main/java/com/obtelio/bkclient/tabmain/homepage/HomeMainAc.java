@@ -123,7 +123,7 @@ public class HomeMainAc extends BaseActivity implements RadioGroup.OnCheckedChan
 
         drawerLayout.setDrawerListener(new DrawerStateListener(this));
         //初始化viewPager切换监听器
-        viewPager.a(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
         //初始化Fragment集合
 
         homeFragment = new HomeFragment();

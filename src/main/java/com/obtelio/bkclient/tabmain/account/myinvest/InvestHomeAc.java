@@ -77,7 +77,7 @@ public class InvestHomeAc extends BaseActivity {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs_invest_state);
         viewPager = (ViewPager) findViewById(R.id.viewpager_invest);
 
-        viewPager.a(new InvestPageChangeListener(InvestHomeAc.this));
+        viewPager.setOnPageChangeListener(new InvestPageChangeListener(InvestHomeAc.this));
 
         jiacaiyoudaoFragment = new JiacaiYoudaoFragment();
         creditorFragment = new CreditorFragment();

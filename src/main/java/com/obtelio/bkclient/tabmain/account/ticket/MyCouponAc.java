@@ -97,7 +97,7 @@ public class MyCouponAc extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
         tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
-        viewPager.a(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
