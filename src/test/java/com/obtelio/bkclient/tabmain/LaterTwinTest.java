@@ -5,21 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.obtelio.bkclient.controller.request.BuyRequest;
 import com.obtelio.bkclient.tabmain.account.myinvest.creditor.CreditorInfoAc;
 import com.obtelio.bkclient.tabmain.account.myinvest.creditor.CreditorTransferAc;
 import com.obtelio.bkclient.tabmain.more.MoreMainAc;
 import com.obtelio.bkclient.tabmain.recharge.RechargeAc;
 import com.obtelio.bkclient.tabmain.recharge.RechargeAddBankCardAc;
+import com.obtelio.bkclient.tabmain.recharge.RechargeConfirmAc;
 import com.syvotia.store.database.Store;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -36,6 +40,36 @@ public class LaterTwinTest extends AppTest {
         click(more, R.id.ll_cache);
         assertFalse(cached.exists());
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A version answered as needing no update ("1") is up to date: no download starts. */
+    @Test
+    public void aVersionNeedingNoUpdateIsUpToDate() {
+        JsonObject version = StubServer.state().getAsJsonObject("version");
+        version.addProperty("latest", "9.9");
+        version.addProperty("status", "1");
+        MoreMainAc more = start(MoreMainAc.class, null);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the version check's waiting dialog
+        click(more, R.id.app_version_layout);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A recharge whose order has an agreement but no recharge count is paid by binding the card. */
+    @Test
+    public void aRechargeWithAnAgreementButNoCountIsPaid() {
+        Store.setUserUid(RuntimeEnvironment.getApplication(), "10001");
+        BuyRequest order = new BuyRequest();
+        order.amount = "500";
+        order.feeAmount = "0";
+        order.extraInfoA = "1";
+        order.extraInfoB = "";
+        order.extraInfoC = "";
+        Bundle extras = new Bundle();
+        extras.putSerializable("paramRechargeconfirm", order);
+        RechargeConfirmAc confirm = start(RechargeConfirmAc.class, new Intent().putExtras(extras));
+        int orders = StubServer.state().getAsJsonArray("recharge_orders").size();
+        click(confirm, R.id.tv_confirm);
+        await(() -> StubServer.state().getAsJsonArray("recharge_orders").size() == orders + 1);
     }
 
     /** A creditor's progress is counted from its repayment plan; it offers its transfer until a transfer is open. */

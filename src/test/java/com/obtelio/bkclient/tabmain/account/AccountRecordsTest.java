@@ -27,6 +27,7 @@ import com.obtelio.bkclient.tabmain.R;
 import com.obtelio.bkclient.tabmain.account.myassets.MyAssetsDetailAc;
 import com.obtelio.bkclient.tabmain.account.receive.ReceivePlanAc;
 import com.obtelio.bkclient.tabmain.account.repayment.HuanKuanJinDuListAc;
+import com.obtelio.bkclient.tabmain.account.repayment.HuanKuanWuYuQiAc;
 import com.obtelio.bkclient.tabmain.account.ticket.MyTicketExperienceCardActivity;
 import com.obtelio.bkclient.tabmain.selmenex.inverst.jiacai.AccountJiaCaiDetailAc;
 import com.obtelio.bkclient.utils.push.MyMessageActivity;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StubServer;
 
@@ -60,7 +62,7 @@ public class AccountRecordsTest extends AppTest {
     }
 
     /** A finger pulling the list down from its middle, slowly, and letting go. */
-    static void pullDown(PullToRefreshListView v) {
+    public static void pullDown(View v) {
         long t = SystemClock.uptimeMillis();
         int y = v.getHeight() / 2;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
@@ -188,5 +190,21 @@ public class AccountRecordsTest extends AppTest {
         assertEquals(extras, lv.getCount()); // the list is told at once that its rows are gone
         toast("网络连接失败，请检查网络后重试");
         assertEquals(extras, lv.getCount());
+    }
+
+    /** A chosen loan with no repayments empties the repayment list of the loan shown before. */
+    @Test
+    public void aLoanWithoutRepaymentsShowsNone() {
+        JsonObject loan = new JsonObject();
+        loan.addProperty("uid", "10001");
+        loan.addProperty("lid", "9002");
+        loan.addProperty("title", "新借款");
+        StubServer.state().getAsJsonArray("borrowings").add(loan);
+        HuanKuanWuYuQiAc repay = start(HuanKuanWuYuQiAc.class, null);
+        ListView lv = repay.findViewById(R.id.listview);
+        await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6);
+        click(repay, R.id.repayment_name_text);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        await(() -> "新借款".equals(text(repay, R.id.repayment_name_text)) && lv.getAdapter().getCount() == 0);
     }
 }

@@ -2,6 +2,8 @@ package com.obtelio.bkclient.tabmain.invest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.obtelio.bkclient.tabmain.account.AccountRecordsTest.pullDown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -194,6 +197,8 @@ public class InvestTest extends AppTest {
         ActivityController<FinancialBuyAc> c = Robolectric.buildActivity(FinancialBuyAc.class, intent).setup();
         FinancialBuyAc buy = c.get();
         loaded(buy);
+        c.newIntent(new Intent(app, FinancialBuyAc.class).putExtra("coupon", true));
+        assertEquals("不使用优惠券", text(buy, R.id.tv_coupon));
         click(buy, R.id.ll_coupon);
         CouponAc coupons = follow(buy, CouponAc.class);
         ListView lv = coupons.findViewById(R.id.lv_records);
@@ -209,6 +214,10 @@ public class InvestTest extends AppTest {
         interest.amount = "1";
         c.newIntent(new Intent(app, FinancialBuyAc.class).putExtra("coupon", true).putExtra("COUPONINFO", interest));
         assertEquals("使用账户余额支付1000元", text(buy, R.id.tv_balance));
+        interest.type = "1";
+        interest.amount = "10.1";
+        c.newIntent(new Intent(app, FinancialBuyAc.class).putExtra("coupon", true).putExtra("COUPONINFO", interest));
+        assertEquals("使用账户余额支付989.9元", text(buy, R.id.tv_balance));
         c.newIntent(chosen);
         confirm(buy);
         assertEquals("11,600.50", user().get("balance").getAsString());
@@ -269,6 +278,35 @@ public class InvestTest extends AppTest {
         click(detail, R.id.btn_wanyuanhu_buy);
         confirm(follow(detail, FinancialBuyAc.class));
         assertEquals("11,580.50", user().get("balance").getAsString());
+    }
+
+    /** A one-digit term with a one-character unit shows on a plan's and a loan's detail screen. */
+    @Test
+    public void aShortTermShowsOnTheDetailScreens() {
+        product("jiacai", 0).addProperty("contract_period", "7");
+        product("jiacai", 0).addProperty("contract_period_unit", "天");
+        JiaCaiDetailAc plan = start(JiaCaiDetailAc.class, new Intent().putExtra("", "3001"));
+        await(() -> "7天".equals(text(plan, R.id.tv_cycle)));
+        product("loans", 0).addProperty("cycle", "7");
+        product("loans", 0).addProperty("loan_cycle_attr", "1");
+        LoanDetailAc loan = start(LoanDetailAc.class, new Intent().putExtra("", "2001"));
+        await(() -> "7天".equals(text(loan, R.id.tv_cycle)));
+    }
+
+    /** A pull-down refresh of a product's detail that fails ends its refreshing. */
+    @Test
+    public void aFailedRefreshOfAProductsDetailEnds() {
+        JiaCaiWYHDetailAc newcomer = start(JiaCaiWYHDetailAc.class, new Intent().putExtra("", "4001"));
+        TransferLoanDetailAc transfer = start(TransferLoanDetailAc.class, new Intent().putExtra("tpid", "6001"));
+        await(() -> newcomer.findViewById(R.id.sv_parent).getVisibility() == View.VISIBLE
+                && transfer.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+        StubServer.stop();
+        for (View v : new View[] {newcomer.findViewById(R.id.sv_parent), transfer.findViewById(R.id.scroll_container)}) {
+            PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) v;
+            pullDown(ptr);
+            assertTrue(ptr.isRefreshing());
+            await(() -> !ptr.isRefreshing());
+        }
     }
 
     @Test
