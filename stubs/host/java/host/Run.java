@@ -254,6 +254,7 @@ public class Run {
         } catch (ClassNotFoundException | ClassCastException e) {
             throw new Miss("no activity class " + intent.getComponent().getClassName() + " in this build");
         }
+        if (clearTop(intent, cls)) return;
         Screen prev = stack.peek();
         if (prev != null && prev.resumed) {
             prev.ctl.pause();
@@ -263,6 +264,28 @@ public class Run {
         s.ctl.setup();
         stack.push(s);
         if (prev != null && !prev.act.isFinishing()) prev.ctl.stop();
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP as the system takes it: the screens above the newest one of that class finish; with
+     * FLAG_ACTIVITY_SINGLE_TOP that one takes the intent (onNewIntent), else it finishes too and a new one starts.
+     */
+    private boolean clearTop(Intent intent, Class<? extends Activity> cls) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        for (Screen s : stack) {
+            if (s.act.getClass() != cls || s.act.isFinishing()) continue;
+            for (Screen above : stack) {
+                if (above == s) break;
+                above.act.finish();
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                s.act.finish();
+                return false;
+            }
+            s.ctl.newIntent(intent);
+            return true;
+        }
+        return false;
     }
 
     /** Runs what is due on the main looper, then waits a bounded while (host.wait ms) for background replies. */
