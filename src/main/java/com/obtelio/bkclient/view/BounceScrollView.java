@@ -133,8 +133,8 @@ public class BounceScrollView extends BaseScrollView {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 				touchingSticky = true;
 			}
-			// Set on DOWN and cleared once the pointer leaves the pinned view's span; it stays
-			// false until the next DOWN.
+			// Set on DOWN and cleared once the pointer leaves the pinned view's span (or nothing
+			// is pinned); it stays false until the next DOWN.
 			if (touchingSticky) {
 				touchingSticky = stickyView != null;
 				if (touchingSticky) {
@@ -149,6 +149,8 @@ public class BounceScrollView extends BaseScrollView {
 			if (touchingSticky) {
 				ev.offsetLocation(0, stickyView.getTop() - getScrollY() - stickyOffset);
 			}
+		} else {
+			touchingSticky = false;
 		}
 
 		return super.dispatchTouchEvent(ev);
